@@ -1,0 +1,135 @@
+package com.selmetec.dls.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import viewutil.ChildViewFinder;
+
+import com.selmetec.dls.R;
+
+/**
+ * Holds the seven views of activity_listing. bind throws unless every lookup succeeds, so no field
+ * is null.
+ */
+public final class ActivityListingBinding {
+  private final FrameLayout rootView;
+
+  public final Button cancelListingButton;
+
+  public final TextView descriptionTextView;
+
+  public final TextView listingTitleTextView;
+
+  public final RadioGroup listingsRadioGroup;
+
+  public final TextView messageTextView;
+
+  public final ProgressBar progressBar;
+
+  public final Button sendListingButton;
+
+  public static ActivityListingBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Inflates with attach false so parent only provides layout params, then adds the view manually
+   * when attachToParent is true. In that case parent must be non-null or addView throws.
+   */
+  public static ActivityListingBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_listing, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ActivityListingBinding bind(View rootView) {
+    // Lookups run in field order: cancelListingButton, descriptionTextView, listingTitleTextView,
+    // listingsRadioGroup, messageTextView, progressBar, sendListingButton. id is reassigned before
+    // each, and the first null breaks out. If messageTextView and sendListingButton are both
+    // missing, only messageTextView is reported. Reordering these steps changes which view the
+    // error names.
+    int id;
+    missingId: {
+      id = R.ViewIds.cancelListingButton;
+      Button cancelListingButton = (Button) ChildViewFinder.findChildView(rootView, R.ViewIds.cancelListingButton);
+      if (cancelListingButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.descriptionTextView;
+      TextView descriptionTextView = (TextView) ChildViewFinder.findChildView(rootView, R.ViewIds.descriptionTextView);
+      if (descriptionTextView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.listingTitleTextView;
+      TextView listingTitleTextView = (TextView) ChildViewFinder.findChildView(rootView, R.ViewIds.listingTitleTextView);
+      if (listingTitleTextView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.listingsRadioGroup;
+      RadioGroup listingsRadioGroup = (RadioGroup) ChildViewFinder.findChildView(rootView, R.ViewIds.listingsRadioGroup);
+      if (listingsRadioGroup == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.messageTextView;
+      TextView messageTextView = (TextView) ChildViewFinder.findChildView(rootView, R.ViewIds.messageTextView);
+      if (messageTextView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.progressBar;
+      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildView(rootView, R.ViewIds.progressBar);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.sendListingButton;
+      Button sendListingButton = (Button) ChildViewFinder.findChildView(rootView, R.ViewIds.sendListingButton);
+      if (sendListingButton == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a FrameLayout.
+      return new ActivityListingBinding((FrameLayout) rootView, cancelListingButton,
+          descriptionTextView, listingTitleTextView, listingsRadioGroup, messageTextView,
+          progressBar, sendListingButton);
+    }
+    // getResourceName throws Resources.NotFoundException if id is unknown, replacing the intended
+    // message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  private ActivityListingBinding(FrameLayout rootView, Button cancelListingButton,
+      TextView descriptionTextView, TextView listingTitleTextView, RadioGroup listingsRadioGroup,
+      TextView messageTextView, ProgressBar progressBar, Button sendListingButton) {
+    this.rootView = rootView;
+    this.cancelListingButton = cancelListingButton;
+    this.descriptionTextView = descriptionTextView;
+    this.listingTitleTextView = listingTitleTextView;
+    this.listingsRadioGroup = listingsRadioGroup;
+    this.messageTextView = messageTextView;
+    this.progressBar = progressBar;
+    this.sendListingButton = sendListingButton;
+  }
+
+  public FrameLayout getRootView() {
+    return rootView;
+  }
+
+  public View getRoot() {
+    return rootView;
+  }
+}

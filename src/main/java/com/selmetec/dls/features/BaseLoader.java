@@ -1,0 +1,90 @@
+package com.selmetec.dls.features;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.loader.content.AsyncTaskLoader;
+
+import com.selmetec.dls.DlsApp;
+
+import java.io.IOException;
+
+import wc.n0_2;
+import wc.o0_2;
+import wc.p0_2;
+import wc.u0_2;
+
+/**
+ * Loader that caches its last result and redelivers it on restart instead of loading again.
+ */
+public abstract class BaseLoader<D> extends AsyncTaskLoader<D> {
+
+    private WebApiManager webApiManager;
+    protected WebApi webApi;
+
+    private D data;
+
+    public BaseLoader(@NonNull Context context) {
+        super(context);
+        webApiManager = WebApiManager.get(context);
+        webApi = webApiManager.getWebApi();
+    }
+
+    @Override
+    public void deliverResult(@Nullable D data) {
+        this.data = data;
+        if (isStarted()) {
+            super.deliverResult(data);
+        }
+    }
+
+    /**
+     * Blocks the calling thread, so call it from loadInBackground rather than the main thread.
+     */
+    public u0_2 get(String url) throws IOException {
+        o0_2 requestBuilder = new o0_2();
+        requestBuilder.e(url);
+        p0_2 request = requestBuilder.a();
+        // Runs the request synchronously on the shared client
+        return n0_2.c(webApiManager.getOkHttpClient(), request, false).a();
+    }
+
+    public DlsApp getApp() {
+        return (DlsApp) getContext();
+    }
+
+    /**
+     * Reads the same preference file and key as WebApiManager.pk; returns "" when nothing is
+     * stored.
+     */
+    public String getPK() {
+        SharedPreferences sp = getContext().getSharedPreferences("web_preferences", Context.MODE_PRIVATE);
+        return sp.getString("web_preferences_pk", "");
+    }
+
+    @Override
+    public void onReset() {
+        onStopLoading();
+        if (data != null) {
+            data = null;
+        }
+    }
+
+    @Override
+    public void onStartLoading() {
+        // takeContentChanged also clears the changed flag, so one content change forces exactly
+        // one reload.
+        if (data != null && !takeContentChanged()) {
+            deliverResult(data);
+        } else {
+            forceLoad();
+        }
+    }
+
+    @Override
+    public void onStopLoading() {
+        cancelLoad();
+    }
+}

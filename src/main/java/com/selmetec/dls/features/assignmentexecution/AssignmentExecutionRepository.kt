@@ -1,0 +1,150 @@
+package com.selmetec.dls.features.assignmentexecution
+
+import android.util.Log
+import com.selmetec.dls.common.UiState
+import com.selmetec.dls.data.Assignment
+import com.selmetec.dls.features.FileUploadResponse
+import com.selmetec.dls.features.RpcHandlerResponse
+import com.selmetec.dls.features.WebApiManager
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.Response
+import wc.e0_2
+import wc.g0_2
+import wc.s0_2
+
+class AssignmentExecutionRepository private constructor(private val webApiManager: WebApiManager) {
+
+    companion object {
+
+        private var INSTANCE: AssignmentExecutionRepository? = null
+        private const val TAG = "DlsGetAssignmentDataTas"
+
+        @JvmStatic
+        fun getInstance(webApiManager: WebApiManager): AssignmentExecutionRepository {
+
+            if (INSTANCE == null) {
+                INSTANCE = AssignmentExecutionRepository(webApiManager)
+            }
+            return INSTANCE!!
+        }
+    }
+
+
+    /**
+     * A missing or unparsable body yields UiState.Empty
+     */
+    fun getAssignmentDataTask(assignmentId: Int): UiState<JSONObject> {
+
+        val body = try {
+            webApiManager.getWebApi()
+                .assignmentDataTask(
+                    "AssignmentServis.vratiAssignment",
+                    "",
+                    webApiManager.pk(),
+                    1,
+                    assignmentId
+                ).execute()
+        } catch (t: Throwable) {
+            return UiState.Error(t)
+        }
+        return try {
+            UiState.Success(JSONObject(body?.body()?.string()))
+        } catch (e: JSONException) {
+            Log.e(TAG, "doInBackground: ", e)
+            UiState.Empty
+        } catch (e: NullPointerException) {
+            Log.e(TAG, "doInBackground: ", e)
+            UiState.Empty
+        }
+
+
+    }
+
+
+    fun getAssignmentDeleteFile(fileId: Int): UiState<JSONObject> {
+
+        val body: Response<RpcHandlerResponse<JSONObject>>
+
+        try {
+
+            body = webApiManager.getWebApi().assignmentDeleteFile(
+                "AssignmentServis.obrisiFajl", "", webApiManager.pk(), 1, fileId
+            ).execute()
+        } catch (t: Throwable) {
+            return UiState.Error(t)
+        }
+        return UiState.Success<JSONObject>(body.body()?.result!!)
+    }
+
+
+    fun getAssignmentSendTask(assignmentAnswer: String, assignmentId: Int): UiState<Assignment> {
+
+        val body: Response<RpcHandlerResponse<Assignment>>
+
+        try {
+
+            body = webApiManager.getWebApi().assignmentSendTask(
+                "AssignmentServis.posaljiAssignment", "", webApiManager.pk(),
+                1, assignmentAnswer, assignmentId
+            ).execute()
+        } catch (t: Throwable) {
+            return UiState.Error(t)
+        }
+        return UiState.Success<Assignment>(body.body()?.result!!)
+    }
+
+
+    fun getAssignmentSaveTask(txtContent: String, assignmentId: Int): UiState<Assignment> {
+
+        val body: Response<RpcHandlerResponse<Assignment>>
+
+        try {
+
+            body = webApiManager.getWebApi().assignmentSaveTask(
+                "AssignmentServis.zapamtiIzmene", "", webApiManager.pk(),
+                1, txtContent, assignmentId
+            ).execute()
+        } catch (t: Throwable) {
+            return UiState.Error(t)
+        }
+        return UiState.Success<Assignment>(body.body()?.result!!)
+    }
+
+
+    fun getAssignmentUploadFile(
+        assignmentId: Int,
+        fileName: String,
+        mimeType: String,
+        fileBytes: ByteArray
+    ): UiState<FileUploadResponse?> {
+
+        val body: Response<RpcHandlerResponse<FileUploadResponse>>
+
+        try {
+
+            val requestFile =
+                s0_2.create(e0_2.b(mimeType), fileBytes)
+            val filePart = g0_2.c("textfile", fileName, requestFile)
+
+            body = webApiManager.getWebApi().assignmentUploadFile(
+                g0_2.b("filename", "textfile"),
+                g0_2.b("method", "AssignmentServis.uploadFile"),
+                g0_2.b("id", "1"),
+                g0_2.b("params", assignmentId.toString()),
+                g0_2.b(
+                    "licence",
+                    "," + webApiManager.pk()
+                ),
+                filePart
+            ).execute()
+        } catch (t: Throwable) {
+            return UiState.Error(t)
+        }
+        return UiState.Success(body.body()?.result)
+
+
+    }
+
+
+}

@@ -1,0 +1,174 @@
+package com.selmetec.dls.features.coursedetails;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.selmetec.dls.common.UiState;
+import com.selmetec.dls.data.Course;
+import com.selmetec.dls.data.EduWallPost;
+import com.selmetec.dls.data.LiveClassSessionArchived;
+import com.selmetec.dls.data.LiveClassSessionArchivedStream;
+import com.selmetec.dls.data.Module;
+import com.selmetec.dls.features.calendar.ViewModelDispatchTask;
+
+import dispatch.ModelTaskRunnable;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Loads course modules, edu wall posts, archived classes and archive streams on the injected
+ * executor. Each result is published through its own LiveData.
+ */
+public final class CourseDetailsViewModel extends ViewModel {
+    private final CourseDetailsRepository courseDetailsRepository;
+    private final Executor executor;
+
+    /**
+     * Each private MutableLiveData is written only by this class. The paired public field is the
+     * same object typed as LiveData, so observers can read it but cannot post to it.
+     */
+    private final MutableLiveData<UiState<List<Module>>> _courseInfoLiveData = new MutableLiveData<>();
+    private final LiveData<UiState<List<Module>>> courseInfoLiveData = _courseInfoLiveData;
+
+    private final MutableLiveData<UiState<List<EduWallPost>>> _courseEduWallLiveData =
+            new MutableLiveData<>();
+    private final LiveData<UiState<List<EduWallPost>>> courseEduWallLiveData = _courseEduWallLiveData;
+
+    private final MutableLiveData<UiState<List<LiveClassSessionArchived>>> _courseArchiveClassLiveData =
+            new MutableLiveData<>();
+    private final LiveData<UiState<List<LiveClassSessionArchived>>> courseArchiveClassLiveData =
+            _courseArchiveClassLiveData;
+
+    private final MutableLiveData<UiState<LiveClassSessionArchivedStream>> _courseArchiveDataLiveData =
+            new MutableLiveData<>();
+    private final LiveData<UiState<LiveClassSessionArchivedStream>> courseArchiveDataLiveData =
+            _courseArchiveDataLiveData;
+
+    public CourseDetailsViewModel(CourseDetailsRepository courseDetailsRepository,
+                                  Executor executor) {
+        this.courseDetailsRepository = courseDetailsRepository;
+        this.executor = executor;
+    }
+
+    // Entry points invoked by the background tasks handed to the executor.
+    public static final void access$runArchiveClasses(CourseDetailsViewModel vm, int courseId,
+                                                      int moduleId) {
+        loadArchiveClasses(vm, courseId, moduleId);
+    }
+
+    public static final void access$runArchiveData(CourseDetailsViewModel vm, int archiveId,
+                                                   String path) {
+        loadArchiveData(vm, archiveId, path);
+    }
+
+    public static final void access$runCourseInfo(CourseDetailsViewModel vm, int serverId,
+                                                  Course course) {
+        loadCourseInfo(vm, serverId, course);
+    }
+
+    /**
+     * Runs on an executor thread, so the result goes out with postValue; setValue would throw off
+     * the main thread. If several posts land before the main thread runs, observers see only the
+     * latest. If the repository call throws, nothing is posted and observers keep the previous
+     * value.
+     */
+    private static final void loadArchiveClasses(CourseDetailsViewModel this$0, int courseId,
+                                                 int moduleId) {
+        UiState<List<LiveClassSessionArchived>> models =
+                this$0.courseDetailsRepository.getCourseArchiveClassesRepository(courseId, moduleId);
+        this$0._courseArchiveClassLiveData.postValue(models);
+    }
+
+    private static final void loadArchiveData(CourseDetailsViewModel this$0, int archiveId,
+                                              String path) {
+        UiState<LiveClassSessionArchivedStream> models =
+                this$0.courseDetailsRepository.getCourseArchiveDataRepository(archiveId, path);
+        this$0._courseArchiveDataLiveData.postValue(models);
+    }
+
+    /**
+     * The same threading rules as loadArchiveClasses apply, and the repository's UiState is posted
+     * as returned.
+     */
+    private static final void loadCourseInfo(CourseDetailsViewModel this$0, int serverId, Course course) {
+        UiState<List<Module>> models =
+                this$0.courseDetailsRepository.getCourseInfoRepository(serverId, course);
+        this$0._courseInfoLiveData.postValue(models);
+    }
+
+    /**
+     * The same threading rules apply here. Every call replaces the previous wall state instead of
+     * adding to it.
+     */
+    private static final void loadEduWall(CourseDetailsViewModel this$0, int serverId, int historyId,
+                                          int count, boolean position, int itemId) {
+        UiState<List<EduWallPost>> models = this$0.courseDetailsRepository.getCourseEduWallRepository(
+                serverId, historyId, count, position, itemId);
+        this$0._courseEduWallLiveData.postValue(models);
+    }
+
+    public final void getArchiveClasses(int courseId, int moduleId) {
+        executor.execute(new ViewModelDispatchTask(this, courseId, moduleId, 1));
+    }
+
+    public final void getArchiveData(int serverId, String path) {
+        executor.execute(new ModelTaskRunnable(this, serverId, path, 3));
+    }
+
+    public final LiveData<UiState<List<LiveClassSessionArchived>>> getCourseArchiveClassLiveData() {
+        return this.courseArchiveClassLiveData;
+    }
+
+    public final LiveData<UiState<LiveClassSessionArchivedStream>> getCourseArchiveDataLiveData() {
+        return this.courseArchiveDataLiveData;
+    }
+
+    public final LiveData<UiState<List<EduWallPost>>> getCourseEduWallLiveData() {
+        return this.courseEduWallLiveData;
+    }
+
+    public final void getCourseInfo(int serverId, Course course) {
+        executor.execute(new ModelTaskRunnable(this, serverId, course, 2));
+    }
+
+    public final LiveData<UiState<List<Module>>> getCourseInfoLiveData() {
+        return this.courseInfoLiveData;
+    }
+
+    /**
+     * Arguments pass by position: limitFrom arrives as historyId, limitNum as count, first as
+     * position and firstId as itemId.
+     */
+    public final void getEduWall(int serverId, int limitFrom, int limitNum, boolean first,
+                                 int firstId) {
+        executor.execute(() ->
+                loadEduWall(this, serverId, limitFrom, limitNum, first, firstId));
+    }
+
+    public static final class Factory implements ViewModelProvider.Factory {
+        private final CourseDetailsRepository courseDetailsRepository;
+        private final Executor executor;
+
+        @Override
+        public <T extends ViewModel> T create(Class<T> modelClass) {
+            // isAssignableFrom accepts CourseDetailsViewModel or any supertype of it, so the
+            // unchecked cast to T below holds. Any other class is rejected.
+            if (!modelClass.isAssignableFrom(CourseDetailsViewModel.class)) {
+                throw new IllegalArgumentException("Unknown ViewModel class");
+            }
+            @SuppressWarnings("unchecked")
+            CourseDetailsViewModel vm = new CourseDetailsViewModel(
+                    this.courseDetailsRepository, this.executor);
+            return (T) vm;
+        }
+
+        public Factory(CourseDetailsRepository courseDetailsRepository,
+                       Executor executor) {
+            this.courseDetailsRepository = courseDetailsRepository;
+            this.executor = executor;
+        }
+    }
+}

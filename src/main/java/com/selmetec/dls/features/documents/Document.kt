@@ -1,0 +1,47 @@
+package com.selmetec.dls.features.documents
+
+import android.os.Parcelable
+import com.selmetec.dls.R
+import fb.b_2
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable so it can be passed to DocumentDownloadService as the "document" intent extra.
+ */
+@Parcelize
+data class Document(
+
+    @b_2("ID")
+    val id: Int,
+
+    @b_2("Naziv")
+    val name: String,
+
+    @b_2("Opis")
+    val description: String,
+
+    @b_2("Fajl")
+    val fileName: String,
+
+    @b_2("EkstenzijaFajla")
+    val fileExtension: String,
+
+    @b_2("VelicinaFajla")
+    val fileSize: String
+
+): Parcelable {
+
+    /**
+     * Matching is exact and case-sensitive: "PDF" or ".pdf" gets the generic document icon.
+     */
+    fun getIconFromExtension(): Int {
+        return when (fileExtension) {
+            "pdf" -> R.drawable.file_pdf_outline
+            "gif", "jpg", "png", "jpeg" -> R.drawable.file_image_outline
+            "mp4", "mpeg", "mpg", "avi", "3gp", "ogv", "webm", "ogg" -> R.drawable.file_video_outline
+            "mp3", "aac", "wav" -> R.drawable.file_music_outline
+            "zip" -> R.drawable.folder_zip_outline
+            else -> R.drawable.file_document_outline
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package com.selmetec.dls.features.documents
+
+import android.app.IntentService
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.os.Environment
+import android.util.Log
+import androidx.core.content.FileProvider
+import b0.c0_2
+import b0.y0_2
+import com.selmetec.dls.R
+import com.selmetec.dls.features.WebApiManager
+import hd.o_2
+import hd.p_2
+import java.io.File
+import java.io.IOException
+import retrofit2.Response
+import wc.x0_2
+
+/**
+ * IntentService handles intents one at a time on a worker thread, so the blocking execute() calls
+ * below do not touch the main thread.
+ */
+class DocumentDownloadService : IntentService("DocumentDownloadService") {
+
+    companion object {
+
+        const val TAG = "DocumentDownloadService"
+
+        fun download(context: Context, document: Document) {
+            val downloadIntent = Intent(context, DocumentDownloadService::class.java)
+            downloadIntent.putExtra("document", document)
+            context.startService(downloadIntent)
+        }
+    }
+
+    private fun isInsideDirectory(dir: File?, file: File): Boolean {
+        // When external storage is unavailable, dir is null and both paths resolve against the
+        // working directory, so the check stays consistent.
+        val basePath = (dir ?: File("")).canonicalPath
+        val filePath = file.canonicalPath
+        // The appended separator stops a sibling directory sharing the prefix from passing.
+        return filePath.startsWith(basePath + File.separator)
+    }
+
+    private fun getFileIntent(file: File): Intent {
+        // The authority must match a FileProvider declared for this app, or getUriForFile-style
+        // resolution fails.
+        val uri = FileProvider.d(this, file, "com.selmetec.its.provider")
+        val mimeType = contentResolver.getType(uri)
+        val intent = Intent()
+        intent.action = Intent.ACTION_VIEW
+        intent.setDataAndType(uri, mimeType)
+        // The viewer needs read permission on the content URI, and NEW_TASK is required when
+        // starting an activity from a service.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return intent
+    }
+
+    override fun onHandleIntent(intent: Intent?) {
+        if (intent == null) return
+
+        val document: Document? = intent.getParcelableExtra("document")
+
+        if (document == null) return
+
+        val dir =
+            getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+
+        val file = File(dir, document.fileName)
+
+        if (!isInsideDirectory(dir, file)) {
+            Log.e(TAG, "Invalid file name: ${document.fileName}")
+            return
+        }
+
+        // A file already on disk is opened directly, with no request and no notification.
+        if (file.exists()) {
+            Log.d(TAG, "Already downloaded")
+
+            try {
+                startActivity(getFileIntent(file))
+            } catch (e: ActivityNotFoundException) {
+                Log.e(TAG, "no app can open this file", e)
+            }
+
+            return
+        }
+
+        val webApiManager = WebApiManager.get(this)
+        val channelId = "default"
+        // Creating a channel that already exists is a no-op, so doing this on every download is
+        // harmless.
+        val channel =
+            NotificationChannel(channelId, "Default notification channel", NotificationManager.IMPORTANCE_DEFAULT)
+        val notificationManager =
+            getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+        notificationManager.createNotificationChannel(channel)
+
+        val notificationBuilder = c0_2(this, channelId)
+        val notification = notificationBuilder.A
+        notification.icon = R.drawable.file_download_outline
+        notificationBuilder.d(document.fileName)
+        notificationBuilder.i = c0_2.b("Downloading...")
+        // progress max, progress, indeterminate
+        notificationBuilder.n = 0
+        notificationBuilder.o = 0
+        notificationBuilder.p = true
+        notificationBuilder.e(Notification.FLAG_ONLY_ALERT_ONCE, true)
+        // Ongoing while downloading so the user cannot swipe it away.
+        notificationBuilder.e(Notification.FLAG_ONGOING_EVENT, true)
+
+        val notificationManagerCompat = y0_2(this)
+        // document.id is the notification id, so the final update replaces this notification and
+        // different documents get separate ones.
+        notificationManagerCompat.a(
+            document.id,
+            notificationBuilder.a()
+        )
+
+        var downloadDocumentResponse: Response<x0_2>? = null
+
+        try {
+            downloadDocumentResponse =
+                webApiManager.getWebApi()
+                    .downloadDocument("DokumentiServis.Download", "", webApiManager.pk(), 1, document.id)
+                    .execute()
+        } catch (ex: IOException) {
+            // Only IOException is caught; the response stays null and the error branch below runs.
+            Log.e(TAG, "downloadDocument", ex)
+        }
+
+        // No response, an HTTP failure and an empty body all show the same error notification.
+        if (downloadDocumentResponse == null || !downloadDocumentResponse.isSuccessful || downloadDocumentResponse.body() == null) {
+            //error
+            Log.d(TAG, "There was an error")
+
+            notificationBuilder.i = c0_2.b("Done")
+            notification.icon = R.drawable.file_cancel_outline
+            notificationBuilder.c("There was an error")
+            notificationBuilder.n = 0
+            notificationBuilder.o = 0
+            notificationBuilder.p = false
+            // Clearing ongoing makes the finished notification dismissable.
+            notificationBuilder.e(Notification.FLAG_ONGOING_EVENT, false)
+        } else {
+            file.createNewFile()
+
+            val sink = p_2(o_2.a(file))
+            val source = downloadDocumentResponse.body()!!.source()
+
+            sink.q(source)
+            sink.close()
+            source.close()
+
+            Log.d(TAG, "File downloaded")
+
+            notification.icon = document.getIconFromExtension()
+            notificationBuilder.c("File downloaded")
+            notificationBuilder.i = c0_2.b("Done")
+            notificationBuilder.n = 0
+            notificationBuilder.o = 0
+            notificationBuilder.p = false
+            notificationBuilder.e(Notification.FLAG_ONGOING_EVENT, false)
+            // Tapping the finished notification opens the file; nothing needs to fill in the
+            // intent, so it is immutable.
+            notificationBuilder.g = PendingIntent.getActivity(
+                this,
+                0,
+                getFileIntent(file),
+                PendingIntent.FLAG_UPDATE_CURRENT or
+                        PendingIntent.FLAG_IMMUTABLE
+            )
+            // The notification is removed once tapped.
+            notificationBuilder.e(Notification.FLAG_AUTO_CANCEL, true)
+        }
+
+        notificationManagerCompat.a(
+            document.id,
+            notificationBuilder.a()
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.selmetec.dls.features.exams.model.wrappers;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class ExamError2 {
+    /**
+     * Binds the JSON array under the key "string". An absent key leaves this null.
+     */
+    @SerializedName("string")
+    public List<String> messages;
+}

@@ -1,0 +1,18 @@
+package com.selmetec.dls.features.finance.model;
+
+import fb.SerializedName;
+
+public class TransactionInfo {
+
+    /**
+     * Price and quantity are kept separate. No line total is computed in this class.
+     */
+    @SerializedName("Price")
+    public double price;
+
+    @SerializedName("Quantity")
+    public int quantity;
+
+    @SerializedName("Name")
+    public String name;
+}

@@ -1,0 +1,15 @@
+package com.selmetec.dls.features.grades
+
+import fb.SerializedName
+
+/**
+ * final comes from the same IsFinal key that Mark uses.
+ */
+data class MarkType(
+    @SerializedName("Id")
+    val id: Int,
+    @SerializedName("Name")
+    val name: String,
+    @SerializedName("IsFinal")
+    val final: Boolean
+)

@@ -1,0 +1,88 @@
+package com.selmetec.dls.features.homework
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.annotation.Keep
+import fb.b_2
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * Field order is shared by the Parcel constructor and writeToParcel: uid, createdDateTime,
+ * enteredPerson, comment, isProfessor, file. Changing one side alone misreads every field after
+ * the change.
+ */
+@Keep
+class HomeworkComment: Parcelable {
+
+    @b_2("uid")
+    var uid: String? = null
+    @b_2("createdDateTime")
+    var createdDateTime: String? = null
+    @b_2("enteredPerson")
+    var enteredPerson: String? = null
+    @b_2("comment")
+    var comment: String? = null
+    @b_2("isProfessor")
+    var isProfessor: Boolean = false
+    @b_2("file")
+    var file: Attachment? = null
+
+    constructor(`in`: Parcel) {
+        uid = `in`.readString()
+        createdDateTime = `in`.readString()
+        enteredPerson = `in`.readString()
+        comment = `in`.readString()
+        // The Boolean is stored as one byte, written as 1 or 0. Any nonzero byte reads back as
+        // true.
+        isProfessor = `in`.readByte().toInt() != 0
+        file = `in`.readParcelable(Attachment::class.java.classLoader)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Turns yyyy-MM-dd'T'HH:mm:ss into dd.MM.yyyy HH:mm and drops the seconds. Both formats use
+     * the default zone, so the hours do not shift. createdDateTime must be non-null.
+     */
+    val dateCreated: String?
+        get() {
+            val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+            val dateCreatedString: String
+            dateCreatedString = try {
+                val dateCreated = isoFormat.parse(createdDateTime!!)!!
+                val simpleDataFormat = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault())
+                simpleDataFormat.format(dateCreated)
+            } catch (e: ParseException) {
+                // Text that does not parse is returned as stored instead of failing.
+                return createdDateTime
+            }
+            return dateCreatedString
+        }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(uid)
+        dest.writeString(createdDateTime)
+        dest.writeString(enteredPerson)
+        dest.writeString(comment)
+        dest.writeByte((if (isProfessor) 1 else 0).toByte())
+        dest.writeParcelable(file, flags)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<HomeworkComment> = object : Parcelable.Creator<HomeworkComment> {
+            override fun createFromParcel(`in`: Parcel): HomeworkComment {
+                return HomeworkComment(`in`)
+            }
+
+            override fun newArray(size: Int): Array<HomeworkComment?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.selmetec.dls.features.listing;
+
+import android.view.View;
+
+public final class ListingClickListener implements View.OnClickListener {
+    public final ListingActivity activity;
+    public final int kind;
+
+    public ListingClickListener(ListingActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Kind 0 runs the first subscribe handler. Every other value, not just 1, falls through to
+        // the second.
+        switch (kind) {
+            case 0:
+                ListingActivity.lambda$subscribe$2(activity, view);
+                return;
+            default:
+                ListingActivity.lambda$subscribe$3(activity, view);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.selmetec.dls.features.listing;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Dispatches LiveData changes by kind. Kind 0 expects a Listing and any other kind a ListingSend,
+ * so a mismatched payload throws ClassCastException.
+ */
+public final class ListingLiveDataObserver implements Observer {
+    public final ListingActivity activity;
+    public final int kind;
+
+    public ListingLiveDataObserver(ListingActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(Object data) {
+        switch (kind) {
+            case 0:
+                ListingActivity.lambda$subscribe$0(activity, (Listing) data);
+                return;
+            default:
+                ListingActivity.lambda$subscribe$1(activity, (ListingSend) data);
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.selmetec.dls.features.mailbox;
+
+import ab.Preconditions;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.selmetec.dls.common.UiState;
+import com.selmetec.dls.data.Message;
+
+import d0.DownloadTaskRunnable;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import wc.TextResponseBody;
+
+/**
+ * Runs repository calls on the injected executor and reports their results through LiveData.
+ * Callers only see the read-only LiveData views.
+ */
+public final class MailboxViewModel extends ViewModel {
+    private final Executor executor;
+    private final MutableLiveData<UiState<List<Message>>> _messageLiveData;
+    private final MutableLiveData<UiState<TextResponseBody>> _sendMessageLiveData;
+    private final MailboxRepository mailboxRepository;
+    private final LiveData<UiState<List<Message>>> messageLiveData;
+    private final LiveData<UiState<TextResponseBody>> sendMessageLiveData;
+
+    public MailboxViewModel(MailboxRepository mailboxRepository, Executor executor) {
+        Preconditions.checkNotNullParameter(mailboxRepository, "mailboxRepository");
+        Preconditions.checkNotNullParameter(executor, "executor");
+        this.mailboxRepository = mailboxRepository;
+        this.executor = executor;
+        // Each mutable holder is also stored as its LiveData field, so observers get a type they
+        // cannot post to.
+        MutableLiveData<UiState<List<Message>>> mutableLiveData = new MutableLiveData<>();
+        this._messageLiveData = mutableLiveData;
+        this.messageLiveData = mutableLiveData;
+        MutableLiveData<UiState<TextResponseBody>> sendMutableLiveData = new MutableLiveData<>();
+        this._sendMessageLiveData = sendMutableLiveData;
+        this.sendMessageLiveData = sendMutableLiveData;
+    }
+
+    public final LiveData<UiState<List<Message>>> getMessageLiveData() {
+        return this.messageLiveData;
+    }
+
+    public final LiveData<UiState<TextResponseBody>> getSendMessageLiveData() {
+        return this.sendMessageLiveData;
+    }
+
+    /**
+     * Does not return the messages. The work is handed to the executor, and the result reaches
+     * observers of messageLiveData later.
+     */
+    public final void getMessageByType(int type) {
+        this.executor.execute(new DownloadTaskRunnable(type, 4, this));
+    }
+
+    // Entry point used by the background runnable to load messages of the given type.
+    public static void runGetMessageByType(MailboxViewModel model, int type) {
+        getMessageByType$lambda$0(model, type);
+    }
+
+    /**
+     * Runs on the executor's thread, so the repository call happens away from the thread that
+     * called getMessageByType.
+     */
+    private static final void getMessageByType$lambda$0(MailboxViewModel mailboxViewModel, int type) {
+        Preconditions.checkNotNullParameter(mailboxViewModel, "this$0");
+        UiState<List<Message>> messageByTypeTask = mailboxViewModel.mailboxRepository.getMessageByTypeTask(type);
+        mailboxViewModel._messageLiveData.k(messageByTypeTask);
+    }
+
+    /**
+     * title and content are checked before queuing, so a null fails on the caller's thread and not
+     * inside the executor.
+     */
+    public final void getSendMessage(final int senderId, final int recipientId, final String title, final String content, final int messageType) {
+        Preconditions.checkNotNullParameter(title, "title");
+        Preconditions.checkNotNullParameter(content, "content");
+        MailboxViewModel model = this;
+        // Captures this so the static lambda body can reach the repository and the send holder.
+        this.executor.execute(() -> getSendMessage$lambda$1(model, senderId, recipientId, title, content, messageType));
+    }
+
+    private static final void getSendMessage$lambda$1(MailboxViewModel mailboxViewModel, int senderId, int recipientId, String title, String content, int messageType) {
+        Preconditions.checkNotNullParameter(mailboxViewModel, "this$0");
+        // These checks repeat the ones made at enqueue time, and at this point they cannot fail.
+        Preconditions.checkNotNullParameter(title, "$title");
+        Preconditions.checkNotNullParameter(content, "$content");
+        UiState<TextResponseBody> sendMessage = mailboxViewModel.mailboxRepository.getSendMessage(senderId, recipientId, title, content, messageType);
+        mailboxViewModel._sendMessageLiveData.k(sendMessage);
+    }
+
+    public static final class Factory implements ViewModelProvider.Factory {
+        private final Executor executor;
+        private final MailboxRepository mailboxRepository;
+
+        public Factory(MailboxRepository mailboxRepository, Executor executor) {
+            Preconditions.checkNotNullParameter(mailboxRepository, "mailboxRepository");
+            Preconditions.checkNotNullParameter(executor, "executor");
+            this.mailboxRepository = mailboxRepository;
+            this.executor = executor;
+        }
+
+        /**
+         * isAssignableFrom accepts MailboxViewModel or any supertype of it, such as ViewModel
+         * itself. Any other class throws.
+         */
+        @Override
+        public <T extends ViewModel> T create(Class<T> modelClass) {
+            Preconditions.checkNotNullParameter(modelClass, "modelClass");
+            if (!modelClass.isAssignableFrom(MailboxViewModel.class)) {
+                throw new IllegalArgumentException("Unknown ViewModel class");
+            }
+            // The unchecked cast holds because modelClass was just checked to be a supertype of
+            // MailboxViewModel.
+            return (T) new MailboxViewModel(this.mailboxRepository, this.executor);
+        }
+    }
+}

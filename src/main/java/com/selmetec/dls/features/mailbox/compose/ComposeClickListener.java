@@ -1,0 +1,35 @@
+package com.selmetec.dls.features.mailbox.compose;
+
+import android.view.View;
+
+/**
+ * One listener class serves several buttons, and type selects the handler. 0 is attach, 1 remove
+ * attachment, 2 record. Any other value goes to the delete handler.
+ */
+public final class ComposeClickListener implements View.OnClickListener {
+    public final int type;
+    public final MessageComposeActivity activity;
+
+    public ComposeClickListener(MessageComposeActivity messageComposeActivity, int type) {
+        this.type = type;
+        this.activity = messageComposeActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                MessageComposeActivity.onAttachClick$lambda$1(this.activity, view);
+                return;
+            case 1:
+                MessageComposeActivity.onRemoveAttachClick$lambda$3$lambda$2(this.activity, view);
+                return;
+            case 2:
+                MessageComposeActivity.onRecordClick$lambda$7$lambda$6(this.activity, view);
+                return;
+            default:
+                MessageComposeActivity.onDeleteClick$lambda$9$lambda$8(this.activity, view);
+                return;
+        }
+    }
+}

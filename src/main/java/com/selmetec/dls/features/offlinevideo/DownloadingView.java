@@ -1,0 +1,149 @@
+package com.selmetec.dls.features.offlinevideo;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import ab.b_2;
+
+import com.selmetec.dls.R;
+import com.selmetec.dls.databinding.ViewDownloadingBinding;
+
+/**
+ * Row for one download showing name, status, progress and pause, resume and delete buttons;
+ * myDownload is whatever update last received.
+ */
+public final class DownloadingView extends ConstraintLayout {
+    private ViewDownloadingBinding _binding;
+    private MyDownload myDownload;
+
+    public DownloadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        b_2.k(context, "context");
+        b_2.k(attrs, "attrs");
+        this._binding = ViewDownloadingBinding.inflate(LayoutInflater.from(context), this, true);
+    }
+
+    /**
+     * _binding is null after onDetachedFromWindow; setListener and update both go through here and
+     * depend on it being set.
+     */
+    public final ViewDownloadingBinding getBinding() {
+        ViewDownloadingBinding viewDownloadingBinding = this._binding;
+        b_2.h(viewDownloadingBinding);
+        return viewDownloadingBinding;
+    }
+
+    public final MyDownload getMyDownload() {
+        return this.myDownload;
+    }
+
+    public final ViewDownloadingBinding get_binding() {
+        return this._binding;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Dropped on detach and never inflated again here; only set_binding restores it.
+        this._binding = null;
+    }
+
+    /**
+     * The click handlers read myDownload at click time, so they act on the download from the
+     * latest update, which must have run first.
+     */
+    private static final void onStopDownloadClick(Listener listener, DownloadingView downloadingView, View view) {
+        b_2.k(listener, "$listener");
+        b_2.k(downloadingView, "this$0");
+        MyDownload myDownload = downloadingView.myDownload;
+        b_2.h(myDownload);
+        listener.pauseDownload(myDownload);
+    }
+
+    private static final void onRestartDownloadClick(Listener listener, DownloadingView downloadingView, View view) {
+        b_2.k(listener, "$listener");
+        b_2.k(downloadingView, "this$0");
+        MyDownload myDownload = downloadingView.myDownload;
+        b_2.h(myDownload);
+        listener.resumeDownload(myDownload);
+    }
+
+    private static final void onDeleteDownloadClick(Listener listener, DownloadingView downloadingView, View view) {
+        b_2.k(listener, "$listener");
+        b_2.k(downloadingView, "this$0");
+        MyDownload myDownload = downloadingView.myDownload;
+        b_2.h(myDownload);
+        listener.deleteDownload(myDownload);
+    }
+
+    public final void setListener(Listener listener) {
+        b_2.k(listener, "listener");
+        getBinding().stopDownloadButton.setOnClickListener(view -> onStopDownloadClick(listener, this, view));
+        getBinding().restartDownloadButton.setOnClickListener(view -> onRestartDownloadClick(listener, this, view));
+        getBinding().deleteDownloadButton.setOnClickListener(view -> onDeleteDownloadClick(listener, this, view));
+    }
+
+    public final void setMyDownload(MyDownload myDownload) {
+        this.myDownload = myDownload;
+    }
+
+    public final void set_binding(ViewDownloadingBinding binding) {
+        this._binding = binding;
+    }
+
+    public final void update(MyDownload myDownload) {
+        b_2.k(myDownload, "myDownload");
+        this.myDownload = myDownload;
+        getBinding().offlineVideoNameTextView.setText(myDownload.getName());
+        // Both buttons start hidden (8 is View.GONE), and only the paused and downloading cases
+        // show one; 0 makes the row visible.
+        getBinding().restartDownloadButton.setVisibility(8);
+        getBinding().stopDownloadButton.setVisibility(8);
+        setVisibility(0);
+        // States 0 and 5 show only a status text, 2 and 7 share the downloading text and stop
+        // button, and unknown states clear the text.
+        switch (myDownload.getState()) {
+            case 0:
+                getBinding().downloadStatusTextView.setText(R.string.exo_download_paused_for_wifi);
+                break;
+            case 1:
+                getBinding().downloadStatusTextView.setText(R.string.exo_download_paused);
+                getBinding().restartDownloadButton.setVisibility(0);
+                getBinding().stopDownloadButton.setVisibility(8);
+                break;
+            case 2:
+                getBinding().downloadStatusTextView.setText(R.string.exo_download_downloading);
+                getBinding().restartDownloadButton.setVisibility(8);
+                getBinding().stopDownloadButton.setVisibility(0);
+                break;
+            case 5:
+                getBinding().downloadStatusTextView.setText(R.string.exo_download_removing);
+                break;
+            case 7:
+                getBinding().downloadStatusTextView.setText(R.string.exo_download_downloading);
+                getBinding().restartDownloadButton.setVisibility(8);
+                getBinding().stopDownloadButton.setVisibility(0);
+                break;
+            default:
+                getBinding().downloadStatusTextView.setText("");
+                break;
+        }
+        // One percentage drives both the bar and the label, e.g. 42 shows "42%".
+        getBinding().downloadProgressBar.setProgress(myDownload.getPercentage());
+        TextView textView = getBinding().downloadPercentageTextView;
+        textView.setText(myDownload.getPercentage() + "%");
+    }
+
+    public interface Listener {
+        void deleteDownload(MyDownload myDownload);
+
+        void pauseDownload(MyDownload myDownload);
+
+        void resumeDownload(MyDownload myDownload);
+    }
+}

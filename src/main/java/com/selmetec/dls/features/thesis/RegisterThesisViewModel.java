@@ -1,0 +1,80 @@
+package com.selmetec.dls.features.thesis;
+
+import ab.b_2;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.selmetec.dls.common.UiState;
+
+import app.events.r0_2;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Exposes the result of one thesis registration request. Each new request replaces the previous
+ * value.
+ */
+public final class RegisterThesisViewModel extends ViewModel {
+    private final ThesisRepository registerThesisRepository;
+    private final Executor executor;
+    private final MutableLiveData<UiState<ThesisResponse>> _registerThesisLiveData;
+    private final LiveData<UiState<ThesisResponse>> registerThesisLiveData;
+
+    public final LiveData<UiState<ThesisResponse>> getRegisterThesisLiveData() {
+        return registerThesisLiveData;
+    }
+
+    public final void registerThesis(String uid) {
+        b_2.k(uid, "uid");
+        executor.execute(new r0_2(28, this, uid));
+    }
+
+    /**
+     * The repository call blocks the calling thread, so this belongs on the executor. postValue
+     * makes publishing from that thread valid, and a later post that arrives before delivery
+     * replaces an earlier one.
+     */
+    public static void dispatchRegisterThesis(RegisterThesisViewModel this_, String $uid) {
+        b_2.k(this_, "this$0");
+        b_2.k($uid, "$uid");
+        UiState<ThesisResponse> storeRegisterThesis = this_.registerThesisRepository.getRegisterThesis($uid);
+        this_._registerThesisLiveData.postValue(storeRegisterThesis);
+
+    }
+
+    public RegisterThesisViewModel(ThesisRepository registerThesisRepository, Executor executor) {
+        b_2.k(registerThesisRepository, "registerThesisRepository");
+        b_2.k(executor, "executor");
+        this.registerThesisRepository = registerThesisRepository;
+        this.executor = executor;
+        _registerThesisLiveData = new MutableLiveData<>();
+        // The getter hands out this same object typed as LiveData.
+        registerThesisLiveData = _registerThesisLiveData;
+    }
+
+    public static final class Factory implements ViewModelProvider.Factory {
+        private final ThesisRepository registerThesisRepository;
+        private final Executor executor;
+
+        public Factory(ThesisRepository registerThesisRepository, Executor executor) {
+            b_2.k(registerThesisRepository, "registerThesisRepository");
+            b_2.k(executor, "executor");
+            this.registerThesisRepository = registerThesisRepository;
+            this.executor = executor;
+        }
+
+        @Override
+        public <T extends ViewModel> T create(Class<T> modelClass) {
+            b_2.k(modelClass, "modelClass");
+            // RegisterThesisViewModel is final, so only it or a supertype matches. Any other class
+            // throws.
+            if (modelClass.isAssignableFrom(RegisterThesisViewModel.class)) {
+                return (T) new RegisterThesisViewModel(registerThesisRepository, executor);
+            }
+            throw new IllegalArgumentException("Unknown ViewModel class");
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package com.selmetec.dls.features.timetable
+
+import android.os.Parcel
+import android.os.Parcelable
+import fb.b_2
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The constructor reads fields in exactly the order writeToParcel writes them. event, optional and
+ * required are not parceled, so they are null after unparcelling.
+ */
+class Timetable(parcel: Parcel) : Parcelable {
+    @b_2("BackgroundColor")
+    @JvmField
+    var backgroundColor = parcel.readString()
+
+    @b_2("CourseScheduleName")
+    @JvmField
+    var courseName = parcel.readString()
+
+    @b_2("Description")
+    @JvmField
+    var description = parcel.readString()
+
+    @b_2("End")
+    var end = parcel.readString()
+
+    @b_2("Id")
+    var id = parcel.readInt()
+
+    @b_2("Lecturer")
+    @JvmField
+    var lecturer = parcel.readString()
+
+    @b_2("Location")
+    @JvmField
+    var location = parcel.readString()
+
+    @b_2("Name")
+    var name = parcel.readString()
+
+    @b_2("Start")
+    @JvmField
+    var start = parcel.readString()
+
+    @b_2("Subject")
+    @JvmField
+    var subject = parcel.readString()
+
+    @b_2("Uid")
+    var uid = parcel.readString()
+
+    @b_2("UidLecturer")
+    @JvmField
+    var uidLecturer = parcel.readString()
+
+    @b_2("UidLocation")
+    @JvmField
+    var uidLocation = parcel.readString()
+
+    @b_2("Event")
+    @JvmField
+    var event: Boolean? = null
+
+    @b_2("Assigned")
+    @JvmField
+    var optional: Boolean? = null
+
+    @b_2("Required")
+    @JvmField
+    var required: Boolean? = null
+
+    /**
+     * Start "...T09:15:00" and end "...T10:45:00" give "09:15 - 10:45". If either is null or
+     * malformed, parse throws and the result is "".
+     */
+    val classDuration: String
+        get() {
+            var classDuration = ""
+            val inputLocale = Locale.getDefault()
+            val outputLocale = Locale.getDefault()
+            // The patterns carry no zone, so parsing and formatting both use the device default
+            // and keep the wall-clock time.
+            val informatDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", inputLocale)
+            val informatTime = SimpleDateFormat("HH:mm", outputLocale)
+
+            try {
+                val classStartDate = informatDate.parse(start ?: "") ?: Date()
+                val classEndDate = informatDate.parse(end ?: "") ?: Date()
+
+                val classTimeStart = informatTime.format(classStartDate)
+                val classTimeEnd = informatTime.format(classEndDate)
+
+                classDuration = "$classTimeStart - $classTimeEnd"
+            } catch (e: ParseException) {
+            }
+            return classDuration
+        }
+
+    /**
+     * Formats start as day.month.year, or returns "" when start is null or unparseable.
+     */
+    val todayDate: String
+        get() {
+            var todayDate = ""
+            val informat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+            val outformat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+            val classStartDate: Date
+
+            try {
+                classStartDate = informat.parse(start ?: "") ?: return ""
+                todayDate = outformat.format(classStartDate)
+            } catch (e: ParseException) {
+            }
+            return todayDate
+        }
+
+    /**
+     * Epoch millis read in the device default zone; 0 when start is null or unparseable.
+     */
+    val startInMillis: Long
+        get() {
+            val informat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+            var startInMillis: Long = 0
+
+            try {
+                val classStartDate = informat.parse(start ?: "") ?: Date()
+                startInMillis = classStartDate.time
+            } catch (e: ParseException) {
+            }
+            return startInMillis
+        }
+
+    /**
+     * Same rules as startInMillis, applied to end; 0 when end is missing or bad.
+     */
+    val endInMillis: Long
+        get() {
+            val informat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+            var endInMillis: Long = 0
+
+            try {
+                val classEndDate = informat.parse(end ?: "") ?: Date()
+                endInMillis = classEndDate.time
+            } catch (e: ParseException) {
+            }
+            return endInMillis
+        }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * The write order must match the reads in the constructor, or the fields shift.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(backgroundColor)
+        dest.writeString(courseName)
+        dest.writeString(description)
+        dest.writeString(end)
+        dest.writeInt(id)
+        dest.writeString(lecturer)
+        dest.writeString(location)
+        dest.writeString(name)
+        dest.writeString(start)
+        dest.writeString(subject)
+        dest.writeString(uid)
+        dest.writeString(uidLecturer)
+        dest.writeString(uidLocation)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Timetable> = object : Parcelable.Creator<Timetable> {
+            override fun createFromParcel(parcel: Parcel): Timetable {
+                return Timetable(parcel)
+            }
+
+            override fun newArray(size: Int): Array<Timetable?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

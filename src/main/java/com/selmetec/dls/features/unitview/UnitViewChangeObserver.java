@@ -1,0 +1,30 @@
+package com.selmetec.dls.features.unitview;
+
+import androidx.lifecycle.Observer;
+
+import com.selmetec.dls.data.Unit;
+import com.selmetec.dls.web.DlsWebParams;
+
+public final class UnitViewChangeObserver implements Observer {
+    public final UnitViewActivity activity;
+    public final int kind;
+
+    public UnitViewChangeObserver(UnitViewActivity activity, int i) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        // Kind 0 expects DlsWebParams.MessageData, and any other kind expects a Unit. Attaching to
+        // the wrong LiveData throws ClassCastException.
+        switch (this.kind) {
+            case 0:
+                UnitViewActivity.onMessageDataLoaded(this.activity, (DlsWebParams.MessageData) obj);
+                return;
+            default:
+                UnitViewActivity.onUnitContentLoaded(this.activity, (Unit) obj);
+                return;
+        }
+    }
+}

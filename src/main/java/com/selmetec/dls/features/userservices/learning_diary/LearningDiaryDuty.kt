@@ -1,0 +1,64 @@
+package com.selmetec.dls.features.userservices.learning_diary
+
+import com.selmetec.dls.R
+import fb.b_2
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+data class LearningDiaryDuty(
+    @b_2("Naziv")
+    val name: String,
+    @b_2("Type")
+    val type: String,
+    /**
+     * Unix timestamp in seconds.
+     */
+    @b_2("PreporucenDatumRada")
+    val recommendedDate: Long = 0,
+    /**
+     * Unix timestamp in seconds.
+     */
+    @b_2("PlaniraniDatumRada")
+    val plannedDate: Long = 0,
+    /**
+     * Unix timestamp in seconds.
+     */
+    @b_2("DatumRada")
+    val finishDate: Long = 0,
+    @b_2("MaxKredita")
+    val maxCredits: Float = 0f
+) {
+    val typeAndName get() = "${type.toUpperCase()} - $name"
+
+    /**
+     * Converts seconds to milliseconds. A past date gives red and up to three days ahead gives
+     * orange; for example, two days ahead is orange. A default 0 date is always red.
+     */
+    fun dateColor(date: Long): Int {
+        val t = date * 1000 - System.currentTimeMillis()
+        return when {
+            t < 0 -> R.color.learning_diary_red
+            t in 0..THREE_DAYS_IN_MILLIS.toLong() -> R.color.learning_diary_orange
+            else -> R.color.learning_diary_blue
+        }
+    }
+
+    /**
+     * Formats in the default locale and time zone, so the same timestamp can show different days
+     * on different devices.
+     */
+    fun dateToString(timeStamp: Long): String {
+        val df = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+        val dateTime = Date(timeStamp * 1000L)
+        return df.format(dateTime)
+    }
+
+    companion object {
+
+        /**
+         * 3 × 24 × 60 × 60 × 1000 = 259200000.
+         */
+        private const val THREE_DAYS_IN_MILLIS = 259200000
+    }
+}

@@ -1,0 +1,56 @@
+package com.selmetec.dls.features.userservices.learning_diary
+
+import android.content.Context
+import com.selmetec.dls.features.WebApiManager
+import com.selmetec.dls.web.DlsWebTask
+import java.io.IOException
+import java.util.Locale
+
+class SaveNoteTask(private val context: Context) : DlsWebTask<Any, Void, Void>() {
+
+    override fun getContext(): Context {
+        return context
+    }
+
+    /**
+     * Expects four params in this order: Int key, LearningDiaryPosDuty, Long date-time, DutyNote.
+     * A wrong type throws ClassCastException, and fewer than four throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    override fun doInBackground(vararg params: Any): Void? {
+        val pk = params[0] as Int
+        val pos = params[1] as LearningDiaryPosDuty
+        val posDateTime = params[2] as Long
+        val note = params[3] as DutyNote
+
+        // History id key sent to the server depends on the duty type
+        val jsonPortal: String = when (pos.type.lowercase(Locale.getDefault())) {
+            "test" -> {
+                "IDIstorijaNastavniModul"
+            }
+            "assignment" -> {
+                "IDIstorijaAssignment"
+            }
+            "task" -> {
+                "IDIstorijaTask"
+            }
+            else -> {
+                ""
+            }
+        }
+
+        try {
+            WebApiManager.get(context).webApi.saveDutyNote(
+                    "PomeriDatum.save", "", this.pk(), 1,
+                    pk, posDateTime, note.text, note.id,
+                    nc.f_2.s0(wb.f_2(jsonPortal, pos.id))
+            ).execute()
+        } catch (e: IOException) {
+        }
+
+        // The result is always null, so callers cannot tell from it whether the save reached the
+        // server.
+        return null
+    }
+
+}

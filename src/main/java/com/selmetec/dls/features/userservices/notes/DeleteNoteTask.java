@@ -1,0 +1,57 @@
+package com.selmetec.dls.features.userservices.notes;
+
+import ab.b_2;
+
+import android.content.Context;
+
+import com.selmetec.dls.features.WebApi;
+import com.selmetec.dls.features.WebApiManager;
+import com.selmetec.dls.web.DlsWebTask;
+
+import java.io.IOException;
+
+/**
+ * The note id is passed to doInBackground rather than the constructor, so an instance can be built
+ * before the id is known.
+ */
+public final class DeleteNoteTask extends DlsWebTask<Integer, Void, Void> {
+
+    private final Context context;
+
+    @Override
+    public Void doInBackground(Integer... integers) {
+        b_2.k(integers, "integers");
+        try {
+            WebApi webApi = WebApiManager
+                    .get(context)
+                    .getWebApi();
+            String key = pk();
+            // Only the first argument is used. An empty argument array throws
+            // ArrayIndexOutOfBoundsException, which the IOException handler does not catch.
+            Integer noteId = integers[0];
+            b_2.h(noteId);
+            webApi
+                    .deleteNote(
+                            "NotesService.deleteNote",
+                            "",
+                            key,
+                            1,
+                            noteId
+                    )
+                    .execute();
+        } catch (IOException ignored) {
+        }
+        return null;
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    public DeleteNoteTask(Context context) {
+        super();
+        b_2.k(context, "context");
+        this.context = context;
+    }
+}

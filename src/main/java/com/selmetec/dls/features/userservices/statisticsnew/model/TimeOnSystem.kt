@@ -1,0 +1,22 @@
+package com.selmetec.dls.features.userservices.statisticsnew.model
+
+import fb.b_2
+import java.io.Serializable
+
+data class TimeOnSystem(
+    @b_2("days") val days: Int = 0,
+    @b_2("hours") val hours: Int = 0,
+    @b_2("minutes") val minutes: Int = 0,
+    @b_2("seconds") val seconds: Int = 0
+): Serializable {
+    fun getFormatted(): String {
+        // Days appear only when nonzero: 0d 1h 5m 9s gives "01:05:09", while 2d 1h 5m 9s gives
+        // "02:01:05:09".
+        return if (days == 0) {
+            String.format("%02d:%02d:%02d", hours, minutes, seconds)
+        } else {
+            String.format("%02d:%02d:%02d:%02d", days, hours, minutes, seconds)
+        }
+
+    }
+}

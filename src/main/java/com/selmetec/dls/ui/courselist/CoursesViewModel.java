@@ -1,0 +1,80 @@
+package com.selmetec.dls.ui.courselist;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import ab.b_2;
+
+import com.selmetec.dls.common.UiState;
+import com.selmetec.dls.data.Course;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Loads the course list through the repository on the executor and exposes the resulting UiState
+ * through one live data.
+ */
+public final class CoursesViewModel extends ViewModel {
+    private final MutableLiveData _activeInactiveCoursesLiveData;
+    private final CoursesRepository coursesRepository;
+    private final Executor executor;
+    private final MutableLiveData activeInactiveCoursesLiveData;
+
+    public CoursesViewModel(CoursesRepository coursesRepository, Executor executor) {
+        b_2.k(coursesRepository, "coursesRepository");
+        b_2.k(executor, "executor");
+        this.coursesRepository = coursesRepository;
+        this.executor = executor;
+        this._activeInactiveCoursesLiveData = new MutableLiveData();
+        // Both fields hold the same instance, so the getter hands out the mutable object itself.
+        this.activeInactiveCoursesLiveData = this._activeInactiveCoursesLiveData;
+    }
+
+    public final MutableLiveData getActiveInactiveCoursesLiveData() {
+        return this.activeInactiveCoursesLiveData;
+    }
+
+    /**
+     * Returns nothing; the result arrives later through getActiveInactiveCoursesLiveData. Each
+     * call queues a separate load, and repeated calls are not merged.
+     */
+    public final void getActiveInactiveCourses() {
+        this.executor.execute(new Runnable() {
+            @Override
+            public final void run() {
+                CoursesViewModel.runActiveInactiveCourses(CoursesViewModel.this);
+            }
+        });
+    }
+
+    // Runs on the executor: loads the courses and publishes the result.
+    private static final void runActiveInactiveCourses(CoursesViewModel this$0) {
+        b_2.k(this$0, "this$0");
+        UiState<List<Course>> courses = this$0.coursesRepository.getActiveInactiveCourses();
+        this$0._activeInactiveCoursesLiveData.k(courses);
+    }
+
+    public static final class Factory implements ViewModelProvider.Factory {
+        private final CoursesRepository coursesRepository;
+        private final Executor executor;
+
+        public Factory(CoursesRepository coursesRepository, Executor executor) {
+            b_2.k(coursesRepository, "coursesRepository");
+            b_2.k(executor, "executor");
+            this.coursesRepository = coursesRepository;
+            this.executor = executor;
+        }
+
+        @Override
+        public <T extends ViewModel> T create(Class<T> modelClass) {
+            b_2.k(modelClass, "modelClass");
+            // Accepts CoursesViewModel or any supertype of it; any other requested class throws.
+            if (modelClass.isAssignableFrom(CoursesViewModel.class)) {
+                return (T) new CoursesViewModel(this.coursesRepository, this.executor);
+            }
+            throw new IllegalArgumentException("Unknown ViewModel class");
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.selmetec.dls.ui.courselist.courseoptions;
+
+import ab.b_2;
+
+import com.selmetec.dls.data.Course;
+
+/**
+ * A mutable holder: setCourse replaces the course for everyone holding this event.
+ */
+public final class PauseClickEvent {
+    private Course course;
+
+    public PauseClickEvent(Course course) {
+        b_2.k(course, "course");
+        this.course = course;
+    }
+
+    public final Course getCourse() {
+        return this.course;
+    }
+
+    public final void setCourse(Course course) {
+        b_2.k(course, "<set-?>");
+        this.course = course;
+    }
+}
