@@ -2,7 +2,7 @@ package com.selmetec.dls.common
 
 import android.content.Context
 import com.selmetec.dls.R
-import com.google.gson.s_2
+import com.google.gson.JsonParseException
 import java.io.IOException
 import retrofit2.HttpException
 
@@ -32,7 +32,7 @@ sealed class UiState<out R> {
                 is IOException -> messageResId = R.string.error_message_internet_connection
                 is HttpException ->
                     errorMessage = throwable.message()
-                is s_2 -> messageResId = R.string.error_message_contact_support
+                is JsonParseException -> messageResId = R.string.error_message_contact_support
                 is RpcHandlerException ->
                     throwable.message?.let {
                         errorMessage = it

@@ -4,7 +4,7 @@ import android.text.Html;
 
 import java.io.Serializable;
 
-import bbcode.BbCodeConverter;
+import org.kefirsf.bb.BBProcessorFactory;
 
 public class ForumPost implements Serializable {
     private Timestamp dateOfChange;
@@ -39,7 +39,7 @@ public class ForumPost implements Serializable {
         txt = txt.replace("size=50", "size=smaller");
         txt = txt.replace("size=200", "size=larger");
 
-        txt = BbCodeConverter.converter.getInstance().toHtml(txt);
+        txt = BBProcessorFactory.getInstance().create().process(txt);
 
         return txt;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.features.Utils;
 
-import fb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -23,30 +23,30 @@ import java.util.TimeZone;
 public class Message implements Serializable {
     private static final String TAG = "Message";
 
-    @b_2("ID")
+    @SerializedName("ID")
     public int id;
 
-    @b_2("From")
+    @SerializedName("From")
     public String from = "";
 
-    @b_2("FromPhoto")
+    @SerializedName("FromPhoto")
     public String fromPhoto = "";
 
-    @b_2("To")
+    @SerializedName("To")
     public String to = "";
 
-    @b_2("Naslov")
+    @SerializedName("Naslov")
     public String title = "";
 
     public String content = "";
 
-    @b_2("DatumSlanja")
+    @SerializedName("DatumSlanja")
     public String dateSent = "";
 
-    @b_2("Kurs")
+    @SerializedName("Kurs")
     public String courseName = "";
 
-    @b_2("jeProcitana")
+    @SerializedName("jeProcitana")
     public boolean isRead;
     public boolean isSystem;
 

@@ -1,17 +1,17 @@
 package com.selmetec.dls.data;
 
-import fb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 
 public class MessageGroup {
-    @b_2("ID")
+    @SerializedName("ID")
     public int id;
 
-    @b_2("Prijavljen")
+    @SerializedName("Prijavljen")
     private int checked;
 
-    @b_2("Naziv")
+    @SerializedName("Naziv")
     public String name;
 
     public boolean checked() {

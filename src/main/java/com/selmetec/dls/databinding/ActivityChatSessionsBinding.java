@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -47,20 +47,20 @@ public final class ActivityChatSessionsBinding {
     // before each one, so the exception names the first view missing in that order.
     int id;
     missingId: {
-      id = R.ViewIds.chatProgressBar;
-      ProgressBar chatProgressBar = (ProgressBar) ChildViewFinder.findChildView(rootView, R.ViewIds.chatProgressBar);
+      id = R.id.chatProgressBar;
+      ProgressBar chatProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.chatProgressBar);
       if (chatProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listChatSessions;
-      ListView listChatSessions = (ListView) ChildViewFinder.findChildView(rootView, R.ViewIds.listChatSessions);
+      id = R.id.listChatSessions;
+      ListView listChatSessions = (ListView) ViewBindings.findChildViewById(rootView, R.id.listChatSessions);
       if (listChatSessions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtChatSessionsEmptyNotice;
-      TextView txtChatSessionsEmptyNotice = (TextView) ChildViewFinder.findChildView(rootView, R.ViewIds.txtChatSessionsEmptyNotice);
+      id = R.id.txtChatSessionsEmptyNotice;
+      TextView txtChatSessionsEmptyNotice = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtChatSessionsEmptyNotice);
       if (txtChatSessionsEmptyNotice == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -44,14 +44,14 @@ public final class ActivityGradesBinding {
     // progressBar.
     int id;
     missingId: {
-      id = R.ViewIds.expendableListView;
-      ExpandableListView expendableListView = (ExpandableListView) ChildViewFinder.findChildView(rootView, R.ViewIds.expendableListView);
+      id = R.id.expendableListView;
+      ExpandableListView expendableListView = (ExpandableListView) ViewBindings.findChildViewById(rootView, R.id.expendableListView);
       if (expendableListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildView(rootView, R.ViewIds.progressBar);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }

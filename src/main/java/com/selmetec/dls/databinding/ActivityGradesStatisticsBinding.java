@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -44,14 +44,14 @@ public final class ActivityGradesStatisticsBinding {
     // the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.lineChart;
-      LineChart lineChart = (LineChart) ChildViewFinder.findChildView(rootView, R.ViewIds.lineChart);
+      id = R.id.lineChart;
+      LineChart lineChart = (LineChart) ViewBindings.findChildViewById(rootView, R.id.lineChart);
       if (lineChart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildView(rootView, R.ViewIds.progressBar);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }

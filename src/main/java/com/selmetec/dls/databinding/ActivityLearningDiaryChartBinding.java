@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -40,8 +40,8 @@ public final class ActivityLearningDiaryChartBinding {
     // With only one lookup, a thrown exception always names viewPager.
     int id;
     missingId: {
-      id = R.ViewIds.viewPager;
-      ViewPager viewPager = (ViewPager) ChildViewFinder.findChildView(rootView, R.ViewIds.viewPager);
+      id = R.id.viewPager;
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.viewPager);
       if (viewPager == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -59,44 +59,44 @@ public final class ActivityListingBinding {
     // error names.
     int id;
     missingId: {
-      id = R.ViewIds.cancelListingButton;
-      Button cancelListingButton = (Button) ChildViewFinder.findChildView(rootView, R.ViewIds.cancelListingButton);
+      id = R.id.cancelListingButton;
+      Button cancelListingButton = (Button) ViewBindings.findChildViewById(rootView, R.id.cancelListingButton);
       if (cancelListingButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.descriptionTextView;
-      TextView descriptionTextView = (TextView) ChildViewFinder.findChildView(rootView, R.ViewIds.descriptionTextView);
+      id = R.id.descriptionTextView;
+      TextView descriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.descriptionTextView);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listingTitleTextView;
-      TextView listingTitleTextView = (TextView) ChildViewFinder.findChildView(rootView, R.ViewIds.listingTitleTextView);
+      id = R.id.listingTitleTextView;
+      TextView listingTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.listingTitleTextView);
       if (listingTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listingsRadioGroup;
-      RadioGroup listingsRadioGroup = (RadioGroup) ChildViewFinder.findChildView(rootView, R.ViewIds.listingsRadioGroup);
+      id = R.id.listingsRadioGroup;
+      RadioGroup listingsRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.listingsRadioGroup);
       if (listingsRadioGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messageTextView;
-      TextView messageTextView = (TextView) ChildViewFinder.findChildView(rootView, R.ViewIds.messageTextView);
+      id = R.id.messageTextView;
+      TextView messageTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.messageTextView);
       if (messageTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildView(rootView, R.ViewIds.progressBar);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sendListingButton;
-      Button sendListingButton = (Button) ChildViewFinder.findChildView(rootView, R.ViewIds.sendListingButton);
+      id = R.id.sendListingButton;
+      Button sendListingButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sendListingButton);
       if (sendListingButton == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -101,61 +101,61 @@ public final class ActivityMessageComposeBinding implements ViewBinding {
     // missing view is reported.
     missingId: {
       id = R.id.attachFileTextView;
-      TextView attachFileTextView = ViewFinder.findChildViewById(rootView, id);
+      TextView attachFileTextView = ViewBindings.findChildViewById(rootView, id);
       if (attachFileTextView == null) {
         break missingId;
       }
 
       id = R.id.attachImageButton;
-      ImageButton attachImageButton = ViewFinder.findChildViewById(rootView, id);
+      ImageButton attachImageButton = ViewBindings.findChildViewById(rootView, id);
       if (attachImageButton == null) {
         break missingId;
       }
 
       id = R.id.audioFab;
-      FloatingActionButton audioFab = ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton audioFab = ViewBindings.findChildViewById(rootView, id);
       if (audioFab == null) {
         break missingId;
       }
 
       id = R.id.audioFileTextView;
-      TextView audioFileTextView = ViewFinder.findChildViewById(rootView, id);
+      TextView audioFileTextView = ViewBindings.findChildViewById(rootView, id);
       if (audioFileTextView == null) {
         break missingId;
       }
 
       id = R.id.deleteAttachImageButton;
-      ImageButton deleteAttachImageButton = ViewFinder.findChildViewById(rootView, id);
+      ImageButton deleteAttachImageButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteAttachImageButton == null) {
         break missingId;
       }
 
       id = R.id.deleteAudioFab;
-      FloatingActionButton deleteAudioFab = ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton deleteAudioFab = ViewBindings.findChildViewById(rootView, id);
       if (deleteAudioFab == null) {
         break missingId;
       }
 
       id = R.id.editMessageComposeContent;
-      EditText editMessageComposeContent = ViewFinder.findChildViewById(rootView, id);
+      EditText editMessageComposeContent = ViewBindings.findChildViewById(rootView, id);
       if (editMessageComposeContent == null) {
         break missingId;
       }
 
       id = R.id.editMessageComposeSubject;
-      EditText editMessageComposeSubject = ViewFinder.findChildViewById(rootView, id);
+      EditText editMessageComposeSubject = ViewBindings.findChildViewById(rootView, id);
       if (editMessageComposeSubject == null) {
         break missingId;
       }
 
       id = R.id.layoutMessageComposeCourseTeacher;
-      LinearLayout layoutMessageComposeCourseTeacher = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutMessageComposeCourseTeacher = ViewBindings.findChildViewById(rootView, id);
       if (layoutMessageComposeCourseTeacher == null) {
         break missingId;
       }
 
       id = R.id.layoutMessageComposeFrom;
-      LinearLayout layoutMessageComposeFrom = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutMessageComposeFrom = ViewBindings.findChildViewById(rootView, id);
       if (layoutMessageComposeFrom == null) {
         break missingId;
       }
@@ -163,25 +163,25 @@ public final class ActivityMessageComposeBinding implements ViewBinding {
       // These two IDs use underscores while their fields use camel case, so renaming either side
       // in the layout means changing this reference too.
       id = R.id.message_compose_course_spinner;
-      Spinner messageComposeCourseSpinner = ViewFinder.findChildViewById(rootView, id);
+      Spinner messageComposeCourseSpinner = ViewBindings.findChildViewById(rootView, id);
       if (messageComposeCourseSpinner == null) {
         break missingId;
       }
 
       id = R.id.message_compose_teacher_spinner;
-      Spinner messageComposeTeacherSpinner = ViewFinder.findChildViewById(rootView, id);
+      Spinner messageComposeTeacherSpinner = ViewBindings.findChildViewById(rootView, id);
       if (messageComposeTeacherSpinner == null) {
         break missingId;
       }
 
       id = R.id.txtMessageComposeFromCourse;
-      TextView txtMessageComposeFromCourse = ViewFinder.findChildViewById(rootView, id);
+      TextView txtMessageComposeFromCourse = ViewBindings.findChildViewById(rootView, id);
       if (txtMessageComposeFromCourse == null) {
         break missingId;
       }
 
       id = R.id.txtMessageComposeFromName;
-      TextView txtMessageComposeFromName = ViewFinder.findChildViewById(rootView, id);
+      TextView txtMessageComposeFromName = ViewBindings.findChildViewById(rootView, id);
       if (txtMessageComposeFromName == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.features.offlinevideo.DownloadingView;
@@ -59,19 +59,19 @@ public final class ActivityMyDownloadsBinding implements ViewBinding {
     // The first missing view ends the block, and later lookups are not attempted.
     missingId: {
       id = R.id.emptyOfflineTextView;
-      TextView emptyOfflineTextView = ViewFinder.findChildViewById(rootView, id);
+      TextView emptyOfflineTextView = ViewBindings.findChildViewById(rootView, id);
       if (emptyOfflineTextView == null) {
         break missingId;
       }
 
       id = R.id.myDownloadingView;
-      DownloadingView myDownloadingView = ViewFinder.findChildViewById(rootView, id);
+      DownloadingView myDownloadingView = ViewBindings.findChildViewById(rootView, id);
       if (myDownloadingView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

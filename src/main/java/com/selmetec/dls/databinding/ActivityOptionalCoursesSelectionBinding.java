@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -61,19 +61,19 @@ public final class ActivityOptionalCoursesSelectionBinding implements ViewBindin
       // The progressBar ID also appears in other layouts, but the search is confined to this root,
       // so they do not clash.
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.saveOptionalCoursesButton;
-      Button saveOptionalCoursesButton = ViewFinder.findChildViewById(rootView, id);
+      Button saveOptionalCoursesButton = ViewBindings.findChildViewById(rootView, id);
       if (saveOptionalCoursesButton == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -76,37 +76,37 @@ public final class ActivityRequestCourseCertificateBinding implements ViewBindin
     // reports only the earliest one.
     missingId: {
       id = R.id.addressesRadioGroup;
-      RadioGroup addressesRadioGroup = ViewFinder.findChildViewById(rootView, id);
+      RadioGroup addressesRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (addressesRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.cancelRequestCertButton;
-      Button cancelRequestCertButton = ViewFinder.findChildViewById(rootView, id);
+      Button cancelRequestCertButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelRequestCertButton == null) {
         break missingId;
       }
 
       id = R.id.courseNameTextView;
-      TextView courseNameTextView = ViewFinder.findChildViewById(rootView, id);
+      TextView courseNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (courseNameTextView == null) {
         break missingId;
       }
 
       id = R.id.languagesRadioGroup;
-      RadioGroup languagesRadioGroup = ViewFinder.findChildViewById(rootView, id);
+      RadioGroup languagesRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (languagesRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.messagesTextView;
-      TextView messagesTextView = ViewFinder.findChildViewById(rootView, id);
+      TextView messagesTextView = ViewBindings.findChildViewById(rootView, id);
       if (messagesTextView == null) {
         break missingId;
       }
 
       id = R.id.priceTextView;
-      TextView priceTextView = ViewFinder.findChildViewById(rootView, id);
+      TextView priceTextView = ViewBindings.findChildViewById(rootView, id);
       if (priceTextView == null) {
         break missingId;
       }
@@ -114,13 +114,13 @@ public final class ActivityRequestCourseCertificateBinding implements ViewBindin
       // The progressBar ID is shared with other layouts; searching from this root keeps the lookup
       // to this screen's views.
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.sendRequestCertButton;
-      Button sendRequestCertButton = ViewFinder.findChildViewById(rootView, id);
+      Button sendRequestCertButton = ViewBindings.findChildViewById(rootView, id);
       if (sendRequestCertButton == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -70,38 +70,38 @@ public final class ActivityRequestProgramCertificateBinding implements ViewBindi
     // The first missing view breaks out of this block, and later lookups are skipped.
     missingId: {
       id = R.id.cancelRequestCertButton;
-      Button cancelRequestCertButton = ViewFinder.findChildViewById(rootView, id);
+      Button cancelRequestCertButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelRequestCertButton == null) {
         break missingId;
       }
 
       id = R.id.languagesRadioGroup;
-      RadioGroup languagesRadioGroup = ViewFinder.findChildViewById(rootView, id);
+      RadioGroup languagesRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (languagesRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.messagesTextView;
-      TextView messagesTextView = ViewFinder.findChildViewById(rootView, id);
+      TextView messagesTextView = ViewBindings.findChildViewById(rootView, id);
       if (messagesTextView == null) {
         break missingId;
       }
 
       id = R.id.priceTextView;
-      TextView priceTextView = ViewFinder.findChildViewById(rootView, id);
+      TextView priceTextView = ViewBindings.findChildViewById(rootView, id);
       if (priceTextView == null) {
         break missingId;
       }
 
       // The progressBar ID is shared across layouts; the search stays within this root.
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.sendRequestCertButton;
-      Button sendRequestCertButton = ViewFinder.findChildViewById(rootView, id);
+      Button sendRequestCertButton = ViewBindings.findChildViewById(rootView, id);
       if (sendRequestCertButton == null) {
         break missingId;
       }

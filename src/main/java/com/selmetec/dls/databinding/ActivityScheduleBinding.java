@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -123,79 +123,79 @@ public final class ActivityScheduleBinding implements ViewBinding {
       id = R.id.bonusTextView;
       // A view with this id but of another type fails the cast with ClassCastException, not with
       // the missing-view message.
-      TextView bonusTextView = (TextView) ViewFinder.find(rootView, id);
+      TextView bonusTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bonusTextView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheet;
-      NestedScrollView bottomSheet = (NestedScrollView) ViewFinder.find(rootView, id);
+      NestedScrollView bottomSheet = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
       id = R.id.englishTextView;
-      TextView englishTextView = (TextView) ViewFinder.find(rootView, id);
+      TextView englishTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (englishTextView == null) {
         break missingId;
       }
 
       id = R.id.fab;
-      FloatingActionButton fab = (FloatingActionButton) ViewFinder.find(rootView, id);
+      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
       id = R.id.optionalTextView;
-      TextView optionalTextView = (TextView) ViewFinder.find(rootView, id);
+      TextView optionalTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (optionalTextView == null) {
         break missingId;
       }
 
       id = R.id.requiredTextView;
-      TextView requiredTextView = (TextView) ViewFinder.find(rootView, id);
+      TextView requiredTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (requiredTextView == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.find(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.textView10;
-      TextView textView10 = (TextView) ViewFinder.find(rootView, id);
+      TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = (TextView) ViewFinder.find(rootView, id);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.textView3;
-      TextView textView3 = (TextView) ViewFinder.find(rootView, id);
+      TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = R.id.textView5;
-      TextView textView5 = (TextView) ViewFinder.find(rootView, id);
+      TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
       id = R.id.textView8;
-      TextView textView8 = (TextView) ViewFinder.find(rootView, id);
+      TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = (ViewPager) ViewFinder.find(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -89,25 +89,25 @@ public final class ActivitySendEmailBinding implements ViewBinding {
     // checked in field order from content to selection text.
     missingId: {
       id = R.id.editSendEmailContent;
-      EditText editSendEmailContent = (EditText) ViewFinder.find(rootView, id);
+      EditText editSendEmailContent = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editSendEmailContent == null) {
         break missingId;
       }
 
       id = R.id.editSendEmailSubject;
-      EditText editSendEmailSubject = (EditText) ViewFinder.find(rootView, id);
+      EditText editSendEmailSubject = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editSendEmailSubject == null) {
         break missingId;
       }
 
       id = R.id.layoutSendEmailReceiverSelectionBtn;
-      LinearLayout layoutSendEmailReceiverSelectionBtn = (LinearLayout) ViewFinder.find(rootView, id);
+      LinearLayout layoutSendEmailReceiverSelectionBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSendEmailReceiverSelectionBtn == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.find(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -115,13 +115,13 @@ public final class ActivitySendEmailBinding implements ViewBinding {
       // The resource entry is send_email_fab, so a missing button is reported under that name and
       // not as sendEmailFab.
       id = R.id.send_email_fab;
-      FloatingActionButton sendEmailFab = (FloatingActionButton) ViewFinder.find(rootView, id);
+      FloatingActionButton sendEmailFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (sendEmailFab == null) {
         break missingId;
       }
 
       id = R.id.txtSendEmailReceiverSelectionBtn;
-      TextView txtSendEmailReceiverSelectionBtn = (TextView) ViewFinder.find(rootView, id);
+      TextView txtSendEmailReceiverSelectionBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSendEmailReceiverSelectionBtn == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -67,13 +67,13 @@ public final class ActivityVideoOfflineBinding implements ViewBinding {
     // absent, and videoProgressBar only when the player was found.
     missingId: {
       id = R.id.simpleExoPlayerView;
-      PlayerView simpleExoPlayerView = (PlayerView) ViewFinder.find(rootView, id);
+      PlayerView simpleExoPlayerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (simpleExoPlayerView == null) {
         break missingId;
       }
 
       id = R.id.videoProgressBar;
-      ProgressBar videoProgressBar = (ProgressBar) ViewFinder.find(rootView, id);
+      ProgressBar videoProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (videoProgressBar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.ui.views.HtmlTextView;
@@ -67,13 +67,13 @@ public final class ActivityViolencePreventionBinding implements ViewBinding {
       id = R.id.htmlTextView;
       // A plain TextView under this id would fail the cast with ClassCastException, since the
       // field requires HtmlTextView.
-      HtmlTextView htmlTextView = (HtmlTextView) ViewFinder.find(rootView, id);
+      HtmlTextView htmlTextView = (HtmlTextView) ViewBindings.findChildViewById(rootView, id);
       if (htmlTextView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.find(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

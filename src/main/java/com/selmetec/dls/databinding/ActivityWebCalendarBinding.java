@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -66,13 +66,13 @@ public final class ActivityWebCalendarBinding implements ViewBinding {
     // The WebView is checked first, so if both are absent only calendarWebView is reported.
     missingId: {
       id = R.id.calendarWebView;
-      WebView calendarWebView = (WebView) ViewFinder.find(rootView, id);
+      WebView calendarWebView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (calendarWebView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.find(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

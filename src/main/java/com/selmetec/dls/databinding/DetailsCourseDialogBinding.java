@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.ui.views.HtmlTextView;
@@ -148,97 +148,97 @@ public final class DetailsCourseDialogBinding implements ViewBinding {
     // returned.
     missingId: {
       id = R.id.barrier;
-      Barrier barrier = ViewFinder.find(rootView, id);
+      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.barrier2;
-      Barrier barrier2 = ViewFinder.find(rootView, id);
+      Barrier barrier2 = ViewBindings.findChildViewById(rootView, id);
       if (barrier2 == null) {
         break missingId;
       }
 
       id = R.id.countGroup;
-      Group countGroup = ViewFinder.find(rootView, id);
+      Group countGroup = ViewBindings.findChildViewById(rootView, id);
       if (countGroup == null) {
         break missingId;
       }
 
       id = R.id.dateGroup;
-      Group dateGroup = ViewFinder.find(rootView, id);
+      Group dateGroup = ViewBindings.findChildViewById(rootView, id);
       if (dateGroup == null) {
         break missingId;
       }
 
       id = R.id.descriptionTextView;
-      HtmlTextView descriptionTextView = ViewFinder.find(rootView, id);
+      HtmlTextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
       id = R.id.dividerView;
-      View dividerView = ViewFinder.find(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = R.id.dividerView2;
-      View dividerView2 = ViewFinder.find(rootView, id);
+      View dividerView2 = ViewBindings.findChildViewById(rootView, id);
       if (dividerView2 == null) {
         break missingId;
       }
 
       id = R.id.endDateTextView;
-      TextView endDateTextView = ViewFinder.find(rootView, id);
+      TextView endDateTextView = ViewBindings.findChildViewById(rootView, id);
       if (endDateTextView == null) {
         break missingId;
       }
 
       id = R.id.labelEndDateTextView;
-      TextView labelEndDateTextView = ViewFinder.find(rootView, id);
+      TextView labelEndDateTextView = ViewBindings.findChildViewById(rootView, id);
       if (labelEndDateTextView == null) {
         break missingId;
       }
 
       id = R.id.labelModulesTextView;
-      TextView labelModulesTextView = ViewFinder.find(rootView, id);
+      TextView labelModulesTextView = ViewBindings.findChildViewById(rootView, id);
       if (labelModulesTextView == null) {
         break missingId;
       }
 
       id = R.id.labelStartDateText;
-      TextView labelStartDateText = ViewFinder.find(rootView, id);
+      TextView labelStartDateText = ViewBindings.findChildViewById(rootView, id);
       if (labelStartDateText == null) {
         break missingId;
       }
 
       id = R.id.labelUnitsTextView;
-      TextView labelUnitsTextView = ViewFinder.find(rootView, id);
+      TextView labelUnitsTextView = ViewBindings.findChildViewById(rootView, id);
       if (labelUnitsTextView == null) {
         break missingId;
       }
 
       id = R.id.moduleCountTextView;
-      TextView moduleCountTextView = ViewFinder.find(rootView, id);
+      TextView moduleCountTextView = ViewBindings.findChildViewById(rootView, id);
       if (moduleCountTextView == null) {
         break missingId;
       }
 
       id = R.id.startDateTextView;
-      TextView startDateTextView = ViewFinder.find(rootView, id);
+      TextView startDateTextView = ViewBindings.findChildViewById(rootView, id);
       if (startDateTextView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = ViewFinder.find(rootView, id);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       id = R.id.unitCountTextView;
-      TextView unitCountTextView = ViewFinder.find(rootView, id);
+      TextView unitCountTextView = ViewBindings.findChildViewById(rootView, id);
       if (unitCountTextView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -86,37 +86,37 @@ public final class DialogBuyCourseBinding implements ViewBinding {
     // buyable_dialogue_cost is reported before the buttons.
     missingId: {
       id = R.id.buyable_dialogue_cost;
-      TextView buyableDialogueCost = ViewFinder.find(rootView, id);
+      TextView buyableDialogueCost = ViewBindings.findChildViewById(rootView, id);
       if (buyableDialogueCost == null) {
         break missingId;
       }
 
       id = R.id.buyable_dialogue_duration;
-      TextView buyableDialogueDuration = ViewFinder.find(rootView, id);
+      TextView buyableDialogueDuration = ViewBindings.findChildViewById(rootView, id);
       if (buyableDialogueDuration == null) {
         break missingId;
       }
 
       id = R.id.buyable_dialogue_instructor;
-      TextView buyableDialogueInstructor = ViewFinder.find(rootView, id);
+      TextView buyableDialogueInstructor = ViewBindings.findChildViewById(rootView, id);
       if (buyableDialogueInstructor == null) {
         break missingId;
       }
 
       id = R.id.buyable_dialogue_title;
-      TextView buyableDialogueTitle = ViewFinder.find(rootView, id);
+      TextView buyableDialogueTitle = ViewBindings.findChildViewById(rootView, id);
       if (buyableDialogueTitle == null) {
         break missingId;
       }
 
       id = R.id.cancel_button;
-      Button cancelButton = ViewFinder.find(rootView, id);
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.continue_button;
-      Button continueButton = ViewFinder.find(rootView, id);
+      Button continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }

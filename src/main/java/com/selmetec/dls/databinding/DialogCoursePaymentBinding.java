@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -74,25 +74,25 @@ public final class DialogCoursePaymentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buyable_dialogue_cost;
-      TextView buyableDialogueCost = ViewFinder.find(rootView, id);
+      TextView buyableDialogueCost = ViewBindings.findChildViewById(rootView, id);
       if (buyableDialogueCost == null) {
         break missingId;
       }
 
       id = R.id.buyable_dialogue_title;
-      TextView buyableDialogueTitle = ViewFinder.find(rootView, id);
+      TextView buyableDialogueTitle = ViewBindings.findChildViewById(rootView, id);
       if (buyableDialogueTitle == null) {
         break missingId;
       }
 
       id = R.id.cancel_payable_button;
-      Button cancelPayableButton = ViewFinder.find(rootView, id);
+      Button cancelPayableButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelPayableButton == null) {
         break missingId;
       }
 
       id = R.id.proceed_payable_button;
-      Button proceedPayableButton = ViewFinder.find(rootView, id);
+      Button proceedPayableButton = ViewBindings.findChildViewById(rootView, id);
       if (proceedPayableButton == null) {
         break missingId;
       }

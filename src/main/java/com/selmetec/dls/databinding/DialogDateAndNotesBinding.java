@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -97,43 +97,43 @@ public final class DialogDateAndNotesBinding implements ViewBinding {
     // returned.
     missingId: {
       id = R.id.changeDateButton;
-      ImageButton changeDateButton = ViewFinder.find(rootView, id);
+      ImageButton changeDateButton = ViewBindings.findChildViewById(rootView, id);
       if (changeDateButton == null) {
         break missingId;
       }
 
       id = R.id.closeDatePickerImageButton;
-      ImageButton closeDatePickerImageButton = ViewFinder.find(rootView, id);
+      ImageButton closeDatePickerImageButton = ViewBindings.findChildViewById(rootView, id);
       if (closeDatePickerImageButton == null) {
         break missingId;
       }
 
       id = R.id.datePicker;
-      DatePicker datePicker = ViewFinder.find(rootView, id);
+      DatePicker datePicker = ViewBindings.findChildViewById(rootView, id);
       if (datePicker == null) {
         break missingId;
       }
 
       id = R.id.noteEditText;
-      EditText noteEditText = ViewFinder.find(rootView, id);
+      EditText noteEditText = ViewBindings.findChildViewById(rootView, id);
       if (noteEditText == null) {
         break missingId;
       }
 
       id = R.id.notesRecyclerView;
-      RecyclerView notesRecyclerView = ViewFinder.find(rootView, id);
+      RecyclerView notesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (notesRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.saveNoteButton;
-      ImageButton saveNoteButton = ViewFinder.find(rootView, id);
+      ImageButton saveNoteButton = ViewBindings.findChildViewById(rootView, id);
       if (saveNoteButton == null) {
         break missingId;
       }
 
       id = R.id.typeAndNameTextView;
-      TextView typeAndNameTextView = ViewFinder.find(rootView, id);
+      TextView typeAndNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (typeAndNameTextView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -70,19 +70,19 @@ public final class DialogDeleteProfileBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.delete_text;
-      TextView deleteText = ViewFinder.find(rootView, id);
+      TextView deleteText = ViewBindings.findChildViewById(rootView, id);
       if (deleteText == null) {
         break missingId;
       }
 
       id = R.id.dialog_delete_negative_button;
-      Button dialogDeleteNegativeButton = ViewFinder.find(rootView, id);
+      Button dialogDeleteNegativeButton = ViewBindings.findChildViewById(rootView, id);
       if (dialogDeleteNegativeButton == null) {
         break missingId;
       }
 
       id = R.id.dialog_delete_positive_button;
-      Button dialogDeletePositiveButton = ViewFinder.find(rootView, id);
+      Button dialogDeletePositiveButton = ViewBindings.findChildViewById(rootView, id);
       if (dialogDeletePositiveButton == null) {
         break missingId;
       }

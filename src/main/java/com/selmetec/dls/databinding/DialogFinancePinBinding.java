@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -83,31 +83,31 @@ public final class DialogFinancePinBinding implements ViewBinding {
     // cancelButton.
     missingId: {
       id = R.id.cancelButton;
-      Button cancelButton = ViewFinder.find(rootView, id);
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.okButton;
-      Button okButton = ViewFinder.find(rootView, id);
+      Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.pinEditText;
-      EditText pinEditText = ViewFinder.find(rootView, id);
+      EditText pinEditText = ViewBindings.findChildViewById(rootView, id);
       if (pinEditText == null) {
         break missingId;
       }
 
       id = R.id.pinTextView;
-      TextView pinTextView = ViewFinder.find(rootView, id);
+      TextView pinTextView = ViewBindings.findChildViewById(rootView, id);
       if (pinTextView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.find(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

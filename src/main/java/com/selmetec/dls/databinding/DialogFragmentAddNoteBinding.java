@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -70,19 +70,19 @@ public final class DialogFragmentAddNoteBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.negativeButton;
-      Button negativeButton = ViewFinder.find(rootView, id);
+      Button negativeButton = ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.noteEditText;
-      EditText noteEditText = ViewFinder.find(rootView, id);
+      EditText noteEditText = ViewBindings.findChildViewById(rootView, id);
       if (noteEditText == null) {
         break missingId;
       }
 
       id = R.id.positiveButton;
-      Button positiveButton = ViewFinder.find(rootView, id);
+      Button positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }

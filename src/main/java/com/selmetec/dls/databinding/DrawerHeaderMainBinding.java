@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -67,13 +67,13 @@ public final class DrawerHeaderMainBinding implements ViewBinding {
     // A null result at any step jumps past the constructor to the exception below.
     missingId: {
       id = R.id.student_profile_image;
-      ImageView studentProfileImage = (ImageView) o_2.i(rootView, id);
+      ImageView studentProfileImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (studentProfileImage == null) {
         break missingId;
       }
 
       id = R.id.student_profile_name;
-      TextView studentProfileName = (TextView) o_2.i(rootView, id);
+      TextView studentProfileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (studentProfileName == null) {
         break missingId;
       }

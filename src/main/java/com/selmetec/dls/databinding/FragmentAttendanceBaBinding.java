@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -70,19 +70,19 @@ public final class FragmentAttendanceBaBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.currentAttendanceTextView;
-      TextView currentAttendanceTextView = (TextView) o_2.i(rootView, id);
+      TextView currentAttendanceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentAttendanceTextView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) o_2.i(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.totalAttendanceTextView;
-      TextView totalAttendanceTextView = (TextView) o_2.i(rootView, id);
+      TextView totalAttendanceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalAttendanceTextView == null) {
         break missingId;
       }

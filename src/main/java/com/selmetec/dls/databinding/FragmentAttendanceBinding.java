@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -72,19 +72,19 @@ public final class FragmentAttendanceBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.emptyTextViewAttendance;
-      TextView emptyTextViewAttendance = (TextView) o_2.i(rootView, id);
+      TextView emptyTextViewAttendance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyTextViewAttendance == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) o_2.i(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) o_2.i(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.ui.views.CountButton;
@@ -102,55 +102,55 @@ public final class FragmentCalendarSelectionBinding implements ViewBinding {
       id = R.id.assignmentsCountButton;
       // The layout must use the CountButton class for all four count buttons, or these casts throw
       // ClassCastException.
-      CountButton assignmentsCountButton = (CountButton) o_2.i(rootView, id);
+      CountButton assignmentsCountButton = (CountButton) ViewBindings.findChildViewById(rootView, id);
       if (assignmentsCountButton == null) {
         break missingId;
       }
 
       id = R.id.calendarTasksGroup;
-      Group calendarTasksGroup = (Group) o_2.i(rootView, id);
+      Group calendarTasksGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (calendarTasksGroup == null) {
         break missingId;
       }
 
       id = R.id.emptyTextView;
-      TextView emptyTextView = (TextView) o_2.i(rootView, id);
+      TextView emptyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyTextView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) o_2.i(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.sortByCourseButton;
-      CountButton sortByCourseButton = (CountButton) o_2.i(rootView, id);
+      CountButton sortByCourseButton = (CountButton) ViewBindings.findChildViewById(rootView, id);
       if (sortByCourseButton == null) {
         break missingId;
       }
 
       id = R.id.tasksCountButton;
-      CountButton tasksCountButton = (CountButton) o_2.i(rootView, id);
+      CountButton tasksCountButton = (CountButton) ViewBindings.findChildViewById(rootView, id);
       if (tasksCountButton == null) {
         break missingId;
       }
 
       id = R.id.testsCountButton;
-      CountButton testsCountButton = (CountButton) o_2.i(rootView, id);
+      CountButton testsCountButton = (CountButton) ViewBindings.findChildViewById(rootView, id);
       if (testsCountButton == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) o_2.i(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.textView6;
-      TextView textView6 = (TextView) o_2.i(rootView, id);
+      TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -74,19 +74,19 @@ public final class FragmentCurrentExamsBinding implements ViewBinding {
     // in this lookup order, is reported.
     missingId: {
       id = R.id.examsCurrentRecyclerView;
-      RecyclerView examsCurrentRecyclerView = (RecyclerView) o_2.i(rootView, id);
+      RecyclerView examsCurrentRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (examsCurrentRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.notInProgressTextView;
-      TextView notInProgressTextView = (TextView) o_2.i(rootView, id);
+      TextView notInProgressTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notInProgressTextView == null) {
         break missingId;
       }
 
       id = R.id.register_button;
-      Button registerButton = (Button) o_2.i(rootView, id);
+      Button registerButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (registerButton == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -129,13 +129,13 @@ public final class FragmentLearningDiaryBinding implements ViewBinding {
     missingId: {
       id = R.id.dividerView;
       // There is no cast here, so any View type under this id satisfies the binding.
-      View dividerView = o_2.i(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = R.id.frameLayout;
-      FrameLayout frameLayout = (FrameLayout) o_2.i(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
@@ -143,31 +143,31 @@ public final class FragmentLearningDiaryBinding implements ViewBinding {
       id = R.id.graphFab;
       // The layout must use FloatingActionButton or a subclass under this id, or the cast throws
       // ClassCastException.
-      FloatingActionButton graphFab = (FloatingActionButton) o_2.i(rootView, id);
+      FloatingActionButton graphFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (graphFab == null) {
         break missingId;
       }
 
       id = R.id.imageView3;
-      ImageView imageView3 = (ImageView) o_2.i(rootView, id);
+      ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.imageView4;
-      ImageView imageView4 = (ImageView) o_2.i(rootView, id);
+      ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
       id = R.id.imageView5;
-      ImageView imageView5 = (ImageView) o_2.i(rootView, id);
+      ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
       id = R.id.legend_finish_date_text;
-      TextView legendFinishDateText = (TextView) o_2.i(rootView, id);
+      TextView legendFinishDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legendFinishDateText == null) {
         break missingId;
       }
@@ -175,43 +175,43 @@ public final class FragmentLearningDiaryBinding implements ViewBinding {
       id = R.id.legendGroup;
       // Group is a ConstraintLayout helper; the cast fails if this id belongs to any other view
       // type.
-      Group legendGroup = (Group) o_2.i(rootView, id);
+      Group legendGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (legendGroup == null) {
         break missingId;
       }
 
       id = R.id.legend_planned_date_text;
-      TextView legendPlannedDateText = (TextView) o_2.i(rootView, id);
+      TextView legendPlannedDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legendPlannedDateText == null) {
         break missingId;
       }
 
       id = R.id.legend_recommended_date_text;
-      TextView legendRecommendedDateText = (TextView) o_2.i(rootView, id);
+      TextView legendRecommendedDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legendRecommendedDateText == null) {
         break missingId;
       }
 
       id = R.id.legendToggleImageButton;
-      ImageButton legendToggleImageButton = (ImageButton) o_2.i(rootView, id);
+      ImageButton legendToggleImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (legendToggleImageButton == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) o_2.i(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) o_2.i(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.spinner;
-      Spinner spinner = (Spinner) o_2.i(rootView, id);
+      Spinner spinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.facebook.login.widget.LoginButton;
 import com.selmetec.dls.R;
@@ -134,31 +134,31 @@ public final class FragmentLoginBinding implements ViewBinding {
       id = R.id.facebookLoginButton;
       // The Facebook LoginButton and Play services SignInButton casts require those classes, or
       // subclasses, under these ids. Any other view type throws ClassCastException.
-      LoginButton facebookLoginButton = (LoginButton) o_2.i(rootView, id);
+      LoginButton facebookLoginButton = (LoginButton) ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginButton == null) {
         break missingId;
       }
 
       id = R.id.googleSignInButton;
-      SignInButton googleSignInButton = (SignInButton) o_2.i(rootView, id);
+      SignInButton googleSignInButton = (SignInButton) ViewBindings.findChildViewById(rootView, id);
       if (googleSignInButton == null) {
         break missingId;
       }
 
       id = R.id.loginForgotPasswordButton;
-      Button loginForgotPasswordButton = (Button) o_2.i(rootView, id);
+      Button loginForgotPasswordButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (loginForgotPasswordButton == null) {
         break missingId;
       }
 
       id = R.id.loginLoginButton;
-      Button loginLoginButton = (Button) o_2.i(rootView, id);
+      Button loginLoginButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (loginLoginButton == null) {
         break missingId;
       }
 
       id = R.id.loginOfflineModeButton;
-      Button loginOfflineModeButton = (Button) o_2.i(rootView, id);
+      Button loginOfflineModeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (loginOfflineModeButton == null) {
         break missingId;
       }
@@ -166,49 +166,49 @@ public final class FragmentLoginBinding implements ViewBinding {
       id = R.id.loginPasswordEditText;
       // The edit text and its TextInputLayout are bound separately, so both ids must exist for the
       // password and the username fields.
-      TextInputEditText loginPasswordEditText = (TextInputEditText) o_2.i(rootView, id);
+      TextInputEditText loginPasswordEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (loginPasswordEditText == null) {
         break missingId;
       }
 
       id = R.id.loginPasswordTextInputLayout;
-      TextInputLayout loginPasswordTextInputLayout = (TextInputLayout) o_2.i(rootView, id);
+      TextInputLayout loginPasswordTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginPasswordTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.loginProgressBar;
-      ProgressBar loginProgressBar = (ProgressBar) o_2.i(rootView, id);
+      ProgressBar loginProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loginProgressBar == null) {
         break missingId;
       }
 
       id = R.id.loginRegisterButton;
-      Button loginRegisterButton = (Button) o_2.i(rootView, id);
+      Button loginRegisterButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (loginRegisterButton == null) {
         break missingId;
       }
 
       id = R.id.loginUsernameEditText;
-      TextInputEditText loginUsernameEditText = (TextInputEditText) o_2.i(rootView, id);
+      TextInputEditText loginUsernameEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (loginUsernameEditText == null) {
         break missingId;
       }
 
       id = R.id.loginUsernameTextInputLayout;
-      TextInputLayout loginUsernameTextInputLayout = (TextInputLayout) o_2.i(rootView, id);
+      TextInputLayout loginUsernameTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginUsernameTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.privacyPolicyTextView;
-      TextView privacyPolicyTextView = (TextView) o_2.i(rootView, id);
+      TextView privacyPolicyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyTextView == null) {
         break missingId;
       }
 
       id = R.id.socialLoginLayout;
-      LinearLayout socialLoginLayout = (LinearLayout) o_2.i(rootView, id);
+      LinearLayout socialLoginLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (socialLoginLayout == null) {
         break missingId;
       }
@@ -216,7 +216,7 @@ public final class FragmentLoginBinding implements ViewBinding {
       // This cast fails unless the view under twitterLoginButton is a LinearLayout, whatever its
       // name suggests.
       id = R.id.twitterLoginButton;
-      LinearLayout twitterLoginButton = (LinearLayout) o_2.i(rootView, id);
+      LinearLayout twitterLoginButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (twitterLoginButton == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -60,13 +60,13 @@ public final class FragmentNotesBinding {
    public static FragmentNotesBinding bind(View root) {
       // id of the required view currently being looked up, reported if it is missing
       int missingId = R.id.emptyTextViewNotes;
-      TextView emptyTextViewNotes = (TextView)ChildViewFinder.find(root, R.id.emptyTextViewNotes);
+      TextView emptyTextViewNotes = (TextView)ViewBindings.findChildViewById(root, R.id.emptyTextViewNotes);
       if (emptyTextViewNotes != null) {
          missingId = R.id.progressBar;
-         ProgressBar progressBar = (ProgressBar)ChildViewFinder.find(root, R.id.progressBar);
+         ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(root, R.id.progressBar);
          if (progressBar != null) {
             missingId = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView)ChildViewFinder.find(root, R.id.recyclerView);
+            RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(root, R.id.recyclerView);
             if (recyclerView != null) {
                // The layout root must be a ConstraintLayout or this cast throws
                // ClassCastException.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -103,40 +103,40 @@ public final class FragmentPersonalRecord1Binding {
    public static FragmentPersonalRecord1Binding bind(View root) {
       // id of the required view currently being looked up, reported if it is missing
       int missingId = R.id.deleteProfileTxtView;
-      TextView deleteProfileTxtView = (TextView)ChildViewFinder.find(root, R.id.deleteProfileTxtView);
+      TextView deleteProfileTxtView = (TextView)ViewBindings.findChildViewById(root, R.id.deleteProfileTxtView);
       if (deleteProfileTxtView != null) {
          missingId = R.id.editPersonalRecordEmail;
-         EditText editPersonalRecordEmail = (EditText)ChildViewFinder.find(root, R.id.editPersonalRecordEmail);
+         EditText editPersonalRecordEmail = (EditText)ViewBindings.findChildViewById(root, R.id.editPersonalRecordEmail);
          if (editPersonalRecordEmail != null) {
             missingId = R.id.editPersonalRecordFirstName;
-            EditText editPersonalRecordFirstName = (EditText)ChildViewFinder.find(root, R.id.editPersonalRecordFirstName);
+            EditText editPersonalRecordFirstName = (EditText)ViewBindings.findChildViewById(root, R.id.editPersonalRecordFirstName);
             if (editPersonalRecordFirstName != null) {
                missingId = R.id.editPersonalRecordLastName;
-               EditText editPersonalRecordLastName = (EditText)ChildViewFinder.find(root, R.id.editPersonalRecordLastName);
+               EditText editPersonalRecordLastName = (EditText)ViewBindings.findChildViewById(root, R.id.editPersonalRecordLastName);
                if (editPersonalRecordLastName != null) {
                   missingId = R.id.editPersonalRecordUsername;
-                  EditText editPersonalRecordUsername = (EditText)ChildViewFinder.find(root, R.id.editPersonalRecordUsername);
+                  EditText editPersonalRecordUsername = (EditText)ViewBindings.findChildViewById(root, R.id.editPersonalRecordUsername);
                   if (editPersonalRecordUsername != null) {
                      missingId = R.id.imgPersonalRecordProfileImage;
-                     ImageView imgPersonalRecordProfileImage = (ImageView)ChildViewFinder.find(root, R.id.imgPersonalRecordProfileImage);
+                     ImageView imgPersonalRecordProfileImage = (ImageView)ViewBindings.findChildViewById(root, R.id.imgPersonalRecordProfileImage);
                      if (imgPersonalRecordProfileImage != null) {
                         missingId = R.id.listingButton;
-                        Button listingButton = (Button)ChildViewFinder.find(root, R.id.listingButton);
+                        Button listingButton = (Button)ViewBindings.findChildViewById(root, R.id.listingButton);
                         if (listingButton != null) {
                            missingId = R.id.programCertButton;
-                           Button programCertButton = (Button)ChildViewFinder.find(root, R.id.programCertButton);
+                           Button programCertButton = (Button)ViewBindings.findChildViewById(root, R.id.programCertButton);
                            if (programCertButton != null) {
                               missingId = R.id.txtPersonalRecordEmail;
-                              TextView txtPersonalRecordEmail = (TextView)ChildViewFinder.find(root, R.id.txtPersonalRecordEmail);
+                              TextView txtPersonalRecordEmail = (TextView)ViewBindings.findChildViewById(root, R.id.txtPersonalRecordEmail);
                               if (txtPersonalRecordEmail != null) {
                                  missingId = R.id.txtPersonalRecordFirstName;
-                                 TextView txtPersonalRecordFirstName = (TextView)ChildViewFinder.find(root, R.id.txtPersonalRecordFirstName);
+                                 TextView txtPersonalRecordFirstName = (TextView)ViewBindings.findChildViewById(root, R.id.txtPersonalRecordFirstName);
                                  if (txtPersonalRecordFirstName != null) {
                                     missingId = R.id.txtPersonalRecordLastName;
-                                    TextView txtPersonalRecordLastName = (TextView)ChildViewFinder.find(root, R.id.txtPersonalRecordLastName);
+                                    TextView txtPersonalRecordLastName = (TextView)ViewBindings.findChildViewById(root, R.id.txtPersonalRecordLastName);
                                     if (txtPersonalRecordLastName != null) {
                                        missingId = R.id.txtPersonalRecordUsername;
-                                       TextView txtPersonalRecordUsername = (TextView)ChildViewFinder.find(root, R.id.txtPersonalRecordUsername);
+                                       TextView txtPersonalRecordUsername = (TextView)ViewBindings.findChildViewById(root, R.id.txtPersonalRecordUsername);
                                        if (txtPersonalRecordUsername != null) {
                                           // The root must be a ScrollView or this cast throws
                                           // ClassCastException, even after all twelve views were

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -49,7 +49,7 @@ public final class FragmentRemainingObligationBinding {
    }
 
    public static FragmentRemainingObligationBinding bind(View root) {
-      RecyclerView recyclerView = (RecyclerView)ChildViewFinder.find(root, R.id.recyclerView);
+      RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(root, R.id.recyclerView);
       if (recyclerView == null) {
          String resourceName = root.getResources().getResourceName(R.id.recyclerView);
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -61,13 +61,13 @@ public final class FragmentRemainingObligationsBinding {
    public static FragmentRemainingObligationsBinding bind(View root) {
       // id of the required view currently being looked up, reported if it is missing
       int missingId = R.id.emptyTextViewObligations;
-      TextView emptyTextViewObligations = (TextView)ChildViewFinder.find(root, R.id.emptyTextViewObligations);
+      TextView emptyTextViewObligations = (TextView)ViewBindings.findChildViewById(root, R.id.emptyTextViewObligations);
       if (emptyTextViewObligations != null) {
          missingId = R.id.progressBar;
-         ProgressBar progressBar = (ProgressBar)ChildViewFinder.find(root, R.id.progressBar);
+         ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(root, R.id.progressBar);
          if (progressBar != null) {
             missingId = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView)ChildViewFinder.find(root, R.id.recyclerView);
+            RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(root, R.id.recyclerView);
             if (recyclerView != null) {
                // A root other than ConstraintLayout makes this cast throw ClassCastException.
                return new FragmentRemainingObligationsBinding((ConstraintLayout)root, emptyTextViewObligations, progressBar, recyclerView);

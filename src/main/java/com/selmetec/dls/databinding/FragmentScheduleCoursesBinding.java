@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -64,13 +64,13 @@ public final class FragmentScheduleCoursesBinding {
    public static FragmentScheduleCoursesBinding bind(View root) {
       // id of the required view currently being looked up, reported if it is missing
       int missingId = R.id.emptyTextViewSchedule;
-      TextView emptyTextViewSchedule = (TextView)ChildViewFinder.find(root, R.id.emptyTextViewSchedule);
+      TextView emptyTextViewSchedule = (TextView)ViewBindings.findChildViewById(root, R.id.emptyTextViewSchedule);
       if (emptyTextViewSchedule != null) {
          missingId = R.id.progressBar;
-         ProgressBar progressBar = (ProgressBar)ChildViewFinder.find(root, R.id.progressBar);
+         ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(root, R.id.progressBar);
          if (progressBar != null) {
             missingId = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView)ChildViewFinder.find(root, R.id.recyclerView);
+            RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(root, R.id.recyclerView);
             if (recyclerView != null) {
                return new FragmentScheduleCoursesBinding((ConstraintLayout)root, emptyTextViewSchedule, progressBar, recyclerView);
             }

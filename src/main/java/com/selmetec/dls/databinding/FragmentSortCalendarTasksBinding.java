@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -63,13 +63,13 @@ public final class FragmentSortCalendarTasksBinding {
    public static FragmentSortCalendarTasksBinding bind(View root) {
       // id of the required view currently being looked up, reported if it is missing
       int missingId = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView)ChildViewFinder.find(root, R.id.recyclerView);
+      RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(root, R.id.recyclerView);
       if (recyclerView != null) {
          missingId = R.id.spinner;
-         Spinner spinner = (Spinner)ChildViewFinder.find(root, R.id.spinner);
+         Spinner spinner = (Spinner)ViewBindings.findChildViewById(root, R.id.spinner);
          if (spinner != null) {
             missingId = R.id.spinnerParentFrameLayout;
-            FrameLayout spinnerParentFrameLayout = (FrameLayout)ChildViewFinder.find(root, R.id.spinnerParentFrameLayout);
+            FrameLayout spinnerParentFrameLayout = (FrameLayout)ViewBindings.findChildViewById(root, R.id.spinnerParentFrameLayout);
             if (spinnerParentFrameLayout != null) {
                // Throws ClassCastException if the root is not a ConstraintLayout.
                return new FragmentSortCalendarTasksBinding((ConstraintLayout)root, recyclerView, spinner, spinnerParentFrameLayout);

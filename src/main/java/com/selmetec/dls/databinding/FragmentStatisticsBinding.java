@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -63,13 +63,13 @@ public final class FragmentStatisticsBinding {
    public static FragmentStatisticsBinding bind(View root) {
       // id of the required view currently being looked up, reported if it is missing
       int missingId = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar)ChildViewFinder.find(root, R.id.progressBar);
+      ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(root, R.id.progressBar);
       if (progressBar != null) {
          missingId = R.id.recyclerView;
-         RecyclerView recyclerView = (RecyclerView)ChildViewFinder.find(root, R.id.recyclerView);
+         RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(root, R.id.recyclerView);
          if (recyclerView != null) {
             missingId = R.id.statsFab;
-            FloatingActionButton statsFab = (FloatingActionButton)ChildViewFinder.find(root, R.id.statsFab);
+            FloatingActionButton statsFab = (FloatingActionButton)ViewBindings.findChildViewById(root, R.id.statsFab);
             if (statsFab != null) {
                // Throws ClassCastException if the root is not a ConstraintLayout.
                return new FragmentStatisticsBinding((ConstraintLayout)root, progressBar, recyclerView, statsFab);

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -57,10 +57,10 @@ public final class FragmentSuccessCoursesBinding {
    public static FragmentSuccessCoursesBinding bind(View root) {
       // id of the required view currently being looked up, reported if it is missing
       int missingId = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar)ChildViewFinder.find(root, R.id.progressBar);
+      ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(root, R.id.progressBar);
       if (progressBar != null) {
          missingId = R.id.recyclerView;
-         RecyclerView recyclerView = (RecyclerView)ChildViewFinder.find(root, R.id.recyclerView);
+         RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(root, R.id.recyclerView);
          if (recyclerView != null) {
             // Throws ClassCastException if the root is not a ConstraintLayout.
             return new FragmentSuccessCoursesBinding((ConstraintLayout)root, progressBar, recyclerView);

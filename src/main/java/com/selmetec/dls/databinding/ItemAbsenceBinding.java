@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -73,19 +73,19 @@ public final class ItemAbsenceBinding implements ViewBinding {
     // the error.
     missingId: {
       id = R.id.absenceIconImageView;
-      ImageView absenceIconImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView absenceIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (absenceIconImageView == null) {
         break missingId;
       }
 
       id = R.id.dateTextView;
-      TextView dateTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }

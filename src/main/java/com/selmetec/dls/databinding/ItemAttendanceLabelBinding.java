@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -59,7 +59,7 @@ public final class ItemAttendanceLabelBinding implements ViewBinding {
     // This block has only one lookup, so the label's id is the only one it can report as missing.
     missingId: {
       id = R.id.labelTextView;
-      TextView labelTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView labelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTextView == null) {
         break missingId;
       }

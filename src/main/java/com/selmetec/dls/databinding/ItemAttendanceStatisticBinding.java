@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -78,25 +78,25 @@ public final class ItemAttendanceStatisticBinding implements ViewBinding {
     // exception.
     missingId: {
       id = R.id.approvedTextView;
-      TextView approvedTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView approvedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (approvedTextView == null) {
         break missingId;
       }
 
       id = R.id.attendanceTextView;
-      TextView attendanceTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView attendanceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (attendanceTextView == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
 
       id = R.id.unapprovedTextView;
-      TextView unapprovedTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView unapprovedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unapprovedTextView == null) {
         break missingId;
       }

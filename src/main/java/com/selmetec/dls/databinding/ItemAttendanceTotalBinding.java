@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -105,56 +105,56 @@ public final class ItemAttendanceTotalBinding implements ViewBinding {
     // returned null.
     missingId: {
       id = R.id.attendancePlanLabel;
-      TextView attendancePlanLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView attendancePlanLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (attendancePlanLabel == null) {
         break missingId;
       }
 
       id = R.id.attendancePlanTextView;
-      TextView attendancePlanTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView attendancePlanTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (attendancePlanTextView == null) {
         break missingId;
       }
 
       // Cast to Guideline. A differently typed view with this id throws ClassCastException here.
       id = R.id.guideline10;
-      Guideline guideline10 = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline guideline10 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline10 == null) {
         break missingId;
       }
 
       id = R.id.liveClassAttendanceLabel;
-      TextView liveClassAttendanceLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView liveClassAttendanceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveClassAttendanceLabel == null) {
         break missingId;
       }
 
       id = R.id.liveClassAttendanceTextView;
-      TextView liveClassAttendanceTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView liveClassAttendanceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveClassAttendanceTextView == null) {
         break missingId;
       }
 
       id = R.id.physicalAttendanceLabel;
-      TextView physicalAttendanceLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView physicalAttendanceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (physicalAttendanceLabel == null) {
         break missingId;
       }
 
       id = R.id.physicalAttendanceTextView;
-      TextView physicalAttendanceTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView physicalAttendanceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (physicalAttendanceTextView == null) {
         break missingId;
       }
 
       id = R.id.totalAttendanceLabel;
-      TextView totalAttendanceLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView totalAttendanceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalAttendanceLabel == null) {
         break missingId;
       }
 
       id = R.id.totalAttendanceTextView;
-      TextView totalAttendanceTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView totalAttendanceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalAttendanceTextView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -83,31 +83,31 @@ public final class ItemBorrowedBookBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.id.bookNameTextView;
-      TextView bookNameTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView bookNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bookNameTextView == null) {
         break missingId;
       }
 
       id = R.id.dueDaysTextView;
-      TextView dueDaysTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dueDaysTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dueDaysTextView == null) {
         break missingId;
       }
 
       id = R.id.loanDateTextView;
-      TextView loanDateTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView loanDateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loanDateTextView == null) {
         break missingId;
       }
 
       id = R.id.returnDateTextView;
-      TextView returnDateTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView returnDateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (returnDateTextView == null) {
         break missingId;
       }
 
       id = R.id.serialNumberTextView;
-      TextView serialNumberTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView serialNumberTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (serialNumberTextView == null) {
         break missingId;
       }

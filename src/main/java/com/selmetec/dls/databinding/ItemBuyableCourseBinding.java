@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -78,26 +78,26 @@ public final class ItemBuyableCourseBinding implements ViewBinding {
     // Each lookup sets id first, so a break reports the first view that was not found.
     missingId: {
       id = R.id.buyableCourseImageView;
-      ImageView buyableCourseImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView buyableCourseImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buyableCourseImageView == null) {
         break missingId;
       }
 
       id = R.id.buyableCourseTitle;
-      TextView buyableCourseTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView buyableCourseTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buyableCourseTitle == null) {
         break missingId;
       }
 
       id = R.id.courseInfoButton;
       // A plain TextView with this id would pass the lookup but throw ClassCastException here.
-      Button courseInfoButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button courseInfoButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (courseInfoButton == null) {
         break missingId;
       }
 
       id = R.id.payCourseButton;
-      Button payCourseButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button payCourseButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (payCourseButton == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import viewtools.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -81,22 +81,22 @@ public final class ItemCompetentModuleBinding implements ViewBinding {
     // the message. For example, a layout missing both the check box and the name reports
     // completedCheckBox.
     missingId: {
-      id = R.ViewIds.competenciesTextView;
-      TextView competenciesTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.competenciesTextView;
+      TextView competenciesTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (competenciesTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.completedCheckBox;
+      id = R.id.completedCheckBox;
       // If the view under this id is not a CheckBox, the cast throws ClassCastException instead of
       // the missing-view error.
-      CheckBox completedCheckBox = (CheckBox) ViewFinder.findChildViewById(rootView, id);
+      CheckBox completedCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (completedCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameTextView;
-      TextView nameTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.nameTextView;
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import viewtools.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -140,78 +140,78 @@ public final class ItemCurrentExamBinding implements ViewBinding {
     // Each lookup overwrites id before testing the result, so after a break id names the first
     // absent view in this order. Views after it are never looked up.
     missingId: {
-      id = R.ViewIds.examCurrentTitleTextView;
-      TextView examCurrentTitleTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.examCurrentTitleTextView;
+      TextView examCurrentTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (examCurrentTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.extraordinaryLabel;
-      TextView extraordinaryLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.extraordinaryLabel;
+      TextView extraordinaryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (extraordinaryLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.extraordinaryTextView;
-      TextView extraordinaryTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.extraordinaryTextView;
+      TextView extraordinaryTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (extraordinaryTextView == null) {
         break missingId;
       }
 
       // The guideline only positions other views, yet it is required here too. Removing or
       // renaming it in the layout makes bind() throw.
-      id = R.ViewIds.guideline11;
-      Guideline guideline11 = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.guideline11;
+      Guideline guideline11 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline11 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priceLabel;
-      TextView priceLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.priceLabel;
+      TextView priceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priceTextView;
-      TextView priceTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.priceTextView;
+      TextView priceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.registeredDateTextView;
-      TextView registeredDateTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.registeredDateTextView;
+      TextView registeredDateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (registeredDateTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.registeredLabel;
-      TextView registeredLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.registeredLabel;
+      TextView registeredLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (registeredLabel == null) {
         break missingId;
       }
 
       // registrationOpen is a separate required TextView from registrationOpenTextView, and both
       // ids must be present in the layout.
-      id = R.ViewIds.registrationOpen;
-      TextView registrationOpen = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.registrationOpen;
+      TextView registrationOpen = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (registrationOpen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.registrationOpenTextView;
-      TextView registrationOpenTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.registrationOpenTextView;
+      TextView registrationOpenTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (registrationOpenTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusLabel;
-      TextView statusLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.statusLabel;
+      TextView statusLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusTextView;
-      TextView statusTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.statusTextView;
+      TextView statusTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusTextView == null) {
         break missingId;
       }

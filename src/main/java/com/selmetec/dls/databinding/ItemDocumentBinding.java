@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import viewtools.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -97,34 +97,34 @@ public final class ItemDocumentBinding implements ViewBinding {
     // if both file name and file size views are absent, only fileNameTextView is reported, since
     // it is checked first.
     missingId: {
-      id = R.ViewIds.documentDesriptionTextView;
-      TextView documentDesriptionTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.documentDesriptionTextView;
+      TextView documentDesriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (documentDesriptionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.documentNameTextView;
-      TextView documentNameTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.documentNameTextView;
+      TextView documentNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (documentNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileIconImageView;
+      id = R.id.fileIconImageView;
       // The icon must be an ImageView; any other view type under this id fails at the cast instead
       // of with the missing-view error.
-      ImageView fileIconImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView fileIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fileIconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileNameTextView;
-      TextView fileNameTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.fileNameTextView;
+      TextView fileNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileSizeTextView;
-      TextView fileSizeTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.fileSizeTextView;
+      TextView fileSizeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileSizeTextView == null) {
         break missingId;
       }

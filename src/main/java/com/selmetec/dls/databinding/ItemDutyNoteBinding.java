@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import viewtools.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -80,20 +80,20 @@ public final class ItemDutyNoteBinding implements ViewBinding {
     // Lookups stop at the first missing view, and id then holds its id. If all three are absent,
     // the message names deleteDutyNoteImageButton.
     missingId: {
-      id = R.ViewIds.deleteDutyNoteImageButton;
-      ImageButton deleteDutyNoteImageButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.deleteDutyNoteImageButton;
+      ImageButton deleteDutyNoteImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (deleteDutyNoteImageButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dutyNoteTextView;
-      TextView dutyNoteTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.dutyNoteTextView;
+      TextView dutyNoteTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dutyNoteTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editDutyNoteImageButton;
-      ImageButton editDutyNoteImageButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.editDutyNoteImageButton;
+      ImageButton editDutyNoteImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (editDutyNoteImageButton == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import viewtools.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -129,64 +129,64 @@ public final class ItemExamHistoryBinding implements ViewBinding {
     // example, a layout lacking both heldLabel and statusLabel reports heldLabel, which is checked
     // first.
     missingId: {
-      id = R.ViewIds.examHistoryTitleTextView;
-      TextView examHistoryTitleTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.examHistoryTitleTextView;
+      TextView examHistoryTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (examHistoryTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.extraordinaryLabel;
-      TextView extraordinaryLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.extraordinaryLabel;
+      TextView extraordinaryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (extraordinaryLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.extraordinaryTextView;
-      TextView extraordinaryTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.extraordinaryTextView;
+      TextView extraordinaryTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (extraordinaryTextView == null) {
         break missingId;
       }
 
       // The guideline only positions other views but is still required. Renaming or removing it in
       // the layout makes bind() throw.
-      id = R.ViewIds.guideline11;
-      Guideline guideline11 = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.guideline11;
+      Guideline guideline11 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline11 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heldDateTextView;
-      TextView heldDateTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.heldDateTextView;
+      TextView heldDateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (heldDateTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heldLabel;
-      TextView heldLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.heldLabel;
+      TextView heldLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (heldLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.registeredDateTextView;
-      TextView registeredDateTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.registeredDateTextView;
+      TextView registeredDateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (registeredDateTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.registeredLabel;
-      TextView registeredLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.registeredLabel;
+      TextView registeredLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (registeredLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusLabel;
-      TextView statusLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.statusLabel;
+      TextView statusLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusTextView;
-      TextView statusTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.statusTextView;
+      TextView statusTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusTextView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import viewtools.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.github.mikephil.charting.charts.BarChart;
@@ -67,8 +67,8 @@ public final class ItemLearningDiaryBarChartBinding implements ViewBinding {
     missingId: {
       // The view under this id must be a BarChart; any other type fails at the cast instead of
       // with the missing-view error.
-      id = R.ViewIds.barChart;
-      BarChart barChart = (BarChart) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.barChart;
+      BarChart barChart = (BarChart) ViewBindings.findChildViewById(rootView, id);
       if (barChart == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -94,43 +94,43 @@ public final class ItemLearningDiaryDutyBinding {
     // missing, only the first is named.
     missingId: {
       id = R.id.dutyTypeAndNameTextView;
-      TextView dutyTypeAndNameTextView = (TextView) o_2.i(rootView, id);
+      TextView dutyTypeAndNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dutyTypeAndNameTextView == null) {
         break missingId;
       }
 
       id = R.id.finishDateButton;
-      Button finishDateButton = (Button) o_2.i(rootView, id);
+      Button finishDateButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (finishDateButton == null) {
         break missingId;
       }
 
       id = R.id.finishedDateImageView;
-      ImageView finishedDateImageView = (ImageView) o_2.i(rootView, id);
+      ImageView finishedDateImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (finishedDateImageView == null) {
         break missingId;
       }
 
       id = R.id.plannedDateButton;
-      Button plannedDateButton = (Button) o_2.i(rootView, id);
+      Button plannedDateButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (plannedDateButton == null) {
         break missingId;
       }
 
       id = R.id.plannedDateImageView;
-      ImageView plannedDateImageView = (ImageView) o_2.i(rootView, id);
+      ImageView plannedDateImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (plannedDateImageView == null) {
         break missingId;
       }
 
       id = R.id.recommendedDateButton;
-      Button recommendedDateButton = (Button) o_2.i(rootView, id);
+      Button recommendedDateButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (recommendedDateButton == null) {
         break missingId;
       }
 
       id = R.id.recommendedDateImageView;
-      ImageView recommendedDateImageView = (ImageView) o_2.i(rootView, id);
+      ImageView recommendedDateImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recommendedDateImageView == null) {
         break missingId;
       }

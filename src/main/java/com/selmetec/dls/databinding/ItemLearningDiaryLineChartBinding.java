@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -60,7 +60,7 @@ public final class ItemLearningDiaryLineChartBinding {
       id = R.id.lineChart;
       // If a view with this id is not a LineChart, the cast throws ClassCastException instead of
       // the missing-view message.
-      LineChart lineChart = (LineChart) o_2.i(rootView, id);
+      LineChart lineChart = (LineChart) ViewBindings.findChildViewById(rootView, id);
       if (lineChart == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -76,25 +76,25 @@ public final class ItemMyDownloadBinding {
     // one reported.
     missingId: {
       id = R.id.deleteImageButton;
-      ImageButton deleteImageButton = (ImageButton) o_2.i(rootView, id);
+      ImageButton deleteImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (deleteImageButton == null) {
         break missingId;
       }
 
       id = R.id.myDownloadNameTextView;
-      TextView myDownloadNameTextView = (TextView) o_2.i(rootView, id);
+      TextView myDownloadNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (myDownloadNameTextView == null) {
         break missingId;
       }
 
       id = R.id.playImageView;
-      ImageView playImageView = (ImageView) o_2.i(rootView, id);
+      ImageView playImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playImageView == null) {
         break missingId;
       }
 
       id = R.id.retryImageButton;
-      ImageButton retryImageButton = (ImageButton) o_2.i(rootView, id);
+      ImageButton retryImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (retryImageButton == null) {
         break missingId;
       }

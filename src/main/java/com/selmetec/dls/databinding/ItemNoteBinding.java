@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -98,7 +98,7 @@ public final class ItemNoteBinding {
     // named.
     missingId: {
       id = R.id.contentTextView;
-      TextView contentTextView = (TextView) o_2.i(rootView, id);
+      TextView contentTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentTextView == null) {
         break missingId;
       }
@@ -106,49 +106,49 @@ public final class ItemNoteBinding {
       // The label ids use snake_case while their fields are camelCase. Renaming an id in the
       // layout must be matched here, or the lookup finds nothing and bind throws.
       id = R.id.course_label_text_view;
-      TextView courseLabelTextView = (TextView) o_2.i(rootView, id);
+      TextView courseLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (courseLabelTextView == null) {
         break missingId;
       }
 
       id = R.id.courseNameTextView;
-      TextView courseNameTextView = (TextView) o_2.i(rootView, id);
+      TextView courseNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (courseNameTextView == null) {
         break missingId;
       }
 
       id = R.id.deleteImageButton;
-      ImageButton deleteImageButton = (ImageButton) o_2.i(rootView, id);
+      ImageButton deleteImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (deleteImageButton == null) {
         break missingId;
       }
 
       id = R.id.module_label_text_view;
-      TextView moduleLabelTextView = (TextView) o_2.i(rootView, id);
+      TextView moduleLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moduleLabelTextView == null) {
         break missingId;
       }
 
       id = R.id.moduleNameTextView;
-      TextView moduleNameTextView = (TextView) o_2.i(rootView, id);
+      TextView moduleNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moduleNameTextView == null) {
         break missingId;
       }
 
       id = R.id.note_label_text_view;
-      TextView noteLabelTextView = (TextView) o_2.i(rootView, id);
+      TextView noteLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noteLabelTextView == null) {
         break missingId;
       }
 
       id = R.id.unit_label_text_view;
-      TextView unitLabelTextView = (TextView) o_2.i(rootView, id);
+      TextView unitLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unitLabelTextView == null) {
         break missingId;
       }
 
       id = R.id.unitNameTextView;
-      TextView unitNameTextView = (TextView) o_2.i(rootView, id);
+      TextView unitNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unitNameTextView == null) {
         break missingId;
       }

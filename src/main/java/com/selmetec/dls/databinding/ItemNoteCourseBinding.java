@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -65,13 +65,13 @@ public final class ItemNoteCourseBinding {
     // reported.
     missingId: {
       id = R.id.courseNameTextView;
-      TextView courseNameTextView = (TextView) o_2.i(rootView, id);
+      TextView courseNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (courseNameTextView == null) {
         break missingId;
       }
 
       id = R.id.noteCountTextView;
-      TextView noteCountTextView = (TextView) o_2.i(rootView, id);
+      TextView noteCountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noteCountTextView == null) {
         break missingId;
       }

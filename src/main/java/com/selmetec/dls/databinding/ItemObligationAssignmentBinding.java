@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -62,7 +62,7 @@ public final class ItemObligationAssignmentBinding {
       id = R.id.obligationAssignmentNameTextView;
       // If a view with this id is not a TextView, the cast throws ClassCastException before the
       // null check.
-      TextView obligationAssignmentNameTextView = (TextView) o_2.i(rootView, id);
+      TextView obligationAssignmentNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (obligationAssignmentNameTextView == null) {
         break missingId;
       }

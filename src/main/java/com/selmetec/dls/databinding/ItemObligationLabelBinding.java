@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -61,7 +61,7 @@ public final class ItemObligationLabelBinding {
       id = R.id.labelTextView;
       // A missing label breaks out to the exception below. A view of the wrong type fails the cast
       // instead.
-      TextView labelTextView = (TextView) o_2.i(rootView, id);
+      TextView labelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTextView == null) {
         break missingId;
       }

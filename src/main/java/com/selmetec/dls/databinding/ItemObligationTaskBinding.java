@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -61,7 +61,7 @@ public final class ItemObligationTaskBinding {
       id = R.id.obligationTaskNameTextView;
       // A null result leads to the missing-view exception. A view with this id of another type
       // throws ClassCastException instead.
-      TextView obligationTaskNameTextView = (TextView) o_2.i(rootView, id);
+      TextView obligationTaskNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (obligationTaskNameTextView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -59,7 +59,7 @@ public final class ItemObligationTestBinding {
     missingId: {
       id = R.id.obligationTestNameTextView;
       // A null result ends the block. A view of another type with this id fails the cast first.
-      TextView obligationTestNameTextView = (TextView) o_2.i(rootView, id);
+      TextView obligationTestNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (obligationTestNameTextView == null) {
         break missingId;
       }

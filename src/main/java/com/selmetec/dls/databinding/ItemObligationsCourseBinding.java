@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -62,7 +62,7 @@ public final class ItemObligationsCourseBinding {
       id = R.id.obligationsCourseNameTextView;
       // A null lookup breaks to the exception naming this id. A non-TextView with the id throws
       // ClassCastException.
-      TextView obligationsCourseNameTextView = (TextView) o_2.i(rootView, id);
+      TextView obligationsCourseNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (obligationsCourseNameTextView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c5.o_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -66,13 +66,13 @@ public final class ItemOptionalCourseSelectionBinding {
     // the exception.
     missingId: {
       id = R.id.chosenCheckBox;
-      CheckBox chosenCheckBox = (CheckBox) o_2.i(rootView, id);
+      CheckBox chosenCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (chosenCheckBox == null) {
         break missingId;
       }
 
       id = R.id.courseNameTextView;
-      TextView courseNameTextView = (TextView) o_2.i(rootView, id);
+      TextView courseNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (courseNameTextView == null) {
         break missingId;
       }

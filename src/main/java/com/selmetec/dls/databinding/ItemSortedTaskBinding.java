@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -93,25 +93,25 @@ public final class ItemSortedTaskBinding {
     // view. Views are checked in this order, and later ones are not looked up.
     missingId: {
       id = R.id.dateTextView;
-      TextView dateTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.dateTextView);
+      TextView dateTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.dateTextView);
       if (dateTextView == null) {
         break missingId;
       }
 
       id = R.id.iconImageView;
-      ImageView iconImageView = (ImageView) ViewFinder.findChildViewById(rootView, R.id.iconImageView);
+      ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iconImageView);
       if (iconImageView == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.nameTextView);
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.nameTextView);
       if (nameTextView == null) {
         break missingId;
       }
 
       id = R.id.typeTextView;
-      TextView typeTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.typeTextView);
+      TextView typeTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.typeTextView);
       if (typeTextView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -114,49 +114,49 @@ public final class ItemSuccessCourseBinding {
       id = R.id.bonusImageView;
       // A view with this ID but of another type throws ClassCastException rather than breaking
       // out.
-      ImageView bonusImageView = (ImageView) ViewFinder.findChildViewById(rootView, R.id.bonusImageView);
+      ImageView bonusImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.bonusImageView);
       if (bonusImageView == null) {
         break missingId;
       }
 
       id = R.id.credits1TextView;
-      TextView credits1TextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.credits1TextView);
+      TextView credits1TextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.credits1TextView);
       if (credits1TextView == null) {
         break missingId;
       }
 
       id = R.id.creditsLabel;
-      TextView creditsLabel = (TextView) ViewFinder.findChildViewById(rootView, R.id.creditsLabel);
+      TextView creditsLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.creditsLabel);
       if (creditsLabel == null) {
         break missingId;
       }
 
       id = R.id.creditsProgressBar;
-      ProgressBar creditsProgressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.creditsProgressBar);
+      ProgressBar creditsProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.creditsProgressBar);
       if (creditsProgressBar == null) {
         break missingId;
       }
 
       id = R.id.curriculumLabel;
-      TextView curriculumLabel = (TextView) ViewFinder.findChildViewById(rootView, R.id.curriculumLabel);
+      TextView curriculumLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.curriculumLabel);
       if (curriculumLabel == null) {
         break missingId;
       }
 
       id = R.id.curriculumProgressBar;
-      ProgressBar curriculumProgressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.curriculumProgressBar);
+      ProgressBar curriculumProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.curriculumProgressBar);
       if (curriculumProgressBar == null) {
         break missingId;
       }
 
       id = R.id.curriculumTextView;
-      TextView curriculumTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.curriculumTextView);
+      TextView curriculumTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.curriculumTextView);
       if (curriculumTextView == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.nameTextView);
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.nameTextView);
       if (nameTextView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -159,115 +159,115 @@ public final class ItemSuccessModuleBinding {
       id = R.id.activityLabel;
       // Each cast assumes the layout's view type; a mismatch throws ClassCastException, not the
       // missing-view error.
-      TextView activityLabel = (TextView) ViewFinder.findChildViewById(rootView, R.id.activityLabel);
+      TextView activityLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.activityLabel);
       if (activityLabel == null) {
         break missingId;
       }
 
       id = R.id.activityTextView;
-      TextView activityTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.activityTextView);
+      TextView activityTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.activityTextView);
       if (activityTextView == null) {
         break missingId;
       }
 
       id = R.id.assignmentLabel;
-      TextView assignmentLabel = (TextView) ViewFinder.findChildViewById(rootView, R.id.assignmentLabel);
+      TextView assignmentLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.assignmentLabel);
       if (assignmentLabel == null) {
         break missingId;
       }
 
       id = R.id.assignmentRatingBar;
-      RatingBar assignmentRatingBar = (RatingBar) ViewFinder.findChildViewById(rootView, R.id.assignmentRatingBar);
+      RatingBar assignmentRatingBar = (RatingBar) ViewBindings.findChildViewById(rootView, R.id.assignmentRatingBar);
       if (assignmentRatingBar == null) {
         break missingId;
       }
 
       id = R.id.credits1TextView;
-      TextView credits1TextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.credits1TextView);
+      TextView credits1TextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.credits1TextView);
       if (credits1TextView == null) {
         break missingId;
       }
 
       id = R.id.creditsLabel;
-      TextView creditsLabel = (TextView) ViewFinder.findChildViewById(rootView, R.id.creditsLabel);
+      TextView creditsLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.creditsLabel);
       if (creditsLabel == null) {
         break missingId;
       }
 
       id = R.id.creditsProgressBar;
-      ProgressBar creditsProgressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.creditsProgressBar);
+      ProgressBar creditsProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.creditsProgressBar);
       if (creditsProgressBar == null) {
         break missingId;
       }
 
       id = R.id.curriculumLabel;
-      TextView curriculumLabel = (TextView) ViewFinder.findChildViewById(rootView, R.id.curriculumLabel);
+      TextView curriculumLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.curriculumLabel);
       if (curriculumLabel == null) {
         break missingId;
       }
 
       id = R.id.curriculumProgressBar;
-      ProgressBar curriculumProgressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.curriculumProgressBar);
+      ProgressBar curriculumProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.curriculumProgressBar);
       if (curriculumProgressBar == null) {
         break missingId;
       }
 
       id = R.id.curriculumTextView;
-      TextView curriculumTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.curriculumTextView);
+      TextView curriculumTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.curriculumTextView);
       if (curriculumTextView == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, R.id.guideline);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.nameTextView);
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.nameTextView);
       if (nameTextView == null) {
         break missingId;
       }
 
       id = R.id.pointsTextView;
-      TextView pointsTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.pointsTextView);
+      TextView pointsTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.pointsTextView);
       if (pointsTextView == null) {
         break missingId;
       }
 
       id = R.id.tasksLabel;
-      TextView tasksLabel = (TextView) ViewFinder.findChildViewById(rootView, R.id.tasksLabel);
+      TextView tasksLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tasksLabel);
       if (tasksLabel == null) {
         break missingId;
       }
 
       id = R.id.tasksRatingBar;
-      RatingBar tasksRatingBar = (RatingBar) ViewFinder.findChildViewById(rootView, R.id.tasksRatingBar);
+      RatingBar tasksRatingBar = (RatingBar) ViewBindings.findChildViewById(rootView, R.id.tasksRatingBar);
       if (tasksRatingBar == null) {
         break missingId;
       }
 
       id = R.id.testsLabel;
-      TextView testsLabel = (TextView) ViewFinder.findChildViewById(rootView, R.id.testsLabel);
+      TextView testsLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.testsLabel);
       if (testsLabel == null) {
         break missingId;
       }
 
       id = R.id.testsProgressBar;
-      ProgressBar testsProgressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.testsProgressBar);
+      ProgressBar testsProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.testsProgressBar);
       if (testsProgressBar == null) {
         break missingId;
       }
 
       id = R.id.testsTextView;
-      TextView testsTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.testsTextView);
+      TextView testsTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.testsTextView);
       if (testsTextView == null) {
         break missingId;
       }
 
       id = R.id.textView9;
-      TextView textView9 = (TextView) ViewFinder.findChildViewById(rootView, R.id.textView9);
+      TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView9);
       if (textView9 == null) {
         break missingId;
       }

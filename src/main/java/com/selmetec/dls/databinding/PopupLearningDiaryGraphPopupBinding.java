@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -94,25 +94,25 @@ public final class PopupLearningDiaryGraphPopupBinding {
     // views are looked up.
     missingId: {
       id = R.id.popupDateTextView;
-      TextView popupDateTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.popupDateTextView);
+      TextView popupDateTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.popupDateTextView);
       if (popupDateTextView == null) {
         break missingId;
       }
 
       id = R.id.popupLabelTextView;
-      TextView popupLabelTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.popupLabelTextView);
+      TextView popupLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.popupLabelTextView);
       if (popupLabelTextView == null) {
         break missingId;
       }
 
       id = R.id.popupMaxCreditsTextView;
-      TextView popupMaxCreditsTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.popupMaxCreditsTextView);
+      TextView popupMaxCreditsTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.popupMaxCreditsTextView);
       if (popupMaxCreditsTextView == null) {
         break missingId;
       }
 
       id = R.id.popupTypeNameTextView;
-      TextView popupTypeNameTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.popupTypeNameTextView);
+      TextView popupTypeNameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.popupTypeNameTextView);
       if (popupTypeNameTextView == null) {
         break missingId;
       }

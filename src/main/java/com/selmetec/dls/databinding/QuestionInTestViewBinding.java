@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.ui.views.HtmlTextView;
@@ -50,25 +50,25 @@ public final class QuestionInTestViewBinding {
     int id;
     missingId: {
       id = R.id.questionImageView;
-      ImageView questionImageView = (ImageView) ViewFinder.findChildViewById(rootView, R.id.questionImageView);
+      ImageView questionImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.questionImageView);
       if (questionImageView == null) {
         break missingId;
       }
 
       id = R.id.questionTextView;
-      HtmlTextView questionTextView = (HtmlTextView) ViewFinder.findChildViewById(rootView, R.id.questionTextView);
+      HtmlTextView questionTextView = (HtmlTextView) ViewBindings.findChildViewById(rootView, R.id.questionTextView);
       if (questionTextView == null) {
         break missingId;
       }
 
       id = R.id.questionVideoView;
-      VideoView questionVideoView = (VideoView) ViewFinder.findChildViewById(rootView, R.id.questionVideoView);
+      VideoView questionVideoView = (VideoView) ViewBindings.findChildViewById(rootView, R.id.questionVideoView);
       if (questionVideoView == null) {
         break missingId;
       }
 
       id = R.id.resultMarkImageView;
-      ImageView resultMarkImageView = (ImageView) ViewFinder.findChildViewById(rootView, R.id.resultMarkImageView);
+      ImageView resultMarkImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.resultMarkImageView);
       if (resultMarkImageView == null) {
         break missingId;
       }

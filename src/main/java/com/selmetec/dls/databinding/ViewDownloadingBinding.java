@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -92,49 +92,49 @@ public final class ViewDownloadingBinding {
     missingId: {
       // Set id before each lookup; a break then leaves it naming the child that was not found.
       id = R.id.deleteDownloadButton;
-      ImageButton deleteDownloadButton = ViewFinder.findChildViewById(rootView,
+      ImageButton deleteDownloadButton = ViewBindings.findChildViewById(rootView,
           R.id.deleteDownloadButton);
       if (deleteDownloadButton == null) {
         break missingId;
       }
 
       id = R.id.downloadPercentageTextView;
-      TextView downloadPercentageTextView = ViewFinder.findChildViewById(rootView,
+      TextView downloadPercentageTextView = ViewBindings.findChildViewById(rootView,
           R.id.downloadPercentageTextView);
       if (downloadPercentageTextView == null) {
         break missingId;
       }
 
       id = R.id.downloadProgressBar;
-      ProgressBar downloadProgressBar = ViewFinder.findChildViewById(rootView,
+      ProgressBar downloadProgressBar = ViewBindings.findChildViewById(rootView,
           R.id.downloadProgressBar);
       if (downloadProgressBar == null) {
         break missingId;
       }
 
       id = R.id.downloadStatusTextView;
-      TextView downloadStatusTextView = ViewFinder.findChildViewById(rootView,
+      TextView downloadStatusTextView = ViewBindings.findChildViewById(rootView,
           R.id.downloadStatusTextView);
       if (downloadStatusTextView == null) {
         break missingId;
       }
 
       id = R.id.offlineVideoNameTextView;
-      TextView offlineVideoNameTextView = ViewFinder.findChildViewById(rootView,
+      TextView offlineVideoNameTextView = ViewBindings.findChildViewById(rootView,
           R.id.offlineVideoNameTextView);
       if (offlineVideoNameTextView == null) {
         break missingId;
       }
 
       id = R.id.restartDownloadButton;
-      ImageButton restartDownloadButton = ViewFinder.findChildViewById(rootView,
+      ImageButton restartDownloadButton = ViewBindings.findChildViewById(rootView,
           R.id.restartDownloadButton);
       if (restartDownloadButton == null) {
         break missingId;
       }
 
       id = R.id.stopDownloadButton;
-      ImageButton stopDownloadButton = ViewFinder.findChildViewById(rootView,
+      ImageButton stopDownloadButton = ViewBindings.findChildViewById(rootView,
           R.id.stopDownloadButton);
       if (stopDownloadButton == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.mediarouter.app.MediaRouteButton;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
@@ -180,127 +180,127 @@ public final class ViewVideoControlsBinding {
       // keep that order for new entries. When several children are absent, the first in this
       // sequence is the one reported.
       id = R.id.downloadButton;
-      ImageButton downloadButton = ViewFinder.findChildViewById(rootView, R.id.downloadButton);
+      ImageButton downloadButton = ViewBindings.findChildViewById(rootView, R.id.downloadButton);
       if (downloadButton == null) {
         break missingId;
       }
 
       id = R.id.exo_duration;
-      TextView exoDuration = ViewFinder.findChildViewById(rootView, R.id.exo_duration);
+      TextView exoDuration = ViewBindings.findChildViewById(rootView, R.id.exo_duration);
       if (exoDuration == null) {
         break missingId;
       }
 
       id = R.id.exo_pause;
-      ImageButton exoPause = ViewFinder.findChildViewById(rootView, R.id.exo_pause);
+      ImageButton exoPause = ViewBindings.findChildViewById(rootView, R.id.exo_pause);
       if (exoPause == null) {
         break missingId;
       }
 
       id = R.id.exo_play;
-      ImageButton exoPlay = ViewFinder.findChildViewById(rootView, R.id.exo_play);
+      ImageButton exoPlay = ViewBindings.findChildViewById(rootView, R.id.exo_play);
       if (exoPlay == null) {
         break missingId;
       }
 
       id = R.id.exo_position;
-      TextView exoPosition = ViewFinder.findChildViewById(rootView, R.id.exo_position);
+      TextView exoPosition = ViewBindings.findChildViewById(rootView, R.id.exo_position);
       if (exoPosition == null) {
         break missingId;
       }
 
       id = R.id.exo_progress;
-      DefaultTimeBar exoProgress = ViewFinder.findChildViewById(rootView, R.id.exo_progress);
+      DefaultTimeBar exoProgress = ViewBindings.findChildViewById(rootView, R.id.exo_progress);
       if (exoProgress == null) {
         break missingId;
       }
 
       id = R.id.exo_rew;
-      ImageButton exoRew = ViewFinder.findChildViewById(rootView, R.id.exo_rew);
+      ImageButton exoRew = ViewBindings.findChildViewById(rootView, R.id.exo_rew);
       if (exoRew == null) {
         break missingId;
       }
 
       id = R.id.filesButton;
-      ImageButton filesButton = ViewFinder.findChildViewById(rootView, R.id.filesButton);
+      ImageButton filesButton = ViewBindings.findChildViewById(rootView, R.id.filesButton);
       if (filesButton == null) {
         break missingId;
       }
 
       id = R.id.filesListView;
-      ListView filesListView = ViewFinder.findChildViewById(rootView, R.id.filesListView);
+      ListView filesListView = ViewBindings.findChildViewById(rootView, R.id.filesListView);
       if (filesListView == null) {
         break missingId;
       }
 
       id = R.id.guideline7;
-      Guideline guideline7 = ViewFinder.findChildViewById(rootView, R.id.guideline7);
+      Guideline guideline7 = ViewBindings.findChildViewById(rootView, R.id.guideline7);
       if (guideline7 == null) {
         break missingId;
       }
 
       id = R.id.guideline8;
-      Guideline guideline8 = ViewFinder.findChildViewById(rootView, R.id.guideline8);
+      Guideline guideline8 = ViewBindings.findChildViewById(rootView, R.id.guideline8);
       if (guideline8 == null) {
         break missingId;
       }
 
       id = R.id.lowerControlsLayout;
-      LinearLayout lowerControlsLayout = ViewFinder.findChildViewById(rootView, R.id.lowerControlsLayout);
+      LinearLayout lowerControlsLayout = ViewBindings.findChildViewById(rootView, R.id.lowerControlsLayout);
       if (lowerControlsLayout == null) {
         break missingId;
       }
 
       id = R.id.mediaRouteButton;
-      MediaRouteButton mediaRouteButton = ViewFinder.findChildViewById(rootView, R.id.mediaRouteButton);
+      MediaRouteButton mediaRouteButton = ViewBindings.findChildViewById(rootView, R.id.mediaRouteButton);
       if (mediaRouteButton == null) {
         break missingId;
       }
 
       id = R.id.nextVideoButton;
-      ImageButton nextVideoButton = ViewFinder.findChildViewById(rootView, R.id.nextVideoButton);
+      ImageButton nextVideoButton = ViewBindings.findChildViewById(rootView, R.id.nextVideoButton);
       if (nextVideoButton == null) {
         break missingId;
       }
 
       id = R.id.playbackSpeedListView;
-      ListView playbackSpeedListView = ViewFinder.findChildViewById(rootView, R.id.playbackSpeedListView);
+      ListView playbackSpeedListView = ViewBindings.findChildViewById(rootView, R.id.playbackSpeedListView);
       if (playbackSpeedListView == null) {
         break missingId;
       }
 
       id = R.id.playbackSpeedTextView;
-      TextView playbackSpeedTextView = ViewFinder.findChildViewById(rootView, R.id.playbackSpeedTextView);
+      TextView playbackSpeedTextView = ViewBindings.findChildViewById(rootView, R.id.playbackSpeedTextView);
       if (playbackSpeedTextView == null) {
         break missingId;
       }
 
       id = R.id.prevVideoButton;
-      ImageButton prevVideoButton = ViewFinder.findChildViewById(rootView, R.id.prevVideoButton);
+      ImageButton prevVideoButton = ViewBindings.findChildViewById(rootView, R.id.prevVideoButton);
       if (prevVideoButton == null) {
         break missingId;
       }
 
       id = R.id.ratioFillButton;
-      ImageButton ratioFillButton = ViewFinder.findChildViewById(rootView, R.id.ratioFillButton);
+      ImageButton ratioFillButton = ViewBindings.findChildViewById(rootView, R.id.ratioFillButton);
       if (ratioFillButton == null) {
         break missingId;
       }
 
       id = R.id.ratioFitButton;
-      ImageButton ratioFitButton = ViewFinder.findChildViewById(rootView, R.id.ratioFitButton);
+      ImageButton ratioFitButton = ViewBindings.findChildViewById(rootView, R.id.ratioFitButton);
       if (ratioFitButton == null) {
         break missingId;
       }
 
       id = R.id.reloadButton;
-      ImageButton reloadButton = ViewFinder.findChildViewById(rootView, R.id.reloadButton);
+      ImageButton reloadButton = ViewBindings.findChildViewById(rootView, R.id.reloadButton);
       if (reloadButton == null) {
         break missingId;
       }
 
       id = R.id.upperControlsLayout;
-      LinearLayout upperControlsLayout = ViewFinder.findChildViewById(rootView, R.id.upperControlsLayout);
+      LinearLayout upperControlsLayout = ViewBindings.findChildViewById(rootView, R.id.upperControlsLayout);
       if (upperControlsLayout == null) {
         break missingId;
       }
@@ -311,7 +311,7 @@ public final class ViewVideoControlsBinding {
       ConstraintLayout videoControlsView = (ConstraintLayout) rootView;
 
       id = R.id.videoNameTextView;
-      TextView videoNameTextView = ViewFinder.findChildViewById(rootView, R.id.videoNameTextView);
+      TextView videoNameTextView = ViewBindings.findChildViewById(rootView, R.id.videoNameTextView);
       if (videoNameTextView == null) {
         break missingId;
       }

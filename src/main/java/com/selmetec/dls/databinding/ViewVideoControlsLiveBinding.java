@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.mediarouter.app.MediaRouteButton;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 
@@ -107,13 +107,13 @@ public final class ViewVideoControlsLiveBinding {
       // id is updated before each lookup so a break reports the right child; when several are
       // missing, the first in this order is named.
       id = R.id.exo_pause;
-      ImageButton exoPause = ViewFinder.findChildViewById(rootView, R.id.exo_pause);
+      ImageButton exoPause = ViewBindings.findChildViewById(rootView, R.id.exo_pause);
       if (exoPause == null) {
         break missingId;
       }
 
       id = R.id.exo_play;
-      ImageButton exoPlay = ViewFinder.findChildViewById(rootView, R.id.exo_play);
+      ImageButton exoPlay = ViewBindings.findChildViewById(rootView, R.id.exo_play);
       if (exoPlay == null) {
         break missingId;
       }
@@ -123,43 +123,43 @@ public final class ViewVideoControlsLiveBinding {
       ConstraintLayout liveVideoControls = (ConstraintLayout) rootView;
 
       id = R.id.lowerControlsLayout;
-      LinearLayout lowerControlsLayout = ViewFinder.findChildViewById(rootView, R.id.lowerControlsLayout);
+      LinearLayout lowerControlsLayout = ViewBindings.findChildViewById(rootView, R.id.lowerControlsLayout);
       if (lowerControlsLayout == null) {
         break missingId;
       }
 
       id = R.id.mediaRouteButton;
-      MediaRouteButton mediaRouteButton = ViewFinder.findChildViewById(rootView, R.id.mediaRouteButton);
+      MediaRouteButton mediaRouteButton = ViewBindings.findChildViewById(rootView, R.id.mediaRouteButton);
       if (mediaRouteButton == null) {
         break missingId;
       }
 
       id = R.id.ratioFillButton;
-      ImageButton ratioFillButton = ViewFinder.findChildViewById(rootView, R.id.ratioFillButton);
+      ImageButton ratioFillButton = ViewBindings.findChildViewById(rootView, R.id.ratioFillButton);
       if (ratioFillButton == null) {
         break missingId;
       }
 
       id = R.id.ratioFitButton;
-      ImageButton ratioFitButton = ViewFinder.findChildViewById(rootView, R.id.ratioFitButton);
+      ImageButton ratioFitButton = ViewBindings.findChildViewById(rootView, R.id.ratioFitButton);
       if (ratioFitButton == null) {
         break missingId;
       }
 
       id = R.id.reloadButton;
-      ImageButton reloadButton = ViewFinder.findChildViewById(rootView, R.id.reloadButton);
+      ImageButton reloadButton = ViewBindings.findChildViewById(rootView, R.id.reloadButton);
       if (reloadButton == null) {
         break missingId;
       }
 
       id = R.id.upperControlsLayout;
-      LinearLayout upperControlsLayout = ViewFinder.findChildViewById(rootView, R.id.upperControlsLayout);
+      LinearLayout upperControlsLayout = ViewBindings.findChildViewById(rootView, R.id.upperControlsLayout);
       if (upperControlsLayout == null) {
         break missingId;
       }
 
       id = R.id.videoNameTextView;
-      TextView videoNameTextView = ViewFinder.findChildViewById(rootView, R.id.videoNameTextView);
+      TextView videoNameTextView = ViewBindings.findChildViewById(rootView, R.id.videoNameTextView);
       if (videoNameTextView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.mediarouter.app.MediaRouteButton;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.selmetec.dls.R;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
@@ -130,49 +130,49 @@ public final class ViewVideoControlsOfflineBinding {
       // id is set before each lookup so the break leaves it naming the missing child; with several
       // absent, the first in this order is reported, here exo_duration.
       id = R.id.exo_duration;
-      TextView exoDuration = ViewFinder.findChildViewById(rootView, R.id.exo_duration);
+      TextView exoDuration = ViewBindings.findChildViewById(rootView, R.id.exo_duration);
       if (exoDuration == null) {
         break missingId;
       }
 
       id = R.id.exo_pause;
-      ImageButton exoPause = ViewFinder.findChildViewById(rootView, R.id.exo_pause);
+      ImageButton exoPause = ViewBindings.findChildViewById(rootView, R.id.exo_pause);
       if (exoPause == null) {
         break missingId;
       }
 
       id = R.id.exo_play;
-      ImageButton exoPlay = ViewFinder.findChildViewById(rootView, R.id.exo_play);
+      ImageButton exoPlay = ViewBindings.findChildViewById(rootView, R.id.exo_play);
       if (exoPlay == null) {
         break missingId;
       }
 
       id = R.id.exo_position;
-      TextView exoPosition = ViewFinder.findChildViewById(rootView, R.id.exo_position);
+      TextView exoPosition = ViewBindings.findChildViewById(rootView, R.id.exo_position);
       if (exoPosition == null) {
         break missingId;
       }
 
       id = R.id.exo_progress;
-      DefaultTimeBar exoProgress = ViewFinder.findChildViewById(rootView, R.id.exo_progress);
+      DefaultTimeBar exoProgress = ViewBindings.findChildViewById(rootView, R.id.exo_progress);
       if (exoProgress == null) {
         break missingId;
       }
 
       id = R.id.exo_rew;
-      ImageButton exoRew = ViewFinder.findChildViewById(rootView, R.id.exo_rew);
+      ImageButton exoRew = ViewBindings.findChildViewById(rootView, R.id.exo_rew);
       if (exoRew == null) {
         break missingId;
       }
 
       id = R.id.lowerControlsLayout;
-      LinearLayout lowerControlsLayout = ViewFinder.findChildViewById(rootView, R.id.lowerControlsLayout);
+      LinearLayout lowerControlsLayout = ViewBindings.findChildViewById(rootView, R.id.lowerControlsLayout);
       if (lowerControlsLayout == null) {
         break missingId;
       }
 
       id = R.id.mediaRouteButton;
-      MediaRouteButton mediaRouteButton = ViewFinder.findChildViewById(rootView, R.id.mediaRouteButton);
+      MediaRouteButton mediaRouteButton = ViewBindings.findChildViewById(rootView, R.id.mediaRouteButton);
       if (mediaRouteButton == null) {
         break missingId;
       }
@@ -182,31 +182,31 @@ public final class ViewVideoControlsOfflineBinding {
       ConstraintLayout offlineVideoControls = (ConstraintLayout) rootView;
 
       id = R.id.ratioFillButton;
-      ImageButton ratioFillButton = ViewFinder.findChildViewById(rootView, R.id.ratioFillButton);
+      ImageButton ratioFillButton = ViewBindings.findChildViewById(rootView, R.id.ratioFillButton);
       if (ratioFillButton == null) {
         break missingId;
       }
 
       id = R.id.ratioFitButton;
-      ImageButton ratioFitButton = ViewFinder.findChildViewById(rootView, R.id.ratioFitButton);
+      ImageButton ratioFitButton = ViewBindings.findChildViewById(rootView, R.id.ratioFitButton);
       if (ratioFitButton == null) {
         break missingId;
       }
 
       id = R.id.reloadButton;
-      ImageButton reloadButton = ViewFinder.findChildViewById(rootView, R.id.reloadButton);
+      ImageButton reloadButton = ViewBindings.findChildViewById(rootView, R.id.reloadButton);
       if (reloadButton == null) {
         break missingId;
       }
 
       id = R.id.upperControlsLayout;
-      LinearLayout upperControlsLayout = ViewFinder.findChildViewById(rootView, R.id.upperControlsLayout);
+      LinearLayout upperControlsLayout = ViewBindings.findChildViewById(rootView, R.id.upperControlsLayout);
       if (upperControlsLayout == null) {
         break missingId;
       }
 
       id = R.id.videoNameTextView;
-      TextView videoNameTextView = ViewFinder.findChildViewById(rootView, R.id.videoNameTextView);
+      TextView videoNameTextView = ViewBindings.findChildViewById(rootView, R.id.videoNameTextView);
       if (videoNameTextView == null) {
         break missingId;
       }

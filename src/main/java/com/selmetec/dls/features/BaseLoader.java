@@ -11,10 +11,8 @@ import com.selmetec.dls.DlsApp;
 
 import java.io.IOException;
 
-import wc.n0_2;
-import wc.o0_2;
-import wc.p0_2;
-import wc.u0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Loader that caches its last result and redelivers it on restart instead of loading again.
@@ -43,12 +41,12 @@ public abstract class BaseLoader<D> extends AsyncTaskLoader<D> {
     /**
      * Blocks the calling thread, so call it from loadInBackground rather than the main thread.
      */
-    public u0_2 get(String url) throws IOException {
-        o0_2 requestBuilder = new o0_2();
-        requestBuilder.e(url);
-        p0_2 request = requestBuilder.a();
+    public Response get(String url) throws IOException {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
         // Runs the request synchronously on the shared client
-        return n0_2.c(webApiManager.getOkHttpClient(), request, false).a();
+        return webApiManager.getOkHttpClient().newCall(request).execute();
     }
 
     public DlsApp getApp() {

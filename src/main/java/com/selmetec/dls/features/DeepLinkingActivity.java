@@ -8,12 +8,12 @@ import android.util.Log;
 
 import java.util.List;
 
-import app.events.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Link entry activity with no UI: it reads the incoming URI, logs, and finishes.
  */
-public final class DeepLinkingActivity extends q_2 {
+public final class DeepLinkingActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(final Bundle savedInstanceState, PersistableBundle persistentState){

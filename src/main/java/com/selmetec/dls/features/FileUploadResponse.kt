@@ -1,11 +1,11 @@
 package com.selmetec.dls.features
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to false and zero when omitted from the constructor.
  */
 data class FileUploadResponse(
-    @b_2("fileExists") val fileExists: Boolean = false,
-    @b_2("uploaded") val uploaded: Int = 0
+    @SerializedName("fileExists") val fileExists: Boolean = false,
+    @SerializedName("uploaded") val uploaded: Int = 0
 )

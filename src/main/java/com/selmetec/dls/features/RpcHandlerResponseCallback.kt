@@ -2,7 +2,7 @@ package com.selmetec.dls.features
 
 import android.content.Context
 import com.selmetec.dls.R
-import com.google.gson.u
+import com.google.gson.JsonSyntaxException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -35,7 +35,7 @@ abstract class RpcHandlerResponseCallback<D>(val context: Context? = null) :
         } else if (t is HttpException) {
             errorCode = 0
             errorMessage = getErrorMessage(t.message(), t.code())
-        } else if (t is u) {
+        } else if (t is JsonSyntaxException) {
             errorCode = R.string.error_message_data
             errorMessage = appContext?.getString(R.string.error_message_data) ?: ""
         } else {

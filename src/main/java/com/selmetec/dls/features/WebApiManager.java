@@ -1,7 +1,5 @@
 package com.selmetec.dls.features;
 
-import ad.f_2;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,15 +10,12 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import wc.c0_2;
-import wc.d0_2;
-import wc.i0_2;
-import wc.j0_2;
-import wc.o0_2;
-import wc.p0_2;
-import wc.u0_2;
+import com.selmetec.dls.web.ServerAddress;
 
-import xc.b_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Process-wide holder of one HTTP client and one WebApi, so every caller shares the same
@@ -32,7 +27,7 @@ public class WebApiManager {
     String UA = System.getProperty("http.agent");
 
     private final Context appContext;
-    private j0_2 client;
+    private OkHttpClient client;
     private WebApi webApi;
 
     private WebApiManager(Context context) {
@@ -54,14 +49,14 @@ public class WebApiManager {
     /**
      * Built once; BaseLoader.get and the Retrofit instance both use this same client.
      */
-    public j0_2 getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         if (client == null) {
-            i0_2 builder = new i0_2();
-            builder.d.add(new UserAgentInterceptor(UA));
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new UserAgentInterceptor(UA));
             // Timeouts, counted in seconds
-            builder.v = b_2.d(TimeUnit.SECONDS);
-            builder.w = b_2.d(TimeUnit.SECONDS);
-            client = new j0_2(builder);
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            client = builder.build();
         }
         return client;
     }
@@ -96,7 +91,7 @@ public class WebApiManager {
     /**
      * Applied to every request sent through the shared client.
      */
-    public static class UserAgentInterceptor implements d0_2 {
+    public static class UserAgentInterceptor implements Interceptor {
 
         private final String userAgent;
 
@@ -105,13 +100,13 @@ public class WebApiManager {
         }
 
         @Override
-        public u0_2 intercept(c0_2 chain) throws IOException {
-            f_2 realChain = (f_2) chain;
-            p0_2 originalRequest = realChain.f;
-            o0_2 requestBuilder = new o0_2(originalRequest);
+        public Response intercept(Chain chain) throws IOException {
+            Request originalRequest = chain.request();
+            Request.Builder requestBuilder = originalRequest.newBuilder()
+                    .url(ServerAddress.apply(originalRequest.url().toString()));
             // Replace the User-Agent header of the copied request
-            requestBuilder.c.f("User-Agent", userAgent);
-            return realChain.a(requestBuilder.a());
+            requestBuilder.header("User-Agent", userAgent);
+            return chain.proceed(requestBuilder.build());
         }
     }
 }

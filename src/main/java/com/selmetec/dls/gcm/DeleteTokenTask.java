@@ -49,18 +49,10 @@ public final class DeleteTokenTask extends DlsWebTask<String, Void, Void> {
 
         try {
             WebApi api = WebApiManager.get(context).getWebApi();
-            // the trailing mask and marker arguments leave the flagged parameters at their defaults
             FcmTokenRequest req = new FcmTokenRequest(
-                    0,
                     new FcmTokenRequest.Licence(
-                            null,
-                            pk(),
-                            1,
-                            null),
-                    null,
-                    Collections.singletonList(new FcmTokenRequest.Params(1, token, null, 4, null)),
-                    5,
-                    null
+                            pk()),
+                    Collections.singletonList(new FcmTokenRequest.Params(1, token))
             );
             api.sendFcmToken(req).execute();
         } catch (IOException e) {

@@ -28,7 +28,7 @@ class FcmRepository private constructor(private val webApiManager: WebApiManager
             try {
                 // execute() blocks until the server answers.
                 webApiManager.webApi.sendFcmToken(FcmTokenRequest(
-                    licence = FcmTokenRequest.Licence(orgId = webApiManager.pk()),
+                    licence = FcmTokenRequest.Licence(pk = webApiManager.pk()),
                     params = listOf(FcmTokenRequest.Params(token = token))
                 )).execute()
                 // Set once execute() returns without throwing.
@@ -57,8 +57,8 @@ class FcmRepository private constructor(private val webApiManager: WebApiManager
             // tip = 1 is what sets this request apart from the save request in saveToken.
             webApiManager.webApi.sendFcmToken(
                 FcmTokenRequest(
-                    licence = FcmTokenRequest.Licence(orgId = webApiManager.pk()),
-                    params = listOf(FcmTokenRequest.Params(tip = 1, token = token))
+                    licence = FcmTokenRequest.Licence(pk = webApiManager.pk()),
+                    params = listOf(FcmTokenRequest.Params(delete = 1, token = token))
                 )).execute()
         } catch (e: Exception) {
             Log.e("DeleteTokenTask", "delete old token", e)

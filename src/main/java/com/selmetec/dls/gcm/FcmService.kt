@@ -113,10 +113,7 @@ class FcmService : FirebaseMessagingService() {
             builder.setStyle(style)
         }
 
-        val sharedPref = getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(this),
-            MODE_PRIVATE
-        )
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(this)
 
         // Sound defaults to on, vibration to off; the pattern waits 1000 ms, then vibrates 1000
         // ms.
@@ -177,7 +174,7 @@ class FcmService : FirebaseMessagingService() {
             if (bitmap != null) {
                 builder.setLargeIcon(bitmap)
                 builder.setStyle(
-                    NotificationCompat.BigPictureStyle().apply {
+                    NotificationCompat.BigPictureStyle().run {
                         // Hides the large icon when expanded, so the picture is not shown twice;
                         // the cast picks the Bitmap overload.
                         bigLargeIcon(null as Bitmap?)
@@ -226,10 +223,7 @@ class FcmService : FirebaseMessagingService() {
             repo.add(notification)
         }
 
-        val settings = getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(this),
-            MODE_PRIVATE
-        )
+        val settings = PreferenceManager.getDefaultSharedPreferences(this)
         // Checked after storing, so messages still go into NotificationLab while notifications are
         // switched off.
         if (!settings.getBoolean(getString(R.string.settings_notifications_enable_key), true)) {

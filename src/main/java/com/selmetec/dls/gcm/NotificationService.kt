@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Intent
 import com.selmetec.dls.R
 import com.selmetec.dls.features.splash.SplashActivity
-import h1.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class NotificationService : IntentService(TAG) {
 
@@ -18,8 +18,8 @@ class NotificationService : IntentService(TAG) {
             // If a registered receiver takes the broadcast, do not forward the event to SplashActivity
             val extraIntent = Intent(getString(R.string.intent_action_gcm_message_received))
             extraIntent.putExtra("notificationId", id)
-            val eventReceiverEmitted = b_2.a(this)
-                .c(extraIntent)
+            val eventReceiverEmitted = LocalBroadcastManager.getInstance(this)
+                .sendBroadcast(extraIntent)
             if (!eventReceiverEmitted) SplashActivity.startFromNotification(this, id)
         }
         // Runs for clicks and other actions alike, so the entry for this id is always cleared.

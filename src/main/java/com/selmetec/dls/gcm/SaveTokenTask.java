@@ -80,20 +80,12 @@ public final class SaveTokenTask extends DlsWebTask<String, Void, Void> {
             if (deleteOldToken) {
                 try {
                     List<FcmTokenRequest.Params> listParams = new ArrayList<>(1);
-                    // the trailing mask and marker arguments leave the flagged parameters at their defaults
-                    listParams.add(new FcmTokenRequest.Params(1, prevToken, null, 4, null));
+                    listParams.add(new FcmTokenRequest.Params(1, prevToken));
                     WebApi api = WebApiManager.get(ctx).getWebApi();
                     FcmTokenRequest req = new FcmTokenRequest(
-                            0,
                             new FcmTokenRequest.Licence(
-                                    null,
-                                    pk(),
-                                    1,
-                                    null),
-                            null,
-                            listParams,
-                            5,
-                            null
+                                    pk()),
+                            listParams
                     );
                     api.sendFcmToken(req).execute();
                 } catch (IOException e) {
@@ -104,19 +96,12 @@ public final class SaveTokenTask extends DlsWebTask<String, Void, Void> {
 
             try {
                 List<FcmTokenRequest.Params> listParams = new ArrayList<>(1);
-                listParams.add(new FcmTokenRequest.Params(0, token, null, 5, null));
+                listParams.add(new FcmTokenRequest.Params(token));
                 WebApi api = WebApiManager.get(ctx).getWebApi();
                 FcmTokenRequest req = new FcmTokenRequest(
-                        0,
                         new FcmTokenRequest.Licence(
-                                null,
-                                pk(),
-                                1,
-                                null),
-                        null,
-                        listParams,
-                        5,
-                        null
+                                pk()),
+                        listParams
                 );
                 api.sendFcmToken(req).execute();
                 sent = true;

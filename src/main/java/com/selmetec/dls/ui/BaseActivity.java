@@ -76,11 +76,11 @@ public abstract class BaseActivity extends AppCompatActivity implements GcmMessa
         // This still runs after the login redirect, since finish() does not end onCreate early.
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p();
-            actionBar.n(true);
-            actionBar.o();
-            actionBar.q();
-            actionBar.t();
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 

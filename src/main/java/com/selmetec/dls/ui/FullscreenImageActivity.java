@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.R;
@@ -24,9 +24,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import ub.b0_2;
-import ub.v_2;
-import ub.z_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class FullscreenImageActivity extends BaseActivity {
 
@@ -70,7 +69,7 @@ public class FullscreenImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_image);
 
-        actionBar.f();
+        actionBar.hide();
 
         Bundle extras = getIntent().getExtras();
         String imageUrl = extras.getString("url");
@@ -94,18 +93,14 @@ public class FullscreenImageActivity extends BaseActivity {
         }
         image = (ImageView) findViewById(R.id.imgFullscreenImage);
         image.setOnClickListener(new FullscreenImageClickListener(this));
-        b0_2 request = v_2.d().e(imageUrl);
+        RequestCreator request = Picasso.get().load(imageUrl);
         if (fromEduWall) {
-            // Only scale the image down; this needs a resize target to be set
-            z_2 options = request.b;
-            options.a();
-            if (options.d == 0 && options.c == 0) {
-                throw new IllegalStateException("onlyScaleDown can not be applied without resize");
-            }
-            options.f = true;
-            options.e = true;
+            // Only scale the image down, to fit the screen
+            request.resize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels)
+                    .onlyScaleDown()
+                    .centerInside();
         }
-        request.c(image);
+        request.into(image);
     }
 
     public class DlsImageGetter implements Html.ImageGetter {

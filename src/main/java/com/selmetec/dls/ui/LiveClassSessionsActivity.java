@@ -66,15 +66,15 @@ public class LiveClassSessionsActivity extends BaseActivity {
         // list in place and calls notifyDataSetChanged instead of setting a new adapter.
         liveClassSessionListAdapter = new LiveClassSessionListAdapter(this,
                 R.layout.activity_live_class_sessions, app.getStudent().liveClassSessions);
-        listLiveClassSessions = (ListView) findViewById(R.ViewIds.listLiveClassSessions);
+        listLiveClassSessions = (ListView) findViewById(R.id.listLiveClassSessions);
         listLiveClassSessions.setAdapter(liveClassSessionListAdapter);
         listLiveClassSessions.setOnItemClickListener(new ActivityItemClickListener(this, 1));
         TextView txtLiveClassSessionsEmptyNotice =
-            (TextView) findViewById(R.ViewIds.txtLiveClassSessionsEmptyNotice);
+            (TextView) findViewById(R.id.txtLiveClassSessionsEmptyNotice);
         // Both the notice and the progress bar start hidden. The notice is shown only after a load
         // ends with no sessions.
         txtLiveClassSessionsEmptyNotice.setVisibility(View.GONE);
-        this.layoutProgressBar = (LinearLayout) findViewById(R.ViewIds.layoutLiveClassSessionsProgressBar);
+        this.layoutProgressBar = (LinearLayout) findViewById(R.id.layoutLiveClassSessionsProgressBar);
         this.layoutProgressBar.setVisibility(View.GONE);
 
         // The loader is created here, but the first load starts from onResume.
@@ -139,7 +139,7 @@ public class LiveClassSessionsActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int selectedId = item.getItemId();
-        if (selectedId == R.ViewIds.menu_live_class_sessions_refresh) {
+        if (selectedId == R.id.menu_live_class_sessions_refresh) {
             loadLiveClassSessionList();
         }
         return super.onOptionsItemSelected(item);
@@ -212,7 +212,7 @@ public class LiveClassSessionsActivity extends BaseActivity {
         private void onPingComplete() {
             Menu menu = LiveClassSessionsActivity.this.menu;
             if (menu != null) {
-                MenuItem item = menu.findItem(R.ViewIds.menu_live_class_sessions_refresh);
+                MenuItem item = menu.findItem(R.id.menu_live_class_sessions_refresh);
                 if (item != null) {
                     View actionView = item.getActionView();
                     if (actionView != null) {
@@ -231,7 +231,7 @@ public class LiveClassSessionsActivity extends BaseActivity {
             }
             LiveClassSessionsActivity.this.liveClassSessionListAdapter.notifyDataSetChanged();
             TextView txtLiveClassSessionsEmptyNotice =
-                    (TextView) findViewById(R.ViewIds.txtLiveClassSessionsEmptyNotice);
+                    (TextView) findViewById(R.id.txtLiveClassSessionsEmptyNotice);
             // The notice follows the refilled shared list, not the raw fetch result.
             if (LiveClassSessionsActivity.this.app.getStudent().liveClassSessions.isEmpty()) {
                 txtLiveClassSessionsEmptyNotice.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class LiveClassSessionsActivity extends BaseActivity {
 
         private void hideEmptyNotice() {
             TextView txtLiveClassSessionsEmptyNotice =
-                    (TextView) LiveClassSessionsActivity.this.findViewById(R.ViewIds.txtLiveClassSessionsEmptyNotice);
+                    (TextView) LiveClassSessionsActivity.this.findViewById(R.id.txtLiveClassSessionsEmptyNotice);
             txtLiveClassSessionsEmptyNotice.setVisibility(View.GONE);
         }
 
@@ -271,7 +271,7 @@ public class LiveClassSessionsActivity extends BaseActivity {
             // The icon keeps spinning until onPingComplete removes the action view.
             rotation.setRepeatCount(Animation.INFINITE);
             refreshIcon.startAnimation(rotation);
-            MenuItem refreshMenuItem = menu.findItem(R.ViewIds.menu_live_class_sessions_refresh);
+            MenuItem refreshMenuItem = menu.findItem(R.id.menu_live_class_sessions_refresh);
             refreshMenuItem.setActionView(refreshIcon);
         }
 

@@ -28,8 +28,8 @@ public class StudentCommunicationActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_communication);
-        this.eduWallCountButton = (CountButton) findViewById(R.ViewIds.edu_wall_count_button);
-        this.forumCountButton = (CountButton) findViewById(R.ViewIds.forum_count_button);
+        this.eduWallCountButton = (CountButton) findViewById(R.id.edu_wall_count_button);
+        this.forumCountButton = (CountButton) findViewById(R.id.forum_count_button);
         this.eduWallCountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

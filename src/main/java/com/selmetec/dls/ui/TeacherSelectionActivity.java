@@ -38,7 +38,7 @@ public class TeacherSelectionActivity extends BaseActivity {
 
         teacherListAdapter = new TeacherListAdapter(this,
                 R.layout.activity_teacher_selection, teacherList);
-        listTeachers = (ListView) findViewById(R.ViewIds.listTeachers);
+        listTeachers = (ListView) findViewById(R.id.listTeachers);
         listTeachers.setAdapter(teacherListAdapter);
         // Kind 2 falls into ActivityItemClickListener's default branch, which routes clicks here.
         listTeachers.setOnItemClickListener(new ActivityItemClickListener(this, 2));

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.selmetec.dls.R;
 
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows the page at a given URL in a WebView, inside an alert with a single OK button.
@@ -49,11 +49,11 @@ public class UnitViewWordDescriptionDialog  extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_unit_view_word_desctiption,null);
-        webView = view.findViewById(R.ViewIds.word_description_web_view);
+        webView = view.findViewById(R.id.word_description_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl(url);
-        return new AlertDialogBuilder(getContext())
+        return new AlertDialog.Builder(getContext())
                 .setView(view)
                 .setPositiveButton(R.string.ok, null)
                 .create();

@@ -36,8 +36,8 @@ public class VideoSelectionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_selection);
-        this.liveClassCountButton = (CountButton) findViewById(R.ViewIds.live_class_count_button);
-        this.videoArchiveCountButton = (CountButton) findViewById(R.ViewIds.video_archive_count_button);
+        this.liveClassCountButton = (CountButton) findViewById(R.id.live_class_count_button);
+        this.videoArchiveCountButton = (CountButton) findViewById(R.id.video_archive_count_button);
         this.liveClassCountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

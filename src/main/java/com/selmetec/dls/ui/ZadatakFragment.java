@@ -33,7 +33,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import c0.l_2;
+import androidx.core.content.ContextCompat;
 
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.R;
@@ -129,7 +129,7 @@ public class ZadatakFragment extends Fragment {
                         ViewGroup.LayoutParams.WRAP_CONTENT, margin1dp);
                 belowParams.setMargins(0, margin4dp, 0, margin4dp);
                 below.setLayoutParams(belowParams);
-                below.setBackgroundColor(l_2.getColor(getContext(), R.color.very_light_gray));
+                below.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.very_light_gray));
                 checkBoxLayout.addView(below);
             }
 
@@ -139,7 +139,7 @@ public class ZadatakFragment extends Fragment {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             checkBox.setPadding(0, 0, 8, 0);
 
-            checkBox.setTextColor(l_2.getColor(getContext(),R.color.total_black));
+            checkBox.setTextColor(ContextCompat.getColor(getContext(),R.color.total_black));
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
 
             setProperText(checkBox, item.getAnswerText(i), item.isHtml(), item.getAnswerImage(i));
@@ -159,16 +159,16 @@ public class ZadatakFragment extends Fragment {
 
             if (this.item.hasResult) {
                 if (item.isCorrectAnswerGiven(i)) {
-                    checkBox.setBackgroundColor(l_2.getColor(getContext(), R.color.test_green));
-                    checkBox.setTextColor(l_2.getColor(getContext(),R.color.total_white));
+                    checkBox.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.test_green));
+                    checkBox.setTextColor(ContextCompat.getColor(getContext(),R.color.total_white));
                 } else {
                     if (item.isIncorrectAnswerGiven(i)) {
-                        checkBox.setBackgroundColor(l_2.getColor(getContext(), R.color.test_red));
-                        checkBox.setTextColor(l_2.getColor(getContext(), R.color.total_white));
+                        checkBox.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.test_red));
+                        checkBox.setTextColor(ContextCompat.getColor(getContext(), R.color.total_white));
                     }
                     if (item.isMissedAnswer(i)) {
-                        checkBox.setBackgroundColor(l_2.getColor(getContext(), R.color.test_blue));
-                        checkBox.setTextColor(l_2.getColor(getContext(), R.color.total_white));
+                        checkBox.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.test_blue));
+                        checkBox.setTextColor(ContextCompat.getColor(getContext(), R.color.total_white));
                     }
                 }
             }
@@ -220,8 +220,8 @@ public class ZadatakFragment extends Fragment {
             final TextView clickView = new TextView(getActivity());
             clickView.setLayoutParams(clickParams);
             clickView.setPadding(margin8dp, 0, margin8dp, 0);
-            clickView.setTextColor(l_2.getColor(getContext(), R.color.total_white));
-            clickView.setHintTextColor(l_2.getColor(getContext(),R.color.total_white));
+            clickView.setTextColor(ContextCompat.getColor(getContext(), R.color.total_white));
+            clickView.setHintTextColor(ContextCompat.getColor(getContext(),R.color.total_white));
             clickView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
             clickView.setGravity(Gravity.CENTER_HORIZONTAL);
             clickView.setHint(".....");
@@ -250,7 +250,7 @@ public class ZadatakFragment extends Fragment {
             final LinearLayout clickHolder = new LinearLayout(getActivity());
             clickHolder.setClickable(true);
 
-            clickHolder.setBackgroundColor(l_2.getColor(getContext(), R.color.sky_blue));
+            clickHolder.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.sky_blue));
             if (this.item.hasResult) {
                 clickHolder.setEnabled(false);
             } else {
@@ -291,7 +291,7 @@ public class ZadatakFragment extends Fragment {
                         ViewGroup.LayoutParams.WRAP_CONTENT, margin1dp);
                 belowParams.setMargins(0, margin4dp, 0, margin4dp);
                 below.setLayoutParams(belowParams);
-                below.setBackgroundColor(l_2.getColor(getContext(), R.color.very_light_gray));
+                below.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.very_light_gray));
                 fillLayout.addView(below);
             }
 
@@ -303,7 +303,7 @@ public class ZadatakFragment extends Fragment {
                     correctAnswerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
                     correctAnswerText.setText(getString(R.string.test_result_correct));
                     correctAnswerText.setTypeface(DlsApp.fonts.getUbuntuRegularTypeFace());
-                    correctAnswerText.setTextColor(l_2.getColor(getContext(), R.color.test_green));
+                    correctAnswerText.setTextColor(ContextCompat.getColor(getContext(), R.color.test_green));
                     fillLayout.addView(correctAnswerText);
                 } else {
                     if (item.isIncorrectAnswerGiven(i)) {
@@ -312,7 +312,7 @@ public class ZadatakFragment extends Fragment {
                         wrongAnswerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
                         setProperText(wrongAnswerText, item.getCorrectAnswer(i), item.isHtml());
                         wrongAnswerText.setTypeface(DlsApp.fonts.getUbuntuRegularTypeFace());
-                        wrongAnswerText.setTextColor(l_2.getColor(getContext(),R.color.test_red));
+                        wrongAnswerText.setTextColor(ContextCompat.getColor(getContext(),R.color.test_red));
                         fillLayout.addView(wrongAnswerText);
                     }
                     if (item.isMissedAnswer(i)) {
@@ -321,7 +321,7 @@ public class ZadatakFragment extends Fragment {
                         missedAnswerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
                         setProperText(missedAnswerText, item.getCorrectAnswer(i), item.isHtml());
                         missedAnswerText.setTypeface(DlsApp.fonts.getUbuntuRegularTypeFace());
-                        missedAnswerText.setTextColor(l_2.getColor(getContext(),R.color.test_blue));
+                        missedAnswerText.setTextColor(ContextCompat.getColor(getContext(),R.color.test_blue));
                         fillLayout.addView(missedAnswerText);
                     }
                 }
@@ -371,7 +371,7 @@ public class ZadatakFragment extends Fragment {
                         ViewGroup.LayoutParams.WRAP_CONTENT, margin1dp);
                 belowParams.setMargins(0, margin4dp, 0, margin4dp);
                 below.setLayoutParams(belowParams);
-                below.setBackgroundColor(l_2.getColor(getContext(), R.color.very_light_gray));
+                below.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.very_light_gray));
                 radioButtonLayout.addView(below);
             }
 
@@ -382,7 +382,7 @@ public class ZadatakFragment extends Fragment {
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
             radioButton.setPadding(0, 0, 8, 0);
 
-            radioButton.setTextColor(l_2.getColor(getContext(),R.color.total_black));
+            radioButton.setTextColor(ContextCompat.getColor(getContext(),R.color.total_black));
             setProperText(radioButton, item.getAnswerText(i), item.isHtml(), item.getAnswerImage(i));
 
             radioButton.setTypeface(DlsApp.fonts.getUbuntuRegularTypeFace());
@@ -396,16 +396,16 @@ public class ZadatakFragment extends Fragment {
 
             if (this.item.hasResult) {
                 if (item.isCorrectAnswerGiven(i)) {
-                    radioButton.setBackgroundColor(l_2.getColor(getContext(), R.color.test_green));
-                    radioButton.setTextColor(l_2.getColor(getContext(), R.color.total_white));
+                    radioButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.test_green));
+                    radioButton.setTextColor(ContextCompat.getColor(getContext(), R.color.total_white));
                 } else {
                     if (item.isIncorrectAnswerGiven(i)) {
-                        radioButton.setBackgroundColor(l_2.getColor(getContext(), R.color.test_red));
-                        radioButton.setTextColor(l_2.getColor(getContext(),R.color.total_white));
+                        radioButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.test_red));
+                        radioButton.setTextColor(ContextCompat.getColor(getContext(),R.color.total_white));
                     }
                     if (item.isMissedAnswer(i)) {
-                        radioButton.setBackgroundColor(l_2.getColor(getContext(), R.color.test_blue));
-                        radioButton.setTextColor(l_2.getColor(getContext(),R.color.total_white));
+                        radioButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.test_blue));
+                        radioButton.setTextColor(ContextCompat.getColor(getContext(),R.color.total_white));
                     }
                 }
             }
@@ -792,7 +792,7 @@ public class ZadatakFragment extends Fragment {
         @Override
         public Drawable getDrawable(String source) {
             LevelListDrawable lld = new LevelListDrawable();
-            Drawable preview = l_2.getDrawable(mTextView.getContext(),
+            Drawable preview = ContextCompat.getDrawable(mTextView.getContext(),
                     R.drawable.image_getter_preview);
 
             lld.addLevel(0, 0, preview);

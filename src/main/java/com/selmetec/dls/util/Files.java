@@ -88,7 +88,7 @@ public final class Files {
 
         if (type == null) {
             final String authority = context.getPackageName() + ".provider";
-            final Uri uri = FileProvider.d(context, new File(fileName), authority);
+            final Uri uri = FileProvider.getUriForFile(context, authority, new File(fileName));
             if (uri != null) {
                 final ContentResolver contentResolver = context.getContentResolver();
                 type = contentResolver.getType(uri);

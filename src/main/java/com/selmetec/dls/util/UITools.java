@@ -9,9 +9,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import graphics.DrawableTints;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Various static methods for the UI components.
@@ -92,8 +92,8 @@ public final class UITools {
     ) {
         // mutate() keeps the tint from changing other drawables that share the same resource
         // state.
-        final Drawable drawable = ContextColors.getDrawable(context, drawableStringId).mutate();
-        DrawableTints.setTint(drawable, ContextColors.getColor(context, colorStringId));
+        final Drawable drawable = ContextCompat.getDrawable(context, drawableStringId).mutate();
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorStringId));
         return drawable;
     }
 }

@@ -8,9 +8,9 @@ import com.selmetec.dls.features.RpcHandlerResponse;
 import com.selmetec.dls.features.WebApiManager;
 import com.selmetec.dls.features.assignmentexecution.AssignmentFile;
 
-import streams.BufferedByteSource;
-import streams.ByteSinkBuffer;
-import streams.StreamSourceFactory;
+import okio.Buffer;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,9 +20,9 @@ import java.util.Locale;
 
 import retrofit2.Response;
 
-import http.MediaTypes;
-import http.MultipartParts;
-import http.RequestBodies;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Uploads the assignment's file as multipart form data. Returns null when there is no stream,
@@ -43,8 +43,8 @@ public abstract class DlsAssignmentUploadFileTask extends DlsWebTask<Assignment,
 			return null;
 		}
 		
-		BufferedByteSource source = StreamSourceFactory.fromInputStream(file.getInputStream());
-		ByteSinkBuffer sink = new ByteSinkBuffer();
+		Source source = Okio.source(file.getInputStream());
+		Buffer sink = new Buffer();
 		byte[] bytes;
 		// The whole file is read into memory before the request is built.
 		try {
@@ -66,12 +66,12 @@ public abstract class DlsAssignmentUploadFileTask extends DlsWebTask<Assignment,
 		String mimeType = fileMimeType != null ? fileMimeType : "application/octet-stream";
 		
 		try {
-			Response<RpcHandlerResponse<FileUploadResponse>> response = WebApiManager.get(getContext()).getWebApi().taskUploadFile(MultipartParts.formData("filename", "textfile"),
-					(MultipartParts.formData("method", "AssignmentServis.uploadFile")),
-					(MultipartParts.formData("id", "1")),
-					(MultipartParts.formData("params", String.valueOf(assignment.id))),
-					(MultipartParts.formData("licence", "," + pk())),
-					MultipartParts.fileData("textfile", tmpName, RequestBodies.create(MediaTypes.parse(mimeType), bytes))).execute();
+			Response<RpcHandlerResponse<FileUploadResponse>> response = WebApiManager.get(getContext()).getWebApi().taskUploadFile(MultipartBody.Part.createFormData("filename", "textfile"),
+					(MultipartBody.Part.createFormData("method", "AssignmentServis.uploadFile")),
+					(MultipartBody.Part.createFormData("id", "1")),
+					(MultipartBody.Part.createFormData("params", String.valueOf(assignment.id))),
+					(MultipartBody.Part.createFormData("licence", "," + pk())),
+					MultipartBody.Part.createFormData("textfile", tmpName, RequestBody.create(MediaType.parse(mimeType), bytes))).execute();
 			RpcHandlerResponse<FileUploadResponse> body = response.body();
 			// HTTP success, a parsed body and body-level success are all required. A null result
 			// still yields null.

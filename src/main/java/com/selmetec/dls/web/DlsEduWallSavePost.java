@@ -1,6 +1,6 @@
 package com.selmetec.dls.web;
 
-import url.UrlParamAppender;
+import com.selmetec.dls.util.UrlParamAppender;
 
 import android.net.Uri;
 import android.util.Log;
@@ -20,10 +20,10 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import http.MediaTypes;
-import http.MultipartParts;
-import http.RequestBodies;
-import http.TextResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Saves a new post or edits an existing one, optionally uploading one attachment first. The result
@@ -177,15 +177,15 @@ public abstract class DlsEduWallSavePost extends
 			// URL requests, the first of which is empty.
 			response = WebApiManager.get(getContext()).getWebApi()
 					.eduWallPostUploadFile(
-							MultipartParts.formPart("filename", "_upload_file"),
-							MultipartParts.formPart("method", "WallServis.uploadAttachment"),
-							MultipartParts.formPart("id", "1"),
-							MultipartParts.formPart("params", ""),
-							MultipartParts.formPart("licence", "," + pk()),
-							MultipartParts.filePart(
+							MultipartBody.Part.createFormData("filename", "_upload_file"),
+							MultipartBody.Part.createFormData("method", "WallServis.uploadAttachment"),
+							MultipartBody.Part.createFormData("id", "1"),
+							MultipartBody.Part.createFormData("params", ""),
+							MultipartBody.Part.createFormData("licence", "," + pk()),
+							MultipartBody.Part.createFormData(
 									"_upload_file",
 									fileName,
-									RequestBodies.create(MediaTypes.parse(fileMimeType),
+									RequestBody.create(MediaType.parse(fileMimeType),
 											fileBytes))
 					).execute();
 		} catch (IOException e) {
@@ -194,7 +194,7 @@ public abstract class DlsEduWallSavePost extends
 		}
 
 		try {
-			JSONObject jResponse = new JSONObject(((TextResponseBody) response.body()).string());
+			JSONObject jResponse = new JSONObject(((ResponseBody) response.body()).string());
 			if (jResponse.has("result") && jResponse.has("error")
 					&& jResponse.isNull("error")) {
 				JSONObject resObj = jResponse.getJSONObject("result");

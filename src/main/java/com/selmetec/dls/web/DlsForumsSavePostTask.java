@@ -1,6 +1,6 @@
 package com.selmetec.dls.web;
 
-import helpers.UrlParamAppender;
+import com.selmetec.dls.util.UrlParamAppender;
 
 import android.net.Uri;
 import android.util.Log;

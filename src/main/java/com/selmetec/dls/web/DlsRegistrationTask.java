@@ -14,7 +14,7 @@ import java.io.IOException;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import network.TextResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Registers a user in three server calls, in this order: username check, registration, then login.
@@ -148,7 +148,7 @@ public abstract class DlsRegistrationTask extends DlsWebTask<User, Integer, Inte
 
         final WebApi webApi = WebApiManager.get(getContext()).getWebApi();
 
-        final Call<TextResponseBody> call = webApi.registerUser(
+        final Call<ResponseBody> call = webApi.registerUser(
                 "JsonLogin.registerUser",
                 "",
                 1,
@@ -162,9 +162,9 @@ public abstract class DlsRegistrationTask extends DlsWebTask<User, Integer, Inte
 
         String webResponse = null;
         try {
-            Response<TextResponseBody> response = call.execute();
+            Response<ResponseBody> response = call.execute();
             if (response.isSuccessful()) {
-                final TextResponseBody body = response.body();
+                final ResponseBody body = response.body();
                 if (body != null) {
                     webResponse = body.string();
                 }

@@ -1,6 +1,6 @@
 package com.selmetec.dls.web;
 
-import util.UrlParamAppender;
+import com.selmetec.dls.util.UrlParamAppender;
 
 import android.util.Log;
 

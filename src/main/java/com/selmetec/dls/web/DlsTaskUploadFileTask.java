@@ -7,9 +7,9 @@ import com.selmetec.dls.features.FileUploadResponse;
 import com.selmetec.dls.features.RpcHandlerResponse;
 import com.selmetec.dls.features.WebApiManager;
 
-import hd.b_2;
-import hd.e_2;
-import hd.o_2;
+import okio.Buffer;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -20,9 +20,9 @@ import java.util.Locale;
 
 import retrofit2.Response;
 
-import wc.e0_2;
-import wc.g0_2;
-import wc.s0_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Uploads task.taskFile as a multipart request. Returns the server's result, or null on any
@@ -42,14 +42,14 @@ public abstract class DlsTaskUploadFileTask extends DlsWebTask<Task, Void, FileU
     }
 
     // Get file contents from input stream.
-    b_2 source = o_2.d(file.inputStream);
-    e_2 byteBuffer = new e_2();
+    Source source = Okio.source(file.inputStream);
+    Buffer byteBuffer = new Buffer();
     byte[] contents;
     try {
-      byteBuffer.q(source);
-      contents = byteBuffer.z();
+      byteBuffer.writeAll(source);
+      contents = byteBuffer.readByteArray();
       source.close();
-      byteBuffer.a();
+      byteBuffer.clear();
     } catch (IOException e) {
       // A read failure returns before any request is made.
       Log.e("UploadFileTask", "Error reading bytes from inputStream", e);
@@ -84,13 +84,13 @@ public abstract class DlsTaskUploadFileTask extends DlsWebTask<Task, Void, FileU
       Response<RpcHandlerResponse<FileUploadResponse>> retrofitResponse = WebApiManager.get(getContext())
           .getWebApi()
           .taskUploadFile(
-              g0_2.b("filename", "textfile"),
-              g0_2.b("method", "TaskServis.uploadFile"),
-              g0_2.b("id", "1"),
-              g0_2.b("params", idPart),
-              g0_2.b("licence", "," + pk()),
-              g0_2.c("textfile", encodedFilename,
-                  s0_2.create(e0_2.b(mimeType), contents)))
+              MultipartBody.Part.createFormData("filename", "textfile"),
+              MultipartBody.Part.createFormData("method", "TaskServis.uploadFile"),
+              MultipartBody.Part.createFormData("id", "1"),
+              MultipartBody.Part.createFormData("params", idPart),
+              MultipartBody.Part.createFormData("licence", "," + pk()),
+              MultipartBody.Part.createFormData("textfile", encodedFilename,
+                  RequestBody.create(MediaType.parse(mimeType), contents)))
           .execute();
 
       RpcHandlerResponse<FileUploadResponse> response = retrofitResponse.body();

@@ -1,6 +1,6 @@
 package com.selmetec.dls.web;
 
-import support.UrlParamAppender;
+import com.selmetec.dls.util.UrlParamAppender;
 
 import android.net.Uri;
 import android.util.Log;
@@ -115,7 +115,7 @@ public abstract class DlsUpdateUserTask extends DlsWebTask<Void, Void, Boolean> 
             if (requestDataBytes != null) {
                 HttpURLConnection httpConn = null;
                 try {
-                    URL connUrl = new URL(getRpcHandlerUrl());
+                    URL connUrl = new URL(ServerAddress.apply(getRpcHandlerUrl()));
 
                     httpConn = (HttpURLConnection) connUrl.openConnection();
                     httpConn.setDoInput(true);

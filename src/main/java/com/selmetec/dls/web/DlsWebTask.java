@@ -121,7 +121,7 @@ public abstract class DlsWebTask<Params, Progress, Result> extends AsyncTask<Par
 
         HttpURLConnection connection = null;
         try {
-            URL url1 = new URL(url);
+            URL url1 = new URL(ServerAddress.apply(url));
 
             connection = (HttpURLConnection) url1.openConnection();
 

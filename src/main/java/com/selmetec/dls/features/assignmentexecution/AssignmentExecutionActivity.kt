@@ -28,7 +28,6 @@ import com.selmetec.dls.ui.BaseActivity
 import com.selmetec.dls.util.JSONTools
 import com.google.android.material.tabs.TabLayout
 import org.json.JSONObject
-import r2.AccessTokens
 
 class AssignmentExecutionActivity : BaseActivity() {
 
@@ -42,7 +41,7 @@ class AssignmentExecutionActivity : BaseActivity() {
     private fun makeProperHtmlPageWithCss(content: String): String {
         // The "is_dark_theme" preference chooses between the css-dark-mode and css stylesheet
         // folders. It defaults to the light one.
-        val isDarkTheme = PreferenceManager.getDefaultSharedPreferences(AccessTokens.getContext()).getBoolean("is_dark_theme", false)
+        val isDarkTheme = PreferenceManager.getDefaultSharedPreferences(applicationContext).getBoolean("is_dark_theme", false)
         val colorTheme = if ("its" == "la") "itaro" else "its"
         return "<!DOCTYPE html><html lang=\"en\"><head>" +
                 (if (isDarkTheme) "<link href=\"https://www.learning.example/dl/portal/views/default/css-dark-mode/style-$colorTheme.css\" rel=\"stylesheet\">" else "<link href=\"https://www.learning.example/dl/portal/views/default/css/style-$colorTheme.css\" rel=\"stylesheet\">") +
@@ -244,6 +243,12 @@ class AssignmentExecutionActivity : BaseActivity() {
     }
 
     companion object {
+        // Entry point of the AssignmentIndexClickListener dispatcher.
+        @JvmStatic
+        fun dismissDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+
         fun startFromCalendar(context: Context, assignment: Assignment?) {
             val assignmentDetailsIntent = Intent(context, AssignmentExecutionActivity::class.java)
             // The Assignment is passed as a Serializable extra and read back by key in onCreate. A

@@ -1,13 +1,13 @@
 package com.selmetec.dls.features.assignmentexecution
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
 import com.selmetec.dls.common.UiState
@@ -47,10 +47,10 @@ class AssignmentExecutionFragmentAnswer : Fragment(), View.OnClickListener {
                         AssignmentExecutionRepository.getInstance(WebApiManager.get(app)),
                         app.executor
                     )
-                assignmentViewModel = u(
+                assignmentViewModel = ViewModelProvider(
                     this,
                     assignmentViewModelFactory
-                ).p(AssignmentViewModel::class.java)
+                ).get(AssignmentViewModel::class.java)
 
                 assignmentViewModel.getAssignmentSaveExecutionLiveData()
                     .observe(viewLifecycleOwner) { state ->

@@ -1,6 +1,5 @@
 package com.selmetec.dls.features.assignmentexecution
 
-import ab.a_2
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -45,8 +44,8 @@ class AssignmentExecutionFragmentDetails : Fragment() {
 
         val webView = view.findViewById<WebView>(R.id.webAssignmentDetailsDescription)
         webView.settings.javaScriptEnabled = true
-        val modifySummary = a_2.j(
-            assignmentDescription,
+        val modifySummary = (
+            assignmentDescription +
             "<script type='text/javascript' src='https://www2.courses.example/portal//script/mathjax.js'></script>"
         )
         webView.loadDataWithBaseURL("https://www2.courses.example/portal/", modifySummary, "text/html", "UTF-8", null)

@@ -1,10 +1,10 @@
 package com.selmetec.dls.features.assignmentexecution
 
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.provider.OpenableColumns
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
@@ -47,6 +48,19 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
         private const val REQUEST_CHOOSE_FILE = 1
         // Same value as Activity.RESULT_OK.
         const val RESULT_OK = -1
+
+        // Entry points of the IndexedViewClickListener and AssignmentIndexClickListener dispatchers.
+        @JvmStatic
+        fun onFileUploadClick(fragment: AssignmentExecutionFragmentFile, file: AssignmentFile, view: View) {
+            val mimeType = file.mimeType!!
+            val bytes = file.inputStream?.readBytes()!!
+            fragment.assignmentViewModel.getAssignmentUploadTask(fragment.assignmentId, fragment.assignmentFileName, mimeType, bytes)
+        }
+
+        @JvmStatic
+        fun onDeleteCancelled(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
     }
 
     /**
@@ -108,7 +122,7 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
             val repository = AssignmentExecutionRepository.getInstance(service)
             val executor = app.executor
             val factory = AssignmentViewModel.Factory(repository, executor)
-            assignmentViewModel = u(this, factory).p(AssignmentViewModel::class.java)
+            assignmentViewModel = ViewModelProvider(this, factory).get(AssignmentViewModel::class.java)
 
             // Any upload state hides the progress bar. On error the upload button stays visible so
             // the user can retry.
@@ -125,6 +139,7 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
                         Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show()
                         fileUploadButton!!.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
 
@@ -132,9 +147,7 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
             // memory. Each chosen file replaces the previous click listener.
             fileUploadButton?.let {
                 fileUploadButton?.setOnClickListener {
-                    val mimeType = file.mimeType!!
-                    val bytes = file.inputStream?.readBytes()!!
-                    assignmentViewModel.getAssignmentUploadTask(assignmentId, assignmentFileName, mimeType, bytes)
+                    onFileUploadClick(this, file, it)
                 }
             }
         }
@@ -148,7 +161,7 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
         val repository = AssignmentExecutionRepository.getInstance(service)
         val executor = app.executor
         val factory = AssignmentViewModel.Factory(repository, executor)
-        assignmentViewModel = u(this, factory).p(AssignmentViewModel::class.java)
+        assignmentViewModel = ViewModelProvider(this, factory).get(AssignmentViewModel::class.java)
 
         if (id == R.id.layoutAssignmentFileUploadBtn)
         {
@@ -179,7 +192,7 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
                         val repository = AssignmentExecutionRepository.getInstance(service)
                         val executor = app.executor
                         val factory = AssignmentViewModel.Factory(repository, executor)
-                        assignmentViewModel = u(this, factory).p(AssignmentViewModel::class.java)
+                        assignmentViewModel = ViewModelProvider(this, factory).get(AssignmentViewModel::class.java)
 
                             assignmentViewModel.assignmentDeleteExecutionLiveData.observe(viewLifecycleOwner)
                             { assignmentFileDeletedUiState ->
@@ -209,6 +222,7 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
                               """
                                         )
                                     }
+                                    else -> {}
                                 }
 
                             }

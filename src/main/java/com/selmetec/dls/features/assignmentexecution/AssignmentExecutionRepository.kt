@@ -7,11 +7,11 @@ import com.selmetec.dls.features.FileUploadResponse
 import com.selmetec.dls.features.RpcHandlerResponse
 import com.selmetec.dls.features.WebApiManager
 import org.json.JSONException
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Response
-import wc.e0_2
-import wc.g0_2
-import wc.s0_2
 
 class AssignmentExecutionRepository private constructor(private val webApiManager: WebApiManager) {
 
@@ -124,15 +124,15 @@ class AssignmentExecutionRepository private constructor(private val webApiManage
         try {
 
             val requestFile =
-                s0_2.create(e0_2.b(mimeType), fileBytes)
-            val filePart = g0_2.c("textfile", fileName, requestFile)
+                RequestBody.create(mimeType.toMediaTypeOrNull(), fileBytes)
+            val filePart = MultipartBody.Part.createFormData("textfile", fileName, requestFile)
 
             body = webApiManager.getWebApi().assignmentUploadFile(
-                g0_2.b("filename", "textfile"),
-                g0_2.b("method", "AssignmentServis.uploadFile"),
-                g0_2.b("id", "1"),
-                g0_2.b("params", assignmentId.toString()),
-                g0_2.b(
+                MultipartBody.Part.createFormData("filename", "textfile"),
+                MultipartBody.Part.createFormData("method", "AssignmentServis.uploadFile"),
+                MultipartBody.Part.createFormData("id", "1"),
+                MultipartBody.Part.createFormData("params", assignmentId.toString()),
+                MultipartBody.Part.createFormData(
                     "licence",
                     "," + webApiManager.pk()
                 ),

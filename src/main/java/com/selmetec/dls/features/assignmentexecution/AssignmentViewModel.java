@@ -3,7 +3,7 @@ package com.selmetec.dls.features.assignmentexecution;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.common.UiState;
 import com.selmetec.dls.data.Assignment;
@@ -19,13 +19,13 @@ import org.json.JSONObject;
  */
 public final class AssignmentViewModel extends ViewModel {
     private final AssignmentExecutionRepository assignmentExecutionRepository;
-    private final c0_2<UiState<JSONObject>> _assignmentExecutionLiveData;
+    private final MutableLiveData<UiState<JSONObject>> _assignmentExecutionLiveData;
     private final LiveData<UiState<JSONObject>> assignmentExecutionLiveData;
-    private final c0_2<UiState<Assignment>> _assignmentSaveExecutionLiveData;
+    private final MutableLiveData<UiState<Assignment>> _assignmentSaveExecutionLiveData;
     private final LiveData<UiState<Assignment>> assignmentSaveExecutionLiveData;
-    private final c0_2<UiState<FileUploadResponse>> _assignmentUploadExecutionLiveData;
+    private final MutableLiveData<UiState<FileUploadResponse>> _assignmentUploadExecutionLiveData;
     private final LiveData<UiState<FileUploadResponse>> assignmentUploadExecutionLiveData;
-    private final c0_2<UiState<JSONObject>> _assignmentDeleteLiveData;
+    private final MutableLiveData<UiState<JSONObject>> _assignmentDeleteLiveData;
     private final LiveData<UiState<JSONObject>> assignmentDeleteExecutionLiveData;
     private final Executor executor;
 
@@ -33,15 +33,15 @@ public final class AssignmentViewModel extends ViewModel {
         super();
         this.assignmentExecutionRepository = assignmentExecutionRepository;
         this.executor = executor;
-        _assignmentExecutionLiveData = new c0_2<>();
+        _assignmentExecutionLiveData = new MutableLiveData<>();
         // Each public LiveData is the same object as its private holder, so observers see exactly
         // what the tasks store in it.
         assignmentExecutionLiveData = _assignmentExecutionLiveData;
-        _assignmentSaveExecutionLiveData = new c0_2<>();
+        _assignmentSaveExecutionLiveData = new MutableLiveData<>();
         assignmentSaveExecutionLiveData = _assignmentSaveExecutionLiveData;
-        _assignmentUploadExecutionLiveData = new c0_2<>();
+        _assignmentUploadExecutionLiveData = new MutableLiveData<>();
         assignmentUploadExecutionLiveData = _assignmentUploadExecutionLiveData;
-        _assignmentDeleteLiveData = new c0_2<>();
+        _assignmentDeleteLiveData = new MutableLiveData<>();
         assignmentDeleteExecutionLiveData = _assignmentDeleteLiveData;
     }
 
@@ -74,7 +74,7 @@ public final class AssignmentViewModel extends ViewModel {
 
     private static final void fetchAssignmentData(AssignmentViewModel this$0, int index) {
         UiState<JSONObject> assignmentDataState = this$0.assignmentExecutionRepository.getAssignmentDataTask(index);
-        this$0._assignmentExecutionLiveData.k(assignmentDataState);
+        this$0._assignmentExecutionLiveData.postValue(assignmentDataState);
     }
 
     public final LiveData<UiState<JSONObject>> getAssignmentDeleteExecutionLiveData() {
@@ -89,7 +89,7 @@ public final class AssignmentViewModel extends ViewModel {
 
     private static final void deleteAssignmentFile(AssignmentViewModel this$0, int index) {
         UiState<JSONObject> assignmentDataState = this$0.assignmentExecutionRepository.getAssignmentDeleteFile(index);
-        this$0._assignmentDeleteLiveData.k(assignmentDataState);
+        this$0._assignmentDeleteLiveData.postValue(assignmentDataState);
     }
 
     public final LiveData<UiState<Assignment>> getAssignmentSaveExecutionLiveData() {
@@ -103,7 +103,7 @@ public final class AssignmentViewModel extends ViewModel {
 
     private static final void saveAssignment(AssignmentViewModel this$0, String txtContent, int index) {
         UiState<Assignment> assignmentDataState = this$0.assignmentExecutionRepository.getAssignmentSaveTask(txtContent, index);
-        this$0._assignmentSaveExecutionLiveData.k(assignmentDataState);
+        this$0._assignmentSaveExecutionLiveData.postValue(assignmentDataState);
     }
 
     public final void getAssignmentSendTask(String assignmentAnswer, int i) {
@@ -114,7 +114,7 @@ public final class AssignmentViewModel extends ViewModel {
     private static final void sendAssignment(AssignmentViewModel this$0, String assignmentAnswer, int index) {
         UiState<Assignment> assignmentDataState = this$0.assignmentExecutionRepository.getAssignmentSendTask(assignmentAnswer, index);
         // The send result goes into the same holder as the save result.
-        this$0._assignmentSaveExecutionLiveData.k(assignmentDataState);
+        this$0._assignmentSaveExecutionLiveData.postValue(assignmentDataState);
     }
 
     public final LiveData<UiState<FileUploadResponse>> getAssignmentUploadExecutionLiveData() {
@@ -128,7 +128,7 @@ public final class AssignmentViewModel extends ViewModel {
         executor.execute(() -> {
             UiState<FileUploadResponse> fileUploadResponseUiState = 
                     AssignmentViewModel.this.assignmentExecutionRepository.getAssignmentUploadFile(taskIndex, fileName, mimeType, fileBytes);
-            AssignmentViewModel.this._assignmentUploadExecutionLiveData.k(fileUploadResponseUiState);
+            AssignmentViewModel.this._assignmentUploadExecutionLiveData.postValue(fileUploadResponseUiState);
         });
     }
 

@@ -2,7 +2,7 @@ package com.selmetec.dls.features.assignmentexecution;
 
 import android.view.View;
 
-import auth.LoginClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import com.selmetec.dls.data.Course;
 import com.selmetec.dls.databinding.DialogDateAndNotesBinding;
@@ -73,7 +73,7 @@ public final class IndexedViewClickListener implements View.OnClickListener {
                 ScheduleActivity.onFabClick((ScheduleActivity) target, (BottomSheetBehavior) argument, view);
                 return;
             case 6:
-                LoginFragment.onGoogleSignInClick((LoginFragment) target, (LoginClient) argument, view);
+                LoginFragment.onGoogleSignInClick((LoginFragment) target, (GoogleSignInClient) argument, view);
                 return;
             case 7:
                 // Here the target is a View, and it is separate from the clicked view passed as

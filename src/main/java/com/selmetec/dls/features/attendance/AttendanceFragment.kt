@@ -1,7 +1,7 @@
 package com.selmetec.dls.features.attendance
 
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -64,11 +64,11 @@ class AttendanceFragment : Fragment() {
         val repository = AttendanceRepository.getInstance(webApiManager)
         val executor = app.executor
 
-        attendanceViewModel = u(
+        attendanceViewModel = ViewModelProvider(
             this,
             AttendanceViewModel.Factory(repository, executor)
         )
-            .p(AttendanceViewModel::class.java) as AttendanceViewModel
+            .get(AttendanceViewModel::class.java) as AttendanceViewModel
 
         // Tied to viewLifecycleOwner, so no update arrives after onDestroyView, when binding would
         // throw.
@@ -97,6 +97,8 @@ class AttendanceFragment : Fragment() {
                     is UiState.Empty -> {
                         binding.emptyTextViewAttendance.visibility = View.VISIBLE
                     }
+
+                    else -> {}
                 }
 
                 adapter.setData(data)

@@ -47,7 +47,7 @@ public final class AttendanceViewModel extends ViewModel {
     // Runs on the executor: loads the attendance and publishes the result
     public static void loadAttendance(AttendanceViewModel attendanceViewModel) {
         UiState<Attendance> uiState = attendanceViewModel.attendanceRepository.getAttendanceRepository();
-        attendanceViewModel._attendanceLiveData.k(uiState);
+        attendanceViewModel._attendanceLiveData.postValue(uiState);
     }
 
 

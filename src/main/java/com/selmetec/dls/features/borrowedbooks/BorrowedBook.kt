@@ -1,29 +1,29 @@
 package com.selmetec.dls.features.borrowedbooks
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 data class BorrowedBook(
-        @b_2("literatureName")
+        @SerializedName("literatureName")
         val name: String,
-        @b_2("loanDate")
+        @SerializedName("loanDate")
         val loanDate: String,
-        @b_2("returnDate")
+        @SerializedName("returnDate")
         val returnDate: String,
-        @b_2("days")
+        @SerializedName("days")
         val days: Int,
-        @b_2("uidLiterature")
+        @SerializedName("uidLiterature")
         val uidLiterature: String,
-        @b_2("uidLiteratureCopy")
+        @SerializedName("uidLiteratureCopy")
         val uidLiteratureCopy: String,
-        @b_2("daysOverdue")
+        @SerializedName("daysOverdue")
         val daysOverdue: Int,
-        @b_2("serialNumber")
+        @SerializedName("serialNumber")
         val serialNumber: String,
-        @b_2("isExpired")
+        @SerializedName("isExpired")
         val expired: Boolean
 ) {
     /**

@@ -3,7 +3,7 @@ package com.selmetec.dls.features.borrowedbooks
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -40,14 +40,14 @@ class BorrowedBooksActivity : BaseActivity() {
         // This cast holds only while the application object is a DlsApp; any other type throws
         // ClassCastException here.
         val app = applicationContext as DlsApp
-        borrowedBooksViewModel = u(this,
+        borrowedBooksViewModel = ViewModelProvider(this,
                 BorrowedBooksViewModel.Factory(
                         BorrowedBooksRepository.getInstance(
                                 WebApiManager.get(app)
                         ),
                         app.executor
                 )
-        ).p(BorrowedBooksViewModel::class.java) as BorrowedBooksViewModel
+        ).get(BorrowedBooksViewModel::class.java) as BorrowedBooksViewModel
 
         binding.recyclerView.addItemDecoration(
                 DividerItemDecoration(this, DividerItemDecoration.VERTICAL)

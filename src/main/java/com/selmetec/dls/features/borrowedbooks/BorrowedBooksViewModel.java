@@ -49,7 +49,7 @@ public final class BorrowedBooksViewModel extends ViewModel {
         // getBorrowedBooks reaches this through the executor, so the repository call runs on
         // whatever thread that executor uses.
         UiState<List<BorrowedBook>> uiState = borrowedBooksViewModel.borrowedBooksRepository.getBorrowedBooksRepository();
-        borrowedBooksViewModel._borrowedBooksLiveData.k(uiState);
+        borrowedBooksViewModel._borrowedBooksLiveData.postValue(uiState);
     }
 
 

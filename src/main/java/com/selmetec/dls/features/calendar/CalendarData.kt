@@ -47,7 +47,7 @@ data class CalendarData(val date: Long = 0L, val duties: ArrayList<CalendarDuty>
                     duties.all { it.type == "LiveClass" }
             ) {
                 // Covers the empty case from above: no duties gives black, not gray.
-                return if (duties.size > 0) duties[0].color else Color.BLACK
+                return if (duties.size > 0) duties[0].getColor() else Color.BLACK
             }
 
             return Color.parseColor("#333333")

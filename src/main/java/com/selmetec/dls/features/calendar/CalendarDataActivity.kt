@@ -21,7 +21,7 @@ class CalendarDataActivity : BaseActivity() {
     private lateinit var calendarDataViewModel: CalendarDataViewModel
 
     val adapter: CalendarPagerAdapter by lazy {
-        CalendarPagerAdapter(supportFragmentManager, mutableListOf())
+        CalendarPagerAdapter(supportFragmentManager, arrayListOf())
     }
 
     companion object {

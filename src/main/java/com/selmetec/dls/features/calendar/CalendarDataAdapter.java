@@ -79,7 +79,7 @@ public final class CalendarDataAdapter extends RecyclerView.Adapter<CalendarData
             this.fm = fm;
         }
 
-        private static void onDayClick(CalendarData calendarData, DayHolder dayHolder, View view) {
+        public static void onDayClick(CalendarData calendarData, DayHolder dayHolder, View view) {
             CalendarItemDialogFragment.Companion.newInstance(calendarData).show(dayHolder.fm, "CalendarItemDialogFragment");
         }
 

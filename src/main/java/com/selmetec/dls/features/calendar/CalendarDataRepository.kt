@@ -5,10 +5,10 @@ import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.features.homework.Homework
 import com.selmetec.dls.features.homework.HomeworkListRepository
 import com.selmetec.dls.features.homework.wrappers.HWResponse
-import com.google.android.gms.common.internal.e0_2
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.s_2
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
 import java.io.IOException
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -17,8 +17,8 @@ import java.util.Locale
 import java.util.TimeZone
 import org.json.JSONArray
 import org.json.JSONObject
+import okhttp3.ResponseBody
 import retrofit2.Response
-import wc.x0_2
 
 class CalendarDataRepository private constructor(
     private val webApiManager: WebApiManager,
@@ -112,7 +112,7 @@ class CalendarDataRepository private constructor(
         }
     }
 
-    private fun getFutureLiveClasses(): Response<x0_2>? {
+    private fun getFutureLiveClasses(): Response<ResponseBody>? {
         return try {
             webApiManager.webApi.featuredLiveClasses(
                 "LiveClassServis.getFuturedClassesForUser",
@@ -160,14 +160,14 @@ class CalendarDataRepository private constructor(
                 setLiveClassDuty()
                 addLiveClassDutyToMap()
             }
-        } catch (e: s_2) {
+        } catch (e: JsonParseException) {
             println(e.stackTrace)
         } catch (e: IllegalStateException) {
             println(e.stackTrace)
         }
     }
 
-    private fun getUserDuties(month: Int, year: Int): Response<x0_2> {
+    private fun getUserDuties(month: Int, year: Int): Response<ResponseBody> {
         return webApiManager.webApi.userDuties(
             "ObavezeServis.getKorisnikObaveze",
             "",
@@ -187,7 +187,7 @@ class CalendarDataRepository private constructor(
     }
 
     private fun parseJSON(json: String): JsonElement {
-        return e0_2.k(json)
+        return JsonParser.parseString(json)
     }
 
 

@@ -47,7 +47,7 @@ public final class CalendarDataViewModel extends ViewModel {
     // Runs on the executor: loads the calendar data and publishes the result
     public static void loadCalendarData(CalendarDataViewModel calendarDataViewModel, int year, int month) {
         UiState<List<CalendarDataByMonth>> calendarDataState = calendarDataViewModel.calendarDataRepository.getCalendarDataState(year, month);
-        calendarDataViewModel._userDutiesLiveData.k(calendarDataState);
+        calendarDataViewModel._userDutiesLiveData.postValue(calendarDataState);
     }
 
 

@@ -30,8 +30,8 @@ class CalendarItemDialogFragment : DialogFragment() {
             val dutyView = convertView ?: LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_calendar_data_duty, parent, false)
             val duty = getItem(position)
-            dutyView.findViewById<TextView>(R.id.courseNameTextView).text = duty.courseName
-            dutyView.findViewById<TextView>(R.id.typeDutyNameTextView).text =
+            dutyView.findViewById<TextView>(R.id.courseNameTextView)!!.text = duty.courseName
+            dutyView.findViewById<TextView>(R.id.typeDutyNameTextView)!!.text =
                 String.format("%s: %s", duty.type, duty.name)
             return dutyView
         }
@@ -46,7 +46,7 @@ class CalendarItemDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // No click listener is passed, so tapping a duty row has no action of its own.
         val dialog = AlertDialog.Builder(context)
-            .setTitle(calendarData.getFormattedDate())
+            .setTitle(calendarData.formattedDate)
             .setAdapter(DutiesAdapter(calendarData.duties), null)
             .setCancelable(true)
             .create()

@@ -2,13 +2,13 @@ package com.selmetec.dls.features.calendar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class CalendarPagerAdapter extends h1_2 {
+public final class CalendarPagerAdapter extends FragmentStatePagerAdapter {
 
     private final ArrayList<CalendarDataByMonth> calendarDataItems;
 

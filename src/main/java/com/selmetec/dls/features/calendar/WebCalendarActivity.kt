@@ -34,7 +34,7 @@ class WebCalendarActivity : BaseActivity() {
         binding = ActivityWebCalendarBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        supportActionBar?.f()
+        supportActionBar?.hide()
 
         binding.calendarWebView.settings.javaScriptEnabled = true
         // Lays the page out at its own viewport width, then zooms out so the whole width fits the

@@ -1,12 +1,12 @@
 package com.selmetec.dls.features.calendartasks
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 
 import com.selmetec.dls.R
 import com.selmetec.dls.databinding.FragmentCalendarSelectionBinding
@@ -72,38 +72,54 @@ class CalendarSelectionFragment : Fragment() {
      */
     private fun navigateToAssignments() {
         val manager = fragmentManager ?: return
-        val transaction = androidx.fragment.app.a_2(manager)
-        transaction.f(R.id.fragment_container, CalendarTasksFragment.newInstance(1), null)
-        transaction.c()
-        transaction.i()
+        val transaction = manager.beginTransaction()
+        transaction.replace(R.id.fragment_container, CalendarTasksFragment.newInstance(1), null)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     private fun navigateToTasks() {
         val manager = fragmentManager ?: return
-        val transaction = androidx.fragment.app.a_2(manager)
-        transaction.f(R.id.fragment_container, CalendarTasksFragment.newInstance(2), null)
-        transaction.c()
-        transaction.i()
+        val transaction = manager.beginTransaction()
+        transaction.replace(R.id.fragment_container, CalendarTasksFragment.newInstance(2), null)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     private fun navigateToTests() {
         val manager = fragmentManager ?: return
-        val transaction = androidx.fragment.app.a_2(manager)
-        transaction.f(R.id.fragment_container, CalendarTasksFragment.newInstance(3), null)
-        transaction.c()
-        transaction.i()
+        val transaction = manager.beginTransaction()
+        transaction.replace(R.id.fragment_container, CalendarTasksFragment.newInstance(3), null)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     private fun navigateToSortByCourse() {
         val manager = fragmentManager ?: return
-        val transaction = androidx.fragment.app.a_2(manager)
-        transaction.f(R.id.fragment_container, SortCalendarTasksFragment.newInstance(), null)
-        transaction.c()
-        transaction.i()
+        val transaction = manager.beginTransaction()
+        transaction.replace(R.id.fragment_container, SortCalendarTasksFragment.newInstance(), null)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     companion object {
         fun newInstance(): CalendarSelectionFragment = CalendarSelectionFragment()
+
+        // Entry points of ChangeObserver (case 0) and ClickListener.
+        @JvmStatic
+        fun onStateChanged(fragment: CalendarSelectionFragment, state: CalendarTasksState) = fragment.handleState(state)
+
+        @JvmStatic
+        fun openAssignments(fragment: CalendarSelectionFragment, view: View) = fragment.navigateToAssignments()
+
+        @JvmStatic
+        fun openTasks(fragment: CalendarSelectionFragment, view: View) = fragment.navigateToTasks()
+
+        @JvmStatic
+        fun openTests(fragment: CalendarSelectionFragment, view: View) = fragment.navigateToTests()
+
+        @JvmStatic
+        fun openSortByCourse(fragment: CalendarSelectionFragment, view: View) = fragment.navigateToSortByCourse()
     }
 
     override fun onCreateView(
@@ -116,8 +132,8 @@ class CalendarSelectionFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val vm = u(requireActivity()).p(CalendarTasksViewModel::class.java)
-        vm.calendarTasks.e(viewLifecycleOwner, ::handleState)
+        val vm = ViewModelProvider(requireActivity()).get(CalendarTasksViewModel::class.java)
+        vm.calendarTasks.observe(viewLifecycleOwner, ::handleState)
 
         // Each button opens the list for its own category; sort-by-course opens the combined
         // sorted view.

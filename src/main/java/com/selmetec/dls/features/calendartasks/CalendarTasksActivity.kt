@@ -27,16 +27,12 @@ class CalendarTasksActivity : BaseActivity() {
         // CalendarSelectionFragment also targets.
         setContentView(R.layout.activity_fragment)
 
-        if (supportFragmentManager.C(R.id.fragment_container) == null) {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
             val manager = supportFragmentManager
-            val transaction = androidx.fragment.app.a_2(manager)
-            transaction.f(R.id.fragment_container, CalendarSelectionFragment.newInstance(), null)
+            val transaction = manager.beginTransaction()
+            transaction.replace(R.id.fragment_container, CalendarSelectionFragment.newInstance(), null)
             // Commit right away, without the back stack
-            if (transaction.g) {
-                throw IllegalStateException("This transaction is already being added to the back stack")
-            }
-            transaction.h = false
-            transaction.q.z(transaction, false)
+            transaction.commitNow()
         }
     }
 

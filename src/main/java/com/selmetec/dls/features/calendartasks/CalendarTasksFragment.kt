@@ -1,13 +1,13 @@
 package com.selmetec.dls.features.calendartasks
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 
 import com.selmetec.dls.R
 import com.selmetec.dls.data.Assignment
@@ -56,33 +56,37 @@ class CalendarTasksFragment : Fragment() {
         )
 
         binding.listCalendarTasks.onItemClickListener =
-            AdapterView.OnItemClickListener { adapterView, _, position, _ ->
-                val item = adapterView.getItemAtPosition(position)
-
-                if (item !is CalendarTask) {
-                    return@OnItemClickListener
-                }
-
-                // The type decides which id the task carries: assignmentId, taskId or testId.
-                // Other types do nothing on tap.
-                when (item.taskType) {
-                    1 -> {
-                        AssignmentExecutionActivity.startFromCalendar(
-                            requireContext(),
-                            Assignment(item.assignmentId)
-                        )
-                    }
-                    2 -> {
-                        TaskExecutionActivity.start(context, Task(item.taskId))
-                    }
-                    3 -> {
-                        TestDetailsActivity.startFromCalendar(
-                            requireContext(),
-                            Test(item.testId, 1)
-                        )
-                    }
-                }
+            AdapterView.OnItemClickListener { adapterView, view, position, id ->
+                onItemClick(adapterView, view, position, id)
             }
+    }
+
+    private fun onItemClick(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
+        val item = adapterView.getItemAtPosition(position)
+
+        if (item !is CalendarTask) {
+            return
+        }
+
+        // The type decides which id the task carries: assignmentId, taskId or testId.
+        // Other types do nothing on tap.
+        when (item.taskType) {
+            1 -> {
+                AssignmentExecutionActivity.startFromCalendar(
+                    requireContext(),
+                    Assignment(item.assignmentId)
+                )
+            }
+            2 -> {
+                TaskExecutionActivity.start(context, Task(item.taskId))
+            }
+            3 -> {
+                TestDetailsActivity.startFromCalendar(
+                    requireContext(),
+                    Test(item.testId, 1)
+                )
+            }
+        }
     }
 
     companion object {
@@ -97,6 +101,14 @@ class CalendarTasksFragment : Fragment() {
         }
 
         private const val FILTER_EXTRA = "extra_filter"
+
+        // Entry points of ChangeObserver (case 1) and ItemClickListener (case 0).
+        @JvmStatic
+        fun onStateChanged(fragment: CalendarTasksFragment, state: CalendarTasksState) = fragment.handleState(state)
+
+        @JvmStatic
+        fun onItemClick(fragment: CalendarTasksFragment, parent: AdapterView<*>, view: View?, position: Int, id: Long) =
+            fragment.onItemClick(parent, view, position, id)
     }
 
     override fun onCreateView(
@@ -117,8 +129,8 @@ class CalendarTasksFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val vm = u(requireActivity()).p(CalendarTasksViewModel::class.java)
-        vm.calendarTasks.e(viewLifecycleOwner, ::handleState)
+        val vm = ViewModelProvider(requireActivity()).get(CalendarTasksViewModel::class.java)
+        vm.calendarTasks.observe(viewLifecycleOwner, ::handleState)
     }
 
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 public final class CalendarTasksViewModel extends AndroidViewModel {
 
-    private MutableLiveData calendarTasksLiveData;
+    private MutableLiveData<CalendarTasksState> calendarTasksLiveData;
 
     public CalendarTasksViewModel(Application application) {
         super(application);
@@ -24,23 +24,23 @@ public final class CalendarTasksViewModel extends AndroidViewModel {
      * Created lazily. The first call sets the Loading state and starts one StudentCalendarTask.
      * Later calls return the same instance and never reload.
      */
-    public final LiveData getCalendarTasks() {
+    public final LiveData<CalendarTasksState> getCalendarTasks() {
         if (calendarTasksLiveData == null) {
-            MutableLiveData liveData = new MutableLiveData();
-            liveData.j(CalendarTasksState.Loading.INSTANCE);
+            MutableLiveData<CalendarTasksState> liveData = new MutableLiveData<>();
+            liveData.setValue(CalendarTasksState.Loading.INSTANCE);
             calendarTasksLiveData = liveData;
             new StudentCalendarTask().execute(new Void[0]);
         }
 
-        LiveData it = calendarTasksLiveData;
+        LiveData<CalendarTasksState> it = calendarTasksLiveData;
         return it;
     }
 
-    public final MutableLiveData getCalendarTasksLiveData() {
+    public final MutableLiveData<CalendarTasksState> getCalendarTasksLiveData() {
         return calendarTasksLiveData;
     }
 
-    public final void setCalendarTasksLiveData(MutableLiveData calendarTasksLiveData) {
+    public final void setCalendarTasksLiveData(MutableLiveData<CalendarTasksState> calendarTasksLiveData) {
         this.calendarTasksLiveData = calendarTasksLiveData;
     }
 
@@ -48,13 +48,13 @@ public final class CalendarTasksViewModel extends AndroidViewModel {
     public final class StudentCalendarTask extends DlsStudentCalendarTask {
 
         @Override
-        public void onPostExecute(List<? extends CalendarTask> result) {
+        public void onPostExecute(List<CalendarTask> result) {
             // Read when the task finishes, not when it started, so a LiveData swapped in through
             // setCalendarTasksLiveData gets the result. If the field is null, the result is
             // dropped.
-            MutableLiveData liveData = CalendarTasksViewModel.this.getCalendarTasksLiveData();
+            MutableLiveData<CalendarTasksState> liveData = CalendarTasksViewModel.this.getCalendarTasksLiveData();
             if (liveData != null) {
-                liveData.j(new CalendarTasksState.Data(result));
+                liveData.setValue(new CalendarTasksState.Data(result));
             }
 
         }

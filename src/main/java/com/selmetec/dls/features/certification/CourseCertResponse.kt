@@ -1,17 +1,17 @@
 package com.selmetec.dls.features.certification
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Key strings live in the annotations, so renaming a property leaves them unchanged.
  */
 data class CourseCertResponse(
-    @b_2("error")
+    @SerializedName("error")
     val error: Boolean,
 
-    @b_2("message")
+    @SerializedName("message")
     val message: String,
 
-    @b_2("paymentAllowed")
+    @SerializedName("paymentAllowed")
     val paymentAllowed: Int
 )

@@ -1,57 +1,57 @@
 package com.selmetec.dls.features.certification
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names need not match their keys, as with languages and "availableLanguages".
  */
 data class CourseCertification(
-    @b_2("availableLanguages")
+    @SerializedName("availableLanguages")
     val languages: List<Language>,
 
-    @b_2("addresses")
+    @SerializedName("addresses")
     val addresses: List<Address>,
 
-    @b_2("messages")
+    @SerializedName("messages")
     val messages: List<String>,
 
-    @b_2("price")
+    @SerializedName("price")
     val price: Int,
 
-    @b_2("canRequest")
+    @SerializedName("canRequest")
     val canRequest: Boolean,
 
-    @b_2("canOrderCertificate")
+    @SerializedName("canOrderCertificate")
     val canOrderCertificate: Boolean
 ) {
     data class Language(
-        @b_2("id")
+        @SerializedName("id")
         val id: Int,
 
-        @b_2("uid")
+        @SerializedName("uid")
         val uid: String,
 
-        @b_2("name")
+        @SerializedName("name")
         val name: String
     )
 
     data class Address(
-        @b_2("uid")
+        @SerializedName("uid")
         val uid: String,
 
-        @b_2("street")
+        @SerializedName("street")
         val street: String,
 
-        @b_2("streetNumber")
+        @SerializedName("streetNumber")
         val streetNumber: String,
 
-        @b_2("postalCode")
+        @SerializedName("postalCode")
         val postalCode: String,
 
-        @b_2("country")
+        @SerializedName("country")
         val country: String,
 
-        @b_2("place")
+        @SerializedName("place")
         val place: String
     ) {
         /**

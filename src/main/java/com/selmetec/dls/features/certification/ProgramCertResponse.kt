@@ -1,14 +1,14 @@
 package com.selmetec.dls.features.certification
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same error and message pair as CourseCertResponse, without paymentAllowed.
  */
 data class ProgramCertResponse(
-    @b_2("error")
+    @SerializedName("error")
     val error: Boolean,
 
-    @b_2("message")
+    @SerializedName("message")
     val message: String
 )

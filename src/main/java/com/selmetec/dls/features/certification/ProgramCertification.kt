@@ -2,26 +2,26 @@ package com.selmetec.dls.features.certification
 
 import android.os.Parcel
 import android.os.Parcelable
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ProgramCertification(
-    @b_2("availableLanguages")
+    @SerializedName("availableLanguages")
     val languages: List<Language>,
 
-    @b_2("messages")
+    @SerializedName("messages")
     val messages: List<String>,
 
-    @b_2("canRequest")
+    @SerializedName("canRequest")
     val canRequest: Boolean
 ) : Parcelable {
     data class Language(
-        @b_2("id")
+        @SerializedName("id")
         val id: Int,
 
-        @b_2("uid")
+        @SerializedName("uid")
         val uid: String,
 
-        @b_2("name")
+        @SerializedName("name")
         val name: String
     ) : Parcelable {
 
@@ -41,8 +41,8 @@ data class ProgramCertification(
         companion object CREATOR : Parcelable.Creator<Language> {
             override fun createFromParcel(parcel: Parcel) = Language(
                 parcel.readInt(),
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!
             )
 
             override fun newArray(size: Int): Array<Language?> {
@@ -81,7 +81,7 @@ data class ProgramCertification(
 
             return ProgramCertification(
                 languages,
-                parcel.createStringArrayList(),
+                parcel.createStringArrayList()!!,
                 parcel.readInt() != 0
             )
         }

@@ -3,7 +3,7 @@ package com.selmetec.dls.features.certification
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import android.widget.RadioButton
 import android.widget.Toast
@@ -20,7 +20,7 @@ import com.selmetec.dls.ui.BaseActivity
 class RequestCourseCertActivity : BaseActivity(), CourseCertConfirmDialog.Listener {
 
     private lateinit var binding: ActivityRequestCourseCertificateBinding
-    private val certViewModel by lazy { u(this).p(RequestCourseCertViewModel::class.java) }
+    private val certViewModel by lazy { ViewModelProvider(this).get(RequestCourseCertViewModel::class.java) }
     private var courseName = ""
     private var courseHistoryId = 0
     private var courseCertification: CourseCertification? = null
@@ -38,7 +38,8 @@ class RequestCourseCertActivity : BaseActivity(), CourseCertConfirmDialog.Listen
          * Checks run in order: no data shows a toast, then canOrderCertificate, then canRequest;
          * only when both flags are true is the form filled and the send button enabled.
          */
-        private fun showCertification(activity: RequestCourseCertActivity, courseCertification: CourseCertification?) {
+        @JvmStatic
+        fun showCertification(activity: RequestCourseCertActivity, courseCertification: CourseCertification?) {
             activity.binding.progressBar.visibility = View.GONE
             if(courseCertification == null) {
                 Toast.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show()
@@ -84,7 +85,8 @@ class RequestCourseCertActivity : BaseActivity(), CourseCertConfirmDialog.Listen
             }
         }
 
-        private fun showConfirmDialog(courseCertification: CourseCertification, activity: RequestCourseCertActivity, v: View) {
+        @JvmStatic
+        fun showConfirmDialog(courseCertification: CourseCertification, activity: RequestCourseCertActivity, v: View) {
             val confirmDialog = CourseCertConfirmDialog.newInstance(courseCertification.price)
             confirmDialog.show(activity.supportFragmentManager, "CourseCertConfirmDialog")
         }
@@ -97,7 +99,8 @@ class RequestCourseCertActivity : BaseActivity(), CourseCertConfirmDialog.Listen
          * A non-empty server message always wins; the local strings are shown only when it is
          * empty.
          */
-        private fun showCertResponse(activity: RequestCourseCertActivity, courseCertResponse: CourseCertResponse) {
+        @JvmStatic
+        fun showCertResponse(activity: RequestCourseCertActivity, courseCertResponse: CourseCertResponse) {
             activity.binding.progressBar.visibility = View.GONE
             activity.binding.messagesTextView.text = courseCertResponse.message
             if(courseCertResponse.error) {

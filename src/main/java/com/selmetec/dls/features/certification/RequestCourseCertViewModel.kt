@@ -4,7 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.selmetec.dls.features.RpcHandlerResponseCallback
 import com.selmetec.dls.features.WebApiManager
@@ -15,10 +15,10 @@ import com.selmetec.dls.features.WebApiManager
 class RequestCourseCertViewModel(application: Application) : AndroidViewModel(application) {
     private val webApiManager by lazy { WebApiManager.get(getApplication()) }
 
-    private val _requestCertLiveData = c0_2<CourseCertification?>()
+    private val _requestCertLiveData = MutableLiveData<CourseCertification?>()
     val requestCertLiveData: LiveData<CourseCertification?> = _requestCertLiveData
 
-    private val _certResponseLiveData = c0_2<CourseCertResponse>()
+    private val _certResponseLiveData = MutableLiveData<CourseCertResponse>()
     val certResponseLiveData: LiveData<CourseCertResponse> = _certResponseLiveData
 
     /**
@@ -34,12 +34,12 @@ class RequestCourseCertViewModel(application: Application) : AndroidViewModel(ap
             .getCourseCertification("JsonSertifikatServis.IzradaSertifikataZaKompletiranKurs", "", webApiManager.pk(), 1, courseHistoryId)
             .enqueue(object : RpcHandlerResponseCallback<CourseCertification>() {
                 override fun onSuccess(data: CourseCertification) {
-                    _requestCertLiveData.j(data)
+                    _requestCertLiveData.value = data
                 }
 
                 override fun onError(code: Int, errorMessage: String, t: Throwable?) {
                     // Null is the failure signal; showCertification turns it into an error toast.
-                    _requestCertLiveData.j(null)
+                    _requestCertLiveData.value = null
                 }
 
         })
@@ -50,13 +50,13 @@ class RequestCourseCertViewModel(application: Application) : AndroidViewModel(ap
             .requestCertificateForCourse("JsonSertifikatServis.IzradaSertifikataZaKompletiranKurs", "", webApiManager.pk(), 1, courseHistoryId, languageId, addressUid)
             .enqueue(object : RpcHandlerResponseCallback<CourseCertResponse>() {
                 override fun onSuccess(data: CourseCertResponse) {
-                    _certResponseLiveData.j(data)
+                    _certResponseLiveData.value = data
                 }
 
                 override fun onError(code: Int, errorMessage: String, t: Throwable?) {
                     // Failures are wrapped as an error response carrying the server text, so the
                     // activity re-enables the send button and shows that text.
-                    _certResponseLiveData.j(CourseCertResponse(true, errorMessage, paymentAllowed = 0))
+                    _certResponseLiveData.value = CourseCertResponse(true, errorMessage, paymentAllowed = 0)
                 }
 
             })

@@ -3,7 +3,7 @@ package com.selmetec.dls.features.certification
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import android.widget.RadioButton
 import com.selmetec.dls.R
@@ -20,11 +20,51 @@ class RequestProgramCertActivity : BaseActivity() {
                 context.startActivity(intent)
             }
         }
+
+        @JvmStatic
+        fun onSendRequestButtonClick(activity: RequestProgramCertActivity, view: View) = with(activity) {
+            // The checked button's position in the group maps back to
+            // programCertification.languages, which works because the group holds only the buttons
+            // added in onCreate.
+            val indexOfChild = binding.languagesRadioGroup.indexOfChild(
+                findViewById<View>(binding.languagesRadioGroup.checkedRadioButtonId)
+            )
+            val language = programCertification.languages[indexOfChild]
+            binding.progressBar.visibility = View.VISIBLE
+            // Disabled while the request is in flight to stop duplicate requests. The observer
+            // re-enables it only on error, so after a success it stays off.
+            binding.sendRequestCertButton.isEnabled = false
+            certViewModel.requestCertificateForProgram(language.id)
+        }
+
+        /**
+         * An empty server message is replaced by a local fallback text: the generic error on
+         * failure, the success text otherwise.
+         */
+        @JvmStatic
+        fun onCertResponse(activity: RequestProgramCertActivity, response: ProgramCertResponse) = with(activity) {
+            binding.progressBar.visibility = View.GONE
+            binding.messagesTextView.visibility = View.VISIBLE
+            binding.messagesTextView.text = response.message
+            if (response.error) {
+                binding.sendRequestCertButton.isEnabled = true
+                if (response.message.isEmpty())
+                    binding.messagesTextView.setText(R.string.error)
+            } else {
+                if (response.message.isEmpty())
+                    binding.messagesTextView.setText(R.string.course_cert_success)
+            }
+        }
+
+        @JvmStatic
+        fun onCancelButtonClick(activity: RequestProgramCertActivity, view: View) {
+            activity.onBackPressed()
+        }
     }
 
     private lateinit var binding: ActivityRequestProgramCertificateBinding
     private val certViewModel by lazy {
-        u(this).p(RequestProgramCertViewModel::class.java)
+        ViewModelProvider(this).get(RequestProgramCertViewModel::class.java)
     }
 
     private lateinit var programCertification: ProgramCertification
@@ -53,39 +93,10 @@ class RequestProgramCertActivity : BaseActivity() {
 
         binding.sendRequestCertButton.isEnabled = true
 
-        binding.sendRequestCertButton.setOnClickListener {
-            // The checked button's position in the group maps back to
-            // programCertification.languages, which works because the group holds only the buttons
-            // added above.
-            val indexOfChild = binding.languagesRadioGroup.indexOfChild(
-                findViewById<View>(binding.languagesRadioGroup.checkedRadioButtonId)
-            )
-            val language = programCertification.languages[indexOfChild]
-            binding.progressBar.visibility = View.VISIBLE
-            // Disabled while the request is in flight to stop duplicate requests. The observer
-            // re-enables it only on error, so after a success it stays off.
-            binding.sendRequestCertButton.isEnabled = false
-            certViewModel.requestCertificateForProgram(language.id)
-        }
+        binding.sendRequestCertButton.setOnClickListener { onSendRequestButtonClick(this, it) }
 
-        // An empty server message is replaced by a local fallback text: the generic error on
-        // failure, the success text otherwise.
-        certViewModel.certResponseLiveData.observe(this) {
-            binding.progressBar.visibility = View.GONE
-            binding.messagesTextView.visibility = View.VISIBLE
-            binding.messagesTextView.text = it.message
-            if (it.error) {
-                binding.sendRequestCertButton.isEnabled = true
-                if (it.message.isEmpty())
-                    binding.messagesTextView.setText(R.string.error)
-            } else {
-                if (it.message.isEmpty())
-                    binding.messagesTextView.setText(R.string.course_cert_success)
-            }
-        }
+        certViewModel.certResponseLiveData.observe(this) { onCertResponse(this, it) }
 
-        binding.cancelRequestCertButton.setOnClickListener {
-            onBackPressed()
-        }
+        binding.cancelRequestCertButton.setOnClickListener { onCancelButtonClick(this, it) }
     }
 }

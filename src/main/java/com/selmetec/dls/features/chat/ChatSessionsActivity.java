@@ -3,7 +3,6 @@ package com.selmetec.dls.features.chat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.data.ChatSession;
@@ -53,13 +54,18 @@ public class ChatSessionsActivity extends BaseActivity {
         }
     }
 
+    // Entry point of ItemClickHandler (kind 0).
+    public static void handleItemClick(ChatSessionsActivity activity, AdapterView<?> adapterView, View view, int index, long id) {
+        activity.handleItemClick(adapterView, view, index, id);
+    }
+
     private void handleItemClick(final AdapterView<?> adapterView, View view, int index, long id) {
         final Object sessionObj = adapterView.getItemAtPosition(index);
         if (sessionObj instanceof ChatSession) {
             final ChatSession session = (ChatSession) sessionObj;
             new ChatGetChatTask().execute(session);
             chatProgressBar.setVisibility(View.VISIBLE);
-            new u(this).p(ChatViewModel.class).getChatTask(session).e(this, given0 -> onChatUserLoaded(((ChatUser) given0)));
+            new ViewModelProvider(this).get(ChatViewModel.class).getChatTask(session).observe(this, given0 -> onChatUserLoaded(((ChatUser) given0)));
         }
     }
 

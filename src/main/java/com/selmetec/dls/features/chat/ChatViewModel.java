@@ -5,14 +5,14 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.data.ChatSession;
 import com.selmetec.dls.data.ChatUser;
 import com.selmetec.dls.web.DlsChatGetChatTask;
 
 public class ChatViewModel extends AndroidViewModel {
-    private c0_2 chatTask;
+    private MutableLiveData chatTask;
 
     public ChatViewModel(final Application application) {
         super(application);
@@ -22,9 +22,9 @@ public class ChatViewModel extends AndroidViewModel {
      * The first call creates the holder and starts one fetch. Later calls return the same holder
      * and ignore their session argument, so this ViewModel never fetches a different session.
      */
-    public c0_2 getChatTask(final ChatSession session) {
+    public MutableLiveData getChatTask(final ChatSession session) {
         if (chatTask == null) {
-            chatTask = new c0_2();
+            chatTask = new MutableLiveData();
             new ChatGetChatTask().execute(session);
         }
         return chatTask;
@@ -44,7 +44,7 @@ public class ChatViewModel extends AndroidViewModel {
         public void onPostExecute(ChatUser chatUser) {
             super.onPostExecute(chatUser);
             // The result is always handed to the holder, including a null ChatUser.
-            ChatViewModel.this.chatTask.j(chatUser);
+            ChatViewModel.this.chatTask.setValue(chatUser);
         }
     }
 }

@@ -35,8 +35,6 @@ import com.selmetec.dls.web.DlsChatSendMessageTask;
 import com.selmetec.dls.web.DlsWebParams;
 import com.selmetec.dls.web.DlsWebTask;
 
-import app.events.HashCodeUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -66,7 +64,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
 
         setContentView(R.layout.activity_live_chat);
 
-        progressBar = (ProgressBar) findViewById(R.ViewIds.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         // get intent data
         Bundle extras = getIntent().getExtras();
@@ -81,16 +79,16 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
         // rather than replacing it.
         chatListAdapter = new ChatListAdapter(this, R.layout.activity_live_chat, chatMessageList);
 
-        listChat = (ListView) findViewById(R.ViewIds.listChat);
+        listChat = (ListView) findViewById(R.id.listChat);
         listChat.setAdapter(chatListAdapter);
         // Any kind other than 0 routes taps back to handleItemClick in this class.
         listChat.setOnItemClickListener(new ItemClickHandler(this, 1));
 
-        msgEntry = (EditText) findViewById(R.ViewIds.editLiveChatMessage);
+        msgEntry = (EditText) findViewById(R.id.editLiveChatMessage);
 
-        findViewById(R.ViewIds.layoutLiveChatSendBtn).setOnClickListener(this);
+        findViewById(R.id.layoutLiveChatSendBtn).setOnClickListener(this);
 
-        actionBar.w();
+        actionBar.setDisplayShowTitleEnabled(true);
     }
 
     @Override
@@ -105,15 +103,15 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == R.ViewIds.menu_chat_users) {
+        if (id == R.id.menu_chat_users) {
             new ChatGetUsersTask().execute(chatUser.getChannel());
         }
 
-        if (id == R.ViewIds.menu_chat_refresh) {
+        if (id == R.id.menu_chat_refresh) {
             loadChatMessages();
         }
 
-        if (id == R.ViewIds.menu_chat_settings) {
+        if (id == R.id.menu_chat_settings) {
             Intent i = new Intent(this, AppSettingsActivity.class);
             startActivity(i);
         }
@@ -186,11 +184,11 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.layoutLiveChatSendBtn) {
+        if (view.getId() == R.id.layoutLiveChatSendBtn) {
             // send chat message
             boolean isChecked = checkDataMessage();
             if (isChecked) {
-                String text = ((EditText)findViewById(R.ViewIds.editLiveChatMessage)).getText().toString();
+                String text = ((EditText)findViewById(R.id.editLiveChatMessage)).getText().toString();
 
                 DlsChatSendMessageTask task = new ChatSendMessageTask();
                 DlsWebParams.SendChatMessage params = DlsWebTask.getParams().new SendChatMessage();
@@ -279,7 +277,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
             rotation.setRepeatCount(Animation.INFINITE);
             iv.startAnimation(rotation);
 
-            MenuItem menuItem = menu.findItem(R.ViewIds.menu_chat_refresh);
+            MenuItem menuItem = menu.findItem(R.id.menu_chat_refresh);
             menuItem.setActionView(iv);
         }
 
@@ -295,8 +293,8 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
 
 
         // Whitespace-only text counts as empty, but the text actually sent is the untrimmed entry.
-        if(((EditText)findViewById(R.ViewIds.editLiveChatMessage)).getText().toString().trim().length() == 0){
-            UITools.alert(this, getString(R.string.app_name), R.mipmap.ic_launcher, findViewById(R.ViewIds.editLiveChatMessage), "Morate uneti poruku.", getString(R.string.ok));
+        if(((EditText)findViewById(R.id.editLiveChatMessage)).getText().toString().trim().length() == 0){
+            UITools.alert(this, getString(R.string.app_name), R.mipmap.ic_launcher, findViewById(R.id.editLiveChatMessage), "Morate uneti poruku.", getString(R.string.ok));
             return false;
         }
 
@@ -320,7 +318,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
             // remove progress
             Menu menu = LiveChatActivity.this.menu;
             if (menu != null) {
-                final MenuItem menuItem = menu.findItem(R.ViewIds.menu_chat_refresh);
+                final MenuItem menuItem = menu.findItem(R.id.menu_chat_refresh);
                 if (menuItem != null) {
                     View actionView = menuItem.getActionView();
                     if (actionView != null) {
@@ -393,7 +391,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
                 String text = getString(R.string.error);
                 String r = getErrorMessage();
                 if (r != null) {
-                    text = HashCodeUtils.concat(text, "\n", r);
+                    text = text + "\n" + r;
                 }
                 Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
             }
@@ -427,7 +425,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
                 String text = getString(R.string.error);
                 String r = getErrorMessage();
                 if (r != null) {
-                    text = HashCodeUtils.concat(text, "\n", r);
+                    text = text + "\n" + r;
                 }
                 Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
             }
@@ -453,7 +451,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
                 String text = getString(R.string.error);
                 String r = getErrorMessage();
                 if (r != null) {
-                    text = HashCodeUtils.concat(text, "\n", r);
+                    text = text + "\n" + r;
                 }
                 Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
             }

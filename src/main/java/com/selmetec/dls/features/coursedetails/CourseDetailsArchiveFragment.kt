@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.coursedetails
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +9,7 @@ import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
 import com.selmetec.dls.common.UiState
@@ -48,10 +48,10 @@ class CourseDetailsArchiveFragment : Fragment() {
         val factory = CourseDetailsViewModel.Factory(repository, executor)
 
         courseDetailsViewModel =
-            u(
+            ViewModelProvider(
                 this,
                 factory
-            ).p(CourseDetailsViewModel::class.java)
+            ).get(CourseDetailsViewModel::class.java)
 
         val courseArchiveData = courseDetailsViewModel.courseArchiveDataLiveData
         courseArchiveData.observe(
@@ -60,7 +60,7 @@ class CourseDetailsArchiveFragment : Fragment() {
             progressBar!!.setVisibility(View.GONE)
             if (uiState is UiState.Success) {
                 val liveClassSession = uiState.data
-                val videoLinks = ArrayList<String?>()
+                val videoLinks = ArrayList<String>()
 
                 // Prefer HTTP links, fall back to RTSP links
                 if (liveClassSession.httpLinks.size > 0) {
@@ -133,12 +133,8 @@ class CourseDetailsArchiveFragment : Fragment() {
         listSessions = rootView.findViewById(R.id.listLiveClassArchiveCourse)
         listSessions!!.setAdapter(liveClassArchiveListAdapter)
 
-        listSessions!!.setOnItemClickListener { parent: AdapterView<*>, _: View?, position: Int, _: Long ->
-            val item = parent.getItemAtPosition(position)
-            if (item is LiveClassSessionArchived) {
-                test = item
-                loadVideo(test)
-            }
+        listSessions!!.setOnItemClickListener { parent: AdapterView<*>, view: View?, position: Int, id: Long ->
+            onItemClick(this, parent, view, position, id)
         }
 
         return rootView
@@ -160,10 +156,10 @@ class CourseDetailsArchiveFragment : Fragment() {
             val factory = CourseDetailsViewModel.Factory(repository, executor)
 
             courseDetailsViewModel =
-                u(
+                ViewModelProvider(
                     this,
                     factory
-                ).p(CourseDetailsViewModel::class.java)
+                ).get(CourseDetailsViewModel::class.java)
 
             val courseArchiveClass = courseDetailsViewModel.courseArchiveClassLiveData
             courseArchiveClass.observe(
@@ -204,6 +200,16 @@ class CourseDetailsArchiveFragment : Fragment() {
     }
 
     companion object {
+
+        // Also the entry point of the features/calendartasks ItemClickListener.
+        @JvmStatic
+        fun onItemClick(fragment: CourseDetailsArchiveFragment, parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+            val item = parent.getItemAtPosition(position)
+            if (item is LiveClassSessionArchived) {
+                fragment.test = item
+                fragment.loadVideo(fragment.test)
+            }
+        }
 
         fun newInstance(course: Course?): CourseDetailsArchiveFragment {
             val args = Bundle()

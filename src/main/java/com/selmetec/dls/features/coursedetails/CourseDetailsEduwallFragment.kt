@@ -8,6 +8,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.ProgressBar
 
@@ -119,6 +120,7 @@ class CourseDetailsEduwallFragment : Fragment(), View.OnClickListener {
                         }
                     }
                 }
+                else -> {}
             }
 
         })
@@ -202,18 +204,8 @@ class CourseDetailsEduwallFragment : Fragment(), View.OnClickListener {
         )
         eduWallPostListAdapter.setPrikaziBrojOdgovora(true)
         listEduWallPosts.adapter = eduWallPostListAdapter
-        listEduWallPosts.setOnItemClickListener { parent, _, position, _ ->
-            val objad = parent.getItemAtPosition(position)
-            if (objad is EduWallPost) {
-                // Open the thread of the selected post together with its answers
-                var postAnswerList = extractPostAnswerList(objad.postId)
-                val thread = Intent(activity, EduWallThreadListActivity::class.java)
-                thread.putExtra("wall", wall)
-                thread.putExtra("post", objad as Serializable)
-                thread.putExtra("postAnswerList", postAnswerList)
-
-                startActivityForResult(thread, REQUEST_THREAD_LIST)
-            }
+        listEduWallPosts.setOnItemClickListener { parent, view, position, id ->
+            onItemClick(this, parent, view, position, id)
         }
 
         // Hidden until the first result decides whether the list is empty.
@@ -239,5 +231,23 @@ class CourseDetailsEduwallFragment : Fragment(), View.OnClickListener {
 
         // Load and display eduwall posts (if we need it)
         if (this.course.eduWallPostList.isEmpty()) loadEduWallPosts()
+    }
+
+    companion object {
+        // Also the entry point of the features/calendartasks ItemClickListener.
+        @JvmStatic
+        fun onItemClick(fragment: CourseDetailsEduwallFragment, parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+            val objad = parent.getItemAtPosition(position)
+            if (objad is EduWallPost) {
+                // Open the thread of the selected post together with its answers
+                var postAnswerList = fragment.extractPostAnswerList(objad.postId)
+                val thread = Intent(fragment.activity, EduWallThreadListActivity::class.java)
+                thread.putExtra("wall", fragment.wall)
+                thread.putExtra("post", objad as Serializable)
+                thread.putExtra("postAnswerList", postAnswerList)
+
+                fragment.startActivityForResult(thread, fragment.REQUEST_THREAD_LIST)
+            }
+        }
     }
 }

@@ -2,7 +2,6 @@ package com.selmetec.dls.features.coursedetails
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +14,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
@@ -86,13 +86,7 @@ class CourseDetailsModulesFragment : Fragment() {
 
         listView.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
-                val item = parent.getItemAtPosition(position)
-                if (item is Module) {
-                    val moduleIndex = course.moduleList.indexOf(item)
-                    // A module not found in the list opens the first module instead of passing -1.
-                    val index = if (moduleIndex < 0) 0 else moduleIndex
-                    ModuleDetailsActivity.start(requireContext(), course, index)
-                }
+                onModuleClick(this, parent, view, position, id)
             }
 
         // Hide empty notice
@@ -119,7 +113,7 @@ class CourseDetailsModulesFragment : Fragment() {
             val factory: CourseDetailsViewModel.Factory =
                 CourseDetailsViewModel.Factory(repository, dlsApp.executor)
             courseDetailsViewModel =
-                u(this, factory).p(CourseDetailsViewModel::class.java)
+                ViewModelProvider(this, factory).get(CourseDetailsViewModel::class.java)
             courseDetailsViewModel.courseInfoLiveData.observe(
                 viewLifecycleOwner, Observer { state ->
                     progressBar.visibility = View.GONE
@@ -136,6 +130,20 @@ class CourseDetailsModulesFragment : Fragment() {
                 }
             )
             courseDetailsViewModel.getCourseInfo(course.historyId, course)
+        }
+    }
+
+    companion object {
+        // Also the entry point of the features/calendartasks ItemClickListener.
+        @JvmStatic
+        fun onModuleClick(fragment: CourseDetailsModulesFragment, parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+            val item = parent.getItemAtPosition(position)
+            if (item is Module) {
+                val moduleIndex = fragment.course.moduleList.indexOf(item)
+                // A module not found in the list opens the first module instead of passing -1.
+                val index = if (moduleIndex < 0) 0 else moduleIndex
+                ModuleDetailsActivity.start(fragment.requireContext(), fragment.course, index)
+            }
         }
     }
 }

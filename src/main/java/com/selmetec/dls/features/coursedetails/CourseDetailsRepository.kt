@@ -577,7 +577,7 @@ class CourseDetailsRepository private constructor(private val webApiManager: Web
                 a.name = JSONTools.getString(o, "naziv")
                 a.description = JSONTools.getString(o, "opis")
                 a.typeName = JSONTools.getString(o, "typeNaziv")
-                a.UID = JSONTools.getString(o, "UID")
+                a.uid = JSONTools.getString(o, "UID")
 
                 //  Adding to result
                 result.add(a)

@@ -13,8 +13,6 @@ import com.selmetec.dls.data.LiveClassSessionArchivedStream;
 import com.selmetec.dls.data.Module;
 import com.selmetec.dls.features.calendar.ViewModelDispatchTask;
 
-import dispatch.ModelTaskRunnable;
-
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -54,7 +52,7 @@ public final class CourseDetailsViewModel extends ViewModel {
     }
 
     // Entry points invoked by the background tasks handed to the executor.
-    public static final void access$runArchiveClasses(CourseDetailsViewModel vm, int courseId,
+    public static final void loadCourseDetails(CourseDetailsViewModel vm, int courseId,
                                                       int moduleId) {
         loadArchiveClasses(vm, courseId, moduleId);
     }
@@ -115,7 +113,7 @@ public final class CourseDetailsViewModel extends ViewModel {
     }
 
     public final void getArchiveData(int serverId, String path) {
-        executor.execute(new ModelTaskRunnable(this, serverId, path, 3));
+        executor.execute(() -> access$runArchiveData(this, serverId, path));
     }
 
     public final LiveData<UiState<List<LiveClassSessionArchived>>> getCourseArchiveClassLiveData() {
@@ -131,7 +129,7 @@ public final class CourseDetailsViewModel extends ViewModel {
     }
 
     public final void getCourseInfo(int serverId, Course course) {
-        executor.execute(new ModelTaskRunnable(this, serverId, course, 2));
+        executor.execute(() -> access$runCourseInfo(this, serverId, course));
     }
 
     public final LiveData<UiState<List<Module>>> getCourseInfoLiveData() {

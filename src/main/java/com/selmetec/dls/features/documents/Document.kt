@@ -2,7 +2,7 @@ package com.selmetec.dls.features.documents
 
 import android.os.Parcelable
 import com.selmetec.dls.R
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -11,22 +11,22 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class Document(
 
-    @b_2("ID")
+    @SerializedName("ID")
     val id: Int,
 
-    @b_2("Naziv")
+    @SerializedName("Naziv")
     val name: String,
 
-    @b_2("Opis")
+    @SerializedName("Opis")
     val description: String,
 
-    @b_2("Fajl")
+    @SerializedName("Fajl")
     val fileName: String,
 
-    @b_2("EkstenzijaFajla")
+    @SerializedName("EkstenzijaFajla")
     val fileExtension: String,
 
-    @b_2("VelicinaFajla")
+    @SerializedName("VelicinaFajla")
     val fileSize: String
 
 ): Parcelable {

@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.documents
 
 import android.app.IntentService
-import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -11,16 +10,16 @@ import android.content.Intent
 import android.os.Environment
 import android.util.Log
 import androidx.core.content.FileProvider
-import b0.c0_2
-import b0.y0_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.selmetec.dls.R
 import com.selmetec.dls.features.WebApiManager
-import hd.o_2
-import hd.p_2
+import okio.buffer
+import okio.sink
 import java.io.File
 import java.io.IOException
 import retrofit2.Response
-import wc.x0_2
+import okhttp3.ResponseBody
 
 /**
  * IntentService handles intents one at a time on a worker thread, so the blocking execute() calls
@@ -51,7 +50,7 @@ class DocumentDownloadService : IntentService("DocumentDownloadService") {
     private fun getFileIntent(file: File): Intent {
         // The authority must match a FileProvider declared for this app, or getUriForFile-style
         // resolution fails.
-        val uri = FileProvider.d(this, file, "com.selmetec.its.provider")
+        val uri = FileProvider.getUriForFile(this, "com.selmetec.its.provider", file)
         val mimeType = contentResolver.getType(uri)
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
@@ -104,28 +103,25 @@ class DocumentDownloadService : IntentService("DocumentDownloadService") {
 
         notificationManager.createNotificationChannel(channel)
 
-        val notificationBuilder = c0_2(this, channelId)
-        val notification = notificationBuilder.A
-        notification.icon = R.drawable.file_download_outline
-        notificationBuilder.d(document.fileName)
-        notificationBuilder.i = c0_2.b("Downloading...")
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
+        notificationBuilder.setSmallIcon(R.drawable.file_download_outline)
+        notificationBuilder.setContentTitle(document.fileName)
+        notificationBuilder.setContentInfo("Downloading...")
         // progress max, progress, indeterminate
-        notificationBuilder.n = 0
-        notificationBuilder.o = 0
-        notificationBuilder.p = true
-        notificationBuilder.e(Notification.FLAG_ONLY_ALERT_ONCE, true)
+        notificationBuilder.setProgress(0, 0, true)
+        notificationBuilder.setOnlyAlertOnce(true)
         // Ongoing while downloading so the user cannot swipe it away.
-        notificationBuilder.e(Notification.FLAG_ONGOING_EVENT, true)
+        notificationBuilder.setOngoing(true)
 
-        val notificationManagerCompat = y0_2(this)
+        val notificationManagerCompat = NotificationManagerCompat.from(this)
         // document.id is the notification id, so the final update replaces this notification and
         // different documents get separate ones.
-        notificationManagerCompat.a(
+        notificationManagerCompat.notify(
             document.id,
-            notificationBuilder.a()
+            notificationBuilder.build()
         )
 
-        var downloadDocumentResponse: Response<x0_2>? = null
+        var downloadDocumentResponse: Response<ResponseBody>? = null
 
         try {
             downloadDocumentResponse =
@@ -142,49 +138,45 @@ class DocumentDownloadService : IntentService("DocumentDownloadService") {
             //error
             Log.d(TAG, "There was an error")
 
-            notificationBuilder.i = c0_2.b("Done")
-            notification.icon = R.drawable.file_cancel_outline
-            notificationBuilder.c("There was an error")
-            notificationBuilder.n = 0
-            notificationBuilder.o = 0
-            notificationBuilder.p = false
+            notificationBuilder.setContentInfo("Done")
+            notificationBuilder.setSmallIcon(R.drawable.file_cancel_outline)
+            notificationBuilder.setContentText("There was an error")
+            notificationBuilder.setProgress(0, 0, false)
             // Clearing ongoing makes the finished notification dismissable.
-            notificationBuilder.e(Notification.FLAG_ONGOING_EVENT, false)
+            notificationBuilder.setOngoing(false)
         } else {
             file.createNewFile()
 
-            val sink = p_2(o_2.a(file))
+            val sink = file.sink().buffer()
             val source = downloadDocumentResponse.body()!!.source()
 
-            sink.q(source)
+            sink.writeAll(source)
             sink.close()
             source.close()
 
             Log.d(TAG, "File downloaded")
 
-            notification.icon = document.getIconFromExtension()
-            notificationBuilder.c("File downloaded")
-            notificationBuilder.i = c0_2.b("Done")
-            notificationBuilder.n = 0
-            notificationBuilder.o = 0
-            notificationBuilder.p = false
-            notificationBuilder.e(Notification.FLAG_ONGOING_EVENT, false)
+            notificationBuilder.setSmallIcon(document.getIconFromExtension())
+            notificationBuilder.setContentText("File downloaded")
+            notificationBuilder.setContentInfo("Done")
+            notificationBuilder.setProgress(0, 0, false)
+            notificationBuilder.setOngoing(false)
             // Tapping the finished notification opens the file; nothing needs to fill in the
             // intent, so it is immutable.
-            notificationBuilder.g = PendingIntent.getActivity(
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(
                 this,
                 0,
                 getFileIntent(file),
                 PendingIntent.FLAG_UPDATE_CURRENT or
                         PendingIntent.FLAG_IMMUTABLE
-            )
+            ))
             // The notification is removed once tapped.
-            notificationBuilder.e(Notification.FLAG_AUTO_CANCEL, true)
+            notificationBuilder.setAutoCancel(true)
         }
 
-        notificationManagerCompat.a(
+        notificationManagerCompat.notify(
             document.id,
-            notificationBuilder.a()
+            notificationBuilder.build()
         )
     }
 }

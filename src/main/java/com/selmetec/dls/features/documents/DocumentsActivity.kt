@@ -3,7 +3,7 @@ package com.selmetec.dls.features.documents
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.selmetec.dls.databinding.ActivityDocumentsBinding
@@ -18,13 +18,22 @@ class DocumentsActivity : BaseActivity() {
             val intent = Intent(context, DocumentsActivity::class.java)
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun onDocumentsLoaded(activity: DocumentsActivity, documents: List<Document>?) {
+            activity.binding.progressBar.visibility = View.GONE
+
+            if (documents == null) return
+
+            activity.adapter.setData(documents)
+        }
     }
 
     /**
      * lazy, so the view model is first obtained in onCreate, after the activity is attached.
      */
     private val documentsViewModel: DocumentsViewModel by lazy {
-        u(this).p(DocumentsViewModel::class.java)
+        ViewModelProvider(this).get(DocumentsViewModel::class.java)
     }
 
     private val adapter: DocumentsAdapter by lazy {
@@ -43,19 +52,13 @@ class DocumentsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         binding = ActivityDocumentsBinding.inflate(layoutInflater)
-        setContentView(binding.getRoot_2())
+        setContentView(binding.root)
 
         // The spinner is hidden on every emission, including null, so a failed load leaves the
         // list empty instead of spinning.
-        documentsViewModel.getDocumentsLiveData().e(this) { documents ->
-            binding.progressBar.visibility = View.GONE
+        documentsViewModel.documentsLiveData.observe(this) { documents -> onDocumentsLoaded(this, documents) }
 
-            if (documents == null) return@e
-
-            adapter.setData(documents)
-        }
-
-        binding.recyclerView.g(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        binding.recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         binding.recyclerView.adapter = adapter
 
         // Shown before the request starts; the observer above hides it when a result arrives.

@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.exams;
 
-import ab.UrlParamAppender;
-
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class AcceptedExamsAdapter extends RecyclerView.Adapter<AcceptedExamsAdap
   public AcceptedExamHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     // Creates the holder once per recycled view; the child views are looked up there, not on every
     // bind.
-    return new AcceptedExamHolder(UrlParamAppender.inflate(parent, R.layout.item_accepted_exam, parent, false));
+    return new AcceptedExamHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_accepted_exam, parent, false));
   }
 
   @Override

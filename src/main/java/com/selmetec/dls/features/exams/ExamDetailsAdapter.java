@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.exams;
 
-import ab.UrlParamAppender;
-
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c0.l_2;
+import androidx.core.content.ContextCompat;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.features.exams.model.ExamDetail;
@@ -30,7 +29,7 @@ public class ExamDetailsAdapter extends RecyclerView.Adapter<ExamDetailsAdapter.
   @NonNull
   @Override
   public ExamDetailHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    return new ExamDetailHolder(UrlParamAppender.inflate(parent, R.layout.item_exam_details, parent, false));
+    return new ExamDetailHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exam_details, parent, false));
   }
 
   @Override
@@ -76,8 +75,8 @@ public class ExamDetailsAdapter extends RecyclerView.Adapter<ExamDetailsAdapter.
       name = itemView.findViewById(R.id.item_exam_details_name);
       points = itemView.findViewById(R.id.item_exam_details_points);
       pointsString = itemView.getContext().getString(R.string.exams_exam_detail_points);
-      whiteColor = l_2.getColor(itemView.getContext(), R.color.total_white);
-      veryLightGrayColor = l_2.getColor(itemView.getContext(), R.color.very_light_gray);
+      whiteColor = ContextCompat.getColor(itemView.getContext(), R.color.total_white);
+      veryLightGrayColor = ContextCompat.getColor(itemView.getContext(), R.color.very_light_gray);
     }
   }
 }

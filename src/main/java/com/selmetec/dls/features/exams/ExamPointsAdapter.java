@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.exams;
 
-import ab.UrlParamAppender;
-
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +28,7 @@ public class ExamPointsAdapter extends RecyclerView.Adapter<ExamPointsAdapter.Po
   @NonNull
   @Override
   public PointExamHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    return new PointExamHolder(UrlParamAppender.inflate(parent, R.layout.item_point_exam, parent, false));
+    return new PointExamHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_point_exam, parent, false));
   }
 
   @Override

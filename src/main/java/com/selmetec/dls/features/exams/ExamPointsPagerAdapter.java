@@ -3,14 +3,14 @@ package com.selmetec.dls.features.exams;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.selmetec.dls.features.exams.model.wrappers.PointsResponse;
 
 /**
  * Pages are rebuilt once data arrives. Before that, every position holds an empty Fragment.
  */
-public class ExamPointsPagerAdapter extends h1_2 {
+public class ExamPointsPagerAdapter extends FragmentStatePagerAdapter {
 
   private String[] tabs;
   private PointsResponse data;

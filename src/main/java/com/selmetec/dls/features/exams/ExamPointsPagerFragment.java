@@ -58,7 +58,7 @@ public class ExamPointsPagerFragment extends BaseFragment {
     // the callbacks use them.
     super.onActivityCreated(savedInstanceState);
 
-    getLoaderManager().c(EXAM_POINTS_LOADER, null, new ExamPointsCallbacks());
+    getLoaderManager().initLoader(EXAM_POINTS_LOADER, null, new ExamPointsCallbacks());
   }
 
   @Override
@@ -96,7 +96,7 @@ public class ExamPointsPagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadFinished(@NonNull Loader loader, Response<ResultCpp<PointsResponse>> xdata) {
+    public void onLoadFinished(@NonNull Loader<Response<ResultCpp<PointsResponse>>> loader, Response<ResultCpp<PointsResponse>> xdata) {
       super.onLoadFinished(loader, xdata);
 
       // When there is no result, the pages stay as empty placeholders and only the progress bar is

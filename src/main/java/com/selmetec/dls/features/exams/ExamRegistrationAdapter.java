@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.exams;
 
-import ab.UrlParamAppender;
-
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -11,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c0.l_2;
+import androidx.core.content.ContextCompat;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.features.exams.model.RegistrationExam;
 
-import id.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ public class ExamRegistrationAdapter extends RecyclerView.Adapter<ExamRegistrati
   @NonNull
   @Override
   public RegistrationExamHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    return new RegistrationExamHolder(UrlParamAppender.inflate(parent, R.layout.item_registration_exam, parent, false));
+    return new RegistrationExamHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_registration_exam, parent, false));
   }
 
   @Override
@@ -48,7 +47,7 @@ public class ExamRegistrationAdapter extends RecyclerView.Adapter<ExamRegistrati
     holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        e_2.b().e(new SaveRegisteredExamPositionEvent(holder.getAdapterPosition(), isChecked));
+        EventBus.getDefault().post(new SaveRegisteredExamPositionEvent(holder.getAdapterPosition(), isChecked));
       }
     });
     holder.checkBox.setChecked(registrationExam.registered);
@@ -126,8 +125,8 @@ public class ExamRegistrationAdapter extends RecyclerView.Adapter<ExamRegistrati
       APPLIED = itemView.getContext().getString(R.string.exams_exam_registration_status_applied);
       NOT_APPLIED = itemView.getContext().getString(R.string.exams_exam_registration_status_not_applied);
 
-      GREEN_COLOR = l_2.getColor(itemView.getContext(), R.color.green);
-      RED_COLOR = l_2.getColor(itemView.getContext(), R.color.red);
+      GREEN_COLOR = ContextCompat.getColor(itemView.getContext(), R.color.green);
+      RED_COLOR = ContextCompat.getColor(itemView.getContext(), R.color.red);
     }
   }
 

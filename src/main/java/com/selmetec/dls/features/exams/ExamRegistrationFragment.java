@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.loader.app.LoaderManager.LoaderCallbacks;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,10 +30,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.reflect.TypeToken;
 
-import g1.LoaderCallbacks;
-
-import id.EventBus;
-import id.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -110,7 +109,7 @@ public class ExamRegistrationFragment extends BaseFragment {
     Bundle args = new Bundle(1);
     args.putString(JSON_ARRAY_ARG, uidsArray);
 
-    getLoaderManager().d(REGISTER_EXAMS_LOADER, args, new RegisterExamsCallbacks());
+    getLoaderManager().restartLoader(REGISTER_EXAMS_LOADER, args, new RegisterExamsCallbacks());
   }
 
   @Override
@@ -124,7 +123,7 @@ public class ExamRegistrationFragment extends BaseFragment {
 
     // Shown before the load starts; the callbacks hide it when the result arrives.
     progressBar.setVisibility(View.VISIBLE);
-    getLoaderManager().c(REGISTRATION_EXAMS_LOADER, null, new ExamRegistrationCallbacks());
+    getLoaderManager().initLoader(REGISTRATION_EXAMS_LOADER, null, new ExamRegistrationCallbacks());
   }
 
   @Override

@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.exams;
 
-import ab.UrlParamAppender;
-
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class ExamScheduleAdapter extends RecyclerView.Adapter<ExamScheduleAdapte
 
   @Override
   public ScheduledExamHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = UrlParamAppender.inflate(parent, R.layout.item_scheduled_exam, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scheduled_exam, parent, false);
     return new ScheduledExamHolder(view);
   }
 

@@ -54,7 +54,7 @@ public class ExamScheduleFragment extends BaseFragment {
 
     progressBar.setVisibility(View.VISIBLE);
     // Started here, after onViewCreated has bound progressBar and the adapter the callbacks use.
-    getLoaderManager().c(SCHEDULED_EXAMS_LOADER, null, new ScheduledExamsCallbacks());
+    getLoaderManager().initLoader(SCHEDULED_EXAMS_LOADER, null, new ScheduledExamsCallbacks());
   }
 
   @Override

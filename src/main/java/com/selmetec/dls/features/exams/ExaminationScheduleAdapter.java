@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.exams;
 
-import ab.UrlParamAppender;
-
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class ExaminationScheduleAdapter extends RecyclerView.Adapter<Examination
 
   @Override
   public ScheduledExamHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = UrlParamAppender.inflate(parent, R.layout.item_scheduled_examination, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scheduled_examination, parent, false);
     return new ScheduledExamHolder(view);
   }
 

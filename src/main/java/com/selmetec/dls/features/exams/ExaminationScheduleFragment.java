@@ -56,7 +56,7 @@ public class ExaminationScheduleFragment extends BaseFragment {
         // progressBar is assigned in onViewCreated, which the fragment lifecycle runs before
         // onActivityCreated.
         progressBar.setVisibility(View.VISIBLE);
-        getLoaderManager().c(SCHEDULED_EXAMINATIONS_LOADER, null,
+        getLoaderManager().initLoader(SCHEDULED_EXAMINATIONS_LOADER, null,
                 new ScheduledExaminationsCallbacks());
     }
 
@@ -76,7 +76,7 @@ public class ExaminationScheduleFragment extends BaseFragment {
             extends LoaderCallbacksCpp<ExaminationScheduleResponse> {
 
         @Override
-        public void onLoadFinished(Loader loader,
+        public void onLoadFinished(Loader<Response<ResultCpp<ExaminationScheduleResponse>>> loader,
                                    Response<ResultCpp<ExaminationScheduleResponse>> body) {
             super.onLoadFinished(loader, body);
 

@@ -9,8 +9,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.selmetec.dls.R;
 import com.selmetec.dls.ui.BaseActivity;
 
-import app.events.HashCodeUtils;
-
 public class ExamsActivity extends BaseActivity {
 
     public static void start(Context context) {
@@ -30,10 +28,10 @@ public class ExamsActivity extends BaseActivity {
             ExamsFragment fragment = ExamsFragment.newInstance();
 
             FragmentTransaction transaction =
-                    HashCodeUtils.beginTransaction(fragmentManager, fragmentManager);
+                    fragmentManager.beginTransaction();
             // Added with a null tag, so it can be found only by container id.
             transaction.add(R.id.fragment_container, fragment, null);
-            transaction.i();
+            transaction.commit();
         }
     }
 }

@@ -15,8 +15,6 @@ import com.selmetec.dls.R;
 import com.selmetec.dls.ui.BaseActivity;
 import com.google.android.material.navigation.NavigationView;
 
-import app.events.HashCodeUtils;
-
 /**
  * Shows one exam section at a time in fragment_container and switches sections from the drawer.
  * The first section comes from the start intent.
@@ -42,9 +40,9 @@ public class ExamsMainActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        // When the drawer is open, drawerLayout.c() runs instead and super is not called.
+        // When the drawer is open, drawerLayout.close() runs instead and super is not called.
         if (drawerLayout.isOpen())
-            drawerLayout.c();
+            drawerLayout.close();
         else
             super.onBackPressed();
     }
@@ -57,7 +55,7 @@ public class ExamsMainActivity extends BaseActivity
         drawerLayout = findViewById(R.id.drawer);
         navigationView = findViewById(R.id.navigation_view);
 
-        actionBar.r();
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_black_24dp);
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -111,7 +109,7 @@ public class ExamsMainActivity extends BaseActivity
 
         loadFragmentByTag(fragmentTag);
 
-        drawerLayout.c();
+        drawerLayout.close();
 
         return true;
     }
@@ -121,7 +119,7 @@ public class ExamsMainActivity extends BaseActivity
         switch (menuItem.getItemId()) {
             case android.R.id.home:
                 if (drawerLayout.isOpen())
-                    drawerLayout.c();
+                    drawerLayout.close();
                 else
                     drawerLayout.open();
                 break;
@@ -143,9 +141,9 @@ public class ExamsMainActivity extends BaseActivity
         if (currentFragment == null || !currentFragment.getTag().equals(tag)) {
 
             FragmentTransaction transaction =
-                    HashCodeUtils.beginTransaction(fragmentManager, fragmentManager);
+                    fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_container, getFragmentByTag(tag), tag);
-            transaction.i();
+            transaction.commit();
         }
     }
 

@@ -17,8 +17,8 @@ import com.selmetec.dls.features.ResultCpp;
 import com.selmetec.dls.features.exams.model.Exam;
 import com.selmetec.dls.features.exams.model.wrappers.FailedExamsResponse;
 
-import id.EventBus;
-import id.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +57,14 @@ public class FailedExamsFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // progressBar is assigned in onViewCreated, which runs before onActivityCreated.
         progressBar.setVisibility(View.VISIBLE);
-        getLoaderManager().c(FAILED_EXAMS_LOADER, null,
+        getLoaderManager().initLoader(FAILED_EXAMS_LOADER, null,
                 new FailedExamsCallbacks());
     }
 
     @Override
     public void onDestroyView() {
         // Paired with the EventBus call at the end of onViewCreated. Both run once per view.
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -78,7 +78,7 @@ public class FailedExamsFragment extends BaseFragment {
         adapter = new FailedExamsAdapter(new ArrayList<>());
         recyclerView.setAdapter(adapter);
 
-        EventBus.getDefault().j(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -99,7 +99,7 @@ public class FailedExamsFragment extends BaseFragment {
             extends LoaderCallbacksCpp<FailedExamsResponse> {
 
         @Override
-        public void onLoadFinished(Loader loader,
+        public void onLoadFinished(Loader<Response<ResultCpp<FailedExamsResponse>>> loader,
                                    Response<ResultCpp<FailedExamsResponse>> body) {
             super.onLoadFinished(loader, body);
 

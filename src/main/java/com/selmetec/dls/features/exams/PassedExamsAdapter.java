@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.exams;
 
-import helpers.UrlParamAppender;
-
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selmetec.dls.R;
 import com.selmetec.dls.features.exams.model.Exam;
 
-import id.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public class PassedExamsAdapter extends RecyclerView.Adapter<PassedExamsAdapter.
 
     @Override
     public ExamHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View root = UrlParamAppender.inflate(parent, R.layout.item_passed_exam, parent, false);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_passed_exam, parent, false);
         return new ExamHolder(root);
     }
 
@@ -46,7 +45,7 @@ public class PassedExamsAdapter extends RecyclerView.Adapter<PassedExamsAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().e(new ShowExamDetailsDialogEvent(exam.name,
+                EventBus.getDefault().post(new ShowExamDetailsDialogEvent(exam.name,
                         exam.examDetailsWrapper.examDetails()));
             }
         });

@@ -14,8 +14,8 @@ import com.selmetec.dls.R;
 import com.selmetec.dls.features.BaseFragment;
 import com.selmetec.dls.features.exams.model.Exam;
 
-import id.e_2;
-import id.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +61,9 @@ public class PassedExamsFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Undoes the e_2.b().j(this) call from onViewCreated, so both happen once per view and
+        // Undoes the register(this) call from onViewCreated, so both happen once per view and
         // before super tears the view down.
-        e_2.b().m(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -74,14 +74,14 @@ public class PassedExamsFragment extends BaseFragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.g(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         // The adapter gets the same list instance that was restored from the arguments.
         recyclerView.setAdapter(new PassedExamsAdapter(exams));
 
-        e_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
-    @k_2
+    @Subscribe
     public void showExamDetailsDialog(ShowExamDetailsDialogEvent event) {
 
         // examDetails must be non-null. An empty list shows a toast instead of opening an empty

@@ -2,11 +2,11 @@ package com.selmetec.dls.features.exams;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.selmetec.dls.features.exams.model.wrappers.PassedExamsResponse;
 
-public class PassedExamsPagerAdapter extends h1_2 {
+public class PassedExamsPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] tabs;
     private PassedExamsResponse data;

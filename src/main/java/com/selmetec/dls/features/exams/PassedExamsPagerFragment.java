@@ -54,7 +54,7 @@ public class PassedExamsPagerFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // onActivityCreated runs after onViewCreated. So by the time the callbacks run,
         // progressBar and adapter are assigned; initialising earlier would hit nulls.
-        getLoaderManager().c(PASSED_EXAMS_LOADER, null, new PassedExamsCallbacks());
+        getLoaderManager().initLoader(PASSED_EXAMS_LOADER, null, new PassedExamsCallbacks());
     }
 
     @Override

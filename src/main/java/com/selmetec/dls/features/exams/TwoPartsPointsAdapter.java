@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.exams;
 
-import ab.UrlParamAppender;
-
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -68,7 +67,7 @@ public class TwoPartsPointsAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = UrlParamAppender.inflate(parent, R.layout.item_exam_basic_part, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exam_basic_part, parent, false);
         }
 
         // The root view of item_exam_basic_part must itself be a TextView, or this cast fails.
@@ -83,7 +82,7 @@ public class TwoPartsPointsAdapter extends BaseExpandableListAdapter {
 
         // A recycled view is reused as is, so every field below must be set again on each call.
         if (convertView == null) {
-            convertView = UrlParamAppender.inflate(parent, R.layout.item_exam_part, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exam_part, parent, false);
         }
 
         ExamPart item = getChild(groupPosition, childPosition);

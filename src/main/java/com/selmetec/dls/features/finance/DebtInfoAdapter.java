@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.finance;
 
-import ab.UrlParamAppender;
-
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +39,7 @@ public class DebtInfoAdapter extends RecyclerView.Adapter<DebtInfoAdapter.DebtHo
 
     @Override
     public DebtHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DebtHolder(UrlParamAppender.inflate(parent, R.layout.item_finance_debt_info, parent, false));
+        return new DebtHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_finance_debt_info, parent, false));
     }
 
     @Override

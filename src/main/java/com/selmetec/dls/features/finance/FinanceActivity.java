@@ -6,12 +6,10 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.ui.BaseActivity;
-
-import app.events.z0_2;
 
 /**
  * Hosts FinanceFragment in the shared single-container layout.
@@ -36,13 +34,13 @@ public class FinanceActivity extends BaseActivity {
 
         // A new FinanceFragment is created and added only on the null branch. On any other result
         // nothing is added.
-        if (fragmentManager.C(R.id.fragment_container) == null) {
+        if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
             FinanceFragment fragment = FinanceFragment.newInstance();
 
             // adds the fragment to the container and commits the transaction
-            a_2 transaction = z0_2.g(fragmentManager, fragmentManager);
-            transaction.d(R.id.fragment_container, fragment, null, 1);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, fragment, null);
+            transaction.commit();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.selmetec.dls.features.finance;
 
 import android.os.Bundle;
-import android.support.v4.media.session.u;
+import androidx.lifecycle.ViewModelProvider;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.b1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +23,7 @@ import com.selmetec.dls.features.finance.events.TransactionsEvent;
 import com.selmetec.dls.features.finance.model.Bill;
 import com.selmetec.dls.features.finance.model.DebtsWrapper;
 
-import id.k_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -100,8 +99,8 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
         recyclerView.setAdapter(this.adapter);
 
         // view model scoped to this fragment
-        FinanceViewModel financeViewModel = (FinanceViewModel) new u((b1_2) this)
-                .p(FinanceViewModel.class);
+        FinanceViewModel financeViewModel = (FinanceViewModel) new ViewModelProvider(this)
+                .get(FinanceViewModel.class);
 
         // getFinance starts the request only the first time. After recreation the stored result is
         // delivered again without a second request.
@@ -151,7 +150,7 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 
-        FinanceViewModel financeViewModel = (FinanceViewModel) new u((b1_2) this).p(FinanceViewModel.class);
+        FinanceViewModel financeViewModel = (FinanceViewModel) new ViewModelProvider(this).get(FinanceViewModel.class);
 
         // position indexes SPINNER_VALUES, so that array must be at least as long as the period
         // list.
@@ -167,10 +166,10 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
     }
 
     /**
-     * Receives the event that TransactionAdapter hands to e_2.b().e(...) when an account is
-     * tapped.
+     * Receives the event that TransactionAdapter posts with EventBus.getDefault().post(...) when an
+     * account is tapped.
      */
-    @k_2
+    @Subscribe
     public void openTransactionInfoDialog(OpenTransactionInfoDialogEvent event) {
         TransactionInfoDialog.newInstance(event.account)
                 .show(getChildFragmentManager(), TransactionInfoDialog.TAG);
@@ -179,6 +178,10 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 
+    }
+
+    public static void onTransactionsLoaded(FinanceFragment fragment, TransactionsEvent event) {
+        fragment.handleTransactions(event);
     }
 
     private void handleTransactions(TransactionsEvent event) {

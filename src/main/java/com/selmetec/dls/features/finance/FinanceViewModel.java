@@ -50,7 +50,7 @@ public class FinanceViewModel extends AndroidViewModel {
                         // produces exactly one event. For example, a 404 reply becomes "404 Not
                         // Found".
                         if (!response.isSuccessful()) {
-                            finance.j(new FinanceEvent(response.code() + " " + response.message()));
+                            finance.setValue(new FinanceEvent(response.code() + " " + response.message()));
                             return;
                         }
 
@@ -59,23 +59,23 @@ public class FinanceViewModel extends AndroidViewModel {
                         ResponseCpp<Finance> responseCpp = response.body().result;
 
                         if (responseCpp.systemError != null) {
-                            finance.j(new FinanceEvent(responseCpp.systemError));
+                            finance.setValue(new FinanceEvent(responseCpp.systemError));
                             return;
                         }
 
                         if (responseCpp.greska) {
-                            finance.j(new FinanceEvent(responseCpp.poruka));
+                            finance.setValue(new FinanceEvent(responseCpp.poruka));
                             return;
                         }
 
-                        finance.j(new FinanceEvent(responseCpp.response));
+                        finance.setValue(new FinanceEvent(responseCpp.response));
                     }
 
                     @Override
                     public void onFailure(Call<ResultCpp<Finance>> call, Throwable t) {
                         // Every transport failure maps to this one fixed message, whatever the
                         // cause.
-                        finance.j(new FinanceEvent("Check your internet connection!"));
+                        finance.setValue(new FinanceEvent("Check your internet connection!"));
                     }
                 });
 
@@ -124,7 +124,7 @@ public class FinanceViewModel extends AndroidViewModel {
                     public void onResponse(Call<ResultCpp<TransactionsWrapper>> call, Response<ResultCpp<TransactionsWrapper>> response) {
 
                         if(!response.isSuccessful()) {
-                            transaction.j(new TransactionsEvent(response.code() +
+                            transaction.setValue(new TransactionsEvent(response.code() +
                                     " " + response.message()));
                             return;
                         }
@@ -132,24 +132,24 @@ public class FinanceViewModel extends AndroidViewModel {
                         ResponseCpp<TransactionsWrapper> responseCpp = response.body().result;
 
                         if(responseCpp.systemError != null) {
-                            transaction.j(new TransactionsEvent(responseCpp.systemError));
+                            transaction.setValue(new TransactionsEvent(responseCpp.systemError));
 
                             return;
                         }
 
                         if(responseCpp.greska) {
-                            transaction.j(new TransactionsEvent(responseCpp.poruka));
+                            transaction.setValue(new TransactionsEvent(responseCpp.poruka));
                             return;
                         }
 
                         // Only the list is passed on, not the wrapper.
-                        transaction.j(new TransactionsEvent(responseCpp.response.transactions()));
+                        transaction.setValue(new TransactionsEvent(responseCpp.response.transactions()));
 
                     }
 
                     @Override
                     public void onFailure(Call<ResultCpp<TransactionsWrapper>> call, Throwable t) {
-                        transaction.j(new TransactionsEvent("Check your internet connection"));
+                        transaction.setValue(new TransactionsEvent("Check your internet connection"));
                     }
                 });
 

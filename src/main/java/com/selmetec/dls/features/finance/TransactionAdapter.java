@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.finance;
 
-import ab.UrlParamAppender;
-
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +12,7 @@ import com.selmetec.dls.R;
 import com.selmetec.dls.features.finance.events.OpenTransactionInfoDialogEvent;
 import com.selmetec.dls.features.finance.model.Transaction;
 
-import id.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -71,7 +70,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     @Override
     public TransactionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TransactionHolder(UrlParamAppender.inflate(parent, R.layout.item_finance_transaction,
+        return new TransactionHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_finance_transaction,
                 parent, false));
     }
 
@@ -94,7 +93,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         holder.account.setOnClickListener(v -> {
             // The listener is replaced on every bind, so a recycled holder sends the account of
             // the row it currently shows.
-            e_2.b().e(new OpenTransactionInfoDialogEvent(transaction.account));
+            EventBus.getDefault().post(new OpenTransactionInfoDialogEvent(transaction.account));
         });
 
     }

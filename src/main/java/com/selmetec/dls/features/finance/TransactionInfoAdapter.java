@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.finance;
 
-import ab.UrlParamAppender;
-
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ public class TransactionInfoAdapter extends RecyclerView.Adapter<TransactionInfo
 
     @Override
     public TransactionInfoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TransactionInfoHolder(UrlParamAppender.inflate(parent, R.layout.item_finance_transaction_info, parent, false));
+        return new TransactionInfoHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_finance_transaction_info, parent, false));
     }
 
     @Override

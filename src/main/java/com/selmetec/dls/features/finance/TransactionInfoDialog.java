@@ -18,8 +18,8 @@ import com.selmetec.dls.features.WebApiManager;
 import com.selmetec.dls.features.finance.events.TransactionInfoEvent;
 import com.selmetec.dls.features.finance.model.TransactionInfosWrapper;
 
-import id.EventBus;
-import id.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 

@@ -41,8 +41,8 @@ class GradesAdapter(
             .inflate(R.layout.item_child_mark, parent, false)
         val child = getChild(groupPosition, childPosition)
 
-        view.findViewById<TextView>(R.id.markTextView).text = child.mark
-        view.findViewById<TextView>(R.id.otherInfoTextView).text = child.typeName
+        view.findViewById<TextView>(R.id.markTextView)!!.text = child.mark
+        view.findViewById<TextView>(R.id.otherInfoTextView)!!.text = child.typeName
         return view
     }
 
@@ -71,7 +71,7 @@ class GradesAdapter(
         val view = convertView ?: LayoutInflater.from(parent?.context)
             .inflate(R.layout.item_group_grade, parent, false)
 
-        view.findViewById<TextView>(R.id.subjectTextView).text = getGroup(groupPosition).name
+        view.findViewById<TextView>(R.id.subjectTextView)!!.text = getGroup(groupPosition).name
         return view
     }
 

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.grades
 
-import fb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * final comes from the same IsFinal key that Mark uses.

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.grades
 
-import fb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * ordinal is read from its own key and is independent of id.

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.gradesstatistics
 
-import fb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * courseId 0 marks overall rows. month is a 1-based x value on the chart.

@@ -4,28 +4,29 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import android.widget.Toast
-import b4.Highlight
-import c0.ContextCompat
+import androidx.core.content.ContextCompat
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
 import com.selmetec.dls.databinding.ActivityGradesStatisticsBinding
 import com.selmetec.dls.ui.BaseActivity
-import e4.OnChartValueSelectedListener
-import g4.Utils
 import kotlin.math.max
 import kotlin.math.min
-import z3.Entry
-import z3.LineData
-import z3.LineDataSet
 
 class GradesStatisticsActivity : BaseActivity() {
 
     private lateinit var binding: ActivityGradesStatisticsBinding
 
     private val gradesViewModel by lazy {
-        u(this).p(GradesStatisticsViewModel::class.java) as GradesStatisticsViewModel
+        ViewModelProvider(this).get(GradesStatisticsViewModel::class.java) as GradesStatisticsViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,7 +79,7 @@ class GradesStatisticsActivity : BaseActivity() {
             lineChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
                 override fun onValueSelected(e: Entry?, h: Highlight?) {
                     // If e is null, the toast shows the text "null".
-                    Toast.makeText(this@GradesStatisticsActivity, e?.a().toString(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@GradesStatisticsActivity, e?.y.toString(), Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onNothingSelected() {
@@ -91,7 +92,7 @@ class GradesStatisticsActivity : BaseActivity() {
                 // ordered by month. The server's order is kept as is.
                 axisMinimum = statistics[0].month.toFloat()
                 axisMaximum = statistics[statistics.size - 1].month.toFloat()
-                C = 2
+                position = XAxis.XAxisPosition.BOTTOM
 
                 // Clamped to 2..25 labels. For example, 10 months gives 9 labels and a single
                 // month still gives 2.
@@ -101,7 +102,7 @@ class GradesStatisticsActivity : BaseActivity() {
 
                 // Axis values are 1-based month numbers
                 setValueFormatter { value, _ ->
-                    app.months[value.toInt() - 1]
+                    DlsApp.months[value.toInt() - 1]
                 }
 
                 textColor = ContextCompat.getColor(this@GradesStatisticsActivity, R.color.total_black)
@@ -134,21 +135,21 @@ class GradesStatisticsActivity : BaseActivity() {
             val studentDataSet = LineDataSet(studentEntries, "Student's average").apply {
                 setColor(Color.GREEN)
                 setCircleColor(Color.GREEN)
-                F = false
-                B = Utils.c(4f)
-                x = Utils.c(4f)
-                j = false
-                m = Utils.c(10f)
+                setDrawCircleHole(false)
+                circleRadius = 4f
+                lineWidth = 4f
+                setDrawValues(false)
+                valueTextSize = 10f
             }
 
             val classDataSet = LineDataSet(classEntries, "Class average").apply {
                 setColor(Color.BLUE)
                 setCircleColor(Color.BLUE)
-                F = false
-                B = Utils.c(4f)
-                x = Utils.c(4f)
-                j = false
-                m = Utils.c(10f)
+                setDrawCircleHole(false)
+                circleRadius = 4f
+                lineWidth = 4f
+                setDrawValues(false)
+                valueTextSize = 10f
             }
 
             val data = LineData(studentDataSet, classDataSet)

@@ -26,12 +26,12 @@ class GradesStatisticsViewModel(application: Application) : AndroidViewModel(app
             1
         ).enqueue(object : RpcHandlerResponseCallback<GradesStatisticsWrapper>() {
             override fun onSuccess(data: GradesStatisticsWrapper) {
-                _gradesStatisticsLiveData.j(data)
+                _gradesStatisticsLiveData.value = data
             }
 
             // The error code, message and throwable are not kept; only null is handed on.
             override fun onError(code: Int, errorMessage: String, error: Throwable?) {
-                _gradesStatisticsLiveData.j(null)
+                _gradesStatisticsLiveData.value = null
             }
         })
     }

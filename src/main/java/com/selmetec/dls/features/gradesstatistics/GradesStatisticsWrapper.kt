@@ -1,14 +1,14 @@
 package com.selmetec.dls.features.gradesstatistics
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
-data class GradesStatisticsWrapper(@field:b_2("Statistics") val statistics: Statistics?) {
+data class GradesStatisticsWrapper(@field:SerializedName("Statistics") val statistics: Statistics?) {
     /**
      * Returns an empty list when either the statistics object or its list is missing.
      */
-    fun getGradeStatistics(): ArrayList<GradeStatistic> {
+    val gradeStatistics: ArrayList<GradeStatistic> get() {
         return statistics?.gradeStatistics ?: arrayListOf()
     }
 
-    data class Statistics(@field:b_2("SchoolMarkStatistic") val gradeStatistics: ArrayList<GradeStatistic>?)
+    data class Statistics(@field:SerializedName("SchoolMarkStatistic") val gradeStatistics: ArrayList<GradeStatistic>?)
 }

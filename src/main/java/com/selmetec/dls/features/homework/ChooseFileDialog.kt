@@ -21,9 +21,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import com.selmetec.dls.R
-import hd.b_2
-import hd.e_2
-import hd.o_2
+import okio.Buffer
+import okio.Source
+import okio.source
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -98,8 +98,8 @@ class ChooseFileDialog : DialogFragment() {
                 // FileProvider declared for this package.
                 val photoURI = FileProvider.getUriForFile(
                     requireContext(),
-                    photoFile,
-                    requireContext().packageName + ".provider"
+                    requireContext().packageName + ".provider",
+                    photoFile
                 )
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                 intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -150,12 +150,12 @@ class ChooseFileDialog : DialogFragment() {
         if (requestCode == REQUEST_CAMERA_IMAGE) {
             // Relies on currentPhotoPath set by createImageFile or restored in onCreate.
             val picture = File(currentPhotoPath!!)
-            var source: b_2? = null
+            var source: Source? = null
             try {
-                source = o_2.c(picture)
-                val buffer = e_2()
-                buffer.q(source)
-                dataByteArray = buffer.z()
+                source = picture.source()
+                val buffer = Buffer()
+                buffer.writeAll(source)
+                dataByteArray = buffer.readByteArray()
             } catch (e: IOException) {
                 Log.e(TAG, "onActivityResult: ", e)
             }
@@ -182,11 +182,11 @@ class ChooseFileDialog : DialogFragment() {
             }
 
             if (reader != null) {
-                val source = o_2.d(reader)
-                val buffer = e_2()
+                val source = reader.source()
+                val buffer = Buffer()
                 try {
-                    buffer.q(source)
-                    dataByteArray = buffer.z()
+                    buffer.writeAll(source)
+                    dataByteArray = buffer.readByteArray()
                 } catch (e: IOException) {
                     Log.e(TAG, "onActivityResult: ", e)
                 }

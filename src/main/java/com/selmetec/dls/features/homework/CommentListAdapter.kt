@@ -29,7 +29,7 @@ class CommentListAdapter(
         notifyDataSetChanged()
     }
 
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view: View? = convertView
         // Recycled rows are reused as they are, so every view below is set in both branches.
         if (view == null) {
@@ -39,13 +39,13 @@ class CommentListAdapter(
 
         val comment = comments[position]
 
-        val attachmentLayout = view!!.findViewById<ImageView>(R.id.item_comment_file)
-        val commentTextView = view.findViewById<TextView>(R.id.item_comment_comment)
+        val attachmentLayout = view!!.findViewById<ImageView>(R.id.item_comment_file)!!
+        val commentTextView = view.findViewById<TextView>(R.id.item_comment_comment)!!
         commentTextView.text = comments[position]!!.comment
 
         // update comment bubble
         val commentBubble = commentTextView.parent as View
-        val commentFrom = view.findViewById<TextView>(R.id.item_comment_sender)
+        val commentFrom = view.findViewById<TextView>(R.id.item_comment_sender)!!
         // Teacher comments get a different background and the sender's name; the user's own
         // comments show a fixed label.
         if (comment!!.isProfessor) {
@@ -67,7 +67,7 @@ class CommentListAdapter(
         }
 
         // update file
-        val fileName = view.findViewById<TextView>(R.id.item_comment_file_name)
+        val fileName = view.findViewById<TextView>(R.id.item_comment_file_name)!!
         // Both branches set visibility and text, so a recycled row never shows another comment's
         // file.
         if (comment.file != null) {
@@ -79,7 +79,7 @@ class CommentListAdapter(
             fileName.text = ""
         }
 
-        val commentDate = view.findViewById<TextView>(R.id.item_comment_date)
+        val commentDate = view.findViewById<TextView>(R.id.item_comment_date)!!
         commentDate.text = comment.dateCreated
 
         return view

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.selmetec.dls.R;
 
-import fb.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.selmetec.dls.R
 import com.selmetec.dls.ui.BaseActivity
-import app.events.z0_2
 
 class HomeworkActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -13,20 +12,19 @@ class HomeworkActivity : BaseActivity() {
         setContentView(R.layout.activity_fragment)
         val homeworkUid = intent.getStringExtra(PARAM_HOMEWORK_UID)
 
-        val fm = fragmentManager
+        val fm = supportFragmentManager
         // The fragment is created only when the container lookup returns null, so a recreated
         // activity does not get a second one.
-        if (fm.C(R.id.fragment_container) == null) {
+        if (fm.findFragmentById(R.id.fragment_container) == null) {
             val fragment = HomeworkFragment.newInstance(homeworkUid)
 
-            val transaction = z0_2.g(fm, fm)
-            transaction.d(
+            val transaction = fm.beginTransaction()
+            transaction.add(
                 R.id.fragment_container,
                 fragment,
-                null,
-                1
+                null
             )
-            transaction.i()
+            transaction.commit()
         }
     }
 

@@ -3,7 +3,7 @@ package com.selmetec.dls.features.homework
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -16,17 +16,17 @@ import java.util.Locale
 @Keep
 class HomeworkComment: Parcelable {
 
-    @b_2("uid")
+    @SerializedName("uid")
     var uid: String? = null
-    @b_2("createdDateTime")
+    @SerializedName("createdDateTime")
     var createdDateTime: String? = null
-    @b_2("enteredPerson")
+    @SerializedName("enteredPerson")
     var enteredPerson: String? = null
-    @b_2("comment")
+    @SerializedName("comment")
     var comment: String? = null
-    @b_2("isProfessor")
+    @SerializedName("isProfessor")
     var isProfessor: Boolean = false
-    @b_2("file")
+    @SerializedName("file")
     var file: Attachment? = null
 
     constructor(`in`: Parcel) {

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.selmetec.dls.R
 import com.selmetec.dls.ui.BaseActivity
-import app.events.z0_2
 
 class HomeworkCommentsActivity : BaseActivity() {
 
@@ -18,11 +17,11 @@ class HomeworkCommentsActivity : BaseActivity() {
         // The comments extra is required. start must be given a non-null list or this throws.
         val comments = intent.getParcelableArrayListExtra<HomeworkComment>(HomeworkCommentsFragment.COMMENTS_ARG)!!
 
-        if (fragmentManager.C(R.id.fragment_container) == null) {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
             val commentsFragment = HomeworkCommentsFragment.newInstance(homeworkUid, comments)
-            val transaction = z0_2.g(fragmentManager, fragmentManager)
-            transaction.d(R.id.fragment_container, commentsFragment, null, 1)
-            transaction.i()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.fragment_container, commentsFragment, null)
+            transaction.commit()
         }
     }
 

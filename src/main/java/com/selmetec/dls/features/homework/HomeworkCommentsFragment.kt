@@ -2,22 +2,22 @@ package com.selmetec.dls.features.homework
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
 import com.selmetec.dls.common.UiState
 import com.selmetec.dls.features.BaseFragment
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.features.homework.wrappers.HWResponse
-import wc.e0_2
-import wc.g0_2
-import wc.s0_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 class HomeworkCommentsFragment : BaseFragment() {
 
@@ -35,7 +35,7 @@ class HomeworkCommentsFragment : BaseFragment() {
     private var fileByteArray: ByteArray? = null
     private var mimeType: String? = null
     private var fileName: String? = null
-    var filePart: g0_2? = null
+    var filePart: MultipartBody.Part? = null
     private var fileSize: Long = 0
 
     private lateinit var uploadCommentViewModel: UploadCommentViewModel
@@ -48,25 +48,25 @@ class HomeworkCommentsFragment : BaseFragment() {
         adapter = CommentListAdapter(context, comments)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_homework_comments
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_homework_comments
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        listView = view.findViewById(R.id.recycler_view)
-        commentEditText = view.findViewById(R.id.comment_edit_text)
-        sendButton = view.findViewById(R.id.send_button)
-        chooseFileButton = view.findViewById(R.id.choose_file_button)
-        removeAttachmentButton = view.findViewById(R.id.remove_attachment_button)
-        attachmentName = view.findViewById(R.id.attachment_name)
+        listView = view.findViewById(R.id.recycler_view)!!
+        commentEditText = view.findViewById(R.id.comment_edit_text)!!
+        sendButton = view.findViewById(R.id.send_button)!!
+        chooseFileButton = view.findViewById(R.id.choose_file_button)!!
+        removeAttachmentButton = view.findViewById(R.id.remove_attachment_button)!!
+        attachmentName = view.findViewById(R.id.attachment_name)!!
 
         val app = view.context.applicationContext as DlsApp
         val repository: UploadCommentRepository = UploadCommentRepository.getInstance(WebApiManager.get(context))
         val uploadCommentViewModelFactory = UploadCommentViewModel.Factory(repository, app.executor)
-        uploadCommentViewModel = u(this, uploadCommentViewModelFactory)
-            .p(UploadCommentViewModel::class.java)
+        uploadCommentViewModel = ViewModelProvider(this, uploadCommentViewModelFactory)
+            .get(UploadCommentViewModel::class.java)
         // Only Success is handled. The returned comment is appended, then the attachment and the
         // text are cleared for the next comment. Other states leave the form as typed.
-        uploadCommentViewModel.uploadCommentLiveData.e(viewLifecycleOwner, Observer<UiState<HWResponse<HomeworkComment>>> { state ->
+        uploadCommentViewModel.uploadCommentLiveData.observe(viewLifecycleOwner, Observer<UiState<HWResponse<HomeworkComment>>> { state ->
             if (state is UiState.Success) {
                 val data: HomeworkComment = (state as UiState.Success<HWResponse<HomeworkComment>>).data.response!!
                 adapter.addComment(data)
@@ -93,14 +93,14 @@ class HomeworkCommentsFragment : BaseFragment() {
                 // filePart back to null, which returns sends to the no-file call.
                 if (filePart == null) {
                     uploadCommentViewModel.getUploadCommentNullFile(
-                        homeworkUid, g0_2.b("comment",
+                        homeworkUid, MultipartBody.Part.createFormData("comment",
                             commentEditText
                                 .text
                                 .toString()
                                 .trim { it <= ' ' }))
                 } else if (filePart != null) {
                     uploadCommentViewModel.getUploadCommentFileExists(homeworkUid,
-                        g0_2.b("comment", commentEditText
+                        MultipartBody.Part.createFormData("comment", commentEditText
                             .text
                             .toString()
                             .trim { it <= ' ' }), filePart!!)
@@ -149,8 +149,8 @@ class HomeworkCommentsFragment : BaseFragment() {
                 mimeType = "multipart/form-data"
             }
             // The part is named filesComment and carries the picked file name and its bytes.
-            filePart = g0_2.c("filesComment", fileName,
-                s0_2.create(e0_2.b(mimeType), fileByteArray!!))
+            filePart = MultipartBody.Part.createFormData("filesComment", fileName,
+                RequestBody.create(mimeType!!.toMediaTypeOrNull(), fileByteArray!!))
         }
     }
 

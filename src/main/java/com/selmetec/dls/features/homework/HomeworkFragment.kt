@@ -3,7 +3,6 @@ package com.selmetec.dls.features.homework
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.text.InputType
 import android.view.View
 import android.widget.EditText
@@ -11,6 +10,7 @@ import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
 
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
@@ -20,9 +20,9 @@ import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.features.homework.wrappers.HWResponse
 import com.selmetec.dls.ui.views.CountButton
 
-import wc.e0_2
-import wc.g0_2
-import wc.s0_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * Screen for one homework, found by the uid argument. It shows the question, answer, mark and
@@ -252,7 +252,7 @@ class HomeworkFragment : BaseFragment() {
     lateinit var homeworkUid: String
     private lateinit var uploadAttachment: Attachment
     lateinit var homework: Homework
-    var filePart: g0_2? = null
+    var filePart: MultipartBody.Part? = null
 
     lateinit var progressBar: ProgressBar
     lateinit var attachmentProgressBar: ProgressBar
@@ -275,37 +275,37 @@ class HomeworkFragment : BaseFragment() {
     override fun getLayoutResId() = R.layout.fragment_homework
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        progressBar = view.findViewById(R.id.progress_bar)
+        progressBar = view.findViewById(R.id.progress_bar)!!
         attachmentProgressBar =
-            view.findViewById(R.id.attachment_progress_bar)
+            view.findViewById(R.id.attachment_progress_bar)!!
 
-        title = view.findViewById(R.id.homework_name)
-        question = view.findViewById(R.id.homework_question)
+        title = view.findViewById(R.id.homework_name)!!
+        question = view.findViewById(R.id.homework_question)!!
 
-        answer = view.findViewById(R.id.homework_answer)
+        answer = view.findViewById(R.id.homework_answer)!!
         questionAttachment =
-            view.findViewById(R.id.homework_question_attachment_name)
+            view.findViewById(R.id.homework_question_attachment_name)!!
 
         answerAttachment =
-            view.findViewById(R.id.homework_answer_attachment_name)
+            view.findViewById(R.id.homework_answer_attachment_name)!!
 
-        mark = view.findViewById(R.id.homework_mark)
-        markComment = view.findViewById(R.id.homework_mark_comment)
-        expiredMessage = view.findViewById(R.id.homework_expired)
-        sendButton = view.findViewById(R.id.homework_send_button)
+        mark = view.findViewById(R.id.homework_mark)!!
+        markComment = view.findViewById(R.id.homework_mark_comment)!!
+        expiredMessage = view.findViewById(R.id.homework_expired)!!
+        sendButton = view.findViewById(R.id.homework_send_button)!!
         chooseFileButton =
             view.findViewById(
                 R.id.homework_choose_file_button
-            )
+            )!!
 
         removeAttachmentButton =
-            view.findViewById(R.id.remove_attachment_button)
+            view.findViewById(R.id.remove_attachment_button)!!
 
         commentsButton =
-            view.findViewById(R.id.homework_comments_button)
+            view.findViewById(R.id.homework_comments_button)!!
 
-        lecturer = view.findViewById(R.id.homework_lecturer)
-        subject = view.findViewById(R.id.homework_subject)
+        lecturer = view.findViewById(R.id.homework_lecturer)!!
+        subject = view.findViewById(R.id.homework_subject)!!
 
         // The application context must be a DlsApp. Each view model below gets its own factory,
         // all sharing the app's executor.
@@ -318,10 +318,10 @@ class HomeworkFragment : BaseFragment() {
             homeworkRepository,
             executor
         )
-        homeworkViewModel = u(
+        homeworkViewModel = ViewModelProvider(
             this,
             chemistryViewModelFactory
-        ).p(HomeworkViewModel::class.java)
+        ).get(HomeworkViewModel::class.java)
 
         val owner = viewLifecycleOwner
         val homeworkLiveData = homeworkViewModel.homeworkLiveData
@@ -410,7 +410,7 @@ class HomeworkFragment : BaseFragment() {
 
                 val commentsCount = homework.commentsCount
                 if (commentsCount != null) {
-                    commentsButton.count = commentsCount.toInt()
+                    commentsButton.setCount(commentsCount.toInt())
                 }
 
                 commentsButton.visibility = View.VISIBLE
@@ -441,8 +441,8 @@ class HomeworkFragment : BaseFragment() {
             uploadAnswerRepository,
             executor2
         )
-        uploadAnswerViewModel = u(this,
-            uploadAnswerViewModelFactory).p(UploadAnswerViewModel::class.java)
+        uploadAnswerViewModel = ViewModelProvider(this,
+            uploadAnswerViewModelFactory).get(UploadAnswerViewModel::class.java)
 
 
 
@@ -458,10 +458,10 @@ class HomeworkFragment : BaseFragment() {
             fileRepository,
             executor3
         )
-        uploadFileViewModel = u(
+        uploadFileViewModel = ViewModelProvider(
             this,
             uploadAnswerViewModelFactory2
-        ).p(UploadFileViewModel::class.java)
+        ).get(UploadFileViewModel::class.java)
 
         val owner2 = viewLifecycleOwner
         val uploadFileLiveData = uploadFileViewModel.uploadFileLiveData
@@ -491,11 +491,11 @@ class HomeworkFragment : BaseFragment() {
             removeUploadRepository,
             executor4
         )
-        removeUploadViewModel = u(
+        removeUploadViewModel = ViewModelProvider(
             this,
             removeUploadViewModelFactory
         )
-            .p(RemoveUploadViewModel::class.java)
+            .get(RemoveUploadViewModel::class.java)
 
 
         removeAttachmentButton.setOnClickListener { removeAttachment(this, it) }
@@ -561,15 +561,15 @@ class HomeworkFragment : BaseFragment() {
             }
 
             val body = bytes.let {
-                e0_2.b(mimeType).let { it1 ->
-                    s0_2.create(
+                mimeType.toMediaTypeOrNull().let { it1 ->
+                    RequestBody.create(
                         it1, it
                     )
                 }
             }
             // The part is kept in filePart before uploading, so later homework loads know a file
             // is pending.
-            val part = g0_2.c("files", name, body)
+            val part = MultipartBody.Part.createFormData("files", name, body)
             filePart = part
         }
 

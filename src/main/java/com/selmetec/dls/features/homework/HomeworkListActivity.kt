@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.selmetec.dls.R
 import com.selmetec.dls.ui.BaseActivity
-import app.events.z0_2
 
 /**
  * Hosts HomeworkListFragment in the shared activity_fragment layout.
@@ -18,11 +17,11 @@ class HomeworkListActivity : BaseActivity() {
         setContentView(R.layout.activity_fragment)
 
         // The fragment is added only when C returns null for fragment_container.
-        if (fragmentManager.C(R.id.fragment_container) == null) {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
             val homeworkListFragment = HomeworkListFragment.newInstance()
-            val transaction = z0_2.g(fragmentManager, fragmentManager)
-            transaction.d(R.id.fragment_container, homeworkListFragment, null, 1)
-            transaction.i()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.fragment_container, homeworkListFragment, null)
+            transaction.commit()
         }
     }
 

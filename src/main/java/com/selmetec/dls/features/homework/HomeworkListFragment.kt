@@ -36,9 +36,9 @@ class HomeworkListFragment : BaseFragment() {
     override fun getLayoutResId(): Int = R.layout.fragment_homework_list
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        spinner = view.findViewById(R.id.spinner)
-        recyclerView = view.findViewById(R.id.recycler_view)
-        progressBar = view.findViewById(R.id.progress_bar)
+        spinner = view.findViewById(R.id.spinner)!!
+        recyclerView = view.findViewById(R.id.recycler_view)!!
+        progressBar = view.findViewById(R.id.progress_bar)!!
         // Looked up by spinner position, so homework_periods must have the same length and order
         // as homework_entries. Otherwise periods[position] picks the wrong period or throws.
         periods = resources.getStringArray(R.array.homework_periods)

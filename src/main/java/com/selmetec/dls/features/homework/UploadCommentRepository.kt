@@ -4,7 +4,7 @@ import com.selmetec.dls.common.UiState
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.features.homework.wrappers.HWResponse
 import com.selmetec.dls.features.homework.wrappers.HWResult
-import http.MultipartParts
+import okhttp3.MultipartBody
 import retrofit2.Response
 
 /**
@@ -30,7 +30,7 @@ class UploadCommentRepository private constructor(private val webApiManager: Web
      * Sends the comment together with a file part. Both methods call the same service method and
      * differ only in whether the file part is sent.
      */
-    fun getUploadCommentRepositoryFileExists(homeworkUid : String, comment: MultipartParts, file: MultipartParts)
+    fun getUploadCommentRepositoryFileExists(homeworkUid : String, comment: MultipartBody.Part, file: MultipartBody.Part)
     : UiState<HWResponse<HomeworkComment>>{
         val response:Response<HWResult<HomeworkComment>>
             try {
@@ -47,7 +47,7 @@ class UploadCommentRepository private constructor(private val webApiManager: Web
     /**
      * The same call without a file part, for comments that have no attachment.
      */
-    fun getUploadCommentRepositoryNullFile(homeworkUid : String,comment: MultipartParts) : UiState<HWResponse<HomeworkComment>>{
+    fun getUploadCommentRepositoryNullFile(homeworkUid : String,comment: MultipartBody.Part) : UiState<HWResponse<HomeworkComment>>{
         val response:Response<HWResult<HomeworkComment>>
         try {
             response = webApiManager.webApi.addComment("HomeworkService.addComment","",webApiManager.pk(),1, homeworkUid, comment).execute()

@@ -10,7 +10,7 @@ import com.selmetec.dls.features.homework.wrappers.HWResponse;
 
 import java.util.concurrent.Executor;
 
-import network.MultipartParts;
+import okhttp3.MultipartBody;
 
 /**
  * Posts a comment on a homework, with or without an attached file, on the executor.
@@ -33,7 +33,7 @@ public final class UploadCommentViewModel extends ViewModel {
 	 * Use when a file part accompanies the comment. Both parts are passed through unchanged to the
 	 * repository.
 	 */
-	public final void getUploadCommentFileExists(String homeworkUid, MultipartParts comment, MultipartParts file) {
+	public final void getUploadCommentFileExists(String homeworkUid, MultipartBody.Part comment, MultipartBody.Part file) {
 		Executor runner = this.executor;
 		Runnable task = () -> runUploadCommentFileExists(this, homeworkUid, comment, file);
 		runner.execute(task);
@@ -43,7 +43,7 @@ public final class UploadCommentViewModel extends ViewModel {
 	 * Use when there is no file. A separate repository method is called instead of passing a null
 	 * file part.
 	 */
-	public final void getUploadCommentNullFile(String homeworkUid, MultipartParts comment) {
+	public final void getUploadCommentNullFile(String homeworkUid, MultipartBody.Part comment) {
 		Executor runner = this.executor;
 		Runnable task = () -> runUploadCommentNullFile(this, homeworkUid, comment);
 		runner.execute(task);
@@ -57,14 +57,14 @@ public final class UploadCommentViewModel extends ViewModel {
 		this.uploadCommentLiveData = this._uploadCommentLiveData;
 	}
 
-	private static void runUploadCommentFileExists(UploadCommentViewModel model, String homeworkUid, MultipartParts comment, MultipartParts file) {
+	private static void runUploadCommentFileExists(UploadCommentViewModel model, String homeworkUid, MultipartBody.Part comment, MultipartBody.Part file) {
 		UiState<HWResponse<HomeworkComment>> uploadComment = model.uploadCommentRepository.getUploadCommentRepositoryFileExists(homeworkUid, comment, file);
 		// postValue because this runs on the executor. If both variants finish close together,
 		// only the last posted value may reach observers.
 		model._uploadCommentLiveData.postValue(uploadComment);
 	}
 
-	private static void runUploadCommentNullFile(UploadCommentViewModel model, String homeworkUid, MultipartParts comment) {
+	private static void runUploadCommentNullFile(UploadCommentViewModel model, String homeworkUid, MultipartBody.Part comment) {
 		UiState<HWResponse<HomeworkComment>> uploadComment = model.uploadCommentRepository.getUploadCommentRepositoryNullFile(homeworkUid, comment);
 		model._uploadCommentLiveData.postValue(uploadComment);
 	}

@@ -4,7 +4,7 @@ import com.selmetec.dls.common.UiState
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.features.homework.wrappers.HWResponse
 import com.selmetec.dls.features.homework.wrappers.HWResult
-import http.MultipartParts
+import okhttp3.MultipartBody
 import retrofit2.Response
 
 /**
@@ -30,7 +30,7 @@ class UploadFileRepository private constructor(private val webApiManager: WebApi
      * Uploads one multipart body to the homework with this uid. The call blocks the calling
      * thread, and any exception it throws becomes UiState.Error.
      */
-    fun getUploadFileRepository(homeworkUid : String,body: MultipartParts) : UiState<HWResponse<Attachment>>{
+    fun getUploadFileRepository(homeworkUid : String,body: MultipartBody.Part) : UiState<HWResponse<Attachment>>{
         val response:Response<HWResult<Attachment>>
         try {
             response = webApiManager.webApi.uploadFile("HomeworkService.uploadFileHomework","",webApiManager.pk(),1, homeworkUid, body).execute()

@@ -1,17 +1,16 @@
 package com.selmetec.dls.features.homework;
 
-import androidx.emoji2.text.n_2;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.c0_2;
 
 import com.selmetec.dls.common.UiState;
 import com.selmetec.dls.features.homework.wrappers.HWResponse;
 
 import java.util.concurrent.Executor;
 
-import wc.g0_2;
+import okhttp3.MultipartBody;
 
 /**
  * Runs the upload on the injected executor and publishes the repository's UiState through
@@ -20,25 +19,25 @@ import wc.g0_2;
 public final class UploadFileViewModel extends ViewModel {
     private final UploadFileRepository uploadFileRepository;
     private final Executor executor;
-    private final c0_2 _uploadFileLiveData;
-    private final LiveData uploadFileLiveData;
+    private final MutableLiveData<UiState<HWResponse<Attachment>>> _uploadFileLiveData;
+    private final LiveData<UiState<HWResponse<Attachment>>> uploadFileLiveData;
 
     /**
      * Runs on the executor's thread, not the caller's. The repository result is handed to
      * _uploadFileLiveData, whatever its state.
      */
-    private static final void fetchUploadFile(UploadFileViewModel viewModel, String homeworkUid, g0_2 body) {
+    private static final void fetchUploadFile(UploadFileViewModel viewModel, String homeworkUid, MultipartBody.Part body) {
         UiState<HWResponse<Attachment>> result = viewModel.uploadFileRepository.getUploadFileRepository(homeworkUid, body);
-        viewModel._uploadFileLiveData.k(result);
+        viewModel._uploadFileLiveData.postValue(result);
     }
 
-    public final void getUploadFile(String homeworkUid, g0_2 body) {
+    public final void getUploadFile(String homeworkUid, MultipartBody.Part body) {
         // Hands the request to the executor instead of calling the repository here, so results
         // come only through getUploadFileLiveData.
-        executor.execute(new n_2(this, homeworkUid, body, 10));
+        executor.execute(() -> runGetUploadFile(this, homeworkUid, body));
     }
 
-    public final LiveData getUploadFileLiveData() {
+    public final LiveData<UiState<HWResponse<Attachment>>> getUploadFileLiveData() {
         return uploadFileLiveData;
     }
 
@@ -46,12 +45,12 @@ public final class UploadFileViewModel extends ViewModel {
         super();
         this.uploadFileRepository = uploadFileRepository;
         this.executor = executor;
-        this._uploadFileLiveData = new c0_2();
+        this._uploadFileLiveData = new MutableLiveData();
         // Same object as _uploadFileLiveData, exposed under the LiveData type.
         this.uploadFileLiveData = this._uploadFileLiveData;
     }
 
-    public static final void runGetUploadFile(UploadFileViewModel viewModel, String homeworkUid, g0_2 body) {
+    public static final void runGetUploadFile(UploadFileViewModel viewModel, String homeworkUid, MultipartBody.Part body) {
         fetchUploadFile(viewModel, homeworkUid, body);
     }
 

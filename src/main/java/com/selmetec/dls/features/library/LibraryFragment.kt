@@ -1,7 +1,7 @@
 package com.selmetec.dls.features.library
 
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import android.widget.AdapterView
 import android.widget.Spinner
@@ -57,7 +57,7 @@ class LibraryFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
         super.onCreate(savedInstanceState)
 
         webApi = get(context).webApi
-        spinnerAdapter = CustomSpinnerAdapter(context, ArrayList<Category>())
+        spinnerAdapter = CustomSpinnerAdapter(requireContext(), ArrayList<Category>())
         adapter = BooksAdapter(ArrayList<Book>())
 
         // Restores the index saved in onSaveInstanceState. onCategoriesLoaded applies it once
@@ -81,38 +81,36 @@ class LibraryFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
         val category = spinnerAdapter.getItem(i)
         progressBar.visibility = View.VISIBLE
 
-        searchView.t(true)
+        searchView.setIconified(true)
         val app = view.context.applicationContext as DlsApp
         val webApiManager = get(context)
-        libraryViewModel = u(
+        libraryViewModel = ViewModelProvider(
             ViewModelStore(),
             LibraryViewModel.Factory(
-                repository = LibraryRepository.getInstance(webApiManager),
-                executor = app.executor
-            ),
-            0
-        ).p(LibraryViewModel::class.java)
+                LibraryRepository.getInstance(webApiManager),
+                app.executor
+            )
+        ).get(LibraryViewModel::class.java)
 
         // The listener is replaced on every selection, so a submit always searches within the most
         // recently selected category.
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(s: String): Boolean {
 
-                libraryViewModel = u(
+                libraryViewModel = ViewModelProvider(
                     ViewModelStore(),
                     LibraryViewModel.Factory(
-                        repository = LibraryRepository.getInstance(webApiManager),
-                        executor = app.executor
-                    ),
-                    0
-                ).p(LibraryViewModel::class.java)
+                        LibraryRepository.getInstance(webApiManager),
+                        app.executor
+                    )
+                ).get(LibraryViewModel::class.java)
 
                 // A new observer is added on each submit. Unlike the observer below, it does not
                 // hide the progress bar.
                 libraryViewModel.libraryBooksLiveData.observe(
                     viewLifecycleOwner,
                     Observer<UiState<ResponseCpp<List<Book>>>> { result ->
-                        if (result is UiState.Success<*>) {
+                        if (result is UiState.Success) {
                             // A null response means no matches, and the current list stays on
                             // screen.
                             if (result.data.response  == null) {
@@ -134,7 +132,7 @@ class LibraryFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
         })
 
         libraryViewModel.libraryBooksLiveData.observe(viewLifecycleOwner, Observer<UiState<ResponseCpp<List<Book>>>> { result ->
-            if (result is UiState.Success<*>) {
+            if (result is UiState.Success) {
                 if (result.data.response  == null) {
                     Toast.makeText(context, "No Matches", Toast.LENGTH_SHORT).show()
                 } else {
@@ -159,10 +157,10 @@ class LibraryFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        searchView = view.findViewById<SearchView>(R.id.search_view)
-        spinner = view.findViewById<Spinner>(R.id.spinner)
-        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
-        progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
+        searchView = view.findViewById<SearchView>(R.id.search_view)!!
+        spinner = view.findViewById<Spinner>(R.id.spinner)!!
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
+        progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
 
         // Expanding the field requests focus; clearing it afterwards keeps the keyboard from
         // opening on entry.
@@ -182,18 +180,18 @@ class LibraryFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
         val app = view.context.applicationContext as DlsApp
         val webApiManager = get(context)
-        libraryViewModel = u(
+        libraryViewModel = ViewModelProvider(
             this,
             LibraryViewModel.Factory(
-                repository = LibraryRepository.getInstance(webApiManager),
-                executor = app.executor
+                LibraryRepository.getInstance(webApiManager),
+                app.executor
             )
-        ).p(LibraryViewModel::class.java)
+        ).get(LibraryViewModel::class.java)
 
         // Each success replaces the whole category list. A null response becomes an empty list,
         // which hides the progress bar and shows the error toast.
         libraryViewModel.libraryCategoriesLiveData.observe(viewLifecycleOwner, Observer<UiState<ResponseCpp<List<Category>>>> { result ->
-            if (result is UiState.Success<*>) {
+            if (result is UiState.Success) {
                 spinnerAdapter.clear()
                 spinnerAdapter.addAll(result.data?.response ?: ArrayList<Category>())
                 if (spinnerAdapter.isEmpty) {

@@ -27,7 +27,7 @@ class LibraryRepository private constructor(private val webApiManager: WebApiMan
         return UiState.Success(response.body()!!.result)
     }
 
-    fun getLibraryRepositoryCategory(): UiState<ResponseCpp<List<Category>>> {
+    fun getLibraryRepositoryCategory(): UiState<ResponseCpp<List<Category>>?> {
         return try {
             val response: Response<ResultCpp<List<Category>>> = webApiManager.webApi.libraryCategories("BibliotekaServis.vratiKategorije", "", webApiManager.pk(), 1).execute()
             // A null body yields Success with null data.

@@ -71,11 +71,11 @@ class ReserveBookDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_reserve_book, container, false)
-        title = view.findViewById(R.id.library_reserve_book_title)
-        author = view.findViewById(R.id.library_reserve_book_author)
-        publisher = view.findViewById(R.id.library_reserve_book_publisher)
-        description = view.findViewById(R.id.library_reserve_book_description)
-        recyclerView = view.findViewById(R.id.recycler_view)
+        title = view.findViewById(R.id.library_reserve_book_title)!!
+        author = view.findViewById(R.id.library_reserve_book_author)!!
+        publisher = view.findViewById(R.id.library_reserve_book_publisher)!!
+        description = view.findViewById(R.id.library_reserve_book_description)!!
+        recyclerView = view.findViewById(R.id.recycler_view)!!
         // Paired with the unregister in onDestroyView, so handlers that touch views only run while
         // those views exist.
         EventBus.getDefault().register(this)

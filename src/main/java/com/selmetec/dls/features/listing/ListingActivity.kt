@@ -3,7 +3,7 @@ package com.selmetec.dls.features.listing
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import android.widget.RadioButton
 import com.selmetec.dls.R
@@ -23,7 +23,7 @@ class ListingActivity : BaseActivity(), ListingConfirmDialog.Listener {
     private lateinit var binding: ActivityListingBinding
     // View model scoped to this activity
     private val listingViewModel: ListingViewModel by lazy {
-        u(this).p(ListingViewModel::class.java)
+        ViewModelProvider(this).get(ListingViewModel::class.java)
     }
     private var listing: Listing? = null
 

@@ -31,12 +31,12 @@ class ListingViewModel(application: Application) : AndroidViewModel(application)
                 1
         ).enqueue(object : RpcHandlerResponseCallback<Listing>() {
             override fun onSuccess(data: Listing) {
-                _listingLiveData.j(data)
+                _listingLiveData.value = data
             }
 
             // Null tells the activity to show the generic error.
             override fun onError(code: Int, errorMessage: String, throwable: Throwable?) {
-                _listingLiveData.j(null)
+                _listingLiveData.value = null
             }
         })
     }
@@ -54,11 +54,11 @@ class ListingViewModel(application: Application) : AndroidViewModel(application)
                 listingUid
         ).enqueue(object : RpcHandlerResponseCallback<ListingSend>() {
             override fun onSuccess(data: ListingSend) {
-                _sendListingLiveData.j(data)
+                _sendListingLiveData.value = data
             }
 
             override fun onError(code: Int, errorMessage: String, throwable: Throwable?) {
-                _sendListingLiveData.j(null)
+                _sendListingLiveData.value = null
             }
         })
     }

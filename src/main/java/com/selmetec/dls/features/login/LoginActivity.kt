@@ -33,7 +33,7 @@ class LoginActivity : BaseActivity() {
                 .commit()
         }
 
-        actionBar.n(false)
+        actionBar.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

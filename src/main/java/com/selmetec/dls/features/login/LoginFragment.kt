@@ -34,6 +34,7 @@ import com.selmetec.dls.gcm.FcmPreferences
 import com.selmetec.dls.gcm.FcmRepository
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.SignInButton
 import com.google.android.gms.common.api.ApiException
@@ -106,7 +107,7 @@ class LoginFragment : Fragment() {
         // Usernames starting with "laua" get the library disabled. The flag is written before the
         // login request, so it stays set even if the login then fails.
         val enableLibrary = !email.startsWith("laua")
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).edit()
             .putBoolean(getString(R.string.preference_library_enabled), enableLibrary)
             .apply()
 
@@ -174,7 +175,7 @@ class LoginFragment : Fragment() {
         val webApiManager = WebApiManager.get(context)
         val webApi = webApiManager.webApi
         val loginRepository = LoginRepository.getInstance(webApi)
-        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val preferences = FcmPreferences.getInstance(sharedPreferences)
         val fcmRepository = FcmRepository.getInstance(webApiManager, preferences)
         val executor = app.executor
@@ -382,10 +383,7 @@ class LoginFragment : Fragment() {
             .build()
         val googleSignInClient = GoogleSignIn.getClient(requireContext(), googleSignInOptions)
         binding.googleSignInButton.setSize(SignInButton.SIZE_STANDARD)
-        binding.googleSignInButton.setOnClickListener { googleSignInButtonView: View? ->
-            val signInIntent = googleSignInClient.signInIntent
-            startActivityForResult(signInIntent, GOOGLE_SIGN_IN_REQUEST_CODE)
-        }
+        binding.googleSignInButton.setOnClickListener { onGoogleSignInClick(this, googleSignInClient, it) }
     }
 
     companion object {
@@ -400,7 +398,7 @@ class LoginFragment : Fragment() {
         }
 
         @JvmStatic
-        private fun logTwitterLoginError(e: Exception?) {
+        fun logTwitterLoginError(e: Exception?) {
             Log.e("TTT", "twitter login", e)
         }
 
@@ -408,6 +406,12 @@ class LoginFragment : Fragment() {
         private fun onRegisterClick(fragment: LoginFragment, registerButtonView: View) {
             val intent = Intent(fragment.context, RegisterActivity::class.java)
             fragment.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onGoogleSignInClick(fragment: LoginFragment, googleSignInClient: GoogleSignInClient, googleSignInButtonView: View) {
+            val signInIntent = googleSignInClient.signInIntent
+            fragment.startActivityForResult(signInIntent, GOOGLE_SIGN_IN_REQUEST_CODE)
         }
 
         @JvmStatic

@@ -4,7 +4,7 @@ import com.selmetec.dls.common.RpcHandlerException
 import com.selmetec.dls.common.UiState
 import com.selmetec.dls.features.WebApi
 import com.selmetec.dls.features.login.social.SocialLogin
-import com.selmetec.dls.features.login.social.toSocialLogin
+import com.selmetec.dls.features.login.social.SocialLoginModelKt
 
 /**
  * One shared instance: once it exists, the webApi passed to later getInstance calls is ignored.
@@ -31,12 +31,12 @@ class LoginRepository private constructor(private val webApi: WebApi) {
     fun login(username: String, password: String): UiState<UserPart1> {
         val response = try {
             webApi.login(
-                rpcMethodName = "JsonLogin.loginUser",
-                rpcId = "",
-                requestFrom = "false",
-                rpcVersion = 1,
-                email = username,
-                password = password
+                "JsonLogin.loginUser",
+                "",
+                "false",
+                1,
+                username,
+                password
             ).execute()
         } catch (err: Throwable) {
             return UiState.Error(err)
@@ -52,14 +52,14 @@ class LoginRepository private constructor(private val webApi: WebApi) {
     fun socialLogin(username: String, openId: String, provider: String, devId: String?): UiState<UserPart1> {
         val response = try {
             webApi.socialLogin(
-                rpcMethodName = "oAuth.loginUser",
-                rpcId = "",
-                requestFrom = "whatever_link",
-                rpcVersion = 1,
-                profile = username,
-                socialtoken = openId,
-                socialcode = provider,
-                devId = devId
+                "oAuth.loginUser",
+                "",
+                "whatever_link",
+                1,
+                username,
+                openId,
+                provider,
+                devId
             ).execute()
         } catch (err: Throwable) {
             return UiState.Error(err)
@@ -72,14 +72,14 @@ class LoginRepository private constructor(private val webApi: WebApi) {
     fun socialLoginCheckEmail(token: String, provider: String, devId: String?): UiState<SocialLogin> {
         val response = try {
             webApi.socialLoginCheckEmail(
-                rpcMethodName = "oAuth.checkEmail",
-                rpcId = "",
-                requestFrom = "whatever_link",
-                rpcVersion = 1,
-                socialcode = provider,
-                socialtoken = token,
-                profile = "its",
-                devId = devId
+                "oAuth.checkEmail",
+                "",
+                "whatever_link",
+                1,
+                provider,
+                token,
+                "its",
+                devId
             ).execute()
         } catch (err: Throwable) {
             return UiState.Error(err)
@@ -88,6 +88,6 @@ class LoginRepository private constructor(private val webApi: WebApi) {
             ?: return UiState.Error(RpcHandlerException(response.body()?.error))
         // The raw result is converted to SocialLogin only on success; error states carry no
         // SocialLogin.
-        return UiState.Success(result.toSocialLogin())
+        return UiState.Success(SocialLoginModelKt.toSocialLogin(result))
     }
 }

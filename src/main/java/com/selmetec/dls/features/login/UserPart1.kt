@@ -1,7 +1,7 @@
 package com.selmetec.dls.features.login
 
 import android.os.Parcelable
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,19 +9,19 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class UserPart1(
-    @b_2("ID") val id: Int,
-    @b_2("Ime") val firstName: String,
-    @b_2("Prezime") val lastName: String,
-    @b_2("Email") val email: String,
-    @b_2("UID") val uid: String,
-    @b_2("DatumPocetkaNastave") val schoolStartDate: String = "",
-    @b_2("DatumIsteka") val schoolEndDate: String = "",
-    @b_2("TrajanjeSkolovanja") val schoolDuration: Int = 395,
-    @b_2("PrihvatioKodeks") val medalOfHonor: Int,
-    @b_2("IDNivoPristupa") val accessLevelId: Int,
-    @b_2("lang") val language: String,
-    @b_2("pk") val pk: String,
-    @b_2("BrisanjeNalogaOmoguceno") val isDeletable: Boolean
+    @SerializedName("ID") val id: Int,
+    @SerializedName("Ime") val firstName: String,
+    @SerializedName("Prezime") val lastName: String,
+    @SerializedName("Email") val email: String,
+    @SerializedName("UID") val uid: String,
+    @SerializedName("DatumPocetkaNastave") val schoolStartDate: String = "",
+    @SerializedName("DatumIsteka") val schoolEndDate: String = "",
+    @SerializedName("TrajanjeSkolovanja") val schoolDuration: Int = 395,
+    @SerializedName("PrihvatioKodeks") val medalOfHonor: Int,
+    @SerializedName("IDNivoPristupa") val accessLevelId: Int,
+    @SerializedName("lang") val language: String,
+    @SerializedName("pk") val pk: String,
+    @SerializedName("BrisanjeNalogaOmoguceno") val isDeletable: Boolean
 ) : Parcelable {
 
     /**

@@ -1,11 +1,9 @@
 package com.selmetec.dls.features.mailbox
 
-import actionbar.OnNavigationListener
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
@@ -15,6 +13,9 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.ActionBar.OnNavigationListener
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
 import com.selmetec.dls.common.UiState
@@ -48,6 +49,12 @@ class MailboxActivity : BaseActivity(), OnNavigationListener {
         // Maps folder position to the folder id sent to the server. Position 2 sends 3, not 2.
         // Only four entries exist, so mailbox_folders must not list more folders than this.
         val mailFolderIds = intArrayOf(0, 1, 3, 4)
+
+        // Entry point of calendartasks.ItemClickListener (case 7): runs the list's own click handler.
+        @JvmStatic
+        fun onMailboxItemClick(activity: MailboxActivity, parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+            activity.mailboxListView.onItemClickListener?.onItemClick(parent, view, position, id)
+        }
     }
 
     /**
@@ -65,10 +72,10 @@ class MailboxActivity : BaseActivity(), OnNavigationListener {
         setContentView(R.layout.activity_mailbox)
 
         // Bind views
-        progressBar = findViewById(R.id.progressBar)
-        emptyTextView = findViewById(R.id.txtMailboxEmptyNotice)
-        mailboxListView = findViewById(R.id.listMailbox)
-        newMessageView = findViewById(R.id.layoutMailboxNewMessageBtn)
+        progressBar = findViewById(R.id.progressBar)!!
+        emptyTextView = findViewById(R.id.txtMailboxEmptyNotice)!!
+        mailboxListView = findViewById(R.id.listMailbox)!!
+        newMessageView = findViewById(R.id.layoutMailboxNewMessageBtn)!!
 
         mailFolders = resources.getStringArray(R.array.mailbox_folders)
 
@@ -137,7 +144,7 @@ class MailboxActivity : BaseActivity(), OnNavigationListener {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.activity_mailbox, menu)
-        actionBar.resetNavigation()
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST)
         actionBar.setListNavigationCallbacks(mailFoldersAdapter, this)
 
         return true
@@ -171,7 +178,7 @@ class MailboxActivity : BaseActivity(), OnNavigationListener {
         val webApiManager = WebApiManager.get(this)
         val repository = MailboxRepository.getInstance(webApiManager)
         val factory = MailboxViewModel.Factory(repository, app.executor)
-        mailboxViewModel = u(this, factory).p(MailboxViewModel::class.java)
+        mailboxViewModel = ViewModelProvider(this, factory).get(MailboxViewModel::class.java)
 
         mailboxViewModel.getMessageLiveData().observe(this) { state ->
             if (state is UiState.Success) {
@@ -225,7 +232,8 @@ class MailboxActivity : BaseActivity(), OnNavigationListener {
         /**
          * Gives the base task this activity as its context.
          */
-        override val context: Context
-            get() = this@MailboxActivity
+        override fun getContext(): Context {
+            return this@MailboxActivity
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.selmetec.dls.common.UiState
 import com.selmetec.dls.data.Message
 import com.selmetec.dls.features.RpcHandlerResponse
 import com.selmetec.dls.features.WebApiManager
-import http.TextResponseBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**
@@ -54,8 +54,8 @@ class MailboxRepository private constructor(
         title: String,
         content: String,
         replyMessageId: Int
-    ): UiState<TextResponseBody> {
-        val response: Response<TextResponseBody> = try {
+    ): UiState<ResponseBody> {
+        val response: Response<ResponseBody> = try {
             webApiManager.getWebApi()
                 .sendMessage(
                     "JsonPregledPoruka.sendMessage",

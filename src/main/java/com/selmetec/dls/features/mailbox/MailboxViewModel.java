@@ -1,7 +1,5 @@
 package com.selmetec.dls.features.mailbox;
 
-import ab.Preconditions;
-
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -10,12 +8,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.selmetec.dls.common.UiState;
 import com.selmetec.dls.data.Message;
 
-import d0.DownloadTaskRunnable;
-
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import wc.TextResponseBody;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.ResponseBody;
 
 /**
  * Runs repository calls on the injected executor and reports their results through LiveData.
@@ -24,14 +22,14 @@ import wc.TextResponseBody;
 public final class MailboxViewModel extends ViewModel {
     private final Executor executor;
     private final MutableLiveData<UiState<List<Message>>> _messageLiveData;
-    private final MutableLiveData<UiState<TextResponseBody>> _sendMessageLiveData;
+    private final MutableLiveData<UiState<ResponseBody>> _sendMessageLiveData;
     private final MailboxRepository mailboxRepository;
     private final LiveData<UiState<List<Message>>> messageLiveData;
-    private final LiveData<UiState<TextResponseBody>> sendMessageLiveData;
+    private final LiveData<UiState<ResponseBody>> sendMessageLiveData;
 
     public MailboxViewModel(MailboxRepository mailboxRepository, Executor executor) {
-        Preconditions.checkNotNullParameter(mailboxRepository, "mailboxRepository");
-        Preconditions.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(mailboxRepository, "mailboxRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.mailboxRepository = mailboxRepository;
         this.executor = executor;
         // Each mutable holder is also stored as its LiveData field, so observers get a type they
@@ -39,7 +37,7 @@ public final class MailboxViewModel extends ViewModel {
         MutableLiveData<UiState<List<Message>>> mutableLiveData = new MutableLiveData<>();
         this._messageLiveData = mutableLiveData;
         this.messageLiveData = mutableLiveData;
-        MutableLiveData<UiState<TextResponseBody>> sendMutableLiveData = new MutableLiveData<>();
+        MutableLiveData<UiState<ResponseBody>> sendMutableLiveData = new MutableLiveData<>();
         this._sendMessageLiveData = sendMutableLiveData;
         this.sendMessageLiveData = sendMutableLiveData;
     }
@@ -48,7 +46,7 @@ public final class MailboxViewModel extends ViewModel {
         return this.messageLiveData;
     }
 
-    public final LiveData<UiState<TextResponseBody>> getSendMessageLiveData() {
+    public final LiveData<UiState<ResponseBody>> getSendMessageLiveData() {
         return this.sendMessageLiveData;
     }
 
@@ -57,7 +55,7 @@ public final class MailboxViewModel extends ViewModel {
      * observers of messageLiveData later.
      */
     public final void getMessageByType(int type) {
-        this.executor.execute(new DownloadTaskRunnable(type, 4, this));
+        this.executor.execute(() -> runGetMessageByType(this, type));
     }
 
     // Entry point used by the background runnable to load messages of the given type.
@@ -70,9 +68,9 @@ public final class MailboxViewModel extends ViewModel {
      * called getMessageByType.
      */
     private static final void getMessageByType$lambda$0(MailboxViewModel mailboxViewModel, int type) {
-        Preconditions.checkNotNullParameter(mailboxViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(mailboxViewModel, "this$0");
         UiState<List<Message>> messageByTypeTask = mailboxViewModel.mailboxRepository.getMessageByTypeTask(type);
-        mailboxViewModel._messageLiveData.k(messageByTypeTask);
+        mailboxViewModel._messageLiveData.postValue(messageByTypeTask);
     }
 
     /**
@@ -80,20 +78,20 @@ public final class MailboxViewModel extends ViewModel {
      * inside the executor.
      */
     public final void getSendMessage(final int senderId, final int recipientId, final String title, final String content, final int messageType) {
-        Preconditions.checkNotNullParameter(title, "title");
-        Preconditions.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
         MailboxViewModel model = this;
         // Captures this so the static lambda body can reach the repository and the send holder.
         this.executor.execute(() -> getSendMessage$lambda$1(model, senderId, recipientId, title, content, messageType));
     }
 
     private static final void getSendMessage$lambda$1(MailboxViewModel mailboxViewModel, int senderId, int recipientId, String title, String content, int messageType) {
-        Preconditions.checkNotNullParameter(mailboxViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(mailboxViewModel, "this$0");
         // These checks repeat the ones made at enqueue time, and at this point they cannot fail.
-        Preconditions.checkNotNullParameter(title, "$title");
-        Preconditions.checkNotNullParameter(content, "$content");
-        UiState<TextResponseBody> sendMessage = mailboxViewModel.mailboxRepository.getSendMessage(senderId, recipientId, title, content, messageType);
-        mailboxViewModel._sendMessageLiveData.k(sendMessage);
+        Intrinsics.checkNotNullParameter(title, "$title");
+        Intrinsics.checkNotNullParameter(content, "$content");
+        UiState<ResponseBody> sendMessage = mailboxViewModel.mailboxRepository.getSendMessage(senderId, recipientId, title, content, messageType);
+        mailboxViewModel._sendMessageLiveData.postValue(sendMessage);
     }
 
     public static final class Factory implements ViewModelProvider.Factory {
@@ -101,8 +99,8 @@ public final class MailboxViewModel extends ViewModel {
         private final MailboxRepository mailboxRepository;
 
         public Factory(MailboxRepository mailboxRepository, Executor executor) {
-            Preconditions.checkNotNullParameter(mailboxRepository, "mailboxRepository");
-            Preconditions.checkNotNullParameter(executor, "executor");
+            Intrinsics.checkNotNullParameter(mailboxRepository, "mailboxRepository");
+            Intrinsics.checkNotNullParameter(executor, "executor");
             this.mailboxRepository = mailboxRepository;
             this.executor = executor;
         }
@@ -113,7 +111,7 @@ public final class MailboxViewModel extends ViewModel {
          */
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            Preconditions.checkNotNullParameter(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             if (!modelClass.isAssignableFrom(MailboxViewModel.class)) {
                 throw new IllegalArgumentException("Unknown ViewModel class");
             }

@@ -20,7 +20,7 @@ import com.selmetec.dls.features.mailbox.compose.MessageComposeActivity
 import com.selmetec.dls.ui.BaseActivity
 import com.selmetec.dls.web.DlsDeleteMessageTask
 import com.selmetec.dls.web.DlsGetMessageCollectionTask
-import imageloader.ImageLoader
+import com.squareup.picasso.Picasso
 import java.util.regex.Pattern
 
 /**
@@ -34,7 +34,8 @@ class MessageViewActivity : BaseActivity(), View.OnClickListener {
         const val RESULT_DELETED = 0x10
         const val RESULT_VIEWED = 0x11
 
-        private fun dismissDialog(dialog: DialogInterface, which: Int) {
+        @JvmStatic
+        fun dismissDialog(dialog: DialogInterface, which: Int) {
             dialog.dismiss()
         }
 
@@ -99,7 +100,7 @@ class MessageViewActivity : BaseActivity(), View.OnClickListener {
             // Hiding the bar also hides the reply button. Its listener is still set below.
             if (message.isSystem || messageFolderId == 3 || messageFolderId == 4 || messageFolderId == 1) {
                 // Hide the button bar for system messages and for folders 1, 3 and 4.
-                findViewById<View>(R.id.layoutMessageViewBtnbar).visibility = View.GONE
+                findViewById<View>(R.id.layoutMessageViewBtnbar)!!.visibility = View.GONE
             }
 
             message.fromPhoto?.let { path ->
@@ -109,23 +110,23 @@ class MessageViewActivity : BaseActivity(), View.OnClickListener {
                     // Only spaces are replaced. For example, "a b.jpg" becomes "a%20b.jpg".
                     val srcUrl = p.matcher(path).replaceAll("%20")
                     val imgPhotoView = findViewById<ImageView>(R.id.imgMessageViewProfileImage)
-                    ImageLoader.get().load(srcUrl).into(imgPhotoView)
+                    Picasso.get().load(srcUrl).into(imgPhotoView)
                 }
             }
 
-            findViewById<TextView>(R.id.txtMessageViewFullName).apply {
+            findViewById<TextView>(R.id.txtMessageViewFullName)!!.apply {
                 text = message.from
                 typeface = DlsApp.fonts.getLightTypeface()
             }
 
-            findViewById<TextView>(R.id.txtMessageViewSentDate).text = message.toMsgViewDate()
+            findViewById<TextView>(R.id.txtMessageViewSentDate)!!.text = message.toMsgViewDate()
 
-            findViewById<TextView>(R.id.txtMessageViewSubject).apply {
+            findViewById<TextView>(R.id.txtMessageViewSubject)!!.apply {
                 text = Html.fromHtml(message.title)
                 typeface = DlsApp.fonts.getRegularTypeface()
             }
 
-            findViewById<TextView>(R.id.txtMessageViewContent).apply {
+            findViewById<TextView>(R.id.txtMessageViewContent)!!.apply {
                 // Needed so links inside the HTML body respond to taps.
                 movementMethod = LinkMovementMethod.getInstance()
                 text = Html.fromHtml(message.content)
@@ -133,7 +134,7 @@ class MessageViewActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        findViewById<View>(R.id.layoutMessageViewReplyBtn).setOnClickListener(this)
+        findViewById<View>(R.id.layoutMessageViewReplyBtn)!!.setOnClickListener(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -192,11 +193,11 @@ class MessageViewActivity : BaseActivity(), View.OnClickListener {
             super.onPostExecute(m)
 
             // Only the text changes, so the link handling and typeface set in onCreate stay.
-            findViewById<TextView>(R.id.txtMessageViewContent).text = Html.fromHtml(m.content)
+            findViewById<TextView>(R.id.txtMessageViewContent)!!.text = Html.fromHtml(m.content)
 
             // Checked again on the fetched message, since the bar may need hiding after load.
             if (m.isSystem) {
-                findViewById<View>(R.id.layoutMessageViewBtnbar).visibility = View.GONE
+                findViewById<View>(R.id.layoutMessageViewBtnbar)!!.visibility = View.GONE
             }
         }
     }

@@ -2,16 +2,18 @@ package com.selmetec.dls.features.main
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.GridLayoutManager
 import com.selmetec.dls.DlsApp
@@ -54,12 +56,11 @@ import com.selmetec.dls.ui.personalrecord.PersonalRecordActivity
 import com.google.firebase.messaging.FirebaseMessaging
 import java.lang.reflect.Constructor
 import java.lang.reflect.Field
-import facebooklogin.LoginManager
-import firebase.FirebaseApp
-import facebook.FacebookSdk
-import picasso.Picasso
-import navigation.OnNavigationItemSelectedListener
-import crashlytics.FirebaseCrashlytics
+import com.facebook.login.LoginManager
+import com.facebook.FacebookSdk
+import com.squareup.picasso.Picasso
+import com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
 
@@ -70,8 +71,7 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
     private var SPACE_DECOR = 0
 
     var crashlytics: FirebaseCrashlytics =
-        FirebaseApp.d().get(FirebaseCrashlytics::class.java)
-            ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
+        FirebaseCrashlytics.getInstance()
     private lateinit var mainViewModel: MainViewModel
 
     private lateinit var adapter: MainItemsAdapter
@@ -81,6 +81,16 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
         @JvmStatic
         fun start(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java))
+        }
+
+        @JvmStatic
+        fun dismissDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onHeaderClick(activity: MainActivity, view: View) {
+            activity.startActivity(Intent(activity, PersonalRecordActivity::class.java))
         }
     }
 
@@ -147,11 +157,11 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
             // activity has finished.
             setPositiveButton(R.string.yes) { dialog, _ ->
                 (applicationContext as DlsApp).userClearData()
-                FirebaseMessaging.c().d().addOnSuccessListener {
+                FirebaseMessaging.getInstance().token.addOnSuccessListener {
                     DeleteTokenTask(this@MainActivity).execute(it)
                 }
-                if (FacebookSdk.h()) {
-                    LoginManager.j.k().e()
+                if (FacebookSdk.isInitialized()) {
+                    LoginManager.getInstance().logOut()
                 }
                 caLogoDrawable = null
                 // The login screen is started before finish() so that a screen replaces this one.
@@ -159,7 +169,7 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
                 finish()
             }
             // Choosing "no" only dismisses the dialog. No data is cleared.
-            setNegativeButton(R.string.no) { dialog, _ -> dialog.dismiss() }
+            setNegativeButton(R.string.no) { dialog, which -> dismissDialog(dialog, which) }
             show()
         }
     }
@@ -203,16 +213,13 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
     }
 
     private fun setCrashlyticsKeys(user: User) {
-        crashlytics.a.c("email", user.email)
-        crashlytics.a.c("username", user.username)
+        crashlytics.setCustomKey("email", user.email)
+        crashlytics.setCustomKey("username", user.username)
         // This opens the same file PreferenceManager uses as the default shared preferences.
-        val sharedPreferences = getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(this),
-            Context.MODE_PRIVATE
-        )
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         // A missing key reads as false, so the light theme is reported by default.
         val isDark = sharedPreferences.getBoolean("is_dark_theme", false)
-        crashlytics.a.c("isDark", isDark.toString())
+        crashlytics.setCustomKey("isDark", isDark.toString())
     }
 
     private fun setFinancesMenuItemVisibility(visibility: Boolean) {
@@ -232,7 +239,7 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
         // The image loads only when both the refresh flag is set and an image exists. The flag is
         // cleared afterwards, so later resumes skip the reload until something sets it again.
         if (user.refreshProfileImage && user.hasProfileImage()) {
-            val t = Picasso.d().e(user.profileImageUrl)
+            val t = Picasso.get().load(user.profileImageUrl)
             t.into(headerBindings.studentProfileImage)
             user.refreshProfileImage = false
         }
@@ -242,7 +249,7 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
         if (item.itemId == R.id.drawer_main_finances) {
             // The PIN dialog opens only when a pin exists and is not logged in. A null pin goes
             // straight to FinanceActivity.
-            val pin = mainViewModel.financePinLiveData.d()
+            val pin = mainViewModel.financePinLiveData.value
             if (pin != null && !pin.loggedIn) {
                 FinancePinDialog().show(supportFragmentManager, FinancePinDialog::class.java.simpleName)
             } else {
@@ -257,10 +264,10 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
     }
 
     private fun toggleDrawer() {
-        if (mainActivityBinding.drawerLayout.l())
-            mainActivityBinding.drawerLayout.c()
+        if (mainActivityBinding.drawerLayout.isDrawerOpen(GravityCompat.START))
+            mainActivityBinding.drawerLayout.closeDrawers()
         else
-            mainActivityBinding.drawerLayout.p()
+            mainActivityBinding.drawerLayout.openDrawer(GravityCompat.START)
     }
 
     internal fun updateFinancePin(financePin: FinancePin?) {
@@ -280,8 +287,8 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
     }
 
     override fun onBackPressed() {
-        if (mainActivityBinding.drawerLayout.l()) {
-            mainActivityBinding.drawerLayout.c()
+        if (mainActivityBinding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mainActivityBinding.drawerLayout.closeDrawers()
         } else {
             super.onBackPressed()
         }
@@ -297,7 +304,7 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
         SPACE_DECOR =
             resources.getDimension(R.dimen.recycler_view_space_decoration).toInt()
 
-        (mainActivityBinding.recyclerView.layoutManager as GridLayoutManager).g1(GRID_SPAN)
+        (mainActivityBinding.recyclerView.layoutManager as GridLayoutManager).spanCount = GRID_SPAN
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -311,23 +318,21 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
         GRID_SPAN = resources.getInteger(R.integer.main_grid_span_count)
         SPACE_DECOR = resources.getDimension(R.dimen.recycler_view_space_decoration).toInt()
 
-        mainViewModel = u(this).p(MainViewModel::class.java)
+        mainViewModel = ViewModelProvider(this).get(MainViewModel::class.java)
 
         adapter = MainItemsAdapter(mainViewModel.getMainItems())
         mainActivityBinding.recyclerView.adapter = adapter
-        mainActivityBinding.recyclerView.layoutManager = GridLayoutManager(GRID_SPAN)
-        mainActivityBinding.recyclerView.g(
+        mainActivityBinding.recyclerView.layoutManager = GridLayoutManager(this, GRID_SPAN)
+        mainActivityBinding.recyclerView.addItemDecoration(
             GridSpaceDecoration(SPACE_DECOR)
         )
 
         // First child of the navigation view's header container
-        val headerView = mainActivityBinding.navigationView.A.b.getChildAt(0)
+        val headerView = mainActivityBinding.navigationView.getHeaderView(0)
         headerBindings = DrawerHeaderMainBinding.bind(headerView)
-        headerView.setOnClickListener {
-            startActivity(Intent(this, PersonalRecordActivity::class.java))
-        }
+        headerView.setOnClickListener { onHeaderClick(this, it) }
 
-        actionBar.r()
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_black_24dp)
         // The progress bar stays visible until updateUserInfo receives the first user info.
         mainActivityBinding.progressBar.visibility = View.VISIBLE
 
@@ -370,8 +375,8 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
                         false
                     )
                 if (user.hasProfileImage()) {
-                    val t = Picasso.d().e(user.profileImageUrl)
-                    t.c = R.drawable.no_profile_image
+                    val t = Picasso.get().load(user.profileImageUrl)
+                    t.placeholder(R.drawable.no_profile_image)
                     t.into(headerBindings.studentProfileImage)
                 }
             }
@@ -392,8 +397,6 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
         // observer registered above.
         mainViewModel.getFinancePin()
 
-        val tracer = FacebookSdk.a
-
         Log.d("fbSDKver", "16.3.0")
     }
 
@@ -408,7 +411,7 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
         startFromActivitiesActionMap(item)
         startFinanceActivity(item)
         // The drawer closes after every selection, whether or not any action matched.
-        mainActivityBinding.drawerLayout.c()
+        mainActivityBinding.drawerLayout.closeDrawers()
         return true
     }
 

@@ -17,7 +17,7 @@ public final class MainItemClickListener implements View.OnClickListener {
                 MainItemsAdapter.MainItemHolder.onItemClick((MainItem) this.target, view);
                 return;
             default:
-                MainActivity.onCreate$lambda$0((MainActivity) this.target, view);
+                MainActivity.onHeaderClick((MainActivity) this.target, view);
                 return;
         }
     }

@@ -1,8 +1,7 @@
 package com.selmetec.dls.features.main;
 
-import ab.UrlParamAppender;
-
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -135,7 +134,7 @@ public class MainItemsAdapter extends RecyclerView.Adapter {
 
     @Override
     public MainItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new MainItemHolder(UrlParamAppender.inflate(viewGroup, R.layout.item_main_item, viewGroup, false));
+        return new MainItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_main_item, viewGroup, false));
     }
 
     public void onBindViewHolder(MainItemHolder mainItemHolder, int i) {

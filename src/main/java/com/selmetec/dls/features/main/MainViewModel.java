@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.R;
+import com.selmetec.dls.data.User;
 import com.selmetec.dls.features.RpcHandlerResponseCallback;
 import com.selmetec.dls.features.WebApiManager;
 import com.selmetec.dls.features.finance.pin.FinancePin;
@@ -28,7 +29,7 @@ public class MainViewModel extends AndroidViewModel {
     public LiveData<FinancePin> financePinLiveData;
     private MutableLiveData<Boolean> materialLinksActiveLiveData;
     private MutableLiveData<int[]> userInfoLiveData;
-    private MutableLiveData userLiveData;
+    private MutableLiveData<User> userLiveData;
 
     @SuppressLint("StaticFieldLeak")
     public class GetUserInfotask extends DlsGetUserInfoTask {
@@ -41,7 +42,7 @@ public class MainViewModel extends AndroidViewModel {
         public void onPostExecute(Void result) {
             // The order of these five values must match MainItemsAdapter.updateData, which reads
             // indexes 0..4 as the counts for ids 100..104.
-            MainViewModel.this.userInfoLiveData.j(new int[]{this.brojAktivnihKurseva, this.brojObaveza, this.brojNovihPoruka, this.brojZakazanihLiveClassPredavanja, this.brojZakazanihChatKonsultacija});
+            MainViewModel.this.userInfoLiveData.setValue(new int[]{this.brojAktivnihKurseva, this.brojObaveza, this.brojNovihPoruka, this.brojZakazanihLiveClassPredavanja, this.brojZakazanihChatKonsultacija});
         }
     }
 
@@ -54,7 +55,7 @@ public class MainViewModel extends AndroidViewModel {
 
         @Override
         public void onPostExecute(Void result) {
-            MainViewModel.this.userLiveData.j(getApp().getStudent().getUser());
+            MainViewModel.this.userLiveData.setValue(getApp().getStudent().getUser());
         }
     }
 
@@ -103,17 +104,17 @@ public class MainViewModel extends AndroidViewModel {
     public void getFinancePin() {
         // A fetch starts only while no pin is held. An error stores null, so a later call tries
         // again.
-        if (this._financePinLiveData.d() == null) {
+        if (this._financePinLiveData.getValue() == null) {
             WebApiManager instance = WebApiManager.get(getApplication());
             instance.getWebApi().financePin("FinansijeServis.Pin", "", instance.pk(), 1).enqueue(new RpcHandlerResponseCallback<FinancePin>() {
                 @Override
                 public void onSuccess(FinancePin financePin) {
-                    MainViewModel.this._financePinLiveData.j(financePin);
+                    MainViewModel.this._financePinLiveData.setValue(financePin);
                 }
 
                 @Override
                 public void onError(int code, String message, Throwable error) {
-                    MainViewModel.this._financePinLiveData.j(null);
+                    MainViewModel.this._financePinLiveData.setValue(null);
                 }
             });
         }
@@ -129,9 +130,9 @@ public class MainViewModel extends AndroidViewModel {
         return this.userInfoLiveData;
     }
 
-    public LiveData getUserLiveData() {
+    public LiveData<User> getUserLiveData() {
         if (this.userLiveData == null) {
-            this.userLiveData = new MutableLiveData();
+            this.userLiveData = new MutableLiveData<>();
             new GetUserTask().execute(new Void[0]);
         }
         return this.userLiveData;
@@ -147,12 +148,12 @@ public class MainViewModel extends AndroidViewModel {
             instance.getWebApi().isMaterialLinksActive("SlanjeMaterijalaServis.StavkaAktivna", "", instance.pk(), 1).enqueue(new RpcHandlerResponseCallback<Boolean>(application) {
                 @Override
                 public void onSuccess(Boolean bool) {
-                    MainViewModel.this.materialLinksActiveLiveData.j(bool);
+                    MainViewModel.this.materialLinksActiveLiveData.setValue(bool);
                 }
 
                 @Override
                 public void onError(int code, String message, Throwable error) {
-                    MainViewModel.this.materialLinksActiveLiveData.j(Boolean.FALSE);
+                    MainViewModel.this.materialLinksActiveLiveData.setValue(Boolean.FALSE);
                 }
             });
         }

@@ -18,13 +18,13 @@ import retrofit2.Call;
  * share the same live data.
  */
 public final class MaterialLinksViewModel extends AndroidViewModel {
-    private MutableLiveData materialLinksLiveData;
+    private MutableLiveData<String> materialLinksLiveData;
 
     public MaterialLinksViewModel(Application application) {
         super(application);
     }
 
-    public final LiveData getMaterialLinks() {
+    public final LiveData<String> getMaterialLinks() {
         // Only the first call starts the request. After an error the null result stays, and no
         // retry happens here.
         if (materialLinksLiveData == null) {
@@ -40,7 +40,7 @@ public final class MaterialLinksViewModel extends AndroidViewModel {
                 @Override
                 public void onSuccess(String data) {
                     MutableLiveData liveData = materialLinksLiveData;
-                    liveData.j(data);
+                    liveData.setValue(data);
                 }
 
                 @Override
@@ -49,7 +49,7 @@ public final class MaterialLinksViewModel extends AndroidViewModel {
                     // Observers receive null on failure, so they must handle a null string as well
                     // as page data.
                     MutableLiveData liveData = materialLinksLiveData;
-                    liveData.j(null);
+                    liveData.setValue(null);
                 }
             });
         }

@@ -8,8 +8,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.UrlParamAppender;
-
 import com.selmetec.dls.R;
 
 import java.text.ParseException;
@@ -97,7 +95,7 @@ public class CategoryMaterialListAdapter extends BaseExpandableListAdapter {
         View childView = convertView;
 
         if (childView == null) {
-            childView = UrlParamAppender.inflate(parent, R.layout.material_category_child, parent, false);
+            childView = LayoutInflater.from(parent.getContext()).inflate(R.layout.material_category_child, parent, false);
         }
 
         Category category = getGroup(groupPosition);

@@ -3,38 +3,40 @@ package com.selmetec.dls.features.materials;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Course entry that can be passed in a Bundle as a Parcelable.
  */
 public class CourseMaterial implements Parcelable {
-    @fb.b_2("UidCourse")
+    @SerializedName("UidCourse")
     public String courseUid;
 
-    @fb.b_2("UidSubject")
+    @SerializedName("UidSubject")
     public String subjectUid;
 
-    @fb.b_2("Semester")
+    @SerializedName("Semester")
     public String semester;
 
-    @fb.b_2("CourseName")
+    @SerializedName("CourseName")
     public String courseName;
 
-    @fb.b_2("CourseCode")
+    @SerializedName("CourseCode")
     public String courseCode;
 
-    @fb.b_2("NumberOfAttendies")
+    @SerializedName("NumberOfAttendies")
     public int numberOfAttendances;
 
-    @fb.b_2("NumberOfClasses")
+    @SerializedName("NumberOfClasses")
     public int numberOfClasses;
 
-    @fb.b_2("SchoolYear")
+    @SerializedName("SchoolYear")
     public String schoolYear;
 
-    @fb.b_2("IsArchive")
+    @SerializedName("IsArchive")
     public boolean isArchive;
 
-    @fb.b_2("NumberOfSemester")
+    @SerializedName("NumberOfSemester")
     public int numberOfSemester;
 
     /**

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import util.UrlParamAppender;
-
 import com.selmetec.dls.R;
 
 import java.util.List;
@@ -94,7 +92,7 @@ public class CourseMaterialListAdapter extends BaseExpandableListAdapter {
         View childView = convertView;
 
         if (childView == null) {
-            childView = UrlParamAppender.inflate(parent, R.layout.material_course_child, parent, false);
+            childView = LayoutInflater.from(parent.getContext()).inflate(R.layout.material_course_child, parent, false);
         }
 
         CourseMaterial material = getChild(groupPosition, childPosition);

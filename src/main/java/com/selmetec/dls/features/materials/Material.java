@@ -3,45 +3,47 @@ package com.selmetec.dls.features.materials;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One lecture entry inside a Category, with the lecture date, attendance flag and optional
  * material text shown by the category list.
  */
 public class Material implements Parcelable {
-    @fb.b_2("SubjectCode")
+    @SerializedName("SubjectCode")
     public String subjectCode;
 
-    @fb.b_2("CourseCode")
+    @SerializedName("CourseCode")
     public String courseCode;
 
-    @fb.b_2("DateOfLecture")
+    @SerializedName("DateOfLecture")
     public String dateOfLecture;
 
-    @fb.b_2("LectureDescription")
+    @SerializedName("LectureDescription")
     public String lectureDescription;
 
-    @fb.b_2("LectureName")
+    @SerializedName("LectureName")
     public String lectureName;
 
-    @fb.b_2("MaterialFromLecture")
+    @SerializedName("MaterialFromLecture")
     public String materialFromLecture;
 
-    @fb.b_2("IsPresent")
+    @SerializedName("IsPresent")
     public boolean isPresent;
 
-    @fb.b_2("ForPublish")
+    @SerializedName("ForPublish")
     public boolean forPublish;
 
-    @fb.b_2("CourseName")
+    @SerializedName("CourseName")
     public String courseName;
 
-    @fb.b_2("UidCategory")
+    @SerializedName("UidCategory")
     public String uidCategory;
 
-    @fb.b_2("IdVrstaGrupeZaPredavanja")
+    @SerializedName("IdVrstaGrupeZaPredavanja")
     public int idVrstaGrupeZaPredavanja;
 
-    @fb.b_2("ClassOrdinal")
+    @SerializedName("ClassOrdinal")
     public int classOrdinal;
 
     /**

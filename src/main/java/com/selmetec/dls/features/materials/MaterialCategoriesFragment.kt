@@ -45,8 +45,8 @@ class MaterialCategoriesFragment : BaseFragment(), Downloader.Listener {
     override val appContext: Context
         get() = app.applicationContext
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_material_categories
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_material_categories
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -108,7 +108,7 @@ class MaterialCategoriesFragment : BaseFragment(), Downloader.Listener {
         }
 
         // Tied to the view lifecycle, so no callback touches views after the view is destroyed.
-        materialCategoriesViewModel?.getMaterialForCourseLiveData()?.observe(viewLifecycleOwner, object : Observer<CustomResponse<ResultDls>> {
+        materialCategoriesViewModel?.materialForCourseLiveData?.observe(viewLifecycleOwner, object : Observer<CustomResponse<ResultDls>> {
             override fun onChanged(response: CustomResponse<ResultDls>) {
                 // Hidden on every response, success or error.
                 progressBar?.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ class MaterialCategoriesFragment : BaseFragment(), Downloader.Listener {
         })
 
 
-        materialCategoriesViewModel?.getFileLiveData()?.observe(viewLifecycleOwner, (object : Observer<CustomResponse<File?>> {
+        materialCategoriesViewModel?.fileLiveData?.observe(viewLifecycleOwner, (object : Observer<CustomResponse<File?>> {
             override fun onChanged(response: CustomResponse<File?>) {
                 // Success and failure both hide the progress bar and re-enable the list.
                 progressBar?.setVisibility(View.GONE)
@@ -248,6 +248,11 @@ class MaterialCategoriesFragment : BaseFragment(), Downloader.Listener {
 
         private const val CATEGORIES_ARG = "arg_categories"
         private const val STORAGE_PERMISSION_REQUEST = 514
+
+        @JvmStatic
+        fun onChildClick(fragment: MaterialCategoriesFragment, parent: ExpandableListView?, v: View?,
+                         groupPosition: Int, childPosition: Int, id: Long): Boolean =
+            fragment.onChildClick(parent, v, groupPosition, childPosition, id)
 
         @JvmStatic
         fun newInstance(title: String?, courseUid: String?): MaterialCategoriesFragment {

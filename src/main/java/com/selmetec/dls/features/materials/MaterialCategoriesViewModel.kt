@@ -15,8 +15,8 @@ import com.selmetec.dls.features.ResultDls
 import com.selmetec.dls.features.WebApiManager
 import com.google.gson.Gson
 
-import hd.o_2
-import hd.p_2
+import okio.buffer
+import okio.sink
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -85,6 +85,14 @@ class MaterialCategoriesViewModel(application: Application) :
          * Sent with every material file request.
          */
         private const val REFERRER = "www.portal.example"
+
+        @JvmStatic
+        fun runFileDownload(model: MaterialCategoriesViewModel, materialFile: String) =
+            model.loadFile(materialFile)
+
+        @JvmStatic
+        fun runMaterialForCourse(model: MaterialCategoriesViewModel, courseUid: String) =
+            model.loadMaterialForCourse(courseUid)
 
         private fun MaterialCategoriesViewModel.loadFile(
             materialFile: String
@@ -166,8 +174,8 @@ class MaterialCategoriesViewModel(application: Application) :
                 file.parentFile?.mkdirs()
                 file.createNewFile()
 
-                val fileSink = p_2(o_2.a(file))
-                fileSink.q(response.body()!!.source())
+                val fileSink = file.sink().buffer()
+                fileSink.writeAll(response.body()!!.source())
                 fileSink.close()
 
             } catch (f: FileNotFoundException) {
@@ -263,9 +271,9 @@ class MaterialCategoriesViewModel(application: Application) :
                 val result = JSONObject().apply {
                     put("categories", categoriesArr)
                 }.toString()
-                val resultDls = Gson().b(
-                    ResultDls::class.java,
-                    result
+                val resultDls = Gson().fromJson(
+                    result,
+                    ResultDls::class.java
                 )
                 _materialForCourseLiveData.postValue(
                     CustomResponse(

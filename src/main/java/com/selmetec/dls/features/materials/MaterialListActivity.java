@@ -6,8 +6,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.events.HashCodeUtils;
-
 import com.selmetec.dls.R;
 import com.selmetec.dls.ui.BaseActivity;
 
@@ -39,9 +37,9 @@ public class MaterialListActivity extends BaseActivity {
 
         if (fragment == null) {
             fragment = MaterialCategoriesFragment.newInstance(title, courseUid);
-            androidx.fragment.app.a_2 fragmentTransaction = HashCodeUtils.beginTransaction(fragmentManager, fragmentManager);
-            fragmentTransaction.d(R.id.fragment_container, fragment, null, 1);
-            fragmentTransaction.i();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment, null);
+            fragmentTransaction.commit();
         }
     }
 }

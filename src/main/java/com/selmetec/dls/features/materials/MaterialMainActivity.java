@@ -3,18 +3,17 @@ package com.selmetec.dls.features.materials;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
+import androidx.lifecycle.ViewModelProvider;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStoreOwner;
-
-import app.events.HashCodeUtils;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.features.CustomResponse;
@@ -49,18 +48,18 @@ public class MaterialMainActivity extends BaseActivity {
 
             if (fragment == null) {
                 fragment = MaterialCoursesFragment.newInstance(((ResultDls) response.body).courses);
-                androidx.fragment.app.a_2 fragmentTransaction = HashCodeUtils.beginTransaction(fragmentManager, fragmentManager);
-                fragmentTransaction.d(R.id.course_list_fragment_container, fragment, null, 1);
-                fragmentTransaction.i();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.course_list_fragment_container, fragment, null);
+                fragmentTransaction.commit();
             }
 
             fragment = fragmentManager.findFragmentById(R.id.material_list_fragment_container);
 
             if (fragment == null) {
                 fragment = MaterialCategoriesFragment.newInstance(((ResultDls) response.body).categories);
-                androidx.fragment.app.a_2 fragmentTransaction = HashCodeUtils.beginTransaction(fragmentManager, fragmentManager);
-                fragmentTransaction.d(R.id.material_list_fragment_container, fragment, null, 1);
-                fragmentTransaction.i();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.material_list_fragment_container, fragment, null);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -73,8 +72,8 @@ public class MaterialMainActivity extends BaseActivity {
     // Overriding onBackPressed() to close menu if it is opened
     @Override
     public void onBackPressed() {
-        if (drawerLayout.l()) {
-            drawerLayout.c();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -88,9 +87,9 @@ public class MaterialMainActivity extends BaseActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-        actionBar.configureActionBar();
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_24dp);
 
-        MaterialMainViewModel model = (MaterialMainViewModel) new u((ViewModelStoreOwner) this).p(MaterialMainViewModel.class);
+        MaterialMainViewModel model = (MaterialMainViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(MaterialMainViewModel.class);
         model.getCourseMaterialLiveData().observe(this, new ChangeObserver(this, 6));
 
         // Stays visible until handleResponse hides it.
@@ -111,10 +110,10 @@ public class MaterialMainActivity extends BaseActivity {
         // Handle item clicks here.
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            if (drawerLayout.l()) {
-                drawerLayout.c();
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
-                drawerLayout.p();
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         } else if (id == R.id.material_back_button) {
             onBackPressed();

@@ -129,9 +129,9 @@ class MaterialMainViewModel(application: Application): AndroidViewModel(applicat
                 put("categories", categoriesArr)
                 put("courses", jsonCoursesArray)
             }.toString()
-            val resultDls = Gson().b(
-                ResultDls::class.java,
-                result
+            val resultDls = Gson().fromJson(
+                result,
+                ResultDls::class.java
             )
             _courseMaterialLiveData.postValue(
                 CustomResponse(

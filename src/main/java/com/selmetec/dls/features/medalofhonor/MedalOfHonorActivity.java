@@ -3,7 +3,6 @@ package com.selmetec.dls.features.medalofhonor;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.text.Html;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -11,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.features.main.MainActivity;
@@ -53,12 +53,12 @@ public class MedalOfHonorActivity extends BaseActivity {
             MedalOfHonorActivity.this.finish();
         });
 
-        actionBar.f();
+        actionBar.hide();
         agreeCheckBox.setEnabled(true);
 
         // The click listener above reads viewModel, which is assigned only here, so this must stay
         // in onCreate.
-        viewModel = new u(this).p(MedalOfHonorViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MedalOfHonorViewModel.class);
 
         // Both the server template and the title/message fallback are rendered as HTML.
         Observer<String> observer = medalOfHonor -> {

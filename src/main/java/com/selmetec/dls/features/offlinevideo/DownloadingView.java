@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.databinding.ViewDownloadingBinding;
@@ -23,8 +23,8 @@ public final class DownloadingView extends ConstraintLayout {
 
     public DownloadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        b_2.k(context, "context");
-        b_2.k(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         this._binding = ViewDownloadingBinding.inflate(LayoutInflater.from(context), this, true);
     }
 
@@ -34,7 +34,7 @@ public final class DownloadingView extends ConstraintLayout {
      */
     public final ViewDownloadingBinding getBinding() {
         ViewDownloadingBinding viewDownloadingBinding = this._binding;
-        b_2.h(viewDownloadingBinding);
+        Intrinsics.checkNotNull(viewDownloadingBinding);
         return viewDownloadingBinding;
     }
 
@@ -57,35 +57,35 @@ public final class DownloadingView extends ConstraintLayout {
      * The click handlers read myDownload at click time, so they act on the download from the
      * latest update, which must have run first.
      */
-    private static final void onStopDownloadClick(Listener listener, DownloadingView downloadingView, View view) {
-        b_2.k(listener, "$listener");
-        b_2.k(downloadingView, "this$0");
+    public static final void pauseDownloadClick(Listener listener, DownloadingView downloadingView, View view) {
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(downloadingView, "this$0");
         MyDownload myDownload = downloadingView.myDownload;
-        b_2.h(myDownload);
+        Intrinsics.checkNotNull(myDownload);
         listener.pauseDownload(myDownload);
     }
 
-    private static final void onRestartDownloadClick(Listener listener, DownloadingView downloadingView, View view) {
-        b_2.k(listener, "$listener");
-        b_2.k(downloadingView, "this$0");
+    public static final void resumeDownloadClick(Listener listener, DownloadingView downloadingView, View view) {
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(downloadingView, "this$0");
         MyDownload myDownload = downloadingView.myDownload;
-        b_2.h(myDownload);
+        Intrinsics.checkNotNull(myDownload);
         listener.resumeDownload(myDownload);
     }
 
-    private static final void onDeleteDownloadClick(Listener listener, DownloadingView downloadingView, View view) {
-        b_2.k(listener, "$listener");
-        b_2.k(downloadingView, "this$0");
+    public static final void deleteDownloadClick(Listener listener, DownloadingView downloadingView, View view) {
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(downloadingView, "this$0");
         MyDownload myDownload = downloadingView.myDownload;
-        b_2.h(myDownload);
+        Intrinsics.checkNotNull(myDownload);
         listener.deleteDownload(myDownload);
     }
 
     public final void setListener(Listener listener) {
-        b_2.k(listener, "listener");
-        getBinding().stopDownloadButton.setOnClickListener(view -> onStopDownloadClick(listener, this, view));
-        getBinding().restartDownloadButton.setOnClickListener(view -> onRestartDownloadClick(listener, this, view));
-        getBinding().deleteDownloadButton.setOnClickListener(view -> onDeleteDownloadClick(listener, this, view));
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        getBinding().stopDownloadButton.setOnClickListener(view -> pauseDownloadClick(listener, this, view));
+        getBinding().restartDownloadButton.setOnClickListener(view -> resumeDownloadClick(listener, this, view));
+        getBinding().deleteDownloadButton.setOnClickListener(view -> deleteDownloadClick(listener, this, view));
     }
 
     public final void setMyDownload(MyDownload myDownload) {
@@ -97,7 +97,7 @@ public final class DownloadingView extends ConstraintLayout {
     }
 
     public final void update(MyDownload myDownload) {
-        b_2.k(myDownload, "myDownload");
+        Intrinsics.checkNotNullParameter(myDownload, "myDownload");
         this.myDownload = myDownload;
         getBinding().offlineVideoNameTextView.setText(myDownload.getName());
         // Both buttons start hidden (8 is View.GONE), and only the paused and downloading cases

@@ -10,32 +10,33 @@ import com.selmetec.dls.R
 import com.selmetec.dls.gcm.Notification
 import com.selmetec.dls.gcm.NotificationService
 
-import s6.a0_2
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadService
+import com.google.android.exoplayer2.scheduler.PlatformScheduler
+import com.google.android.exoplayer2.scheduler.Requirements
+import com.google.android.exoplayer2.scheduler.Scheduler
+import com.google.android.exoplayer2.util.Util
 
-import w5.d_2
-import w5.n_2
-import w5.p_2
-import w5.v_2
+class ExoDownloadService : DownloadService(
+    FOREGROUND_NOTIFICATION_ID,
+    DownloadService.DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
+    Exo.DOWNLOAD_NOTIFICATION_CHANNEL_ID,
+    R.string.exo_download_notification_channel_name,
+    0
+),
 
-class ExoDownloadService : v_2(),
-
-    n_2 {
+    DownloadManager.Listener {
 
     private lateinit var pendingIntent: PendingIntent
 
-    override fun getDownloadManager(): p_2 {
+    override fun getDownloadManager(): DownloadManager {
         val downloadManager = Exo.getDownloadManager(this)
 
         val noOfParallelDownloads = 1
 
         // Limit the manager to one parallel download
-        if (downloadManager.j != noOfParallelDownloads) {
-            downloadManager.j = noOfParallelDownloads
-            // The update is sent only when the limit differs, so repeated getDownloadManager calls
-            // don't resend it.
-            downloadManager.f++
-            downloadManager.c.obtainMessage(4, noOfParallelDownloads, 0).sendToTarget()
-        }
+        downloadManager.maxParallelDownloads = noOfParallelDownloads
 
         // The preference is read on every call. When it is unset, the default true requires an
         // unmetered network.
@@ -49,14 +50,14 @@ class ExoDownloadService : v_2(),
         } else {
             1
         }
-        downloadManager.e(x5.a_2(networkRequirement))
+        downloadManager.requirements = Requirements(networkRequirement)
 
-        downloadManager.e.add(this)
+        downloadManager.addListener(this)
         return downloadManager
     }
 
-    override fun getScheduler(): x5.d_2 {
-        return b5.a_2(this)
+    override fun getScheduler(): Scheduler {
+        return PlatformScheduler(this, JOB_ID)
     }
 
     private fun makePendingIntent(): PendingIntent {
@@ -87,7 +88,7 @@ class ExoDownloadService : v_2(),
     }
 
     override fun getForegroundNotification(
-        downloads: MutableList<d_2>,
+        downloads: MutableList<Download>,
         notMetRequirements: Int
     ): android.app.Notification {
         var message: String? = null
@@ -95,8 +96,8 @@ class ExoDownloadService : v_2(),
 
         if (downloads.size > 0) {
             val download = downloads.get(0)
-            val percentage = download.h.b.toInt()
-            message = "${a0_2.o(download.a.A)} ${percentage}" + '%'
+            val percentage = download.percentDownloaded.toInt()
+            message = "${Util.fromUtf8Bytes(download.request.data)} ${percentage}" + '%'
         }
 
         // Each refresh of the foreground notification also pushes the current list to the
@@ -106,125 +107,33 @@ class ExoDownloadService : v_2(),
         val downloadNotificationHelper = Exo.getDownloadNotificationHelper(this)
         val intent = makePendingIntent()
 
-        var total = 0
-
-        var onePerRead = 0
-        var hasIndeterminateProgress = false
-        var totalRead = 0f
-        var setProgress = false
-        var hasQueuedDownload = false
-        var hasActiveDownload = false
-        downloads.forEach {
-            when (it.b) {
-                d_2.STATE_REMOVING -> {
-                    hasIndeterminateProgress = true
-                }
-                d_2.STATE_QUEUED -> {
-                    hasQueuedDownload = true
-                }
-                d_2.STATE_DOWNLOADING, d_2.STATE_RESTARTING -> {
-                    hasActiveDownload = true
-
-                    // A value of -1 marks an unknown percentage. It is left out of the sum but
-                    // still counted in total.
-                    if (it.h.b != -1f) {
-                        setProgress = true
-
-                        val percentageRead = it.h.b
-                        totalRead += percentageRead
-                    }
-                    if (it.h.a > 0) {
-                        onePerRead++
-                    }
-                    total++
-                }
-
-            }
-        }
-
-        var showProgress = true
-
-        val title: Int
-        if (hasActiveDownload) {
-            title = R.string.exo_download_downloading
-        } else if (hasQueuedDownload && notMetRequirements != 0) {
-            showProgress = false
-            // 2: unmetered network missing, 1: network missing
-            title = if (notMetRequirements and 2 != 0) {
-                R.string.exo_download_paused_for_wifi
-            } else if (notMetRequirements and 1 != 0) {
-                R.string.exo_download_paused_for_network
-            } else {
-                R.string.exo_download_paused
-            }
-
-        } else if (hasIndeterminateProgress) {
-            title = R.string.exo_download_removing
-        } else {
-            // Title 0 covers the case with no active download, no queued download blocked by
-            // requirements and no removal.
-            title = 0
-        }
-        var maxProgress = 0
-        var progress = 0
-        var isIndeterminate = false
-        if (showProgress) {
-            maxProgress = 100
-            if (hasActiveDownload) {
-                // total is at least 1 here. Example: 30% and 50% give 80 / 2 = 40. With 30% and
-                // one unknown, the result is 30 / 2 = 15.
-                progress = (totalRead / total).toInt()
-                // The bar is indeterminate only when no active download reports a percentage but
-                // at least one has h.a above 0.
-                isIndeterminate = !setProgress && onePerRead > 0
-            } else {
-                isIndeterminate = true
-            }
-
-        }
-
-
-        return downloadNotificationHelper.a(
+        // The title, progress and indeterminate state are worked out from the downloads and the
+        // unmet requirements, e.g. 30% and 50% show as 40%.
+        return downloadNotificationHelper.buildProgressNotification(
             this,
             R.drawable.ic_baseline_downloading_24,
             intent,
             message,
-            title,
-            maxProgress,
-            progress,
-            isIndeterminate,
-            true,
-            false
+            downloads,
+            notMetRequirements
         )
     }
 
     override fun onDownloadChanged(
-        downloadManager: p_2, download: d_2, finalException: Exception?
+        downloadManager: DownloadManager, download: Download, finalException: Exception?
     ) {
-        val notification: android.app.Notification = when (download.b) {
-            d_2.STATE_COMPLETED -> Exo.getDownloadNotificationHelper(this).a(
+        val notification: android.app.Notification = when (download.state) {
+            Download.STATE_COMPLETED -> Exo.getDownloadNotificationHelper(this).buildDownloadCompletedNotification(
                 this,
                 R.drawable.ic_baseline_download_done_24,
                 makePendingIntent(),
-                a0_2.o(download.a.A),
-                R.string.exo_download_completed,
-                0,
-                0,
-                false,
-                false,
-                true
+                Util.fromUtf8Bytes(download.request.data)
             )
-            d_2.STATE_FAILED -> Exo.getDownloadNotificationHelper(this).a(
+            Download.STATE_FAILED -> Exo.getDownloadNotificationHelper(this).buildDownloadFailedNotification(
                 this,
                 R.drawable.ic_baseline_file_download_off_24,
                 null,
-                a0_2.o(download.a.A),
-                R.string.exo_download_failed,
-                0,
-                0,
-                false,
-                false,
-                true
+                Util.fromUtf8Bytes(download.request.data)
             )
             else -> return
         }
@@ -236,27 +145,27 @@ class ExoDownloadService : v_2(),
         notificationManager.notify(notificationId++, notification)
     }
 
-    override fun onDownloadRemoved(downloadManager: p_2, download: d_2) {
+    override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) {
     }
 
-    override fun onDownloadsPausedChanged(downloadManager: p_2, downloadsPaused: Boolean) {
+    override fun onDownloadsPausedChanged(downloadManager: DownloadManager, downloadsPaused: Boolean) {
     }
 
-    override fun onIdle(downloadManager: p_2) {
+    override fun onIdle(downloadManager: DownloadManager) {
     }
 
-    override fun onInitialized(downloadManager: p_2) {
+    override fun onInitialized(downloadManager: DownloadManager) {
     }
 
     override fun onRequirementsStateChanged(
-        downloadManager: p_2,
-        requirements: x5.a_2,
+        downloadManager: DownloadManager,
+        requirements: Requirements,
         notMetRequirements: Int
     ) {
     }
 
     override fun onWaitingForRequirementsChanged(
-        downloadManager: p_2,
+        downloadManager: DownloadManager,
         waitingForRequirements: Boolean
     ) {
     }
@@ -264,6 +173,7 @@ class ExoDownloadService : v_2(),
 
     companion object {
         private const val FOREGROUND_NOTIFICATION_ID = 1
+        private const val JOB_ID = 1
         private var notificationId = FOREGROUND_NOTIFICATION_ID + 1
     }
 }

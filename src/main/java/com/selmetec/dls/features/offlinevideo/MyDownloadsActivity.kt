@@ -70,19 +70,24 @@ class MyDownloadsActivity : BaseActivity() {
         }
 
         downloadTracker.downloadsLiveData.observe(this) {
-            it ?: return@observe
-
-            binding.emptyOfflineTextView.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
-
-            // Submits a copy, so later changes to the tracker's list don't alter what the adapter
-            // holds.
-            adapter.submitList(it.toList())
+            onDownloadsChanged(this, it)
         }
 
-        downloadTracker.downloads
+        downloadTracker.getDownloads()
     }
 
     companion object {
+
+        @JvmStatic
+        fun onDownloadsChanged(activity: MyDownloadsActivity, downloads: List<MyDownload>?) {
+            downloads ?: return
+
+            activity.binding.emptyOfflineTextView.visibility = if (downloads.isEmpty()) View.VISIBLE else View.GONE
+
+            // Submits a copy, so later changes to the tracker's list don't alter what the adapter
+            // holds.
+            activity.adapter.submitList(downloads.toList())
+        }
 
         @JvmStatic
         fun start(context: Context) {

@@ -143,9 +143,9 @@ public final class MyDownloadsAdapter extends ListAdapter<MyDownload, MyDownload
         private static final void playDownloadClick(View itemView, MyDownload download, View view) {
             OfflineVideoActivity.Companion companion = OfflineVideoActivity.Companion;
             Context context = itemView.getContext();
-            ArrayList list = ab.b_2.d(new String[]{download.getUri().toString()});
+            ArrayList list = kotlin.collections.CollectionsKt.arrayListOf(download.getUri().toString());
             String name = download.getName();
-            companion.start(context, new VideoParams(list, name, null, 0, 12, null));
+            companion.start(context, new VideoParams(list, name, "", 0));
         }
 
         private static final void retryDownloadClick(MyDownloadHolder holder, MyDownload download, View view) {

@@ -30,13 +30,7 @@ class OptionalCoursesSelectionActivity : BaseActivity() {
 		// The spinner stays until the first emission and is hidden even when that emission is
 		// null, which leaves the list unchanged.
 		binding.progressBar.visibility = View.VISIBLE
-		viewModel.optionalCoursesForSelection.observe(this) {
-			binding.progressBar.visibility = View.GONE
-
-			it ?: return@observe
-
-			adapter.setData(it)
-		}
+		viewModel.optionalCoursesForSelection.observe(this) { onCoursesLoaded(this, it) }
 
 		binding.saveOptionalCoursesButton.setOnClickListener {
 			// Disabled so one tap sends one save request.
@@ -46,11 +40,7 @@ class OptionalCoursesSelectionActivity : BaseActivity() {
 			// This is null before the first save.
 			viewModel.saveCoursesLiveData?.removeObservers(this)
 			// selectedIds is the comma-joined string built by getSelectedIds.
-			viewModel.saveOptionalCourses(adapter.selectedIds).observe(this) {
-				binding.progressBar.visibility = View.GONE
-
-				Toast.makeText(this, R.string.optional_courses_selection_success, Toast.LENGTH_SHORT).show()
-			}
+			viewModel.saveOptionalCourses(adapter.selectedIds).observe(this) { selection -> onSelectionSaved(this, it, selection) }
 		}
 	}
 
@@ -58,6 +48,22 @@ class OptionalCoursesSelectionActivity : BaseActivity() {
 		@JvmStatic
 		fun start(context: Context) {
 			context.startActivity(Intent(context, OptionalCoursesSelectionActivity::class.java))
+		}
+
+		@JvmStatic
+		fun onCoursesLoaded(activity: OptionalCoursesSelectionActivity, courses: List<SelectionOptionalCourse>?) {
+			activity.binding.progressBar.visibility = View.GONE
+
+			courses ?: return
+
+			activity.adapter.setData(courses)
+		}
+
+		@JvmStatic
+		fun onSelectionSaved(activity: OptionalCoursesSelectionActivity, view: View, selection: OptionalSelection?) {
+			activity.binding.progressBar.visibility = View.GONE
+
+			Toast.makeText(activity, R.string.optional_courses_selection_success, Toast.LENGTH_SHORT).show()
 		}
 	}
 }

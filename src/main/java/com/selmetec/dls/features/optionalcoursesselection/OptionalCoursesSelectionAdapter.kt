@@ -28,8 +28,15 @@ class OptionalCoursesSelectionAdapter(
             binding.chosenCheckBox.isEnabled = course.finished
             // Replaces the entry at the row's current position with a copy rather than mutating
             // the bound course.
-            binding.chosenCheckBox.setOnCheckedChangeListener { _: CompoundButton, checked: Boolean ->
-                items[adapterPosition] = course.copy(assigned = checked)
+            binding.chosenCheckBox.setOnCheckedChangeListener { button: CompoundButton, checked: Boolean ->
+                onCheckedChanged(this, course, button, checked)
+            }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onCheckedChanged(holder: CourseHolder, course: SelectionOptionalCourse, button: CompoundButton, checked: Boolean) {
+                holder.items[holder.adapterPosition] = course.copy(assigned = checked)
             }
         }
     }
@@ -45,7 +52,7 @@ class OptionalCoursesSelectionAdapter(
      * Assigned ids 3 and 7 give "3,7," with a trailing comma. No assigned courses give an empty
      * result.
      */
-    fun getSelectedIds(): String {
+    val selectedIds: String get() {
         val builder = StringBuilder()
         courses.filter { it.assigned }.forEach {
             builder.append(it.id)

@@ -22,7 +22,7 @@ class OptionalCoursesSelectionViewModel(application: Application) : AndroidViewM
      * Sends the request only on the first call, or after a failed one; later calls return the
      * cached LiveData.
      */
-    fun getOptionalCoursesForSelection(): LiveData<ArrayList<SelectionOptionalCourse>?> {
+    val optionalCoursesForSelection: LiveData<ArrayList<SelectionOptionalCourse>?> get() {
         if (coursesLiveData == null) {
             coursesLiveData = MutableLiveData()
 

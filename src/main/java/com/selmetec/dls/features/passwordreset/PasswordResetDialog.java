@@ -2,7 +2,6 @@ package com.selmetec.dls.features.passwordreset;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.Observer;
 
@@ -77,9 +77,9 @@ public class PasswordResetDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        passwordResetViewModel = (PasswordResetViewModel) new u(
+        passwordResetViewModel = (PasswordResetViewModel) new ViewModelProvider(
                 (ViewModelStoreOwner) PasswordResetDialog.this
-        ).p(PasswordResetViewModel.class);
+        ).get(PasswordResetViewModel.class);
         // Observing with the view lifecycle owner drops the observer when the view is destroyed.
         // It also keeps a recreated view from registering a second one.
         passwordResetViewModel.resetPasswordLiveData.observe(

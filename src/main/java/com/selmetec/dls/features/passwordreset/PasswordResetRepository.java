@@ -29,13 +29,13 @@ public class PasswordResetRepository {
                             @NonNull Call<ResultVA<Integer>> call,
                             @NonNull Response<ResultVA<Integer>> response
                     ) {
-                        // An unsuccessful HTTP status or an empty body passes null to liveData.j,
+                        // An unsuccessful HTTP status or an empty body passes null to liveData.setValue,
                         // as does a transport failure below. Observers therefore see null as the
                         // single failure signal.
                         if (response != null && response.isSuccessful() && response.body() != null) {
-                            liveData.j(response.body());
+                            liveData.setValue(response.body());
                         } else {
-                            liveData.j(null);
+                            liveData.setValue(null);
                         }
                     }
 
@@ -44,7 +44,7 @@ public class PasswordResetRepository {
                             @NonNull Call<ResultVA<Integer>> call,
                             @NonNull Throwable throwable
                     ) {
-                        liveData.j(null);
+                        liveData.setValue(null);
                     }
                 });
     }

@@ -1,10 +1,10 @@
 package com.selmetec.dls.features.paynow
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response body of the payment-URL request; the dialog treats an empty url as an error.
  */
 data class PayNow(
-    @b_2("url") val url: String
+    @SerializedName("url") val url: String
 )

@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -15,6 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 
 import com.selmetec.dls.R
 
@@ -24,7 +24,7 @@ class PayNowDialog : DialogFragment() {
      * Created on first use, so no view model exists until the dialog first needs one.
      */
     private val payNowViewModel: PayNowViewModel by lazy {
-        u(this).p(PayNowViewModel::class.java)
+        ViewModelProvider(this).get(PayNowViewModel::class.java)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -40,10 +40,10 @@ class PayNowDialog : DialogFragment() {
 
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_listing_payment, null)
 
-        val payNowButton: Button = view.findViewById(R.id.payNowButton)
-        val cardsImageView: ImageView = view.findViewById(R.id.cardsImageView)
-        val messageTextView: TextView = view.findViewById(R.id.messageTextView)
-        val noteTextView: TextView = view.findViewById(R.id.noteTextView)
+        val payNowButton: Button = view.findViewById(R.id.payNowButton)!!
+        val cardsImageView: ImageView = view.findViewById(R.id.cardsImageView)!!
+        val messageTextView: TextView = view.findViewById(R.id.messageTextView)!!
+        val noteTextView: TextView = view.findViewById(R.id.noteTextView)!!
 
         // The message takes the price, and also the number of days when one is given
         val messageText = if (priceDays == 0) String.format(message, price) else String.format(message, price, priceDays)
@@ -62,7 +62,7 @@ class PayNowDialog : DialogFragment() {
         }
 
         // Only name and price go to the server; priceDays is used for display only.
-        payNowButton.setOnClickListener { payNowViewModel.getPayNowUrl(name, price) }
+        payNowButton.setOnClickListener { handlePayClick(this, name, price, it) }
         // A null result means the request failed, and an empty url is treated the same way. Both
         // show a toast and keep the dialog open.
         payNowViewModel.payNowLiveData.observe(this) { payNow ->
@@ -111,6 +111,16 @@ class PayNowDialog : DialogFragment() {
          * This is the only place the argument keys are written. onCreateDialog reads all of them
          * back.
          */
+        @JvmStatic
+        fun handlePayClick(dialog: PayNowDialog, name: String, price: Int, view: View) {
+            dialog.payNowViewModel.getPayNowUrl(name, price)
+        }
+
+        @JvmStatic
+        fun openPaymentUrl(dialog: PayNowDialog, payNow: PayNow) {
+            dialog.openPaymentUrl(payNow)
+        }
+
         @JvmStatic
         fun newInstance(message: String, isPaymentAllowed: Boolean, name: String, price: Int, priceDays: Int): PayNowDialog {
             val args = Bundle()

@@ -4,7 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.selmetec.dls.features.RpcHandlerResponseCallback
 import com.selmetec.dls.features.WebApiManager
@@ -18,7 +18,7 @@ class PayNowViewModel(application: Application) : AndroidViewModel(application) 
     /**
      * Mutable inside, exposed read-only below. A null value signals a failed request.
      */
-    private val _payNowLiveData = c0_2<PayNow?>()
+    private val _payNowLiveData = MutableLiveData<PayNow?>()
     val payNowLiveData = _payNowLiveData as LiveData<PayNow?>
 
     /**
@@ -29,11 +29,11 @@ class PayNowViewModel(application: Application) : AndroidViewModel(application) 
         val call = webApiManager.webApi.getPaymentUrl("JsonPayment.GetPaymentUrl", "", webApiManager.pk(), 1, name, price)
         call.enqueue(object : RpcHandlerResponseCallback<PayNow>() {
             override fun onSuccess(data: PayNow) {
-                _payNowLiveData.j(data)
+                _payNowLiveData.value = data
             }
 
             override fun onError(errorCode: Int, errorMessage: String, e: Throwable?) {
-                _payNowLiveData.j(null)
+                _payNowLiveData.value = null
             }
         })
     }

@@ -3,7 +3,7 @@ package com.selmetec.dls.features.schoolattendance
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 
 import androidx.lifecycle.Observer
@@ -35,7 +35,7 @@ class AbsenceActivity : BaseActivity() {
         val executor = app.executor
         val viewModelFactory = SchoolAttendanceViewModel.Factory(repository, executor)
         // The factory provides the repository and executor needed to build the view model.
-        schoolAttendanceViewModel = u(this, viewModelFactory).p<SchoolAttendanceViewModel>(SchoolAttendanceViewModel::class.java)
+        schoolAttendanceViewModel = ViewModelProvider(this, viewModelFactory).get<SchoolAttendanceViewModel>(SchoolAttendanceViewModel::class.java)
 
         // States other than Success only hide the spinner. The list keeps whatever it showed
         // before and no error is displayed.
@@ -49,7 +49,7 @@ class AbsenceActivity : BaseActivity() {
             }
         })
 
-        binding.recyclerView.g(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        binding.recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         binding.recyclerView.adapter = adapter
 
         // Called after the observer and adapter are attached. It runs on every onCreate, so

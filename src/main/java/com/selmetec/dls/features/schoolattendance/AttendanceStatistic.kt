@@ -1,16 +1,16 @@
 package com.selmetec.dls.features.schoolattendance
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 data class AttendanceStatistic(
-        @b_2("ObjectCode") val code: String,
-        @b_2("ObjectName") val name: String,
-        @b_2("NumberOfPlannedClasses") val planned: Int,
-        @b_2("NumberOfHeldClasses") val held: Int,
-        @b_2("NumberOfAttendedClasses") val attended: Int,
-        @b_2("PercentOfAttendance") val percent: Float,
-        @b_2("NumberOfUnapprovedAbsence") val unapprovedAbsence: Int,
-        @b_2("NumberOfApprovedAbsence") val approvedAbsence: Int
+        @SerializedName("ObjectCode") val code: String,
+        @SerializedName("ObjectName") val name: String,
+        @SerializedName("NumberOfPlannedClasses") val planned: Int,
+        @SerializedName("NumberOfHeldClasses") val held: Int,
+        @SerializedName("NumberOfAttendedClasses") val attended: Int,
+        @SerializedName("PercentOfAttendance") val percent: Float,
+        @SerializedName("NumberOfUnapprovedAbsence") val unapprovedAbsence: Int,
+        @SerializedName("NumberOfApprovedAbsence") val approvedAbsence: Int
 ) {
     /**
      * Formats the counts and percent as given, e.g. attended 18, held 20, percent 90.0 gives

@@ -3,7 +3,7 @@ package com.selmetec.dls.features.schoolattendance
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import android.widget.Toast
 
@@ -44,7 +44,7 @@ class AttendanceStatisticsActivity : BaseActivity() {
         val repository = SchoolAttendanceRepository.getInstance(apiManager)
         val executor = app.executor
         val factory = SchoolAttendanceViewModel.Factory(repository, executor)
-        schoolAttendanceViewModel = u(this, factory).p(SchoolAttendanceViewModel::class.java)
+        schoolAttendanceViewModel = ViewModelProvider(this, factory).get(SchoolAttendanceViewModel::class.java)
 
         // The progress bar is hidden for every state, including errors, and only a Success state
         // replaces the rows.

@@ -1,17 +1,16 @@
 package com.selmetec.dls.features.schoolattendance;
 
-import androidx.activity.d_2;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.common.UiState;
 
 import java.util.concurrent.Executor;
 
 public final class SchoolAttendanceViewModel extends ViewModel {
-    public static final class Factory implements x0_2 {
+    public static final class Factory implements ViewModelProvider.Factory {
         private final SchoolAttendanceRepository schoolAttendanceRepository;
         private final Executor executor;
 
@@ -37,8 +36,8 @@ public final class SchoolAttendanceViewModel extends ViewModel {
      * Kept private; callers reach the same object only through schoolAttendanceLiveData, typed as
      * LiveData.
      */
-    private final c0_2 _schoolAttendanceLiveData;
-    private final LiveData schoolAttendanceLiveData;
+    private final MutableLiveData<UiState<SchoolAttendanceWrapper>> _schoolAttendanceLiveData;
+    private final LiveData<UiState<SchoolAttendanceWrapper>> schoolAttendanceLiveData;
 
     // Entry point for the task posted to the executor by getSchoolAttendance().
     public static void runGetSchoolAttendance(SchoolAttendanceViewModel model) {
@@ -50,17 +49,17 @@ public final class SchoolAttendanceViewModel extends ViewModel {
      */
     private final void fetchSchoolAttendance() {
         UiState<SchoolAttendanceWrapper> schoolAttendanceState = this.schoolAttendanceRepository.getSchoolAttendanceRepository();
-        this._schoolAttendanceLiveData.k(schoolAttendanceState);
+        this._schoolAttendanceLiveData.postValue(schoolAttendanceState);
     }
 
     /**
      * Each call posts one more task to the executor; overlapping calls are not merged here.
      */
     public final void getSchoolAttendance() {
-        this.executor.execute(new d_2(this, 26));
+        this.executor.execute(() -> runGetSchoolAttendance(this));
     }
 
-    public final LiveData getSchoolAttendanceLiveData() {
+    public final LiveData<UiState<SchoolAttendanceWrapper>> getSchoolAttendanceLiveData() {
         return this.schoolAttendanceLiveData;
     }
 
@@ -69,7 +68,7 @@ public final class SchoolAttendanceViewModel extends ViewModel {
         super();
         this.schoolAttendanceRepository = schoolAttendanceRepository;
         this.executor = executor;
-        this._schoolAttendanceLiveData = new c0_2();
+        this._schoolAttendanceLiveData = new MutableLiveData<>();
         this.schoolAttendanceLiveData = (LiveData)this._schoolAttendanceLiveData;
     }
 }

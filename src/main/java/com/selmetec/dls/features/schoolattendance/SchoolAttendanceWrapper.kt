@@ -14,11 +14,11 @@ data class SchoolAttendanceWrapper(
     val absenceInfo: AbsenceInfo?
 ) {
 
-    fun getAttendanceStatistics(): ArrayList<AttendanceStatistic> {
+    val attendanceStatistics: ArrayList<AttendanceStatistic> get() {
         return statistics?.attendanceStatistics ?: ArrayList()
     }
 
-    fun getAbsences(): ArrayList<Absence> {
+    val absences: ArrayList<Absence> get() {
         return absenceInfo?.absences ?: ArrayList()
     }
 

@@ -3,11 +3,11 @@ package com.selmetec.dls.features.splash;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
+import androidx.lifecycle.ViewModelProvider;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.preference.d0_2;
+import androidx.preference.PreferenceManager;
 
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.R;
@@ -25,10 +25,10 @@ import com.selmetec.dls.gcm.FcmPreferences;
 import com.selmetec.dls.gcm.FcmRepository;
 import com.selmetec.dls.ui.LiveClassSessionsActivity;
 
-import app.events.CompatActionBar;
-import app.events.CompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SplashActivity extends CompatActivity {
+public class SplashActivity extends AppCompatActivity {
     SplashViewModel splashViewModel;
     int notificationId;
 
@@ -40,7 +40,7 @@ public class SplashActivity extends CompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        CompatActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.hide();
         }
@@ -56,10 +56,10 @@ public class SplashActivity extends CompatActivity {
         // create ViewModel
         LoginRepository loginRepository = LoginRepository.getInstance(WebApiManager.get(this).getWebApi());
         FcmRepository fcmRepository = FcmRepository.getInstance(WebApiManager.get(this),
-                FcmPreferences.getInstance(getSharedPreferences(d0_2.b(this), Context.MODE_PRIVATE)));
+                FcmPreferences.getInstance(PreferenceManager.getDefaultSharedPreferences(this)));
         SplashViewModel.Factory splashViewModelFactory = new SplashViewModel.Factory(WebApiManager.get(this), loginRepository, fcmRepository, app.executor);
-        splashViewModel = (SplashViewModel) (new u(this, splashViewModelFactory)).p(SplashViewModel.class);
-        splashViewModel.getLoginLiveData().e(this, new ChangeObserver(this, 10));
+        splashViewModel = (SplashViewModel) (new ViewModelProvider(this, splashViewModelFactory)).get(SplashViewModel.class);
+        splashViewModel.getLoginLiveData().observe(this, new ChangeObserver(this, 10));
 
         // read login information
         String username = app.getPreferences().getString("login.username", "");
@@ -90,7 +90,7 @@ public class SplashActivity extends CompatActivity {
     }
 
     // Called by the login LiveData observer.
-    public static void dispatchLoginState(SplashActivity activity, UiState state) {
+    public static void onLoginState(SplashActivity activity, UiState state) {
         activity.handleLoginState(state);
     }
 

@@ -26,6 +26,7 @@ class SplashViewModel(
         executor.execute {
             val loginState = loginRepository.login(username, password)
             if (loginState is UiState.Success) {
+                webApiManager.setPk(loginState.data.pk)
                 // Register the device's FCM token for the logged-in user
                 FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
                     executor.execute {
@@ -47,7 +48,7 @@ class SplashViewModel(
                 val data = loginState.data
                 // The pk is set on the shared manager before Success is posted, so observers
                 // already see it.
-                webApiManager.pk = data.pk
+                webApiManager.setPk(data.pk)
 
                 // The token listener runs on the main thread, so saveToken is handed back to the
                 // executor. A failed token fetch is ignored and login still succeeds.

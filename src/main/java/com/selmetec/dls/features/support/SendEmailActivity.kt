@@ -4,12 +4,12 @@ import android.app.AlertDialog
 import android.app.DownloadManager
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Environment
-import android.support.v4.media.session.u
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -19,6 +19,7 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
 
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
@@ -61,9 +62,8 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
      */
     private val runningTasks = ArrayList<AsyncTask<*, *, *>>()
 
-    override fun getAppContext(): Context {
-        return applicationContext
-    }
+    override val appContext: Context
+        get() = applicationContext
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
         val repository = SendEmailRepository.getInstance(api)
         // The factory gives SendEmailViewModel its repository and the app executor.
         val factory = SendEmailViewModel.Factory(repository, app.executor)
-        val viewModel = u(this, factory).p(SendEmailViewModel::class.java)
+        val viewModel = ViewModelProvider(this, factory).get(SendEmailViewModel::class.java)
         sendEmailViewModel = viewModel
         // A true result closes the screen. A false one keeps the draft and shows a toast.
         viewModel.sendEmailLiveData.observe(this) { ok ->
@@ -160,10 +160,10 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
             Toast.makeText(this, getString(R.string.send_email_sending), Toast.LENGTH_SHORT).show()
 
             val email = Email()
-            email.setType(emailType)
+            email.type = emailType
             // The subject and message are sent as typed. Trimming happens only in checkDataEmail.
-            email.setSubject(findViewById<EditText>(R.id.editSendEmailSubject).text.toString())
-            email.setMessage(findViewById<EditText>(R.id.editSendEmailContent).text.toString())
+            email.subject = findViewById<EditText>(R.id.editSendEmailSubject)!!.text.toString()
+            email.message = findViewById<EditText>(R.id.editSendEmailContent)!!.text.toString()
 
             sendEmailViewModel!!.sendEmail(email)
         }
@@ -181,8 +181,8 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
 
         // Trimming chars <= ' ' removes spaces and control characters, so a subject of only blanks
         // counts as empty.
-        val txtSubject = findViewById<EditText>(R.id.editSendEmailSubject).text.toString().trim { it <= ' ' }
-        val txtContent = findViewById<EditText>(R.id.editSendEmailContent).text.toString().trim { it <= ' ' }
+        val txtSubject = findViewById<EditText>(R.id.editSendEmailSubject)!!.text.toString().trim { it <= ' ' }
+        val txtContent = findViewById<EditText>(R.id.editSendEmailContent)!!.text.toString().trim { it <= ' ' }
 
         if (txtSubject.isEmpty()) {
             UITools.alert(this, getString(R.string.app_name), R.mipmap.ic_launcher, findViewById(R.id.editSendEmailSubject), getString(R.string.send_email_subject_required), getString(R.string.ok))
@@ -207,9 +207,7 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
         val button_types = intArrayOf(1, 2, 3)
 
         builder.setItems(button_descriptions) { dialog, which ->
-            dialog.dismiss()
-            binding.txtSendEmailReceiverSelectionBtn.text = button_descriptions[which]
-            emailType = button_types[which]
+            onTypeChosen(this, button_descriptions, button_types, dialog, which)
         }
 
         builder.show()
@@ -217,6 +215,15 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
 
     private fun onSendClick() {
         sendEmail()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onTypeChosen(activity: SendEmailActivity, descriptions: Array<String>, types: IntArray, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            activity.binding.txtSendEmailReceiverSelectionBtn.text = descriptions[which]
+            activity.emailType = types[which]
+        }
     }
 
     class AsyncTasks {
@@ -401,7 +408,7 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
 
                     // The file is opened only when the activity is still reachable.
                     if (activity != null) {
-                        val uri = FileProvider.d(activity.parent, file, "com.selmetec.its.provider")
+                        val uri = FileProvider.getUriForFile(activity.parent, "com.selmetec.its.provider", file)
                         activity.fileDownloaded(uri, mimeType)
                     }
                 }
@@ -418,7 +425,7 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
                     val downloader = activity.downloader
                     // A tap during a running download cancels it and starts nothing. Another tap
                     // is needed to download.
-                    if (downloader.isDownloading) {
+                    if (downloader.isDownloading()) {
                         downloader.cancel()
                     } else {
                         val request = DownloadManager.Request(Uri.parse(manualPath))

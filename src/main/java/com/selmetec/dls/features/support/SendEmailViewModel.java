@@ -1,24 +1,23 @@
 package com.selmetec.dls.features.support;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.selmetec.dls.common.UiState;
 import com.selmetec.dls.data.Email;
-
-import app.events.DispatchRunnable;
 
 import java.util.concurrent.Executor;
 
 public final class SendEmailViewModel extends ViewModel {
     private final SendEmailRepository sendEmailRepository;
     private final Executor executor;
-    private final c0_2 _sendEmailLiveData;
+    private final MutableLiveData<Boolean> _sendEmailLiveData;
     /**
      * Not final: after setSendEmailLiveData, the getter no longer returns _sendEmailLiveData.
      */
-    private LiveData sendEmailLiveData;
+    private LiveData<Boolean> sendEmailLiveData;
 
     // Entry point for the task posted to the executor by sendEmail().
     public static void runSendEmail(Email email, SendEmailViewModel model) {
@@ -28,22 +27,23 @@ public final class SendEmailViewModel extends ViewModel {
     private final void performSendEmail(Email email) {
         // A null email is ignored, and nothing is sent.
         if (email != null) {
-            this.sendEmailRepository.sendEmail(email.getSubject(), email.getMessage(), email.getType());
+            UiState<Email> state = this.sendEmailRepository.sendEmail(email.getSubject(), email.getMessage(), email.getType());
+            this._sendEmailLiveData.postValue(state instanceof UiState.Success);
         }
 
     }
 
-    public final LiveData getSendEmailLiveData() {
+    public final LiveData<Boolean> getSendEmailLiveData() {
         return this.sendEmailLiveData;
     }
 
     public final void sendEmail(Email email) {
         // The send runs inside the executor task, not on the calling thread; a null email is
         // passed through and dropped later.
-        this.executor.execute(new DispatchRunnable(27, email, this));
+        this.executor.execute(() -> runSendEmail(email, this));
     }
 
-    public final void setSendEmailLiveData(LiveData sendEmailLiveData) {
+    public final void setSendEmailLiveData(LiveData<Boolean> sendEmailLiveData) {
         this.sendEmailLiveData = sendEmailLiveData;
     }
 
@@ -51,11 +51,11 @@ public final class SendEmailViewModel extends ViewModel {
         super();
         this.sendEmailRepository = sendEmailRepository;
         this.executor = executor;
-        this._sendEmailLiveData = new c0_2();
-        this.sendEmailLiveData = (LiveData)this._sendEmailLiveData;
+        this._sendEmailLiveData = new MutableLiveData<>();
+        this.sendEmailLiveData = this._sendEmailLiveData;
     }
 
-    public static final class Factory implements x0_2 {
+    public static final class Factory implements ViewModelProvider.Factory {
         private final SendEmailRepository sendEmailRepository;
         private final Executor executor;
 

@@ -36,7 +36,7 @@ public class AllTasksActivity
     private List<Object> items = new ArrayList<>();
 
     // Called by the list's item click listener.
-    public static void dispatchItemClick(AllTasksActivity activity, AdapterView adapterView, View view, int i, long l) {
+    public static void onItemClick(AllTasksActivity activity, AdapterView adapterView, View view, int i, long l) {
         activity.openItem(adapterView, view, i, l);
     }
 
@@ -100,7 +100,7 @@ public class AllTasksActivity
         }
 
         allTasksAdapter = new AllTasksAdapter(this, R.layout.activity_module_tests, this.items);
-        listView = (ListView) findViewById(R.ViewIds.listModuleTests);
+        listView = (ListView) findViewById(R.id.listModuleTests);
         listView.setAdapter(allTasksAdapter);
         listView.setOnItemClickListener(new ItemClickListener(this, 8));
     }
@@ -114,9 +114,9 @@ public class AllTasksActivity
 
         if (bundle != null) {
             module = (com.selmetec.dls.data.Module) bundle.getSerializable("module");
-            TextView textView1 = (TextView) findViewById(R.ViewIds.txtModuleTestsModuleName);
+            TextView textView1 = (TextView) findViewById(R.id.txtModuleTestsModuleName);
             textView1.setText(module.name);
-            TextView textView2 = (TextView) findViewById(R.ViewIds.txtModuleTestsModuleDescription);
+            TextView textView2 = (TextView) findViewById(R.id.txtModuleTestsModuleDescription);
             textView2.setText(module.description);
 
             course = (Course) bundle.getSerializable("course");

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selmetec.dls.R;
@@ -47,23 +46,23 @@ public class TaskExecutionActivity extends BaseActivity {
     }
 
     // Entry points used by the dialog click listeners and LiveData observers.
-    public static void onFinishConfirmed(TaskExecutionActivity activity, DialogInterface di, int i) {
+    public static void onFinishTaskConfirmed(TaskExecutionActivity activity, DialogInterface di, int i) {
         activity.confirmFinish(di, i);
     }
 
-    public static void onFinishCancelled(DialogInterface di, int i) {
+    public static void onFinishTaskCancelled(DialogInterface di, int i) {
         cancelFinish(di, i);
     }
 
-    public static void onTaskSentConfirmed(TaskExecutionActivity activity, DialogInterface di, int i) {
+    public static void onSendTaskConfirmed(TaskExecutionActivity activity, DialogInterface di, int i) {
         activity.closeAfterSent(di, i);
     }
 
-    public static void dispatchTaskSent(TaskExecutionActivity activity, Task task) {
+    public static void onTaskSent(TaskExecutionActivity activity, Task task) {
         activity.handleTaskSent(task);
     }
 
-    public static void dispatchTaskLoaded(TaskExecutionActivity activity, Task task) {
+    public static void onTaskLoaded(TaskExecutionActivity activity, Task task) {
         activity.showTaskTabs(task);
     }
 
@@ -134,9 +133,9 @@ public class TaskExecutionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_execution);
 
-        this.tabLayout = (TabLayout) this.findViewById(R.ViewIds.tab_layout);
-        this.viewPager = (ViewPager) this.findViewById(R.ViewIds.view_pager);
-        this.progressBar = (ProgressBar) this.findViewById(R.ViewIds.taskProgressBar);
+        this.tabLayout = (TabLayout) this.findViewById(R.id.tab_layout);
+        this.viewPager = (ViewPager) this.findViewById(R.id.view_pager);
+        this.progressBar = (ProgressBar) this.findViewById(R.id.taskProgressBar);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -147,7 +146,7 @@ public class TaskExecutionActivity extends BaseActivity {
 
         // The task is reassigned on every onCreate, so a recreated activity overwrites the
         // ViewModel's task with the one from the intent.
-        taskViewModel = (TaskViewModel) new u((b1_2) this).p(TaskViewModel.class);
+        taskViewModel = new ViewModelProvider(this).get(TaskViewModel.class);
         taskViewModel.task = task;
     }
 
@@ -156,7 +155,7 @@ public class TaskExecutionActivity extends BaseActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.activity_task_execution, menu);
 
-        MenuItem menuItem = menu.findItem(R.ViewIds.menu_task_execution_send);
+        MenuItem menuItem = menu.findItem(R.id.menu_task_execution_send);
         // Send is hidden only when status is 1. This needs task to be non-null.
         menuItem.setVisible(task.status != 1);
 
@@ -168,7 +167,7 @@ public class TaskExecutionActivity extends BaseActivity {
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
-        if (id == R.ViewIds.menu_task_execution_send) {
+        if (id == R.id.menu_task_execution_send) {
             finishTaskDialog();
         }
 
@@ -184,12 +183,12 @@ public class TaskExecutionActivity extends BaseActivity {
         // Each resume before loading finishes registers another observer on getDataTask.
         if (!this.task.dataLoaded) {
             progressBar.setVisibility(View.VISIBLE);
-            taskViewModel.getDataTask().e(this, new TaskExecutionActivityObserver(this, 0));
+            taskViewModel.getDataTask().observe(this, new TaskExecutionActivityObserver(this, 0));
         }
     }
 
     public void sendTask() {
-        EditText editText = (EditText) this.findViewById(R.ViewIds.editTaskAnswerContent);
+        EditText editText = (EditText) this.findViewById(R.id.editTaskAnswerContent);
         // A missing answer field counts as an empty answer, which blocks sending.
         task.answer = (editText != null) ? editText.getText().toString() : "";
 
@@ -205,7 +204,7 @@ public class TaskExecutionActivity extends BaseActivity {
         } else {
             progressBar.setVisibility(View.VISIBLE);
             // The progress bar stays visible until handleTaskSent hides it.
-            taskViewModel.sendTask().e(this, new TaskExecutionActivityObserver(this, 1));
+            taskViewModel.sendTask().observe(this, new TaskExecutionActivityObserver(this, 1));
         }
     }
 

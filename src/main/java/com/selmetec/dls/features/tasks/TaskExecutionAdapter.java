@@ -2,9 +2,9 @@ package com.selmetec.dls.features.tasks;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TaskExecutionAdapter extends e1_2 {
+public class TaskExecutionAdapter extends FragmentPagerAdapter {
 
     private String[] titleList;
 

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
-import android.support.v4.media.session.u;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.selmetec.dls.R;
@@ -77,7 +77,7 @@ public class TaskExecutionFileFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        taskViewModel = (TaskViewModel) new u((ViewModelStoreOwner) getActivity()).p(TaskViewModel.class);
+        taskViewModel = new ViewModelProvider((ViewModelStoreOwner) getActivity()).get(TaskViewModel.class);
         this.task = taskViewModel.task;
     }
 
@@ -178,7 +178,7 @@ public class TaskExecutionFileFragment extends Fragment {
         builder.show();
     }
 
-    private static void onDeleteDialogCancelled(DialogInterface dialog, int id) {
+    public static void onDeleteDialogCancelled(DialogInterface dialog, int id) {
         dialog.dismiss();
     }
 

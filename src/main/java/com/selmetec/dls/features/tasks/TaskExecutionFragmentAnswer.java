@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.tasks;
 
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.selmetec.dls.R;
@@ -28,7 +28,7 @@ public class TaskExecutionFragmentAnswer extends Fragment implements View.OnClic
             else {
                 task.answer = "";
             }
-            TaskViewModel taskViewModel = (TaskViewModel) new u((ViewModelStoreOwner) this).p(TaskViewModel.class);
+            TaskViewModel taskViewModel = new ViewModelProvider((ViewModelStoreOwner) this).get(TaskViewModel.class);
             taskViewModel.saveAnswer(this.task).observe(this, saved -> onAnswerSaved((Task) saved));
         }
     }
@@ -42,7 +42,7 @@ public class TaskExecutionFragmentAnswer extends Fragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TaskViewModel taskViewModel = (TaskViewModel) new u((ViewModelStoreOwner) getActivity()).p(TaskViewModel.class);
+        TaskViewModel taskViewModel = new ViewModelProvider((ViewModelStoreOwner) getActivity()).get(TaskViewModel.class);
         task = taskViewModel.task;
 
         View view = inflater.inflate(R.layout.fragment_task_execution_answer, container, false);
@@ -63,6 +63,11 @@ public class TaskExecutionFragmentAnswer extends Fragment implements View.OnClic
             answerContent.setEnabled(true);
         }
         return view;
+    }
+
+    // Entry point of the features/calendartasks ChangeObserver.
+    public static void onAnswerSaved(TaskExecutionFragmentAnswer fragment, Task task) {
+        fragment.onAnswerSaved(task);
     }
 
     private void onAnswerSaved(Task task) {

@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.tasks;
 
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.selmetec.dls.R;
@@ -23,7 +23,7 @@ public class TaskExecutionFragmentDetails extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TaskViewModel taskViewModel = (TaskViewModel) new u((ViewModelStoreOwner) requireActivity()).p(TaskViewModel.class);
+        TaskViewModel taskViewModel = new ViewModelProvider((ViewModelStoreOwner) requireActivity()).get(TaskViewModel.class);
         Task task = taskViewModel.task;
 
         View view = inflater.inflate(R.layout.fragment_task_execution_details, container, false);

@@ -215,7 +215,7 @@ class TestDetailsActivity : BaseActivity(), View.OnClickListener {
                                 // been launched.
                                 state.data.allowed = false
                             }
-                        } else if (state is UiState.Error<*>) {
+                        } else if (state is UiState.Error) {
                             if (!isFinishing) {
                                 val builder = AlertDialog.Builder(this@TestDetailsActivity)
                                 builder.setTitle(getString(R.string.app_name))

@@ -1,7 +1,5 @@
 package com.selmetec.dls.features.test;
 
-import ab.b_2;
-
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -12,6 +10,8 @@ import com.selmetec.dls.data.Test;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds two independent results for the test screen. Each is written only through postValue from
@@ -32,9 +32,10 @@ public final class TestDetailsViewModel extends ViewModel {
      * testDataLiveData, not testLiveData.
      */
     public final void getTestDataLiveData(int testId, final Map<String, Integer> queryParameter, Test... test) {
-        b_2.k(queryParameter, "queryParameter");
-        b_2.k(test, "params");
-        executor.execute(new TestBackgroundTask(this, testId, queryParameter, test[0]));
+        Intrinsics.checkNotNullParameter(queryParameter, "queryParameter");
+        Intrinsics.checkNotNullParameter(test, "params");
+        Test selectedTest = test[0];
+        executor.execute(() -> loadTestData(this, testId, queryParameter, selectedTest));
 
     }
 
@@ -51,13 +52,13 @@ public final class TestDetailsViewModel extends ViewModel {
      * testLiveData. Only test[0] is used.
      */
     public final void getTestLiveData(int directionId, int testId, final Map<String, Integer> queryParameter, Test... test) {
-        b_2.k(queryParameter, "queryParameter");
-        b_2.k(test, "params");
+        Intrinsics.checkNotNullParameter(queryParameter, "queryParameter");
+        Intrinsics.checkNotNullParameter(test, "params");
         Test selectedTest = test[0];
         // postValue is needed because this runs off the main thread. If several posts land before
         // the main thread runs, observers see only the last one.
         executor.execute(() -> {
-            b_2.k(selectedTest, "$test");
+            Intrinsics.checkNotNullParameter(selectedTest, "$test");
             UiState<Test> storeTest = testDetailsRepository.startTestRepo(directionId, testId, queryParameter, selectedTest);
             _testLiveData.postValue(storeTest);
 
@@ -65,8 +66,8 @@ public final class TestDetailsViewModel extends ViewModel {
     }
 
     public TestDetailsViewModel(TestDetailsRepository testDetailsRepository, Executor executor) {
-        b_2.k(testDetailsRepository, "testDetailsRepository");
-        b_2.k(executor, "executor");
+        Intrinsics.checkNotNullParameter(testDetailsRepository, "testDetailsRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.testDetailsRepository = testDetailsRepository;
         this.executor = executor;
         _testLiveData = new MutableLiveData<>();
@@ -77,13 +78,12 @@ public final class TestDetailsViewModel extends ViewModel {
     }
 
     /**
-     * This is the body of the task queued by getTestDataLiveData(int, ...). It is static so
-     * TestBackgroundTask can call it.
+     * This is the body of the task queued by getTestDataLiveData(int, ...).
      */
     public static void loadTestData(TestDetailsViewModel model, int testId, Map queryParameter, Test test) {
-        b_2.k(model, "this$0");
-        b_2.k(queryParameter, "$queryParameter");
-        b_2.k(test, "$test");
+        Intrinsics.checkNotNullParameter(model, "this$0");
+        Intrinsics.checkNotNullParameter(queryParameter, "$queryParameter");
+        Intrinsics.checkNotNullParameter(test, "$test");
         UiState<Test> testDataRepo = model.testDetailsRepository.getTestDataRepo(testId, queryParameter, test);
         model._testDataLiveData.postValue(testDataRepo);
     }
@@ -93,15 +93,15 @@ public final class TestDetailsViewModel extends ViewModel {
         private final Executor executor;
 
         public Factory(TestDetailsRepository testDetailsRepository, Executor executor) {
-            b_2.k(testDetailsRepository, "testDetailsRepository");
-            b_2.k(executor, "executor");
+            Intrinsics.checkNotNullParameter(testDetailsRepository, "testDetailsRepository");
+            Intrinsics.checkNotNullParameter(executor, "executor");
             this.testDetailsRepository = testDetailsRepository;
             this.executor = executor;
         }
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            b_2.k(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
 
             // TestDetailsViewModel is final, so this matches only that class or one of its
             // supertypes. Any other class throws.

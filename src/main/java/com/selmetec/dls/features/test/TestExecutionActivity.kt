@@ -95,20 +95,6 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun onCancelYesClicked(activity: TestExecutionActivity, dialog: DialogInterface,
-                                   id: Int) {
-        dialog.dismiss()
-        // Stopping the ticker first keeps the Timer from posting ticks, or an expiry send, after
-        // the activity has finished.
-        activity.tickerHandler!!.sendEmptyMessage(TIMER_STOP)
-        activity.setResult(RESULT_TEST_FINISHED)
-        activity.finish()
-    }
-
-    private fun onCancelNoClicked(dialog: DialogInterface, id: Int) {
-        dialog.dismiss()
-    }
-
     private fun finishTest() {
         if (test!!.isFinished) {
             val adb = AlertDialog.Builder(this)
@@ -141,18 +127,6 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
             msg1.obj = dialog
             tickerHandler!!.sendMessage(msg1)
         }
-    }
-
-    private fun onFinishYesClicked(activity: TestExecutionActivity, dialog: DialogInterface,
-                                   id: Int) {
-        dialog.dismiss()
-        activity.tickerHandler!!.sendEmptyMessage(TIMER_STOP)
-        // Sent in the foreground, so a progress bar and then the results dialog are shown.
-        activity.sendResults(true, false, false)
-    }
-
-    private fun onFinishNoClicked(dialog: DialogInterface, id: Int) {
-        dialog.dismiss()
     }
 
     private fun initTest() {
@@ -188,23 +162,10 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
                 .typeface = DlsApp.fonts.lightTypeface
     }
 
-    private fun onOfferResultsDismissClicked(activity: TestExecutionActivity,
-                                             dialog: DialogInterface, id: Int) {
-        dialog.dismiss()
-        activity.setResult(RESULT_TEST_FINISHED)
-        activity.finish()
-    }
-
     private fun onOfferShowResultsClicked(activity: TestExecutionActivity, test: Test,
                                           dialog: DialogInterface, id: Int) {
         dialog.dismiss()
         activity.showResults(test)
-    }
-
-    private fun onCreateExitClicked(activity: TestExecutionActivity, dialog: DialogInterface,
-                                    id: Int) {
-        dialog.dismiss()
-        activity.finish()
     }
 
     /**
@@ -453,8 +414,7 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
 
     inner class SaveTestTask(saveEnd: Boolean, isExpired: Boolean, private val workInBackground: Boolean) : DlsSaveTest() {
         private var progressMsg: String? = null
-        override val context: Context?
-            get() = this@TestExecutionActivity
+        override fun getContext(): Context? = this@TestExecutionActivity
 
         override fun onPostExecute(result: Test) {
             // In background mode the save runs with no progress bar and no dialog.
@@ -603,6 +563,51 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
+        @JvmStatic
+        fun onCancelYesClicked(activity: TestExecutionActivity, dialog: DialogInterface,
+                                   id: Int) {
+            dialog.dismiss()
+            // Stopping the ticker first keeps the Timer from posting ticks, or an expiry send, after
+            // the activity has finished.
+            activity.tickerHandler!!.sendEmptyMessage(TIMER_STOP)
+            activity.setResult(RESULT_TEST_FINISHED)
+            activity.finish()
+        }
+
+        @JvmStatic
+        fun onCancelNoClicked(dialog: DialogInterface, id: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onFinishYesClicked(activity: TestExecutionActivity, dialog: DialogInterface,
+                                   id: Int) {
+            dialog.dismiss()
+            activity.tickerHandler!!.sendEmptyMessage(TIMER_STOP)
+            // Sent in the foreground, so a progress bar and then the results dialog are shown.
+            activity.sendResults(true, false, false)
+        }
+
+        @JvmStatic
+        fun onFinishNoClicked(dialog: DialogInterface, id: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onOfferResultsDismissClicked(activity: TestExecutionActivity,
+                                             dialog: DialogInterface, id: Int) {
+            dialog.dismiss()
+            activity.setResult(RESULT_TEST_FINISHED)
+            activity.finish()
+        }
+
+        @JvmStatic
+        fun onCreateExitClicked(activity: TestExecutionActivity, dialog: DialogInterface,
+                                    id: Int) {
+            dialog.dismiss()
+            activity.finish()
+        }
+
         private val TAG = "TestExecutionActivity"
         const val REQUEST_TEST = 18
         const val RESULT_TEST_FINISHED = 19

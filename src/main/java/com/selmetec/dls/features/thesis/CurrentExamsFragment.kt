@@ -1,7 +1,7 @@
 package com.selmetec.dls.features.thesis
 
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,7 +38,7 @@ class CurrentExamsFragment : Fragment() {
         val repository = ThesisRepository.getInstance(service)
         val execs = dlsApp.executor
         val factory = RegisterThesisViewModel.Factory(repository, execs)
-        registerThesisViewModel = u(this, factory).p(RegisterThesisViewModel::class.java)
+        registerThesisViewModel = ViewModelProvider(this, factory).get(RegisterThesisViewModel::class.java)
     }
 
     private fun observeViewModel() {
@@ -65,7 +65,7 @@ class CurrentExamsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        thesisViewModel = u(requireActivity()).p(ThesisViewModel::class.java)
+        thesisViewModel = ViewModelProvider(requireActivity()).get(ThesisViewModel::class.java)
     }
 
     override fun onCreateView(

@@ -1,7 +1,7 @@
 package com.selmetec.dls.features.thesis
 
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +25,7 @@ class ExamsHistoryFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        thesisViewModel = u(requireActivity()).p(ThesisViewModel::class.java)
+        thesisViewModel = ViewModelProvider(requireActivity()).get(ThesisViewModel::class.java)
     }
 
     override fun onCreateView(

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.thesis;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -8,8 +8,6 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.common.UiState;
-
-import app.events.r0_2;
 
 import java.util.concurrent.Executor;
 
@@ -28,8 +26,8 @@ public final class RegisterThesisViewModel extends ViewModel {
     }
 
     public final void registerThesis(String uid) {
-        b_2.k(uid, "uid");
-        executor.execute(new r0_2(28, this, uid));
+        Intrinsics.checkNotNullParameter(uid, "uid");
+        executor.execute(() -> dispatchRegisterThesis(this, uid));
     }
 
     /**
@@ -38,16 +36,16 @@ public final class RegisterThesisViewModel extends ViewModel {
      * replaces an earlier one.
      */
     public static void dispatchRegisterThesis(RegisterThesisViewModel this_, String $uid) {
-        b_2.k(this_, "this$0");
-        b_2.k($uid, "$uid");
+        Intrinsics.checkNotNullParameter(this_, "this$0");
+        Intrinsics.checkNotNullParameter($uid, "$uid");
         UiState<ThesisResponse> storeRegisterThesis = this_.registerThesisRepository.getRegisterThesis($uid);
         this_._registerThesisLiveData.postValue(storeRegisterThesis);
 
     }
 
     public RegisterThesisViewModel(ThesisRepository registerThesisRepository, Executor executor) {
-        b_2.k(registerThesisRepository, "registerThesisRepository");
-        b_2.k(executor, "executor");
+        Intrinsics.checkNotNullParameter(registerThesisRepository, "registerThesisRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.registerThesisRepository = registerThesisRepository;
         this.executor = executor;
         _registerThesisLiveData = new MutableLiveData<>();
@@ -60,15 +58,15 @@ public final class RegisterThesisViewModel extends ViewModel {
         private final Executor executor;
 
         public Factory(ThesisRepository registerThesisRepository, Executor executor) {
-            b_2.k(registerThesisRepository, "registerThesisRepository");
-            b_2.k(executor, "executor");
+            Intrinsics.checkNotNullParameter(registerThesisRepository, "registerThesisRepository");
+            Intrinsics.checkNotNullParameter(executor, "executor");
             this.registerThesisRepository = registerThesisRepository;
             this.executor = executor;
         }
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            b_2.k(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             // RegisterThesisViewModel is final, so only it or a supertype matches. Any other class
             // throws.
             if (modelClass.isAssignableFrom(RegisterThesisViewModel.class)) {

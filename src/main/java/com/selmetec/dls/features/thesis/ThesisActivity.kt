@@ -3,8 +3,7 @@ package com.selmetec.dls.features.thesis
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
-import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.databinding.ActivityThesisBinding
 import com.selmetec.dls.ui.BaseActivity
 
@@ -14,7 +13,7 @@ class ThesisActivity : BaseActivity() {
 
     private val thesisViewModel: ThesisViewModel by lazy {
         // Resolved on first access only, after onCreate has run.
-        u(this).p(ThesisViewModel::class.java) as ThesisViewModel
+        ViewModelProvider(this).get(ThesisViewModel::class.java) as ThesisViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,7 +29,7 @@ class ThesisActivity : BaseActivity() {
 
         // Reading thesis starts the request only once per ViewModel. The observer follows this
         // activity's lifecycle and is dropped when it is destroyed.
-        thesisViewModel.thesis.observe(this, onThesisChanged(this))
+        thesisViewModel.thesis.observe(this) { onThesisChanged(this, it) }
     }
 
     companion object {
@@ -41,7 +40,8 @@ class ThesisActivity : BaseActivity() {
         }
 
         // The response is null when loading the thesis failed
-        private fun onThesisChanged(activity: ThesisActivity) = Observer<ThesisResponse?> { response ->
+        @JvmStatic
+        fun onThesisChanged(activity: ThesisActivity, response: ThesisResponse?) {
             val textView = activity.binding.thesisTitleTextView
 
             // Shown when loading failed (null response) or no defended title came back.

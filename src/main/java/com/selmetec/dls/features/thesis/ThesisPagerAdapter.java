@@ -1,15 +1,15 @@
 package com.selmetec.dls.features.thesis;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class ThesisPagerAdapter extends e1_2 {
+public final class ThesisPagerAdapter extends FragmentPagerAdapter {
     public ThesisPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
-        b_2.k(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
     }
 
     @Override

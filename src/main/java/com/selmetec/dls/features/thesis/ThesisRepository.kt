@@ -26,11 +26,11 @@ class ThesisRepository private constructor(private val webApiManager: WebApiMana
      */
     fun getRegisterThesis(uid: String): UiState<ThesisResponse> = try {
         val thesisResponse = webApiManager.webApi.getRegisterThesis(
-            method = "ZavrsniRad.register",
-            token = "",
-            pk = webApiManager.pk(),
-            version = 1,
-            uid = uid
+            "ZavrsniRad.register",
+            "",
+            webApiManager.pk(),
+            1,
+            uid
         ).execute()
 
         // A missing body also lands here, so the wrapped error may itself be null.

@@ -1,15 +1,15 @@
 package com.selmetec.dls.features.thesis
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Observers get this as nullable, where null means the load failed.
  */
 data class ThesisResponse(
-    @b_2("Error")
+    @SerializedName("Error")
     val error: Boolean,
-    @b_2("msg")
+    @SerializedName("msg")
     val msg: String,
-    @b_2("response")
+    @SerializedName("response")
     val thesis: Thesis
 )

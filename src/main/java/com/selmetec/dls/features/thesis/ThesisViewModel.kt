@@ -17,15 +17,15 @@ class ThesisViewModel(app: Application) : AndroidViewModel(app) {
      */
     private var thesisLiveData: MutableLiveData<ThesisResponse?>? = null
 
-    fun getThesis(): LiveData<ThesisResponse?> {
+    val thesis: LiveData<ThesisResponse?> get() {
         if (thesisLiveData == null) {
             val liveData = MutableLiveData<ThesisResponse?>()
 
             val call = webApiManager.webApi.thesis(
-                method = "ZavrsniRad.getZavrsniRad",
-                token = "",
-                pk = webApiManager.pk(),
-                version = 1
+                "ZavrsniRad.getZavrsniRad",
+                "",
+                webApiManager.pk(),
+                1
             )
             // Stored before enqueue, so any repeat call returns this LiveData instead of sending a
             // second request.

@@ -2,7 +2,7 @@ package com.selmetec.dls.features.timetable
 
 import android.os.Parcel
 import android.os.Parcelable
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -13,63 +13,63 @@ import java.util.Locale
  * required are not parceled, so they are null after unparcelling.
  */
 class Timetable(parcel: Parcel) : Parcelable {
-    @b_2("BackgroundColor")
+    @SerializedName("BackgroundColor")
     @JvmField
     var backgroundColor = parcel.readString()
 
-    @b_2("CourseScheduleName")
+    @SerializedName("CourseScheduleName")
     @JvmField
     var courseName = parcel.readString()
 
-    @b_2("Description")
+    @SerializedName("Description")
     @JvmField
     var description = parcel.readString()
 
-    @b_2("End")
+    @SerializedName("End")
     var end = parcel.readString()
 
-    @b_2("Id")
+    @SerializedName("Id")
     var id = parcel.readInt()
 
-    @b_2("Lecturer")
+    @SerializedName("Lecturer")
     @JvmField
     var lecturer = parcel.readString()
 
-    @b_2("Location")
+    @SerializedName("Location")
     @JvmField
     var location = parcel.readString()
 
-    @b_2("Name")
+    @SerializedName("Name")
     var name = parcel.readString()
 
-    @b_2("Start")
+    @SerializedName("Start")
     @JvmField
     var start = parcel.readString()
 
-    @b_2("Subject")
+    @SerializedName("Subject")
     @JvmField
     var subject = parcel.readString()
 
-    @b_2("Uid")
+    @SerializedName("Uid")
     var uid = parcel.readString()
 
-    @b_2("UidLecturer")
+    @SerializedName("UidLecturer")
     @JvmField
     var uidLecturer = parcel.readString()
 
-    @b_2("UidLocation")
+    @SerializedName("UidLocation")
     @JvmField
     var uidLocation = parcel.readString()
 
-    @b_2("Event")
+    @SerializedName("Event")
     @JvmField
     var event: Boolean? = null
 
-    @b_2("Assigned")
+    @SerializedName("Assigned")
     @JvmField
     var optional: Boolean? = null
 
-    @b_2("Required")
+    @SerializedName("Required")
     @JvmField
     var required: Boolean? = null
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -20,22 +19,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
-
-import c0.l_2;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.features.BaseFragment;
 import com.selmetec.dls.features.ResponseDls;
 import com.selmetec.dls.features.timetable.wrappers.MonthlyCourseSchedule;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import e.b_2;
-
-import app.events.m_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,7 +48,7 @@ import retrofit2.Response;
  * One month of the timetable as a grid. The menu filter is shared by the center fragment and the
  * two side fragments, which are looked up by tag.
  */
-public class TimetableFragment extends BaseFragment implements g1.a_2<Response<ResponseDls>> {
+public class TimetableFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Response<ResponseDls>> {
     private static final String YEAR_ARG = "arg_year";
     private static final String MONTH_ARG = "arg_month";
     private static final String DAY_ARG = "arg_day";
@@ -119,9 +117,9 @@ public class TimetableFragment extends BaseFragment implements g1.a_2<Response<R
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        timetableCalendarFab.d();
-        getLoaderManager().c(TIMETABLE_LOADER, null, this);
-        timetableCalendarViewModel.getTimetableCalendarLiveData().e(getViewLifecycleOwner(), this::handleCalendarInsertResult);
+        timetableCalendarFab.hide();
+        getLoaderManager().initLoader(TIMETABLE_LOADER, null, this);
+        timetableCalendarViewModel.getTimetableCalendarLiveData().observe(getViewLifecycleOwner(), this::handleCalendarInsertResult);
     }
 
     @Override
@@ -148,7 +146,7 @@ public class TimetableFragment extends BaseFragment implements g1.a_2<Response<R
         adapter = new TimetableGridAdapter(getContext(), calendar, showCurrentDay, new SparseArray<>());
         // Registration has to happen while the fragment is being created, before it is started.
         // Both calendar permissions are requested on every creation.
-        someActivityResultLauncher = registerForActivityResult(new b_2(), TimetableFragment::emptyMapResult);
+        someActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), TimetableFragment::emptyMapResult);
         someActivityResultLauncher.launch(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR});
     }
 
@@ -244,7 +242,7 @@ public class TimetableFragment extends BaseFragment implements g1.a_2<Response<R
             boolean permission1 = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             boolean permission2 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
             if (permission1 && permission2) {
-                getLoaderManager().c(TIMETABLE_LOADER, null, this);
+                getLoaderManager().initLoader(TIMETABLE_LOADER, null, this);
             } else {
                 requireActivity().onBackPressed();
             }
@@ -258,7 +256,7 @@ public class TimetableFragment extends BaseFragment implements g1.a_2<Response<R
         monthYear = view.findViewById(R.id.timetable_current_month_year);
         progressBar = view.findViewById(R.id.progress_bar);
         timetableCalendarFab = view.findViewById(R.id.timetableCalendarFab);
-        timetableCalendarViewModel = new u(requireActivity()).p(TimetableCalendarViewModel.class);
+        timetableCalendarViewModel = new ViewModelProvider(requireActivity()).get(TimetableCalendarViewModel.class);
 
         timetableCalendarFab.setOnClickListener(this::addAllToCalendar);
 
@@ -312,10 +310,10 @@ public class TimetableFragment extends BaseFragment implements g1.a_2<Response<R
 
             // The list is non-empty here, so the first entry can supply the title.
             String title = dayItems.get(0).getTodayDate();
-            m_2 dialog = new m_2(requireContext())
+            AlertDialog.Builder dialog = new AlertDialog.Builder(requireContext())
                     .setTitle(title)
                     .setView(dialogView);
-            dialog.a();
+            dialog.show();
         }
     }
 
@@ -336,7 +334,7 @@ public class TimetableFragment extends BaseFragment implements g1.a_2<Response<R
 
     private void addAllToCalendar(View view) {
         if (hasPermissions()) {
-            timetableCalendarFab.d();
+            timetableCalendarFab.hide();
             // Exports the whole month's unfiltered entries, whatever menu filter is active.
             timetableCalendarViewModel.addToCalendar(allItems);
         } else if (!hasPermissions()) {
@@ -372,7 +370,7 @@ public class TimetableFragment extends BaseFragment implements g1.a_2<Response<R
      */
     private boolean hasPermissions() {
         for (String permission : CALENDAR_PERMISSIONS) {
-            if (l_2.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -382,6 +380,24 @@ public class TimetableFragment extends BaseFragment implements g1.a_2<Response<R
     // The result is ignored; each calendar action checks the permissions itself.
     static private void emptyMapResult(Map<String, Boolean> result) {
 
+    }
+
+    // Entry points of the dispatchers (TimetableFragmentClickListener, IndexedViewClickListener,
+    // ChangeObserver) into the handlers above.
+    public static void onDayItemClick(TimetableFragment fragment, AdapterView<?> parent, View view, int position, long id) {
+        fragment.handleDayItemClick(parent, view, position, id);
+    }
+
+    public static void onPopupItemClick(TimetableFragment fragment, AdapterView<?> parent, View view, int position, long id) {
+        fragment.handlePopupItemClick(parent, view, position, id);
+    }
+
+    public static void onAddDayToCalendarClick(TimetableFragment fragment, List<Timetable> items, View v) {
+        fragment.addDayToCalendar(items, v);
+    }
+
+    public static void onCalendarInsertResult(TimetableFragment fragment, Boolean result) {
+        fragment.handleCalendarInsertResult(result);
     }
 
     @Override
@@ -415,7 +431,7 @@ public class TimetableFragment extends BaseFragment implements g1.a_2<Response<R
 
 
                 if (allItems.size() > 0) {
-                    timetableCalendarFab.h(true);
+                    timetableCalendarFab.show();
                 }
 
                 // Stored under the response id plus the same offsets as REQUIRED_ID, OPTIONAL_ID

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c0.l_2;
+import androidx.core.content.ContextCompat;
 
 import com.selmetec.dls.R;
 
@@ -96,7 +96,7 @@ class TimetableGridAdapter extends BaseAdapter {
 
         //for current day situation
         if (showCurrentDay && currentDayCount + 1 == currentDay) {
-            ((View) dayTextView.getParent()).setBackgroundColor(l_2.getColor(context, R.color.dls_primary));
+            ((View) dayTextView.getParent()).setBackgroundColor(ContextCompat.getColor(context, R.color.dls_primary));
         }
 
         // Reset to day 1 before each offset, since the shared Calendar keeps the previous cell's
@@ -112,7 +112,7 @@ class TimetableGridAdapter extends BaseAdapter {
             int size = getItem(calendarDay).size();
             if (size == 0) {
                 timetablesTextView.setVisibility(View.INVISIBLE);
-                ((View) iconImageView.getParent()).setBackgroundColor(l_2.getColor(context, R.color.white_item));
+                ((View) iconImageView.getParent()).setBackgroundColor(ContextCompat.getColor(context, R.color.white_item));
                 iconImageView.setVisibility(View.INVISIBLE);
                 return rootView;
             } else {
@@ -125,7 +125,7 @@ class TimetableGridAdapter extends BaseAdapter {
                     timetablesTextView.setText(String.valueOf(size));
                     timetablesTextView.setVisibility(View.VISIBLE);
                     iconImageView.setVisibility(View.VISIBLE);
-                    ((View) iconImageView.getParent()).setBackgroundColor(l_2.getColor(context, getColorResIdByName(firstItem.backgroundColor)));
+                    ((View) iconImageView.getParent()).setBackgroundColor(ContextCompat.getColor(context, getColorResIdByName(firstItem.backgroundColor)));
                     return rootView;
                 }
             }

@@ -3,7 +3,6 @@ package com.selmetec.dls.features.timetable;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
@@ -23,7 +23,7 @@ import androidx.loader.content.Loader;
 import com.selmetec.dls.R;
 import com.selmetec.dls.features.ResponseDls;
 
-import hd.h_2;
+import okio.ByteString;
 
 import retrofit2.Response;
 
@@ -108,8 +108,8 @@ public class TimetableImagesPopupDialog extends DialogFragment implements Loader
 
     private void addTimetableToCalendar(View v) {
         FragmentActivity context = getActivity();
-        TimetableCalendarViewModel vm = (TimetableCalendarViewModel) new u((ViewModelStoreOwner) context)
-                .p(TimetableCalendarViewModel.class);
+        TimetableCalendarViewModel vm = (TimetableCalendarViewModel) new ViewModelProvider((ViewModelStoreOwner) context)
+                .get(TimetableCalendarViewModel.class);
         vm.addToCalendar(timetable);
     }
 
@@ -162,8 +162,8 @@ public class TimetableImagesPopupDialog extends DialogFragment implements Loader
         // the caller then leaves the view unchanged.
         if (base64Image == null || base64Image.equals("null") || base64Image.isEmpty()) return null;
 
-        h_2 byteString = h_2.b(base64Image);
-        byte[] imageBytes = byteString.o();
+        ByteString byteString = ByteString.decodeBase64(base64Image);
+        byte[] imageBytes = byteString.toByteArray();
 
         // decodeByteArray returns null for bytes that are not a decodable image, which the caller
         // checks.

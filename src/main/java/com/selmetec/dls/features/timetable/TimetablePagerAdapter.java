@@ -2,18 +2,16 @@ package com.selmetec.dls.features.timetable;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.h1_2;
-
-import app.events.q_2;
-import app.events.z0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-class TimetablePagerAdapter extends h1_2 {
+class TimetablePagerAdapter extends FragmentStatePagerAdapter {
 
     private static final int[] ADD_ONS;
     /**
@@ -52,7 +50,7 @@ class TimetablePagerAdapter extends h1_2 {
 
     @Override
     public Fragment getItem(int position) {
-        fragmentManager = ((q_2) context).getSupportFragmentManager();
+        fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
         // This copies only the year, month and day, so the add below never moves the shared
         // calendar.
         Calendar calendar2 = new GregorianCalendar(calendar.get(Calendar.YEAR),
@@ -62,14 +60,14 @@ class TimetablePagerAdapter extends h1_2 {
         // The centre page keeps today's day of month; the side pages below always open on day 1.
         if (position == BEFORE) {
             FragmentManager fragmentManager = this.fragmentManager;
-            a_2 fragmentTransaction = z0_2.g(fragmentManager, fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             TimetableFragment fragment = TimetableFragment.newInstance(calendar2.get(Calendar.YEAR),
                     calendar2.get(Calendar.MONTH),
                     calendar2.get(Calendar.DAY_OF_MONTH),
                     true);
             // The centre page is tagged "centerFragment", and the side pages get "sideFragment"
             // plus their offset, such as "sideFragment-1".
-            fragmentTransaction.d(0, fragment, "centerFragment", 1);
+            fragmentTransaction.add(fragment, "centerFragment");
             return fragment;
         } else {
             // Calendar carries across the year boundary, so month 0 shifted by -1 becomes month 11
@@ -83,8 +81,8 @@ class TimetablePagerAdapter extends h1_2 {
 
             FragmentManager fragmentManager = this.fragmentManager;
 
-            a_2 fragmentTransaction = z0_2.g(fragmentManager, fragmentManager);
-            fragmentTransaction.d(0, fragment, "sideFragment" + ADD_ONS[position], 1);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(fragment, "sideFragment" + ADD_ONS[position]);
             return fragment;
         }
     }

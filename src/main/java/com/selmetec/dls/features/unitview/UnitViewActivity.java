@@ -12,11 +12,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.media.session.u;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,12 +38,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import permissions.PermissionRequester;
-
-import content.SelfPermissions;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.R;
@@ -65,27 +66,20 @@ import com.selmetec.dls.ui.UnitViewWordDescriptionDialog;
 import com.selmetec.dls.web.DlsGetUnitInfoReadTask;
 import com.selmetec.dls.web.DlsWebParams;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 
-import id.EventBus;
-import id.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-
-import gesture.GestureDetectorWrapper;
-
-import imageloading.ImageLoader;
-
-import util.Utils;
-
-import bottomsheet.BottomSheetCallback;
-
-import navigation.OnNavigationItemSelectedListener;
 
 public class UnitViewActivity extends BaseActivity implements OnNavigationItemSelectedListener {
 
@@ -127,7 +121,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 	BottomSheetBehavior<LinearLayout> bottomSheetBehavior;
 	ImageButton expandBottomSheetButton;
 	ImageButton collapseBottomSheetButton;
-	GestureDetectorWrapper detector;
+	GestureDetectorCompat detector;
 	UnitTapGestureListener unitTapGestureListener;
 
 	private static boolean isPdfTimer = false;
@@ -136,7 +130,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		actionBar.f();
+		actionBar.hide();
 		setContentView(R.layout.activity_unit_view);
 		WebView.setWebContentsDebuggingEnabled(true);
 
@@ -157,9 +151,9 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 		bottomSheetBehavior = BottomSheetBehavior.from(multimediaLayout);
 
 		expandBottomSheetButton = findViewById(R.id.expandBottomSheetButton);
-		expandBottomSheetButton.setOnClickListener(view -> bottomSheetBehavior.C(BottomSheetBehavior.STATE_EXPANDED));
+		expandBottomSheetButton.setOnClickListener(view -> bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED));
 		collapseBottomSheetButton = findViewById(R.id.collapseBottomSheetButton);
-		collapseBottomSheetButton.setOnClickListener(view -> bottomSheetBehavior.C(BottomSheetBehavior.STATE_COLLAPSED));
+		collapseBottomSheetButton.setOnClickListener(view -> bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED));
 
 		BottomSheetCallback bottomSheetCallback = new BottomSheetCallback() {
 			@Override
@@ -181,17 +175,14 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 			public void onSlide(@NonNull View v, float slideOffset) {
 			}
 		};
-		ArrayList<BottomSheetCallback> callbacks = bottomSheetBehavior.P;
-		if (!callbacks.contains(bottomSheetCallback)) {
-			callbacks.add(bottomSheetCallback);
-		}
+		bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
 
 		openDrawerImageView.setOnClickListener(this::openDrawer);
 		goPrevImageView.setOnClickListener(this::previousUnitClick);
 		goNextImageView.setOnClickListener(this::nextUnitClick);
 		app = (DlsApp) getApplicationContext();
 		unitTapGestureListener = new UnitTapGestureListener();
-		detector = new GestureDetectorWrapper(this, unitTapGestureListener);
+		detector = new GestureDetectorCompat(this, unitTapGestureListener);
 
 		// open exact position:
 		Bundle extras = getIntent().getExtras();
@@ -337,8 +328,8 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 			case R.id.menu_item_unit_view_message: {
 				progress.setVisibility(View.VISIBLE);
 
-				UnitViewModel unitViewModel = new u(this).p(UnitViewModel.class);
-				unitViewModel.getDataForMessage().e(this, this::onMessageDataReceived);
+				UnitViewModel unitViewModel = new ViewModelProvider(this).get(UnitViewModel.class);
+				unitViewModel.getDataForMessage().observe(this, new UnitViewChangeObserver(this, 0));
 				return true;
 			}
 			default:
@@ -476,7 +467,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 	public void openPdf(File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 
-		Uri fileUri = FileProvider.d(this, file, getPackageName() + ".provider");
+		Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
 		intent.setDataAndType(fileUri, "application/pdf");
 		intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
@@ -488,8 +479,8 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 	}
 
 	private void getPdf(String address, String name) {
-		if (SelfPermissions.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-			PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 33594);
+		if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+			ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 33594);
 			return;
 		}
 
@@ -558,7 +549,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 
 			if (url.contains("opisPojma")) {
 				String pk = WebApiManager.get(getApplicationContext()).pk();
-				String urlWithPk = Utils.concat(url, "&pk=").append(pk).toString();
+				String urlWithPk = new StringBuilder(url).append("&pk=").append(pk).toString();
 				UnitViewWordDescriptionDialog f = UnitViewWordDescriptionDialog.newInstance(urlWithPk);
 				f.show(getSupportFragmentManager(), "UnitViewWordDescription");
 			} else if (host.contains("courses.example")) {
@@ -745,7 +736,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 			@Override
 			public View getView(int position, View convertView, @NonNull ViewGroup parent) {
 				if (convertView == null) {
-					convertView = Utils.inflate(parent, R.layout.item_multimedia, parent, false);
+					convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_multimedia, parent, false);
 				}
 
 				ImageView multimediaThumbnailImageView = convertView.findViewById(R.id.multimediaThumbnailImageView);
@@ -754,7 +745,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 				Element videoElement = getItem(position);
 
 				String thumb = videoElement.getMultimediaThumbnail();
-				ImageLoader.get().load(thumb).into(multimediaThumbnailImageView);
+				Picasso.get().load(thumb).into(multimediaThumbnailImageView);
 
 				multimediaNameTextView.setText(videoElement.getName());
 
@@ -853,7 +844,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 			return;
 		}
 
-		webView.setOnTouchListener((view, motionEvent) -> ((GestureDetector) detector.impl.gestureDetector).onTouchEvent(motionEvent));
+		webView.setOnTouchListener((view, motionEvent) -> detector.onTouchEvent(motionEvent));
 
 		final WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -882,7 +873,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 			public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
 				if (!view.canScrollVertically(1)) {
-					bottomSheetBehavior.C(BottomSheetBehavior.STATE_EXPANDED);
+					bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 				}
 			}
 		});
@@ -912,7 +903,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 			return;
 		}
 
-		View drawerHeader = navigationView.A.b.getChildAt(0);
+		View drawerHeader = navigationView.getHeaderView(0);
 		TextView courseNameTextView = drawerHeader.findViewById(R.id.drawer_header_unit_view_course_name);
 		courseNameTextView.setText(course.name);
 		TextView unitNameTextView = drawerHeader.findViewById(R.id.drawer_header_unit_view_unit_name);
@@ -931,8 +922,8 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 			progress.setVisibility(View.VISIBLE);
 		}
 
-		UnitViewModel unitViewModel = new u(this).p(UnitViewModel.class);
-		unitViewModel.getUnitInfo(course.id, unit).e(this, this::onUnitLoaded);
+		UnitViewModel unitViewModel = new ViewModelProvider(this).get(UnitViewModel.class);
+		unitViewModel.getUnitInfo(course.id, unit).observe(this, new UnitViewChangeObserver(this, 1));
 	}
 
 	private boolean hasNextUnit() {
@@ -958,7 +949,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 	}
 
 	private void openDrawer(View view) {
-		drawerLayout.p();
+		drawerLayout.openDrawer(GravityCompat.START);
 	}
 
 	private void nextUnitClick(View view) {
@@ -1079,6 +1070,52 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 		intent.putExtra("course", course);
 		intent.putExtra("timer", true);
 		startActivity(intent);
+	}
+
+	// Entry points of this package's dispatchers (UnitViewClickListener, UnitViewDialogClickListener,
+	// UnitViewItemClickListener, UnitViewChangeObserver).
+	static void onExpandSheetClick(UnitViewActivity activity, View view) {
+		activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+	}
+
+	static void onCollapseSheetClick(UnitViewActivity activity, View view) {
+		activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+	}
+
+	static void onOpenDrawerClick(UnitViewActivity activity, View view) {
+		activity.openDrawer(view);
+	}
+
+	static void onPreviousUnitClick(UnitViewActivity activity, View view) {
+		activity.previousUnitClick(view);
+	}
+
+	static void onNextUnitClick(UnitViewActivity activity, View view) {
+		activity.nextUnitClick(view);
+	}
+
+	static void onVideoChooserClick(UnitViewActivity activity, List<Element> list, DialogInterface dialog, int which) {
+		activity.chooseVideo(list, dialog, which);
+	}
+
+	static void onPdfChooserClick(UnitViewActivity activity, List<Element> list, DialogInterface dialog, int which) {
+		activity.choosePdf(list, dialog, which);
+	}
+
+	static void onTaskChooserClick(UnitViewActivity activity, List<Element> list, DialogInterface dialog, int which) {
+		activity.chooseTask(list, dialog, which);
+	}
+
+	static void onMultimediaItemClick(UnitViewActivity activity, List<Element> list, AdapterView<?> parent, View view, int position, long id) {
+		activity.playMultimedia(list, parent, view, position, id);
+	}
+
+	static void onMessageDataLoaded(UnitViewActivity activity, DlsWebParams.MessageData data) {
+		activity.onMessageDataReceived(data);
+	}
+
+	static void onUnitContentLoaded(UnitViewActivity activity, Unit unit) {
+		activity.onUnitLoaded(unit);
 	}
 
 }

@@ -67,7 +67,7 @@ public class UnitViewModel extends AndroidViewModel {
         public void onPostExecute(DlsWebParams.MessageData messageData) {
             super.onPostExecute(messageData);
 
-            dataForMessage.j(messageData);
+            dataForMessage.setValue(messageData);
         }
     }
 
@@ -83,7 +83,7 @@ public class UnitViewModel extends AndroidViewModel {
         public void onPostExecute(Unit unitWithContent) {
             super.onPostExecute(unitWithContent);
 
-            unitInfo.j(unitWithContent);
+            unitInfo.setValue(unitWithContent);
         }
 
         public GetUnitInfoTask(int userId) {

@@ -2,13 +2,13 @@ package com.selmetec.dls.features.video;
 
 import com.selmetec.dls.ui.BaseActivity;
 
-import p6.k_2;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 
 /**
  * One listener class serves three activities; the activity passed must match the type, or the cast
  * throws.
  */
-public final class ActivityVisibilityListener implements k_2 {
+public final class ActivityVisibilityListener implements PlayerControlView.VisibilityListener {
     public final BaseActivity activity;
     public final int type;
 

@@ -1,41 +1,45 @@
 package com.selmetec.dls.features.video
 
-import a5.f_2
-import a5.j_2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import b0.i_2
 import com.selmetec.dls.R
 import com.selmetec.dls.databinding.ActivityVideoLiveBinding
 import com.selmetec.dls.databinding.ViewVideoControlsLiveBinding
 import com.selmetec.dls.ui.BaseActivity
 import com.selmetec.dls.ui.LiveClassSessionsActivity
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider
+import com.google.android.exoplayer2.ext.cast.CastPlayer
+import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import j4.h_2
-import q6.w_2
-import r7.e_2
-import s6.a0_2
-import u4.l1_2
-import u4.s1_2
-import u4.t_2
-import u4.u
-import u4.y0_2
-import u4.z0_2
-import y5.a_2
-import y5.r0_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.util.Util
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.common.GoogleApiAvailability
 
 class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListener {
 
     private lateinit var videoParams: VideoParams
-    private var simpleExoPlayer: u? = null
+    private var simpleExoPlayer: ExoPlayer? = null
     private lateinit var binding: ActivityVideoLiveBinding
     private lateinit var controlsBinding: ViewVideoControlsLiveBinding
-    private var castPlayer: f_2? = null
-    private var castContext: j7.b_2? = null
+    private var castPlayer: CastPlayer? = null
+    private var castContext: CastContext? = null
     private var casting = false
     private var globalTimer = false
     private var callerActivityName = ""
@@ -45,34 +49,34 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
 
         binding = ActivityVideoLiveBinding.inflate(layoutInflater)
         controlsBinding = ViewVideoControlsLiveBinding.bind(
-                binding.root.findViewById(R.id.liveVideoControls))
+                binding.root.findViewById<View>(R.id.liveVideoControls)!!)
         setContentView(binding.root)
 
-        actionBar.f()
+        actionBar.hide()
         // Throws if the extra is missing; start() always supplies it, so any other launcher must
         // too.
         val videoParams = intent.getParcelableExtra<VideoParams>(VIDEO_PARAMS_EXTRA)!!
         this.videoParams = videoParams
 
         // 0 == ConnectionResult.SUCCESS
-        if (e_2.d.b(this) == 0) {
-            j7.a_2.a(applicationContext, controlsBinding.mediaRouteButton)
-            castContext = j7.b_2.d(this)
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
+            CastButtonFactory.setUpMediaRouteButton(applicationContext, controlsBinding.mediaRouteButton)
+            castContext = CastContext.getSharedInstance(this)
             castContext?.let {
                 // 1 == no cast devices available
-                if (it.b() != 1) {
+                if (it.castState != 1) {
                     controlsBinding.mediaRouteButton.setVisibility(View.VISIBLE)
                 }
             }
         }
         // Registered only when a cast context was obtained above.
-        castContext?.a { state -> onCastStateChanged(this, state) }
+        castContext?.addCastStateListener { state -> onCastStateChanged(this, state) }
 
         callerActivityName = intent.getStringExtra(CALLER_ACTIVITY_NAME_EXTRA) ?: ""
         // Defaults to false, and start() never sets it, so only launchers passing true add to
         // app.timer.
         globalTimer = intent.getBooleanExtra(GLOBAL_TIMER_EXTRA, false)
-        VideoSessionLogger.setSessionId(videoParams.sessionId)
+        VideoSessionLogger.INSTANCE.setSessionId(videoParams.sessionId)
 
         with(binding.simpleExoPlayerView) {
             setOnSystemUiVisibilityChangeListener(this@LiveVideoActivity)
@@ -93,8 +97,8 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
     }
 
     override fun onDestroy() {
-        VideoSessionLogger.reset()
-        castPlayer?.a0()
+        VideoSessionLogger.INSTANCE.reset()
+        castPlayer?.release()
         super.onDestroy()
     }
 
@@ -121,10 +125,10 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         if (globalTimer) {
             // Milliseconds are truncated to whole seconds, e.g. 90500 ms adds 90. This runs before
             // the logger is stopped and logged, and the player is released afterwards.
-            app.timer += (VideoSessionLogger.spentTime / 1000).toInt()
+            app.timer += (VideoSessionLogger.INSTANCE.spentTime / 1000).toInt()
         }
 
-        with(VideoSessionLogger) {
+        with(VideoSessionLogger.INSTANCE) {
             stop()
             log(this@LiveVideoActivity)
         }
@@ -135,23 +139,23 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
 
     override fun onSystemUiVisibilityChange(visibility: Int) {
         if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
-            binding.simpleExoPlayerView.f()
+            binding.simpleExoPlayerView.showController()
         }
     }
 
-    private val defaultEventListener = object : s1_2 {
+    private val defaultEventListener = object : Player.Listener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
             // Hidden on every state change, so the bar shows only while state 2 is current.
             binding.videoProgressBar.visibility = View.GONE
 
-            with(VideoSessionLogger) {
+            with(VideoSessionLogger.INSTANCE) {
                 when (state) {
                     // buffering
                     2 -> binding.videoProgressBar.visibility = View.VISIBLE
                     // ready
                     3 -> {
                         // Stays -1 when no local player exists.
-                        duration = simpleExoPlayer?.B() ?: -1L
+                        duration = simpleExoPlayer?.duration ?: -1L
                         if (playWhenReady) start() else stop()
                     }
                     // ended
@@ -162,7 +166,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
             }
         }
 
-        override fun onPlayerError(error: l1_2) {
+        override fun onPlayerError(error: PlaybackException) {
             Toast.makeText(this@LiveVideoActivity, error.message, Toast.LENGTH_LONG).show()
             // Reload stays visible until reloadClick hides it.
             this@LiveVideoActivity.controlsBinding.reloadButton.visibility = View.VISIBLE
@@ -172,32 +176,32 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
     private fun initializePlayer(url: String) {
         // Builds a new cast player on every initialization, replacing any previous one.
         initializeCastPlayer()
-        val dataSourceFactory = w_2(this, a0_2.A(this, getString(R.string.app_name)))
-        val player = t_2(this).a()
-        player.K(defaultEventListener)
+        val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)))
+        val player = ExoPlayer.Builder(this).build()
+        player.addListener(defaultEventListener)
 
-        player.d(true)
+        player.playWhenReady = true
 
-        val mediaSource: a_2
+        val mediaSource: MediaSource
         // The suffix check is case-sensitive and must be at the very end, so a URL with a query
         // string after ".m3u8" takes the other branch.
         if (url.endsWith(".m3u8")) {
-            mediaSource = HlsMediaSource.Factory(dataSourceFactory).d(y0_2.b(url))
+            mediaSource = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(url))
         } else {
-            val extractorsFactory = c5.j_2()
-            val extractorFactory = i_2(extractorsFactory, 29)
-            val drmSessionManagerProvider = z4.i_2()
-            val loadErrorHandlingPolicy = q6.a0_2()
-            val mediaItem = y0_2.b(url)
+            val extractorsFactory = DefaultExtractorsFactory()
+            val extractorFactory = ProgressiveMediaExtractor.Factory { BundledExtractorsAdapter(extractorsFactory) }
+            val drmSessionManagerProvider = DefaultDrmSessionManagerProvider()
+            val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
+            val mediaItem = MediaItem.fromUri(url)
             // the media item must carry its local configuration
-            mediaItem.b!!
+            mediaItem.localConfiguration!!
             // 1048576 is 1024 × 1024.
-            mediaSource = r0_2(mediaItem, dataSourceFactory, extractorFactory,
-                    drmSessionManagerProvider.a(mediaItem), loadErrorHandlingPolicy, 1048576)
+            mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorFactory,
+                    drmSessionManagerProvider, loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItem)
         }
 
-        player.f0(mediaSource)
-        player.z()
+        player.setMediaSource(mediaSource)
+        player.prepare()
 
         binding.simpleExoPlayerView.setPlayer(player)
         // Assigned only after setup, so onCastStateChanged sees null until the player is fully
@@ -209,8 +213,8 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         simpleExoPlayer?.let {
             // The listener is detached first, so no state or error callbacks reach this activity
             // after release.
-            it.F(defaultEventListener)
-            it.c0()
+            it.removeListener(defaultEventListener)
+            it.release()
         }
         // A null here makes onCastStateChanged show the reload button instead of reattaching a
         // player.
@@ -218,28 +222,28 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
     }
 
     private fun initializeCastPlayer() {
-        val mediaMetadata = z0_2().apply {
-            a = videoParams.videoName
-            h = Uri.parse(videoParams.uris[0] as String)
-        }.a()
+        val mediaMetadata = MediaMetadata.Builder().apply {
+            setTitle(videoParams.videoName)
+        }.build()
         // The cast item is always typed as HLS, whatever the URL's extension.
-        val mediaItem = h_2(1)
+        val mediaItem = MediaItem.Builder()
                 .run {
-                    k = mediaMetadata
-                    b = "application/x-mpegURL"
-                    c()
+                    setUri(Uri.parse(videoParams.uris[0] as String))
+                    setMediaMetadata(mediaMetadata)
+                    setMimeType("application/x-mpegURL")
+                    build()
                 }
         val mediaItems = listOf(mediaItem)
-        castPlayer = castContext?.let { f_2(it) }
-        castPlayer?.k = object : j_2 {
+        castPlayer = castContext?.let { CastPlayer(it) }
+        castPlayer?.setSessionAvailabilityListener(object : SessionAvailabilityListener {
             override fun onCastSessionAvailable() {
-                castPlayer?.c0(mediaItems, 0, 0)
+                castPlayer?.setMediaItems(mediaItems, 0, 0)
             }
 
             override fun onCastSessionUnavailable() {
 
             }
-        }
+        })
     }
 
     companion object {
@@ -256,16 +260,18 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
             context.startActivity(intent)
         }
 
-        private fun reloadClick(activity: LiveVideoActivity, v: View) {
+        @JvmStatic
+        fun reloadClick(activity: LiveVideoActivity, v: View) {
             // The cast player is stopped before both players are rebuilt from the first URI.
-            activity.castPlayer?.a0()
+            activity.castPlayer?.release()
             activity.releasePlayer()
             val url = activity.videoParams.uris[0] as String
             activity.initializePlayer(url)
             v.visibility = View.GONE
         }
 
-        private fun ratioFillClick(activity: LiveVideoActivity, v: View) {
+        @JvmStatic
+        fun ratioFillClick(activity: LiveVideoActivity, v: View) {
             // Fill and fit buttons swap, so exactly one of them is visible after either click.
             v.visibility = View.GONE
             // 3 == fill resize mode
@@ -273,7 +279,8 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
             activity.controlsBinding.ratioFitButton.visibility = View.VISIBLE
         }
 
-        private fun ratioFitClick(activity: LiveVideoActivity, v: View) {
+        @JvmStatic
+        fun ratioFitClick(activity: LiveVideoActivity, v: View) {
             v.visibility = View.GONE
             // 0 == fit resize mode
             activity.binding.simpleExoPlayerView.setResizeMode(0)
@@ -290,7 +297,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
 
             // 3 == connecting, 4 == connected
             if (state == 3 || state == 4) {
-                activity.simpleExoPlayer?.d(false)
+                activity.simpleExoPlayer?.playWhenReady = false
                 activity.binding.simpleExoPlayerView.setPlayer(activity.castPlayer)
                 activity.casting = true
             } else {
@@ -298,13 +305,14 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
                 if (activity.simpleExoPlayer == null) {
                     activity.controlsBinding.reloadButton.visibility = View.VISIBLE
                 } else {
-                    activity.simpleExoPlayer?.d(true)
+                    activity.simpleExoPlayer?.playWhenReady = true
                     activity.binding.simpleExoPlayerView.setPlayer(activity.simpleExoPlayer)
                 }
             }
         }
 
-        private fun onControllerVisibilityChanged(activity: LiveVideoActivity, visibility: Int) {
+        @JvmStatic
+        fun onControllerVisibilityChanged(activity: LiveVideoActivity, visibility: Int) {
             // Bars are hidden only when the controller is gone; onSystemUiVisibilityChange reacts
             // when they come back.
             if (visibility == View.GONE) {

@@ -1,8 +1,5 @@
 package com.selmetec.dls.features.video
 
-import a5.f_2
-import a5.j_2
-
 import android.app.DownloadManager
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -13,17 +10,19 @@ import android.os.Environment
 import android.util.Log
 import android.view.View
 import android.webkit.MimeTypeMap
+import android.widget.AdapterView
 import android.widget.Toast
 
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.FileProvider
+import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
-
-import b0.i_2
 
 import com.selmetec.dls.R
 import com.selmetec.dls.databinding.ActivityVideoBinding
 import com.selmetec.dls.databinding.ViewVideoControlsBinding
 import com.selmetec.dls.features.RpcHandlerLoader
+import com.selmetec.dls.features.RpcHandlerResponse
 import com.selmetec.dls.features.downloader.Downloader
 import com.selmetec.dls.features.video.files.DownloadVideoFileLoader
 import com.selmetec.dls.features.video.files.FilesAdapter
@@ -31,29 +30,31 @@ import com.selmetec.dls.features.video.files.FilesLoader
 import com.selmetec.dls.features.video.files.VideoFile
 import com.selmetec.dls.ui.BaseActivity
 import com.selmetec.dls.ui.LiveClassSessionsActivity
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider
+import com.google.android.exoplayer2.ext.cast.CastPlayer
+import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-
-import g1.a_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.common.GoogleApiAvailability
 
 import java.io.File
 import java.util.Locale
 
-import o6.r_2
-
-import q6.a0_2
-
-import u4.d2_2
-import u4.l1_2
-import u4.l2_2
-import u4.n1_2
-import u4.s1_2
-import u4.t_2
-import u4.u
-import u4.y0_2
-import u4.z0_2
-
-import y5.i1_2
-import y5.r0_2
+import retrofit2.Response
 
 class VideoActivity : BaseActivity(), Downloader.Listener {
 
@@ -88,6 +89,116 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
                     .putExtra(GLOBAL_TIMER_EXTRA, true)
             )
         }
+
+        @JvmStatic
+        fun handlePlaybackSpeedClick(activity: VideoActivity, view: View) {
+            activity.controlsBinding.playbackSpeedListView.visibility = View.VISIBLE
+        }
+
+        @JvmStatic
+        fun handlePreviousVideoClick(activity: VideoActivity, view: View) {
+            if (--activity.multipleVideosPosition == 0) {
+                view.isEnabled = false
+            }
+            // Previous and next always start the new video at 0. The value is read again when the
+            // player is rebuilt.
+            activity.videoPlayerPosition = 0
+            activity.releasePlayer()
+            activity.castPlayer?.release()
+            activity.initializePlayer(activity.videoParams.uris[activity.multipleVideosPosition] as String)
+        }
+
+        @JvmStatic
+        fun handleNextVideoClick(activity: VideoActivity, view: View) {
+            if (++activity.multipleVideosPosition == activity.videoParams.uris.size - 1) {
+                view.isEnabled = false
+            }
+            activity.videoPlayerPosition = 0
+            activity.releasePlayer()
+            activity.castPlayer?.release()
+            activity.initializePlayer(activity.videoParams.uris[activity.multipleVideosPosition] as String)
+        }
+
+        @JvmStatic
+        fun handleReloadClick(activity: VideoActivity, view: View) {
+            activity.releasePlayer()
+            activity.castPlayer?.release()
+            activity.initializePlayer(activity.videoParams.uris[activity.multipleVideosPosition] as String)
+            view.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun handleRatioFillClick(activity: VideoActivity, view: View) {
+            view.visibility = View.GONE
+            // 3 = fill resize mode
+            activity.binding.simpleExoPlayerView.setResizeMode(3)
+            activity.controlsBinding.ratioFitButton.visibility = View.VISIBLE
+        }
+
+        @JvmStatic
+        fun handleRatioFitClick(activity: VideoActivity, view: View) {
+            view.visibility = View.GONE
+            // 0 = fit resize mode
+            activity.binding.simpleExoPlayerView.setResizeMode(0)
+            activity.controlsBinding.ratioFillButton.visibility = View.VISIBLE
+        }
+
+        @JvmStatic
+        fun handleFilesButtonClick(activity: VideoActivity, view: View) {
+            if (activity.controlsBinding.filesListView.visibility == View.VISIBLE) {
+                activity.controlsBinding.filesListView.visibility = View.GONE
+            } else {
+                activity.controlsBinding.filesListView.visibility = View.VISIBLE
+            }
+        }
+
+        @JvmStatic
+        fun handleSystemUiVisibilityChange(activity: VideoActivity, visibility: Int) {
+            // Back to immersive fullscreen once the controller is hidden
+            if (visibility == View.GONE) {
+                activity.window.decorView.systemUiVisibility = 3590
+            }
+        }
+
+        @JvmStatic
+        fun handleFileItemClick(activity: VideoActivity, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            val item = activity.filesAdapter.getItem(position)
+            // Paths containing "onlineservice" also start the download loader. The DownloadManager
+            // branch below still runs for them.
+            if (item.path.contains("onlineservice")) {
+                activity.supportLoaderManager.initLoader(
+                    DOWNLOAD_FILE_LOADER,
+                    DownloadVideoFileLoader.args(item.path, item.name),
+                    activity.DownloadFileCallbacks()
+                )
+            }
+
+            // A tap while a download is running cancels it rather than queueing a second request.
+            if (activity.downloader?.isDownloading() == true) {
+                activity.downloader!!.cancel()
+            } else {
+                val request = DownloadManager.Request(Uri.parse(item.path))
+                    .setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS, item.name)
+                    .addRequestHeader("Authorizationlkt", "YOUR_AUTHORIZATION_TOKEN")
+                    .setTitle(item.name)
+                    .setVisibleInDownloadsUi(true)
+                request.allowScanningByMediaScanner()
+                activity.downloader?.download(request)
+            }
+        }
+
+        @JvmStatic
+        fun handlePlaybackSpeedSelected(adapter: PlaybackSpeedAdapter, activity: VideoActivity, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            val item = adapter.getItem(position)
+
+            // Applies the selected playback parameters to the player. Picking the current speed
+            // again changes nothing.
+            activity.simpleExoPlayer?.playbackParameters = item
+
+            // Locale.US keeps the decimal separator a '.'. For example, 1.5 shows as "1.50x".
+            activity.controlsBinding.playbackSpeedTextView.text = "%.2fx".format(Locale.US, item.speed)
+            activity.controlsBinding.playbackSpeedListView.visibility = View.GONE
+        }
     }
 
     var casting1 = 0
@@ -110,20 +221,20 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
         FilesAdapter()
     }
 
-    private var castContext: j7.b_2? = null
+    private var castContext: CastContext? = null
 
-    private var castPlayer: f_2? = null
+    private var castPlayer: CastPlayer? = null
 
     private var downloader: Downloader? = null
 
-    private var simpleExoPlayer: u? = null
+    private var simpleExoPlayer: ExoPlayer? = null
 
-    private val defaultEventListener = object : s1_2 {
-        override fun onTimelineChanged(timeline: l2_2, reason: Int) {
+    private val defaultEventListener = object : Player.Listener {
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
 
         }
 
-        override fun onTracksChanged(trackGroups: i1_2, trackSelections: r_2) {
+        override fun onTracksChanged(tracks: Tracks) {
 
         }
 
@@ -136,23 +247,23 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
                     binding.videoProgressBar.visibility = View.VISIBLE
                 }
                 3 -> {
-                    VideoSessionLogger.apply {
+                    VideoSessionLogger.INSTANCE.apply {
                         // -1 is logged as the duration when there is no player.
-                        duration = (simpleExoPlayer as d2_2?)?.B() ?: -1L
+                        duration = simpleExoPlayer?.duration ?: -1L
                         if (playWhenReady) start() else stop()
                     }
                 }
                 4 -> {
-                    VideoSessionLogger.log(this@VideoActivity)
+                    VideoSessionLogger.INSTANCE.log(this@VideoActivity)
 
                 }
             }
         }
 
-        override fun onPlayerError(error: l1_2) {
+        override fun onPlayerError(error: PlaybackException) {
             // The position is kept so the reload button resumes from here. Reload, unlike previous
             // and next, does not reset it to 0.
-            videoPlayerPosition = (simpleExoPlayer as d2_2?)?.J() ?: 0
+            videoPlayerPosition = simpleExoPlayer?.currentPosition ?: 0
 
             Toast.makeText(
                 this@VideoActivity,
@@ -169,32 +280,32 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
             "application/x-mpegURL"
         } else "application/mp4"
         
-        val mediaMetadata = z0_2().apply { a = videoParams.videoName }.a()
+        val mediaMetadata = MediaMetadata.Builder().apply { setTitle(videoParams.videoName) }.build()
         
-        val mediaItem = y0_2.b(videoParams.uris[multipleVideosPosition] as String?)
-            .a()
+        val mediaItem = MediaItem.fromUri(videoParams.uris[multipleVideosPosition] as String)
+            .buildUpon()
             .apply {
-                b = videoMimeType
-                k = mediaMetadata
+                setMimeType(videoMimeType)
+                setMediaMetadata(mediaMetadata)
             }
-            .c()
+            .build()
 
         castContext?.let {
-            castPlayer = f_2(it)
+            castPlayer = CastPlayer(it)
             castPlayer?.let { castPlayer ->
-                castPlayer.K(defaultEventListener)
+                castPlayer.addListener(defaultEventListener)
 
-                castPlayer.k = object : j_2 {
+                castPlayer.setSessionAvailabilityListener(object : SessionAvailabilityListener {
                     override fun onCastSessionAvailable() {
                         // The media item is queued only once a session becomes available. It was
                         // captured for the index current when the cast player was built.
-                        this@VideoActivity.castPlayer?.b0(listOf(mediaItem))
+                        this@VideoActivity.castPlayer?.setMediaItems(listOf(mediaItem))
                     }
 
                     override fun onCastSessionUnavailable() {
 
                     }
-                }
+                })
             }
         }
     }
@@ -224,10 +335,10 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
                 })
             }
 
-            supportLoaderManager.d(FILES_LOADER, args, UnitVideoFilesCallbacks())
+            supportLoaderManager.restartLoader(FILES_LOADER, args, UnitVideoFilesCallbacks())
         }
 
-        val dataSourceFactory = q6.u(this)
+        val dataSourceFactory = DefaultDataSourceFactory(this)
 
         // A fresh cast player is created on every initialization, for the item at the current
         // multipleVideosPosition.
@@ -237,36 +348,34 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
         // registration is live at a time.
         releasePlayer()
 
-        val playerBuilder = t_2(this)
-        b3.f_2.h(!playerBuilder.s)
-        playerBuilder.n = 10000L
-        val player = playerBuilder.a()
+        val playerBuilder = ExoPlayer.Builder(this)
+        playerBuilder.setSeekBackIncrementMs(10000L)
+        val player = playerBuilder.build()
 
         player.run {
-            K(defaultEventListener)
-            i(s(), videoPlayerPosition)
-            d(true)
+            addListener(defaultEventListener)
+            seekTo(currentMediaItemIndex, videoPlayerPosition)
+            playWhenReady = true
 
             // Any URL containing ".m3u8", even only in its query, takes the HLS source. Everything
             // else takes the other branch.
-            val mediaSource: y5.a_2 = if (src.contains(".m3u8")) {
+            val mediaSource: MediaSource = if (src.contains(".m3u8")) {
                 HlsMediaSource.Factory(dataSourceFactory)
-                    .d(y0_2.b(src))
+                    .createMediaSource(MediaItem.fromUri(src))
             } else {
-                val mediaItem = y0_2.b(src)
-                r0_2(
-                    mediaItem,
+                val mediaItem = MediaItem.fromUri(src)
+                val extractorsFactory = DefaultExtractorsFactory()
+                ProgressiveMediaSource.Factory(
                     dataSourceFactory,
-                    i_2(c5.j_2(), 29),
-                    z4.i_2()
-                        .a(mediaItem),
-                    a0_2(),
+                    { BundledExtractorsAdapter(extractorsFactory) },
+                    DefaultDrmSessionManagerProvider(),
+                    DefaultLoadErrorHandlingPolicy(),
                     1024 * 1024
-                )
+                ).createMediaSource(mediaItem)
             }
 
-            f0(mediaSource)
-            z()
+            setMediaSource(mediaSource)
+            prepare()
 
             binding.simpleExoPlayerView.setPlayer(this)
         }
@@ -275,9 +384,9 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
     }
 
     private fun releasePlayer() {
-        (simpleExoPlayer as d2_2?)?.run {
-            F(defaultEventListener)
-            c0()
+        simpleExoPlayer?.run {
+            removeListener(defaultEventListener)
+            release()
         }
         simpleExoPlayer = null
     }
@@ -285,8 +394,8 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
     private fun showFile(file: File) {
         // The authority must match the FileProvider declared for packageName + ".provider", or
         // this call throws.
-        val uri = FileProvider.d(
-            this, file, packageName + ".provider"
+        val uri = FileProvider.getUriForFile(
+            this, packageName + ".provider", file
         )
 
         val intent = Intent(Intent.ACTION_VIEW).apply {
@@ -327,7 +436,7 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
         super.onCreate(savedInstanceState)
 
         binding = ActivityVideoBinding.inflate(layoutInflater)
-        controlsBinding = ViewVideoControlsBinding.bind(binding.root.findViewById(R.id.videoControlsView))
+        controlsBinding = ViewVideoControlsBinding.bind(binding.root.findViewById<View>(R.id.videoControlsView)!!)
 
         setContentView(binding.root)
 
@@ -336,22 +445,22 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
 
         // Cast is set up only when this check returns 0. Otherwise castContext stays null and
         // every cast path below is skipped.
-        if (r7.e_2.d.b(this) == 0) {
-            j7.a_2.a(applicationContext, controlsBinding.mediaRouteButton)
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
+            CastButtonFactory.setUpMediaRouteButton(applicationContext, controlsBinding.mediaRouteButton)
 
-            castContext = j7.b_2.d(this)
+            castContext = CastContext.getSharedInstance(this)
 
             castContext?.apply {
                 // The button starts visible unless the state is already 1, matching the listener
                 // below.
-                if (b() != 1) {
+                if (castState != 1) {
                     controlsBinding.mediaRouteButton.visibility = View.VISIBLE
                 }
             }
         }
 
         // Cast states: 1 = no devices, 3 = connecting, 4 = connected
-        castContext?.a { state ->
+        castContext?.addCastStateListener { state ->
             if (state == 1) {
                 controlsBinding.mediaRouteButton.visibility = View.GONE
             } else {
@@ -367,11 +476,11 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
                 if (simpleExoPlayer == null) {
                     controlsBinding.reloadButton.visibility = View.VISIBLE
                 } else {
-                    (simpleExoPlayer as d2_2?)?.d(true)
+                    simpleExoPlayer?.playWhenReady = true
                     binding.simpleExoPlayerView.setPlayer(simpleExoPlayer)
                 }
             } else {
-                (simpleExoPlayer as d2_2?)?.d(false)
+                simpleExoPlayer?.playWhenReady = false
                 binding.simpleExoPlayerView.setPlayer(castPlayer)
                 binding.simpleExoPlayerView.setControllerShowTimeoutMs(-1)
                 binding.simpleExoPlayerView.setControllerHideOnTouch(false)
@@ -384,7 +493,7 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
             savedInstanceState?.getLong(VIDEO_PLAYER_POSITION_STATE, videoPlayerPosition)
                 ?: videoPlayerPosition
 
-        actionBar.f()
+        actionBar.hide()
 
         downloader = Downloader.newInstance(this)
 
@@ -392,21 +501,18 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
 
         globalTimer = intent.getBooleanExtra(GLOBAL_TIMER_EXTRA, false)
 
-        VideoSessionLogger.apply {
+        VideoSessionLogger.INSTANCE.apply {
             sessionId = videoParams.sessionId
         }
 
         binding.simpleExoPlayerView.setOnSystemUiVisibilityChangeListener {
             if (it == View.SYSTEM_UI_FLAG_VISIBLE) {
-                binding.simpleExoPlayerView.f()
+                binding.simpleExoPlayerView.showController()
             }
         }
 
         binding.simpleExoPlayerView.setControllerVisibilityListener { visibility ->
-            // Back to immersive fullscreen once the controller is hidden
-            if (visibility == View.GONE) {
-                window.decorView.systemUiVisibility = 3590
-            }
+            handleSystemUiVisibilityChange(this, visibility)
         }
 
         controlsBinding.downloadButton.visibility = View.GONE
@@ -418,125 +524,43 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
             controlsBinding.nextVideoButton.visibility = View.VISIBLE
         }
 
-        controlsBinding.prevVideoButton.setOnClickListener { view ->
-            if (--multipleVideosPosition == 0) {
-                view.isEnabled = false
-            }
-            // Previous and next always start the new video at 0. The value is read again when the
-            // player is rebuilt.
-            videoPlayerPosition = 0
-            releasePlayer()
-            castPlayer?.a0()
-            initializePlayer(videoParams.uris[multipleVideosPosition] as String)
-        }
+        controlsBinding.prevVideoButton.setOnClickListener { handlePreviousVideoClick(this, it) }
 
-        controlsBinding.nextVideoButton.setOnClickListener { view ->
-            if (++multipleVideosPosition == videoParams.uris.size - 1) {
-                view.isEnabled = false
-            }
-            videoPlayerPosition = 0
-            releasePlayer()
-            castPlayer?.a0()
-            initializePlayer(videoParams.uris[multipleVideosPosition] as String)
-        }
+        controlsBinding.nextVideoButton.setOnClickListener { handleNextVideoClick(this, it) }
 
-        controlsBinding.reloadButton.setOnClickListener { view ->
-            releasePlayer()
-            castPlayer?.a0()
-            initializePlayer(videoParams.uris[multipleVideosPosition] as String)
-            view.visibility = View.GONE
-        }
+        controlsBinding.reloadButton.setOnClickListener { handleReloadClick(this, it) }
 
-        controlsBinding.ratioFillButton.setOnClickListener { view ->
-            view.visibility = View.GONE
-            // 3 = fill resize mode
-            binding.simpleExoPlayerView.setResizeMode(3)
-            controlsBinding.ratioFitButton.visibility = View.VISIBLE
-        }
+        controlsBinding.ratioFillButton.setOnClickListener { handleRatioFillClick(this, it) }
 
-        controlsBinding.ratioFitButton.setOnClickListener { view ->
-            view.visibility = View.GONE
-            // 0 = fit resize mode
-            binding.simpleExoPlayerView.setResizeMode(0)
-            controlsBinding.ratioFillButton.visibility = View.VISIBLE
-        }
+        controlsBinding.ratioFitButton.setOnClickListener { handleRatioFitClick(this, it) }
 
-        controlsBinding.filesButton.setOnClickListener {
-            if (controlsBinding.filesListView.visibility == View.VISIBLE) {
-                controlsBinding.filesListView.visibility = View.GONE
-            } else {
-                controlsBinding.filesListView.visibility = View.VISIBLE
-            }
-        }
+        controlsBinding.filesButton.setOnClickListener { handleFilesButtonClick(this, it) }
 
         controlsBinding.videoNameTextView.text = videoParams.videoName
 
         controlsBinding.filesListView.adapter = filesAdapter
 
-        controlsBinding.filesListView.setOnItemClickListener { _, _, position, _ ->
-            val item = filesAdapter.getItem(position)
-            // Paths containing "onlineservice" also start the download loader. The DownloadManager
-            // branch below still runs for them.
-            if (item.path.contains("onlineservice")) {
-                supportLoaderManager.c(
-                    DOWNLOAD_FILE_LOADER,
-                    DownloadVideoFileLoader.args(item.path, item.name),
-                    DownloadFileCallbacks()
-                )
-            }
-
-            // A tap while a download is running cancels it rather than queueing a second request.
-            if (downloader?.isDownloading == true) {
-                downloader!!.cancel()
-            } else {
-                val request = DownloadManager.Request(Uri.parse(item.path))
-                    .setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, item.name)
-                    .addRequestHeader("Authorizationlkt", "YOUR_AUTHORIZATION_TOKEN")
-                    .setTitle(item.name)
-                    .setVisibleInDownloadsUi(true)
-                request.allowScanningByMediaScanner()
-                downloader?.download(request)
-            }
+        controlsBinding.filesListView.setOnItemClickListener { parent, view, position, id ->
+            handleFileItemClick(this, parent, view, position, id)
         }
 
         val playbackSpeedAdapter = PlaybackSpeedAdapter()
 
         controlsBinding.playbackSpeedListView.adapter = playbackSpeedAdapter
 
-        controlsBinding.playbackSpeedListView.setOnItemClickListener { _, _, position, _ ->
-            val item = playbackSpeedAdapter.getItem(position)
-
-            // Applies the selected playback parameters to the player
-            (simpleExoPlayer as d2_2?)?.run {
-                j0()
-                val playerImpl = d
-                val parameters = item ?: n1_2.d
-                // Nothing is sent when the chosen parameters already equal C.n, so picking the
-                // current speed again is a no-op.
-                if (playerImpl.C.n != parameters) {
-                    val playbackInfo = playerImpl.C.f(parameters)
-                    playerImpl.u++
-                    playerImpl.g_3.B.a(4, parameters).a()
-                    playerImpl.j0(playbackInfo, 0, 1, false, false, 5, -9223372036854775807L, -1)
-                }
-            }
-
-            // Locale.US keeps the decimal separator a '.'. For example, 1.5 shows as "1.50x".
-            controlsBinding.playbackSpeedTextView.text = "%.2fx".format(Locale.US, item.a)
-            controlsBinding.playbackSpeedListView.visibility = View.GONE
+        controlsBinding.playbackSpeedListView.setOnItemClickListener { parent, view, position, id ->
+            handlePlaybackSpeedSelected(playbackSpeedAdapter, this, parent, view, position, id)
         }
 
-        controlsBinding.playbackSpeedTextView.setOnClickListener {
-            controlsBinding.playbackSpeedListView.visibility = View.VISIBLE
-        }
+        controlsBinding.playbackSpeedTextView.setOnClickListener { handlePlaybackSpeedClick(this, it) }
     }
 
     override fun onDestroy() {
         downloader?.unregister()
 
-        VideoSessionLogger.reset()
+        VideoSessionLogger.INSTANCE.reset()
 
-        castPlayer?.a0()
+        castPlayer?.release()
 
         super.onDestroy()
     }
@@ -557,7 +581,7 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
     override fun onPause() {
         // The position is captured here, before onStop releases the player and nulls
         // simpleExoPlayer. onSaveInstanceState and the next initializePlayer both read this value.
-        videoPlayerPosition = (simpleExoPlayer as d2_2?)?.J() ?: 0
+        videoPlayerPosition = simpleExoPlayer?.currentPosition ?: 0
 
         super.onPause()
     }
@@ -583,10 +607,10 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
         if (globalTimer) {
             // spentTime is divided as a Long, so partial seconds are dropped. For example, 2500 ms
             // adds 2.
-            app.timer += (VideoSessionLogger.spentTime / 1000).toInt()
+            app.timer += (VideoSessionLogger.INSTANCE.spentTime / 1000).toInt()
         }
 
-        VideoSessionLogger.apply {
+        VideoSessionLogger.INSTANCE.apply {
             // The logger is stopped before logging so the logged session includes the time up to
             // this stop.
             stop()
@@ -602,7 +626,7 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
         override fun onCreateLoader(
             id: Int,
             args: Bundle?
-        ): Loader<ArrayList<VideoFile>> {
+        ): Loader<Response<RpcHandlerResponse<ArrayList<VideoFile>>>> {
             // This loader is started only from initializePlayer, which always puts
             // STREAM_NAME_ARG.
             val streamName = args!!.getString(STREAM_NAME_ARG)!!
@@ -625,23 +649,25 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
         }
     }
 
-    inner class DownloadFileCallbacks : a_2<File?> {
+    inner class DownloadFileCallbacks : LoaderManager.LoaderCallbacks<File?> {
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<File?> {
-            args!!.getString("arg_file_url")!!
-            args.getString("arg_file_name")!!
-            return Loader(this@VideoActivity)
+            return DownloadVideoFileLoader(
+                this@VideoActivity,
+                args!!.getString(DownloadVideoFileLoader.FILE_URL_ARG)!!,
+                args.getString(DownloadVideoFileLoader.FILE_NAME_ARG)!!
+            )
         }
 
         override fun onLoadFinished(loader: Loader<File?>, data: File?) {
             // The download notification is cleared whether or not a file arrived.
-            b0.y0_2(this@VideoActivity).b.cancel(null, DOWNLOAD_NOTIFICATION_ID)
+            NotificationManagerCompat.from(this@VideoActivity).cancel(DOWNLOAD_NOTIFICATION_ID)
 
             if (data != null) {
                 Log.d("DocumentDownloadService", "Already downloaded this thing")
 
                 showFile(data)
 
-                supportLoaderManager.a(loader.id)
+                supportLoaderManager.destroyLoader(loader.id)
             }
         }
 

@@ -18,8 +18,8 @@ import com.selmetec.dls.features.WebApiManager;
 import com.selmetec.dls.features.videoarchive.model.Playlist;
 import com.selmetec.dls.features.videoarchive.model.wrappers.ResultVA;
 
-import id.EventBus;
-import id.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,21 +127,21 @@ public class AddToPlaylistDialog extends DialogFragment {
                         @Override
                         public void onFailure(Call<ResultVA<Integer>> call, Throwable t) {
                             super.onFailure(call, t);
-                            EventBus bus = EventBus.b();
+                            EventBus bus = EventBus.getDefault();
                             // A transport failure always shows the connection error text.
                             PositiveButtonClickEvent positiveButtonClickEvent = new PositiveButtonClickEvent(false, AddToPlaylistDialog.this.getString(R.string.error_message_internet_connection));
-                            bus.e(positiveButtonClickEvent);
+                            bus.post(positiveButtonClickEvent);
                         }
 
                         @Override
                         public void onResponse(Call<ResultVA<Integer>> call, Response<ResultVA<Integer>> response) {
                             // super fills success, which is read on the next line.
                             super.onResponse(call, response);
-                            EventBus bus = EventBus.b();
+                            EventBus bus = EventBus.getDefault();
                             // Any unsuccessful response shows this fixed text, not the
                             // errorMessage from CallbackVA.
                             PositiveButtonClickEvent positiveButtonClickEvent = new PositiveButtonClickEvent(this.success, AddToPlaylistDialog.this.getString(R.string.video_archive_playlist_lecture_already_in_playlists));
-                            bus.e(positiveButtonClickEvent);
+                            bus.post(positiveButtonClickEvent);
                         }
                     });
                 } else {
@@ -165,8 +165,8 @@ public class AddToPlaylistDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Paired with the EventBus.b().j(this) call in onViewCreated.
-        EventBus.b().m(this);
+        // Paired with the EventBus.getDefault().register(this) call in onViewCreated.
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -196,7 +196,7 @@ public class AddToPlaylistDialog extends DialogFragment {
         // The adapter shares this array, so checkbox changes need no copy back.
         this.recyclerView.setAdapter(new AddToPlaylistAdapter(this.playlists, this.checkedItems));
         // Done only once the views exist, because the event handlers touch them.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.selmetec.dls.R;
 
-import id.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loading dialog that shows a message and, on every dismissal, hands a new
@@ -50,7 +50,7 @@ public class ArchivedLiveClassLoadingDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // This runs for every dismissal, whether the user or the code closes the dialog.
-        EventBus.b().e(new CancelArchiveLiveClassTaskEvent());
+        EventBus.getDefault().post(new CancelArchiveLiveClassTaskEvent());
         super.onDismiss(dialogInterface);
     }
 

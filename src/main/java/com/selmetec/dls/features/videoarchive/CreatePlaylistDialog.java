@@ -16,8 +16,8 @@ import com.selmetec.dls.R;
 import com.selmetec.dls.features.WebApiManager;
 import com.selmetec.dls.features.videoarchive.model.wrappers.ResultVA;
 
-import id.EventBus;
-import id.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -18,8 +18,8 @@ import com.selmetec.dls.features.WebApiManager;
 import com.selmetec.dls.features.videoarchive.model.Playlist;
 import com.selmetec.dls.features.videoarchive.model.wrappers.ResultVA;
 
-import id.EventBus;
-import id.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

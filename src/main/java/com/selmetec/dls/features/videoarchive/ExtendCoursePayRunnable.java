@@ -35,7 +35,7 @@ public final class ExtendCoursePayRunnable implements Runnable {
                 );
                 break;
             default:
-                ExtendCourseViewModel.runExtendCoursePay(
+                ExtendCourseViewModel.extendCoursePayTask(
                         (ExtendCourseViewModel) target, playlistId, filter, searchQuery
                 );
                 break;

@@ -2,7 +2,6 @@ package com.selmetec.dls.features.videoarchive;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -14,6 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -224,7 +224,7 @@ public class VideoArchiveFragment extends BaseFragment
                 return true;
             }
             case R.id.menu_item_video_archive_refresh: {
-                searchView.t(false);
+                searchView.setIconified(false);
                 // Refresh always reloads with playlist 0, filter 0 and an empty query, whatever
                 // the search view holds.
                 videoArchiveViewModel.getArchiveVideoSessions(
@@ -289,14 +289,14 @@ public class VideoArchiveFragment extends BaseFragment
         // The ViewModel is scoped to this fragment and built by the factory from the repository
         // and the app executor.
         videoArchiveViewModel =
-                (VideoArchiveViewModel) new u(this, factory).p(VideoArchiveViewModel.class);
+                (VideoArchiveViewModel) new ViewModelProvider(this, factory).get(VideoArchiveViewModel.class);
 
         recyclerView.setLayoutManager(new GridLayoutManager(
                 getContext(),
                 SPAN_COUNT
         ));
 
-        recyclerView.g(new GridSpaceDecoration(SPACE_DECOR));
+        recyclerView.addItemDecoration(new GridSpaceDecoration(SPACE_DECOR));
 
         VideoSessionsAdapter.Listener listener = new VideoSessionsAdapter.Listener() {
             @Override

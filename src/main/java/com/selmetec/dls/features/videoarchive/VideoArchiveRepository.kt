@@ -7,9 +7,9 @@ import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.features.videoarchive.model.VideoSession
 import com.selmetec.dls.features.videoarchive.model.VideoSessionStream
 import com.selmetec.dls.features.videoarchive.model.VideoSessionStreamModel
+import com.selmetec.dls.features.videoarchive.model.VideoSessionStreamModelKt
 import com.selmetec.dls.features.videoarchive.model.VideoSessionsModel
-import com.selmetec.dls.features.videoarchive.model.toSessionStream
-import com.selmetec.dls.features.videoarchive.model.toVideoSessions
+import com.selmetec.dls.features.videoarchive.model.VideoSessionsModelKt
 import retrofit2.Response
 
 class VideoArchiveRepository private constructor(private val webApiManager: WebApiManager) {
@@ -40,7 +40,7 @@ class VideoArchiveRepository private constructor(private val webApiManager: WebA
         }
 
         return try {
-            val videoSessionStream = sessionStream.toSessionStream(videoSession, isLive)
+            val videoSessionStream = VideoSessionStreamModelKt.toSessionStream(sessionStream, videoSession, isLive)
             UiState.Success(videoSessionStream)
         } catch (ex: NullPointerException) {
             UiState.Error(RpcHandlerException(response.body()?.error))
@@ -75,7 +75,7 @@ class VideoArchiveRepository private constructor(private val webApiManager: WebA
             return UiState.Error(handlerError)
         }
 
-        return UiState.Success(sessionsModel.toVideoSessions())
+        return UiState.Success(VideoSessionsModelKt.toVideoSessions(sessionsModel))
     }
 
     companion object {

@@ -48,9 +48,25 @@ class VideoArchiveViewModel(private val videoArchiveRepository: VideoArchiveRepo
         _videoSessionStreamLiveData.value = null
     }
 
+    companion object {
+        /**
+         * The executor bodies of getArchiveVideoSessions and getVideoSessionStream, for callers
+         * that hand a Runnable to the executor themselves. Both block on the network.
+         */
+        @JvmStatic
+        fun postArchiveVideoSessions(viewModel: VideoArchiveViewModel, pageIndex: Int, pageSize: Int, searchQuery: String) {
+            viewModel._videoSessionsLiveData.postValue(viewModel.videoArchiveRepository.getVideoSessions(pageIndex, pageSize, searchQuery))
+        }
+
+        @JvmStatic
+        fun postVideoSessionStream(viewModel: VideoArchiveViewModel, videoSession: VideoSession, isLive: Boolean) {
+            viewModel._videoSessionStreamLiveData.postValue(viewModel.videoArchiveRepository.getVideoSessionStream(videoSession, isLive))
+        }
+    }
+
     class Factory(private val videoArchiveRepository: VideoArchiveRepository, private val executor: Executor) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only VideoArchiveViewModel or one of its supertypes is accepted; any other class
             // throws.
             if (modelClass.isAssignableFrom(VideoArchiveViewModel::class.java)) {

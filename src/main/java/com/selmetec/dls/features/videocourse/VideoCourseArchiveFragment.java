@@ -67,6 +67,10 @@ public class VideoCourseArchiveFragment extends Fragment {
         return view;
     }
 
+    public static void dispatchItemClick(VideoCourseArchiveFragment fragment, AdapterView adapter, View v, int position, long id) {
+        fragment.onSessionClick(adapter, v, position, id);
+    }
+
     private void onSessionClick(AdapterView adapter, View v, int position, long id) {
         Object object = adapter.getItemAtPosition(position);
         if (object instanceof LiveClassSessionArchived) {

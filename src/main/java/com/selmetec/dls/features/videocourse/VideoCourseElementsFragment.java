@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
@@ -22,14 +22,14 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
-
-import b0.j_2;
-
-import c0.l_2;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.data.Element;
@@ -38,15 +38,11 @@ import com.selmetec.dls.features.BaseFragment;
 import com.selmetec.dls.features.test.TestExecutionActivity;
 import com.selmetec.dls.web.DlsStartTestTask;
 
-import util.UrlParamAppender;
-
-import g1.a_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoCourseElementsFragment extends BaseFragment implements ListView.OnItemClickListener, a_2<File> {
+public class VideoCourseElementsFragment extends BaseFragment implements ListView.OnItemClickListener, LoaderManager.LoaderCallbacks<File> {
     /**
      * The same loader id is used for every download, so only one file download runs at a time.
      */
@@ -106,7 +102,7 @@ public class VideoCourseElementsFragment extends BaseFragment implements ListVie
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             // The authority must equal the package name plus ".provider", or getUriForFile throws.
-            Uri uri = FileProvider.getUriForFile(getContext(), data, getContext().getPackageName() + ".provider");
+            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", data);
             String url = uri.toString();
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             // The MIME type is guessed only from the file extension in the content URI. A name
@@ -129,7 +125,7 @@ public class VideoCourseElementsFragment extends BaseFragment implements ListVie
                 }
             }
         }
-        getLoaderManager().a(DOWNLOAD_FILE_LOADER);
+        getLoaderManager().destroyLoader(DOWNLOAD_FILE_LOADER);
     }
 
     @Override
@@ -157,22 +153,22 @@ public class VideoCourseElementsFragment extends BaseFragment implements ListVie
                 FragmentActivity activity = getActivity();
                 // Type 1 is not opened here. It is handed to the activity-scoped
                 // VideoCourseViewModel, so that other fragments of the same activity observe it.
-                VideoCourseViewModel viewModel = (VideoCourseViewModel) new u((ViewModelStoreOwner) activity).p(VideoCourseViewModel.class);
-                viewModel.getElement().j(element);
+                VideoCourseViewModel viewModel = (VideoCourseViewModel) new ViewModelProvider((ViewModelStoreOwner) activity).get(VideoCourseViewModel.class);
+                viewModel.getElement().setValue(element);
                 break;
             default:
                 // Disabled first so that a second click cannot start another download before this
                 // one finishes.
                 listView.setOnItemClickListener(null);
-                if (l_2.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    getLoaderManager().c(
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    getLoaderManager().initLoader(
                             DOWNLOAD_FILE_LOADER,
                             DownloadFileLoader.args(element.getLink(), element.getName()),
                             this);
                 } else {
                     // no download starts here, so clicks must work again
                     listView.setOnItemClickListener(this);
-                    j_2.a(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 33594);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 33594);
                 }
         }
     }
@@ -192,7 +188,7 @@ public class VideoCourseElementsFragment extends BaseFragment implements ListVie
         @Override
         public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
             if (null == convertView) {
-                convertView = UrlParamAppender.inflate(parent, R.layout.item_video_course_element, parent, false);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_course_element, parent, false);
             }
             Element element = elements.get(position);
 

@@ -8,22 +8,20 @@ import com.selmetec.dls.data.Task
 import com.selmetec.dls.data.Test
 import com.selmetec.dls.data.Unit
 import com.selmetec.dls.features.WebApiManager
-import com.google.android.gms.common.internal.e0_2
-import com.google.gson.n_2
-import com.google.gson.u
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import com.google.gson.JsonSyntaxException
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import wc.n0_2
-import wc.o0_2
-import wc.u0_2
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * Loads the module tree for one course. The course flags decide which nested lists are read.
  */
 class VideoCourseInfoLoader(val context: Context, val course: Course) {
 
-    @JvmField
     private var webApiManager: WebApiManager = WebApiManager.get(context)
 
 
@@ -32,18 +30,18 @@ class VideoCourseInfoLoader(val context: Context, val course: Course) {
      * IOException.
      */
     @Throws(IOException::class)
-    operator fun get(url: String): u0_2? {
-        val request = o0_2().apply { e(url) }.a()
-        return n0_2.c(webApiManager.okHttpClient, request, false).a()
+    operator fun get(url: String): Response? {
+        val request = Request.Builder().apply { url(url) }.build()
+        return webApiManager.okHttpClient.newCall(request).execute()
     }
 
 
     /**
-     * Runs on Dispatchers.IO. A null at any step, an IOException or a u stops parsing and returns
+     * Runs on Dispatchers.IO. A null at any step, an IOException or a JsonSyntaxException stops parsing and returns
      * the list built so far. The caller can get an empty or partial list, but this block never
      * returns null.
      */
-    suspend fun getVideoCourseInfo(): ArrayList<Module>? = withContext(Dispatchers.IO) {
+    suspend fun getVideoCourseInfo(): ArrayList<Module> = withContext(Dispatchers.IO) {
 
         val moduleList: ArrayList<Module> = ArrayList()
 
@@ -54,71 +52,71 @@ class VideoCourseInfoLoader(val context: Context, val course: Course) {
 
             // A missing response, body or "result" array gives an empty list.
             val response = get(uri) ?: return@withContext moduleList
-            val jsonString = response.A?.string() ?: return@withContext moduleList
-            val jsonArray = e0_2.k(jsonString).i().l("result") ?: return@withContext moduleList
+            val jsonString = response.body?.string() ?: return@withContext moduleList
+            val jsonArray = JsonParser.parseString(jsonString).asJsonObject.getAsJsonArray("result") ?: return@withContext moduleList
 
-            for (i in 0 until jsonArray.a.size) {
+            for (i in 0 until jsonArray.size()) {
 
-                val modulJsonObject = jsonArray.k(i).i()
+                val modulJsonObject = jsonArray.get(i).asJsonObject
                 val module = Module()
-                module.id = modulJsonObject.k("ID").g()
-                module.name = modulJsonObject.k("Naziv").j()
-                module.description = modulJsonObject.k("Opis").j()
-                module.hasRepo = modulJsonObject.k("hasRepo").c()
+                module.id = modulJsonObject.get("ID").asInt
+                module.name = modulJsonObject.get("Naziv").asString
+                module.description = modulJsonObject.get("Opis").asString
+                module.hasRepo = modulJsonObject.get("hasRepo").asBoolean
 
                 // Units are read only for ordinary courses. Course tests and single tests skip
                 // them.
                 if (!course.courseTest && !course.singleTest) {
-                    val jediniceJsonArray = modulJsonObject.l("jediniceModula")
+                    val jediniceJsonArray = modulJsonObject.getAsJsonArray("jediniceModula")
                     if (jediniceJsonArray != null) {
-                        for (j in 0 until jediniceJsonArray.a.size) {
-                            val jedinicaJsonObject = jediniceJsonArray.k(j).i()
+                        for (j in 0 until jediniceJsonArray.size()) {
+                            val jedinicaJsonObject = jediniceJsonArray.get(j).asJsonObject
                             val jedinica = Unit()
-                            jedinica.id = jedinicaJsonObject.k("jedinicaID").g()
-                            jedinica.name = jedinicaJsonObject.k("jedinicaNaziv").j()
-                            jedinica.openingCount = jedinicaJsonObject.k("jedinicaBrojOtvaranja").g()
+                            jedinica.id = jedinicaJsonObject.get("jedinicaID").asInt
+                            jedinica.name = jedinicaJsonObject.get("jedinicaNaziv").asString
+                            jedinica.openingCount = jedinicaJsonObject.get("jedinicaBrojOtvaranja").asInt
                             module.units.add(jedinica)
                         }
                     }
                 }
-                val testoviJsonArray = modulJsonObject.l("test")
+                val testoviJsonArray = modulJsonObject.getAsJsonArray("test")
                 if (testoviJsonArray != null) {
-                    for (j in 0 until testoviJsonArray.a.size) {
-                        val testJsonObject = testoviJsonArray.k(j).i()
+                    for (j in 0 until testoviJsonArray.size()) {
+                        val testJsonObject = testoviJsonArray.get(j).asJsonObject
                         val testtest = Test()
                         // Course tests fill id, IDIKST, opened and completed. Other courses fill
                         // osvojeno instead. Both branches fill name, testModuleId, link and
                         // testType.
                         if (course.courseTest) {
-                            testtest.id = testJsonObject.k("id").g()
-                            testtest.testType = testJsonObject.k("vrstaTesta").g()
-                            testtest.name = testJsonObject.k("naziv").j()
-                            testtest.testModuleId = testJsonObject.k("IDIstorijaTestoviModul").g()
-                            testtest.link = testJsonObject.k("link").j()
-                            testtest.IDIKST = testJsonObject.k("IDIKST").g()
-                            testtest.opened = testJsonObject.k("otvaran").g()
-                            testtest.completed = testJsonObject.k("zavrsen").g()
+                            testtest.id = testJsonObject.get("id").asInt
+                            testtest.testType = testJsonObject.get("vrstaTesta").asInt
+                            testtest.name = testJsonObject.get("naziv").asString
+                            testtest.testModuleId = testJsonObject.get("IDIstorijaTestoviModul").asInt
+                            testtest.link = testJsonObject.get("link").asString
+                            testtest.IDIKST = testJsonObject.get("IDIKST").asInt
+                            testtest.opened = testJsonObject.get("otvaran").asInt
+                            testtest.completed = testJsonObject.get("zavrsen").asInt
                         } else {
-                            testtest.name = testJsonObject.k("naziv").j()
-                            testtest.testModuleId = testJsonObject.k("IDIstorijaTestoviModul").g()
-                            testtest.link = testJsonObject.k("link").j()
-                            testtest.testType = testJsonObject.k("vrstaTesta").g()
-                            testtest.osvojeno = testJsonObject.k("osvojeno").g()
+                            testtest.name = testJsonObject.get("naziv").asString
+                            testtest.testModuleId = testJsonObject.get("IDIstorijaTestoviModul").asInt
+                            testtest.link = testJsonObject.get("link").asString
+                            testtest.testType = testJsonObject.get("vrstaTesta").asInt
+                            testtest.osvojeno = testJsonObject.get("osvojeno").asInt
                         }
                         // Every test starts with dataLoaded false, whichever branch filled it.
                         testtest.dataLoaded = false
                         module.tests.add(testtest)
                     }
                 }
-                // A missing array falls back to a fresh n_2(), so this module is still kept.
-                val assignmentJsonArray = modulJsonObject.l("assignment") ?: n_2()
-                for (j in 0 until assignmentJsonArray.a.size) {
-                    val assignmentJsonObject = assignmentJsonArray.k(j).i()
+                // A missing array falls back to a fresh JsonArray(), so this module is still kept.
+                val assignmentJsonArray = modulJsonObject.getAsJsonArray("assignment") ?: JsonArray()
+                for (j in 0 until assignmentJsonArray.size()) {
+                    val assignmentJsonObject = assignmentJsonArray.get(j).asJsonObject
                     val assignment = Assignment()
-                    assignment.id = assignmentJsonObject.k("IDIstorijaAssignment").g()
-                    assignment.name = assignmentJsonObject.k("naziv").j()
-                    assignment.status = assignmentJsonObject.k("status").g()
-                    assignment.accepted = assignmentJsonObject.k("jePrihvacen").c()
+                    assignment.id = assignmentJsonObject.get("IDIstorijaAssignment").asInt
+                    assignment.name = assignmentJsonObject.get("naziv").asString
+                    assignment.status = assignmentJsonObject.get("status").asInt
+                    assignment.accepted = assignmentJsonObject.get("jePrihvacen").asBoolean
 
                     // Only entries with status 0 are kept. accepted is read but does not affect
                     // filtering.
@@ -127,14 +125,14 @@ class VideoCourseInfoLoader(val context: Context, val course: Course) {
                 }
 
 
-                val taskJsonArray = modulJsonObject.l("task") ?: n_2()
-                for (j in 0 until taskJsonArray.a.size) {
-                    val taskJsonObject = taskJsonArray.k(j).i()
+                val taskJsonArray = modulJsonObject.getAsJsonArray("task") ?: JsonArray()
+                for (j in 0 until taskJsonArray.size()) {
+                    val taskJsonObject = taskJsonArray.get(j).asJsonObject
                     val task = Task()
-                    task.id = taskJsonObject.k("IDIStorijaTask").g()
-                    task.name = taskJsonObject.k("naziv").j()
+                    task.id = taskJsonObject.get("IDIStorijaTask").asInt
+                    task.name = taskJsonObject.get("naziv").asString
                     // As with assignments, only status 0 tasks are kept.
-                    if (taskJsonObject.k("status").g() == 0)
+                    if (taskJsonObject.get("status").asInt == 0)
                         module.tasks.add(task)
                 }
                 // Each module is appended on Dispatchers.Main, so the dispatcher switches once per
@@ -146,7 +144,7 @@ class VideoCourseInfoLoader(val context: Context, val course: Course) {
 
         } catch (ex: IOException) {
             return@withContext moduleList
-        } catch (ex: u) {
+        } catch (ex: JsonSyntaxException) {
             return@withContext moduleList
         }
 

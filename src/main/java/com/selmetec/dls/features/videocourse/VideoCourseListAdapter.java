@@ -1,10 +1,9 @@
 package com.selmetec.dls.features.videocourse;
 
-import ab.UrlParamAppender;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -15,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.selmetec.dls.R;
-import com.selmetec.dls.R.ViewIds;
 import com.selmetec.dls.data.Module;
 import com.selmetec.dls.data.Unit;
 
@@ -54,14 +52,14 @@ class VideoCourseListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = UrlParamAppender.inflate(parent, R.layout.item_video_course_unit, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_course_unit, parent, false);
         }
         Unit unit = getChild(groupPosition, childPosition);
 
-        TextView title = convertView.findViewById(ViewIds.item_video_course_unit_name);
+        TextView title = convertView.findViewById(R.id.item_video_course_unit_name);
         title.setText(unit.name);
 
-        ImageView imageView = convertView.findViewById(ViewIds.item_video_course_unit_watched_icon);
+        ImageView imageView = convertView.findViewById(R.id.item_video_course_unit_watched_icon);
 
         int color = ContextCompat.getColor(convertView.getContext(), unit.watched() || watchedUnitsIds.contains(unit.id) ? R.color.dls_primary : R.color.very_light_gray);
         // mutate() gives this row its own drawable state, so tinting it does not recolour other
@@ -110,11 +108,11 @@ class VideoCourseListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = UrlParamAppender.inflate(parent, R.layout.item_video_course_module, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_course_module, parent, false);
         }
         Module module = getGroup(groupPosition);
 
-        TextView title = convertView.findViewById(ViewIds.item_video_course_module_name);
+        TextView title = convertView.findViewById(R.id.item_video_course_module_name);
         title.setText(module.name);
 
         return convertView;

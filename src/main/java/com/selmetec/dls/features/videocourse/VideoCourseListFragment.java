@@ -9,13 +9,12 @@ import android.widget.ExpandableListView;
 import androidx.annotation.Nullable;
 
 import com.selmetec.dls.R;
-import com.selmetec.dls.R.ViewIds;
 import com.selmetec.dls.data.Module;
 import com.selmetec.dls.data.Unit;
 import com.selmetec.dls.features.BaseFragment;
 import com.selmetec.dls.web.DlsGetUnitInfoTask;
 
-import android.support.v4.media.session.u;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -102,10 +101,10 @@ public class VideoCourseListFragment extends BaseFragment implements ExpandableL
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        expandableListView = view.findViewById(ViewIds.expandable_list_view);
+        expandableListView = view.findViewById(R.id.expandable_list_view);
         expandableListView.setAdapter(adapter);
         expandableListView.setOnChildClickListener(this);
-        videoCourseViewModel = (VideoCourseViewModel) new u(requireActivity()).p(VideoCourseViewModel.class);
+        videoCourseViewModel = (VideoCourseViewModel) new ViewModelProvider(requireActivity()).get(VideoCourseViewModel.class);
         // Uses the view's lifecycle owner because refresh touches expandableListView, which exists
         // only while the view does.
         videoCourseViewModel.getWatchedUnits().observe(getViewLifecycleOwner(), object -> refresh(object));

@@ -3,7 +3,7 @@ package com.selmetec.dls.features.videocourse;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.selmetec.dls.data.Course;
 import com.selmetec.dls.data.Element;
@@ -15,7 +15,7 @@ import java.util.List;
  * Pages are chosen by matching each tab label against allTabs. allTabs needs at least six entries
  * in the order used by getItem.
  */
-class VideoCoursePagerAdapter extends h1_2 {
+class VideoCoursePagerAdapter extends FragmentStatePagerAdapter {
 
     private final String[] allTabs;
 

@@ -13,13 +13,12 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selmetec.dls.R;
-import com.selmetec.dls.R.ViewIds;
 import com.selmetec.dls.data.Course;
 import com.selmetec.dls.data.Element;
 import com.selmetec.dls.features.BaseFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import android.support.v4.media.session.u;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,8 +77,8 @@ public class VideoCoursePagerFragment extends BaseFragment {
         super.onConfigurationChanged(newConfig);
         configuration = newConfig;
 
-        viewPager = getView().findViewById(ViewIds.view_pager);
-        tabLayout = getView().findViewById(ViewIds.tab_layout);
+        viewPager = getView().findViewById(R.id.view_pager);
+        tabLayout = getView().findViewById(R.id.tab_layout);
         allTabs = getResources().getStringArray(R.array.video_course_all_tabs);
         currentTabs = getResources().getStringArray(R.array.video_course_current_tabs);
 
@@ -101,8 +100,8 @@ public class VideoCoursePagerFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        viewPager = view.findViewById(ViewIds.view_pager);
-        tabLayout = view.findViewById(ViewIds.tab_layout);
+        viewPager = view.findViewById(R.id.view_pager);
+        tabLayout = view.findViewById(R.id.tab_layout);
         allTabs = getResources().getStringArray(R.array.video_course_all_tabs);
         currentTabs = getResources().getStringArray(R.array.video_course_current_tabs);
 
@@ -123,7 +122,7 @@ public class VideoCoursePagerFragment extends BaseFragment {
         adapter = new VideoCoursePagerAdapter(getChildFragmentManager(), course, new ArrayList<Element>(), allTabs, currentTabList);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        videoCourseViewModel = (VideoCourseViewModel) new u(getActivity()).p(VideoCourseViewModel.class);
+        videoCourseViewModel = (VideoCourseViewModel) new ViewModelProvider(getActivity()).get(VideoCourseViewModel.class);
         videoCourseViewModel.getMainVideoElement().observe(this, object -> onMainVideoElementChanged(this, object));
     }
 

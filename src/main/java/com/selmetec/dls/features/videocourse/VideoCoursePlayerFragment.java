@@ -30,7 +30,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.TracksInfo;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
@@ -39,9 +39,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.text.Cue;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -549,11 +547,7 @@ public class VideoCoursePlayerFragment extends BaseFragment
         }
 
         @Override
-        public void onTracksInfoChanged(TracksInfo tracksInfo) {
-        }
-
-        @Override
-        public void onTracksChanged(final TrackGroupArray trackGroups, final TrackSelectionArray trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
         }
 
         @Override
@@ -570,10 +564,6 @@ public class VideoCoursePlayerFragment extends BaseFragment
 
         @Override
         public void onPositionDiscontinuity(int reason) {
-        }
-
-        @Override
-        public void onSeekProcessed() {
         }
 
         @Override
@@ -595,6 +585,10 @@ public class VideoCoursePlayerFragment extends BaseFragment
         final String errorString = e.getMessage();
         Toast.makeText(getContext(), errorString, Toast.LENGTH_SHORT).show();
         return Pair.create(0, errorString);
+    }
+
+    public static void updateFullscreenIcon(VideoCoursePlayerFragment fragment, Boolean fullscreen) {
+        fragment.updateFullscreenIcon(fullscreen);
     }
 
     /**

@@ -1,9 +1,10 @@
 package com.selmetec.dls.features.videocourse
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import com.selmetec.dls.data.Element
 import com.selmetec.dls.data.Unit
+import com.selmetec.dls.features.videocourse.model.RepositoryElement
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -12,23 +13,23 @@ import java.util.HashSet
  */
 class VideoCourseViewModel : ViewModel() {
 
-    private var repositoryElementLiveData: c0_2? = null
+    private var repositoryElementLiveData: MutableLiveData<RepositoryElement>? = null
 
-    val repositoryElement: c0_2
+    val repositoryElement: MutableLiveData<RepositoryElement>
         get() {
             if (repositoryElementLiveData == null)
-                repositoryElementLiveData = c0_2()
+                repositoryElementLiveData = MutableLiveData()
             return repositoryElementLiveData!!
         }
 
-    private var watchedUnitsLiveData: c0_2? = null
+    private var watchedUnitsLiveData: MutableLiveData<HashSet<Int>>? = null
 
-    val watchedUnits: c0_2
+    val watchedUnits: MutableLiveData<HashSet<Int>>
         get() {
             if (watchedUnitsLiveData == null)
-                watchedUnitsLiveData = c0_2().apply {
+                watchedUnitsLiveData = MutableLiveData<HashSet<Int>>().apply {
                     // Seeded with an empty HashSet<Int>.
-                    j(HashSet<Int>())
+                    value = HashSet<Int>()
                 }
             return watchedUnitsLiveData!!
         }
@@ -62,34 +63,34 @@ class VideoCourseViewModel : ViewModel() {
             }
     }
 
-    private var mainVideoElementLiveData: c0_2? = null
+    private var mainVideoElementLiveData: MutableLiveData<MainVideoElement>? = null
 
-    val mainVideoElement: c0_2
+    val mainVideoElement: MutableLiveData<MainVideoElement>
         get() {
             if (mainVideoElementLiveData == null)
-                mainVideoElementLiveData = c0_2()
+                mainVideoElementLiveData = MutableLiveData()
             return mainVideoElementLiveData!!
         }
 
-    private var fullscreenLiveData: c0_2? = null
+    private var fullscreenLiveData: MutableLiveData<Boolean>? = null
 
-    val fullscreen: c0_2
+    val fullscreen: MutableLiveData<Boolean>
         get() {
             if (fullscreenLiveData == null)
-                fullscreenLiveData = c0_2().apply {
+                fullscreenLiveData = MutableLiveData<Boolean>().apply {
                     // Seeded with false.
-                    j(false)
+                    value = false
                 }
             return fullscreenLiveData!!
         }
 
     //current element
-    private var elementLiveData: c0_2? = null
+    private var elementLiveData: MutableLiveData<Element>? = null
 
-    val element: c0_2
+    val element: MutableLiveData<Element>
         get() {
             if (elementLiveData == null)
-                elementLiveData = c0_2()
+                elementLiveData = MutableLiveData()
             return elementLiveData!!
         }
 }

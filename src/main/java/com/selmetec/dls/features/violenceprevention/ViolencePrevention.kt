@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.violenceprevention
 
-import fb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys come from the SerializedName values, not from the Kotlin property names.

@@ -3,7 +3,7 @@ package com.selmetec.dls.features.violenceprevention
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.Toast

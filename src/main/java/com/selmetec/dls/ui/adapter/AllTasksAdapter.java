@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.data.Assignment;

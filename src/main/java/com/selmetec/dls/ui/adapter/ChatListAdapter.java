@@ -1,7 +1,5 @@
 package com.selmetec.dls.ui.adapter;
 
-import ab.Preconditions;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -10,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.R;
@@ -19,8 +17,8 @@ import com.selmetec.dls.ui.views.ChatHtmlTextView;
 
 import java.util.List;
 
-import jd.ProcessorHolder;
-import jd.TextProcessor;
+import org.kefirsf.bb.BBProcessorFactory;
+import org.kefirsf.bb.TextProcessor;
 
 @SuppressLint("ViewConstructor")
 public class ChatListAdapter extends BaseListAdapter<ChatMessage> {
@@ -40,7 +38,7 @@ public class ChatListAdapter extends BaseListAdapter<ChatMessage> {
         adminTextColor = ContextCompat.getColor(context, R.color.total_white);
 
         // One processor per adapter, handed to every row on each bind.
-        processor = ProcessorHolder.INSTANCE.create();
+        processor = BBProcessorFactory.getInstance().create();
     }
 
     public static int getAdminBackColor() {
@@ -143,9 +141,8 @@ public class ChatListAdapter extends BaseListAdapter<ChatMessage> {
                 // Messages without a color tag use the time label's current color.
                 msgText.setTextColor(this.msgTime.getCurrentTextColor());
             }
-            // The processor must also be a Preconditions or this cast throws. The processed text
-            // is rendered as HTML.
-            this.msgText.setHtml(((Preconditions) processor).process(text));
+            // The processed text is rendered as HTML.
+            this.msgText.setHtml(processor.process(text));
         }
     }
 }

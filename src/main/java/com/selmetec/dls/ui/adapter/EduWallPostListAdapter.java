@@ -15,7 +15,7 @@ import com.selmetec.dls.data.EduWallPostAttachment;
 
 import java.util.List;
 
-import ub.Picasso;
+import com.squareup.picasso.Picasso;
 
 public class EduWallPostListAdapter extends BaseListAdapter<EduWallPost> {
     /**

@@ -13,7 +13,7 @@ import com.selmetec.dls.data.ForumPost;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * List adapter for forum posts. Each row shows the author's picture, the author's full name, the
@@ -100,7 +100,7 @@ public class ForumPostListAdapter extends BaseListAdapter<ForumPost> {
 				// Only spaces are percent-encoded: "a b.jpg" becomes "a%20b.jpg". All other
 				// characters pass through as given.
 				String temp = value.getAuthor().getImageUrl().replaceAll(" ", "%20");
-				ImageLoader.get().load(temp).into(image);
+				Picasso.get().load(temp).into(image);
 			} else {
 				image.setImageResource(R.drawable.no_profile_image);
 			}

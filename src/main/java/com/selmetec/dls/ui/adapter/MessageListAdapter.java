@@ -14,7 +14,7 @@ import com.selmetec.dls.data.Message;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * List adapter for mailbox messages. Each row shows a picture, a correspondent name, the title and
@@ -106,7 +106,7 @@ public class MessageListAdapter extends BaseListAdapter<Message> {
 			if (value.fromPhoto != null && value.fromPhoto.length() > 0) {
 				// Only spaces are percent-encoded, so "x y.png" becomes "x%20y.png".
 				String temp = value.fromPhoto.replaceAll(" ", "%20");
-				ImageLoader.get().load(temp).into(image);
+				Picasso.get().load(temp).into(image);
 			} else {
 				image.setImageResource(R.drawable.no_profile_image);
 			}

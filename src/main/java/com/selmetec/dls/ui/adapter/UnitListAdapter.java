@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import color.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.R;
 import com.selmetec.dls.data.Unit;
 
-import drawable.DrawableTinter;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ public class UnitListAdapter extends BaseListAdapter<Unit> {
 	
 	public UnitListAdapter(Context context, int itemViewResourceId, List<Unit> data) {
 		super(context, itemViewResourceId, data);
-		colorPrimary = ColorResolver.getColor(context, R.color.dls_primary);
-		colorVeryLightGray = ColorResolver.getColor(context, R.color.very_light_gray);
+		colorPrimary = ContextCompat.getColor(context, R.color.dls_primary);
+		colorVeryLightGray = ContextCompat.getColor(context, R.color.very_light_gray);
 	}
 	
 	
@@ -98,7 +98,7 @@ public class UnitListAdapter extends BaseListAdapter<Unit> {
 			// mutate() gives this row its own drawable state. Without it, tinting could change the
 			// icon in every row that shares the same drawable.
 			Drawable icon = watched.getDrawable().mutate();
-			DrawableTinter.setTint(icon, tintColor);
+			DrawableCompat.setTint(icon, tintColor);
 
 		}
 	}

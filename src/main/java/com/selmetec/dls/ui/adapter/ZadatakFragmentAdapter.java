@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.selmetec.dls.data.TestItem;
 import com.selmetec.dls.ui.ZadatakFragment;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Pager adapter that creates one ZadatakFragment page per test item.
  */
-public class ZadatakFragmentAdapter extends h1_2 {
+public class ZadatakFragmentAdapter extends FragmentStatePagerAdapter {
 	
 	private List<TestItem> testItemList;
 	

@@ -1,7 +1,7 @@
 package com.selmetec.dls.ui.courselist
 
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
@@ -17,39 +17,37 @@ import com.selmetec.dls.ui.courselist.courseoptions.ExtendCourseEvent
 import com.selmetec.dls.ui.courselist.courseoptions.PauseClickEvent
 import com.selmetec.dls.ui.courselist.courseoptions.PauseCourseEvent
 import com.selmetec.dls.ui.courselist.courseoptions.PauseCourseResponse
-import app.events.m_2
-import id.e_2
-import id.k_2
+import androidx.appcompat.app.AlertDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.ArrayList
 
 class ActiveCoursesFragment : CoursesFragment() {
 
     private lateinit var activePauseCourseViewModel: ActivatePauseCourseViewModel
 
-    @k_2(sticky = true)
+    @Subscribe(sticky = true)
     fun addActiveCourse(activateCourseEvent: ActivateCourseEvent) {
         // The activated course goes to the top, at position 0, and the whole list is redrawn.
         courses!!.add(0, activateCourseEvent.course)
         adapter!!.notifyDataSetChanged()
-        e_2.b().k(activateCourseEvent)
+        EventBus.getDefault().removeStickyEvent(activateCourseEvent)
     }
 
-    @k_2(sticky = true)
+    @Subscribe(sticky = true)
     fun addExtendedCourse(extendCourseEvent: ExtendCourseEvent) {
         // The course is inserted at the same top position, but only position 0 is reported to the
         // adapter.
         courses!!.add(0, extendCourseEvent.course)
         adapter!!.notifyItemInserted(0)
-        e_2.b().k(extendCourseEvent)
+        EventBus.getDefault().removeStickyEvent(extendCourseEvent)
     }
 
-    @k_2
+    @Subscribe
     fun onPauseClick(pauseClickEvent: PauseClickEvent) {
         val course = pauseClickEvent.course
-        val builder = m_2(requireContext()).setTitle(course.name)
-        // Dialog message is written straight into the builder's parameters
-        val params = builder.a
-        params.f = params.a.getText(R.string.course_options_pause_message)
+        val builder = AlertDialog.Builder(requireContext()).setTitle(course.name)
+        builder.setMessage(R.string.course_options_pause_message)
         builder.setPositiveButton(R.string.course_options_pause) { _, _ ->
             val args = Bundle()
             args.putInt(COURSE_HISTORY_ID_EXTRA, course.historyId)
@@ -58,10 +56,10 @@ class ActiveCoursesFragment : CoursesFragment() {
             val courseRepository = ActivatePauseCourseRepository.getInstance(webApiManager)
             val executor = dlsApp.executor
             val factory = ActivatePauseCourseViewModel.Factory(courseRepository, executor)
-            activePauseCourseViewModel = u(this, factory)
-                .p(ActivatePauseCourseViewModel::class.java)
+            activePauseCourseViewModel = ViewModelProvider(this, factory)
+                .get(ActivatePauseCourseViewModel::class.java)
             val pauseCourseResponseLiveData = activePauseCourseViewModel.pauseLiveData
-            pauseCourseResponseLiveData.e(
+            pauseCourseResponseLiveData.observe(
                 viewLifecycleOwner,
                 Observer<UiState<PauseCourseResponse>> { uiState ->
                     progressBar!!.visibility = View.GONE
@@ -79,14 +77,14 @@ class ActiveCoursesFragment : CoursesFragment() {
                         // The course is marked paused before the event is built, so handlers
                         // receive the updated course.
                         course.setPaused()
-                        e_2.b().h(PauseCourseEvent(course))
+                        EventBus.getDefault().postSticky(PauseCourseEvent(course))
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                     }
                 })
             activePauseCourseViewModel.getPauseCourse(course.historyId)
         }
             .setNegativeButton(R.string.cancel, null)
-            .a()
+            .show()
     }
 
     companion object {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -20,7 +20,7 @@ import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.features.videocourse.VideoCoursePreferences
 import com.selmetec.dls.ui.BaseActivity
 import com.google.android.material.tabs.TabLayout
-import id.e_2
+import org.greenrobot.eventbus.EventBus
 
 class CoursesActivity : BaseActivity() {
     var tabLayout: TabLayout? = null
@@ -46,9 +46,9 @@ class CoursesActivity : BaseActivity() {
         val executor = dlsApp.executor
         val factory = CoursesViewModel.Factory(coursesRepository, executor)
         coursesViewModel =
-            u(this, factory).p(CoursesViewModel::class.java)
+            ViewModelProvider(this, factory).get(CoursesViewModel::class.java)
         val activeInactiveCoursesLiveData = coursesViewModel.activeInactiveCoursesLiveData
-        activeInactiveCoursesLiveData.e(this, Observer { uiState ->
+        activeInactiveCoursesLiveData.observe(this, Observer<UiState<List<Course>>> { uiState ->
             if (uiState is UiState.Success) {
                 coursesProgressBar!!.visibility = View.GONE
                 // The fixed order is 0 active, 1 tests, 2 paused, 3 other, and it must match the
@@ -120,12 +120,7 @@ class CoursesActivity : BaseActivity() {
         // Skipped when the activity is only being recreated for a configuration change.
         if (!isChangingConfigurations) {
             // Drop all sticky events once the screen is really finished
-            val eventBus = e_2.b()
-            // The clear holds c's monitor, so other code that synchronizes on c never sees it half
-            // cleared.
-            synchronized(eventBus.c) {
-                eventBus.c.clear()
-            }
+            EventBus.getDefault().removeAllStickyEvents()
         }
         super.onDestroy()
     }

@@ -22,14 +22,14 @@ import com.selmetec.dls.features.videocourse.VideoCourseActivity
 import com.selmetec.dls.ui.courselist.courseoptions.ActivateClickEvent
 import com.selmetec.dls.ui.courselist.courseoptions.ExtendClickEvent
 import com.selmetec.dls.ui.courselist.courseoptions.PauseClickEvent
-import id.e_2
+import org.greenrobot.eventbus.EventBus
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
 import java.util.TimeZone
-import ub.v_2
+import com.squareup.picasso.Picasso
 
 /**
  * One option value applies to every row. It decides which action the option button on course rows
@@ -58,38 +58,38 @@ class CoursesAdapter(private val courses: List<Course>, private val option: Int,
 
         /**
          * Pause, activate and extend do not act here. They pass an event carrying the course to
-         * e_2.b().e for a receiver elsewhere to handle.
+         * EventBus.getDefault().post for a receiver elsewhere to handle.
          */
         @JvmStatic
         private fun onPauseClick(course: Course, v: View) {
-            e_2.b().e(PauseClickEvent(course))
+            EventBus.getDefault().post(PauseClickEvent(course))
         }
 
         @JvmStatic
         private fun onActivateClick(course: Course, v: View) {
-            e_2.b().e(ActivateClickEvent(course))
+            EventBus.getDefault().post(ActivateClickEvent(course))
         }
 
         @JvmStatic
-        private fun onExtendClick(course: Course, v: View) {
-            e_2.b().e(ExtendClickEvent(course))
+        fun onExtendClick(course: Course, v: View) {
+            EventBus.getDefault().post(ExtendClickEvent(course))
         }
 
         /**
          * The certificate request is keyed by the course's historyId and shown with its name.
          */
         @JvmStatic
-        private fun onRequestCertificateClick(course: Course, v: View) {
+        fun onRequestCertificateClick(course: Course, v: View) {
             RequestCourseCertActivity.start(v.context, course.name, course.historyId)
         }
 
         @JvmStatic
-        private fun showExtensionUnavailableNotice(context: Context, view: View) {
+        fun showExtensionUnavailableNotice(context: Context, view: View) {
             Toast.makeText(context, context.getString(R.string.course_extension_unavailable), Toast.LENGTH_LONG).show()
         }
 
         @JvmStatic
-        private fun showExtensionUnavailableToast(context: Context, view: View) {
+        fun showExtensionUnavailableToast(context: Context, view: View) {
             Toast.makeText(context, context.getString(R.string.course_extension_unavailable), Toast.LENGTH_LONG).show()
         }
 
@@ -263,7 +263,7 @@ class CoursesAdapter(private val courses: List<Course>, private val option: Int,
             holder.accomplishedProgressBar.progress = course.wonPoints
         } else {
             val courseHolder = holder as CourseHolder
-            v_2.d().e(course.imageUrl).c(courseHolder.imageImageView)
+            Picasso.get().load(course.imageUrl).into(courseHolder.imageImageView)
             courseHolder.titleTextView.text = course.name
             courseHolder.accomplishedTextView.text = String.format(Locale.getDefault(),
                     "%d%%", course.coveredMaterialPercentage)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selmetec.dls.R
 import com.selmetec.dls.data.Course
 import com.selmetec.dls.features.BaseFragment
-import id.e_2
+import org.greenrobot.eventbus.EventBus
 
 abstract class CoursesFragment : BaseFragment(), CoursesAdapter.DetailsClickListener {
     var courses: MutableList<Course>? = null
@@ -19,8 +19,7 @@ abstract class CoursesFragment : BaseFragment(), CoursesAdapter.DetailsClickList
     var progressBar: ProgressBar? = null
     var adapter: CoursesAdapter? = null
     private var option = 0
-    override val layoutResId: Int
-        get() = R.layout.fragment_courses
+    override fun getLayoutResId(): Int = R.layout.fragment_courses
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,18 +33,18 @@ abstract class CoursesFragment : BaseFragment(), CoursesAdapter.DetailsClickList
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        // Paired with the m call in onDestroyView, so this fragment stays bound only while its
+        // Paired with the unregister call in onDestroyView, so this fragment stays bound only while its
         // view exists. Subclass handlers use adapter and progressBar, which belong to that view.
-        e_2.b().j(this)
+        EventBus.getDefault().register(this)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onDestroyView() {
-        e_2.b().m(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
-    override fun onDetailsClick(course: Course?) {
+    override fun onDetailsClick(course: Course) {
         // The course must be non-null.
         DetailsCourseDialog.newInstance(course!!).show(childFragmentManager, "DetailsCourseDialog")
     }
@@ -54,7 +53,7 @@ abstract class CoursesFragment : BaseFragment(), CoursesAdapter.DetailsClickList
         recyclerView = view.findViewById(R.id.recyclerView)
         progressBar = view.findViewById(R.id.progressBar)
         recyclerView!!.setLayoutManager(LinearLayoutManager(context))
-        recyclerView!!.g(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        recyclerView!!.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         // Built after onCreate has read courses and option from the arguments.
         adapter = CoursesAdapter(courses!!, option, this)
         recyclerView!!.setAdapter(adapter)

@@ -2,9 +2,9 @@ package com.selmetec.dls.ui.courselist;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selmetec.dls.data.Course;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Pager over the visible course tabs. Each tab's label chooses the fragment, which is built from
  * the matching course list.
  */
-public final class CoursesPagerAdapter extends e1_2 {
+public final class CoursesPagerAdapter extends FragmentPagerAdapter {
     private final List<Course> activeCourses;
     private final String[] allTabs;
     private final List<Course> expiredCourses;
@@ -31,13 +31,13 @@ public final class CoursesPagerAdapter extends e1_2 {
                                List<? extends Course> testCourses, List<? extends Course> pausedCourses,
                                List<? extends Course> expiredCourses) {
         super(fragmentManager);
-        b_2.k(allTabs, "allTabs");
-        b_2.k(tabs, "tabs");
-        b_2.k(activeCourses, "activeCourses");
-        b_2.k(testCourses, "testCourses");
-        b_2.k(pausedCourses, "pausedCourses");
-        b_2.k(expiredCourses, "expiredCourses");
-        b_2.h(fragmentManager);
+        Intrinsics.checkNotNullParameter(allTabs, "allTabs");
+        Intrinsics.checkNotNullParameter(tabs, "tabs");
+        Intrinsics.checkNotNullParameter(activeCourses, "activeCourses");
+        Intrinsics.checkNotNullParameter(testCourses, "testCourses");
+        Intrinsics.checkNotNullParameter(pausedCourses, "pausedCourses");
+        Intrinsics.checkNotNullParameter(expiredCourses, "expiredCourses");
+        Intrinsics.checkNotNull(fragmentManager);
         this.allTabs = allTabs;
         this.tabs = tabs;
         this.activeCourses = (List<Course>) activeCourses;
@@ -57,7 +57,7 @@ public final class CoursesPagerAdapter extends e1_2 {
     public Fragment getItem(int position) {
         // A label matching none of the first four allTabs entries yields an empty Fragment.
         // allTabs needs at least four entries once a label gets past the earlier checks.
-        return b_2.c(this.tabs.get(position), this.allTabs[0]) ? ActiveCoursesFragment.Companion.newInstance(this.activeCourses, 1) : b_2.c(this.tabs.get(position), this.allTabs[1]) ? TestCoursesFragment.Companion.newInstance(this.testCourses) : b_2.c(this.tabs.get(position), this.allTabs[2]) ? PausedCoursesFragment.Companion.newInstance(this.pausedCourses, 2) : b_2.c(this.tabs.get(position), this.allTabs[3]) ? ExpiredCoursesFragment.Companion.newInstance(this.expiredCourses, 3) : new Fragment();
+        return Intrinsics.areEqual(this.tabs.get(position), this.allTabs[0]) ? ActiveCoursesFragment.Companion.newInstance(this.activeCourses, 1) : Intrinsics.areEqual(this.tabs.get(position), this.allTabs[1]) ? TestCoursesFragment.Companion.newInstance(this.testCourses) : Intrinsics.areEqual(this.tabs.get(position), this.allTabs[2]) ? PausedCoursesFragment.Companion.newInstance(this.pausedCourses, 2) : Intrinsics.areEqual(this.tabs.get(position), this.allTabs[3]) ? ExpiredCoursesFragment.Companion.newInstance(this.expiredCourses, 3) : new Fragment();
     }
 
     @Override

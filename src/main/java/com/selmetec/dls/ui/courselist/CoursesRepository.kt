@@ -40,10 +40,10 @@ class CoursesRepository private constructor(private val webApiManager: WebApiMan
             course.hasStartDate = json.optBoolean("JeOdredjenDatumPocetka")
             course.hasArchive = json.optBoolean("hasArchive")
             course.hasRepo = json.optBoolean("hasRepo")
-            course.completed = json.optInt("completed")
+            course.setCompleted(json.optInt("completed"))
             course.duration = json.optInt("trajanjeDana")
-            course.addType = json.optInt("tipDodele")
-            course.required = json.optInt("kursJeObavezan")
+            course.setAddType(json.optInt("tipDodele"))
+            course.setRequired(json.optInt("kursJeObavezan"))
             course.canRequestCertificate = json.optInt("MozeDaZatraziSetifikatZaKompletiranKurs") == 1
             // Only one kind is recognised per entry. "kursTest" wins if both keys are present, and
             // entries with neither key are never marked as not for tablets.

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selmetec.dls.common.UiState;
 import com.selmetec.dls.data.Course;
@@ -23,8 +23,8 @@ public final class CoursesViewModel extends ViewModel {
     private final MutableLiveData activeInactiveCoursesLiveData;
 
     public CoursesViewModel(CoursesRepository coursesRepository, Executor executor) {
-        b_2.k(coursesRepository, "coursesRepository");
-        b_2.k(executor, "executor");
+        Intrinsics.checkNotNullParameter(coursesRepository, "coursesRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.coursesRepository = coursesRepository;
         this.executor = executor;
         this._activeInactiveCoursesLiveData = new MutableLiveData();
@@ -51,9 +51,9 @@ public final class CoursesViewModel extends ViewModel {
 
     // Runs on the executor: loads the courses and publishes the result.
     private static final void runActiveInactiveCourses(CoursesViewModel this$0) {
-        b_2.k(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         UiState<List<Course>> courses = this$0.coursesRepository.getActiveInactiveCourses();
-        this$0._activeInactiveCoursesLiveData.k(courses);
+        this$0._activeInactiveCoursesLiveData.postValue(courses);
     }
 
     public static final class Factory implements ViewModelProvider.Factory {
@@ -61,15 +61,15 @@ public final class CoursesViewModel extends ViewModel {
         private final Executor executor;
 
         public Factory(CoursesRepository coursesRepository, Executor executor) {
-            b_2.k(coursesRepository, "coursesRepository");
-            b_2.k(executor, "executor");
+            Intrinsics.checkNotNullParameter(coursesRepository, "coursesRepository");
+            Intrinsics.checkNotNullParameter(executor, "executor");
             this.coursesRepository = coursesRepository;
             this.executor = executor;
         }
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            b_2.k(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             // Accepts CoursesViewModel or any supertype of it; any other requested class throws.
             if (modelClass.isAssignableFrom(CoursesViewModel.class)) {
                 return (T) new CoursesViewModel(this.coursesRepository, this.executor);

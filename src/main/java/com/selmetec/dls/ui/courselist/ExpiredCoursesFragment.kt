@@ -1,7 +1,7 @@
 package com.selmetec.dls.ui.courselist
 
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.selmetec.dls.DlsApp
@@ -13,6 +13,7 @@ import com.selmetec.dls.features.paynow.PayNowDialog
 import com.selmetec.dls.ui.courselist.courseoptions.ExtendClickEvent
 import com.selmetec.dls.ui.courselist.courseoptions.ExtendCourseEvent
 import com.selmetec.dls.ui.courselist.courseoptions.ExtendCourseRepository
+import com.selmetec.dls.ui.courselist.courseoptions.ExtendCourseResponse
 import com.selmetec.dls.ui.courselist.courseoptions.ExtendCourseViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -38,12 +39,12 @@ class ExpiredCoursesFragment : CoursesFragment() {
 
         val viewModelFactory = ExtendCourseViewModel.Factory(repository, executor)
         extendCourseViewModel =
-                u(this, viewModelFactory).p(ExtendCourseViewModel::class.java)
+                ViewModelProvider(this, viewModelFactory).get(ExtendCourseViewModel::class.java)
 
         // Free extension. On success the course leaves this expired list, is marked active and
         // just activated, and ExtendCourseEvent is posted for other subscribers. States other than
         // Success and Error show no toast.
-        extendCourseViewModel!!.extendCourseFreeLiveData.observe(viewLifecycleOwner, Observer {
+        extendCourseViewModel!!.extendCourseFreeLiveData.observe(viewLifecycleOwner, Observer<UiState<ExtendCourseResponse>> {
             val msg: String
             when (it) {
                 is UiState.Success -> {
@@ -70,7 +71,7 @@ class ExpiredCoursesFragment : CoursesFragment() {
 
         // Paid extension. It does the same as the free path, then opens PayNowDialog with the
         // price and days held by the view model. Payment is enabled only when paymentAllowed is 1.
-        extendCourseViewModel!!.extendCoursePayLiveData.observe(viewLifecycleOwner, Observer {
+        extendCourseViewModel!!.extendCoursePayLiveData.observe(viewLifecycleOwner, Observer<UiState<ExtendCourseResponse>> {
             val msg: String
             when (it) {
                 is UiState.Success -> {

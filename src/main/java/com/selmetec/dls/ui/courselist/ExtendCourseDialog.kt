@@ -3,7 +3,7 @@ package com.selmetec.dls.ui.courselist
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +26,7 @@ import com.selmetec.dls.ui.courselist.courseoptions.ExtendCourseRepository
 import com.selmetec.dls.ui.courselist.courseoptions.ExtendCourseViewModel
 import com.selmetec.dls.ui.courselist.courseoptions.ExtendPaymentData
 
-import app.events.m_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Dialog for extending a course, either free of charge or paid.
@@ -51,35 +51,35 @@ class ExtendCourseDialog : DialogFragment() {
         val app = context?.applicationContext as DlsApp
         val webServicesApi = WebApiManager.get(app)
         // The view model is shared with the parent fragment:
-        extendCourseViewModel = u(
+        extendCourseViewModel = ViewModelProvider(
                 requireParentFragment(),
                 ExtendCourseViewModel.Factory(
                         ExtendCourseRepository.getInstance(webServicesApi),
                         app.executor,
                 ),
-        ).p(ExtendCourseViewModel::class.java)
+        ).get(ExtendCourseViewModel::class.java)
 
         // An extendOption of 1 gives a free extension through a plain confirm dialog. Any other
         // value builds the paid dialog with a list of periods.
         return when (course!!.extendOption) {
             1 -> {
-                val builder = m_2(requireContext())
+                val builder = AlertDialog.Builder(requireContext())
                         .setTitle(course!!.name)
                 // Dialog message:
-                builder.a.f = builder.a.a.getText(R.string.course_options_extend_message)
+                builder.setMessage(R.string.course_options_extend_message)
                 builder
                         .setPositiveButton(R.string.course_options_extend) { _, _ ->
                             extendCourseViewModel.getExtendCourseFree(course!!.historyId)
                         }
                         .setNegativeButton(R.string.cancel, null)
-                        .a()
+                        .create()
             }
             else -> {
                 val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_extend_course_paid, null)
-                val dialog = m_2(requireContext())
+                val dialog = AlertDialog.Builder(requireContext())
                         .setTitle(course!!.name)
                         .setView(rootView)
-                        .a()
+                        .create()
 
                 rootView.apply {
                     val messageTextView = findViewById<TextView>(R.id.messageTextView)
@@ -100,7 +100,7 @@ class ExtendCourseDialog : DialogFragment() {
 
                     // The dialog is the lifecycle owner, so updates stop reaching these views once
                     // it is destroyed.
-                    extendCourseViewModel.payDataLiveData.observe(this@ExtendCourseDialog, Observer {
+                    extendCourseViewModel.payDataLiveData.observe(this@ExtendCourseDialog, Observer<UiState<ExtendPaymentData>> {
                         // Payment data retrieved:
                         if (it is UiState.Success) {
                             // When extension isn't possible, only the message changes and

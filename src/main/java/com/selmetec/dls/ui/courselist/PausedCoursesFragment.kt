@@ -2,7 +2,7 @@ package com.selmetec.dls.ui.courselist
 
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.lifecycle.ViewModelProvider
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.DatePicker
@@ -17,15 +17,16 @@ import com.selmetec.dls.data.Course
 import com.selmetec.dls.features.Utils
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.ui.courselist.courseoptions.ActivateClickEvent
+import com.selmetec.dls.ui.courselist.courseoptions.ActivateCourseResponse
 import com.selmetec.dls.ui.courselist.courseoptions.ActivateCourseEvent
 import com.selmetec.dls.ui.courselist.courseoptions.ActivatePauseCourseRepository
 import com.selmetec.dls.ui.courselist.courseoptions.ActivatePauseCourseViewModel
 import com.selmetec.dls.ui.courselist.courseoptions.PauseCourseEvent
 
-import app.events.m_2
+import androidx.appcompat.app.AlertDialog
 
-import id.e_2
-import id.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import java.util.Calendar
 import java.util.Date
@@ -34,18 +35,18 @@ class PausedCoursesFragment : CoursesFragment() {
 
     private lateinit var activePauseCourseViewModel: ActivatePauseCourseViewModel
 
-    @k_2(sticky = true)
+    @Subscribe(sticky = true)
     fun addPausedCourse(event: PauseCourseEvent) {
         // A newly paused course goes to the top, matching the insert notification at index 0.
         courses!!.add(0, event.course)
         adapter!!.notifyItemInserted(0)
-        e_2.b().k(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     /**
      * Procede with activation of a paused course.
      */
-    @k_2
+    @Subscribe
     fun onActivateClick(event: ActivateClickEvent) {
         val course = event.course
         // The same calendar sets the picker bounds and later holds the chosen date. Its time of
@@ -61,7 +62,7 @@ class PausedCoursesFragment : CoursesFragment() {
         datePicker.maxDate = calendar.timeInMillis
 
         // Create/show activation dialog:
-        m_2(requireContext())
+        AlertDialog.Builder(requireContext())
                 .setTitle(course.name)
                 .setView(dateView)
                 .setPositiveButton(R.string.course_options_activate) { dialogInterface: DialogInterface, i: Int ->
@@ -80,16 +81,16 @@ class PausedCoursesFragment : CoursesFragment() {
 
                     val app = view?.context?.applicationContext as DlsApp
                     val webServicesApi = WebApiManager.get(app)
-                    activePauseCourseViewModel = u(
+                    activePauseCourseViewModel = ViewModelProvider(
                             this,
                             ActivatePauseCourseViewModel.Factory(
                                     ActivatePauseCourseRepository.getInstance(webServicesApi),
                                     app.executor,
                             ),
-                    ).p(ActivatePauseCourseViewModel::class.java)
+                    ).get(ActivatePauseCourseViewModel::class.java)
 
                     // Responce from server with the result of course activation:
-                    activePauseCourseViewModel.activeLiveData.observe(viewLifecycleOwner, Observer {
+                    activePauseCourseViewModel.activeLiveData.observe(viewLifecycleOwner, Observer<UiState<ActivateCourseResponse>> {
                         // The progress bar is hidden on every emission, whatever its state.
                         progressBar!!.visibility = View.GONE
                         if (it is UiState.Success) {
@@ -110,7 +111,7 @@ class PausedCoursesFragment : CoursesFragment() {
                                     setActive()
                                     justActivated = true
                                 }
-                                e_2.b().h(ActivateCourseEvent(course))
+                                EventBus.getDefault().postSticky(ActivateCourseEvent(course))
                             }
 
                             // Only for informative purposes:
@@ -131,7 +132,7 @@ class PausedCoursesFragment : CoursesFragment() {
                     activePauseCourseViewModel.getActivateCourse(course.historyId, dateString)
                 }
                 .setNegativeButton(R.string.cancel, null)
-                .a()
+                .create()
                 .show()
     }
 

@@ -2,7 +2,7 @@ package com.selmetec.dls.ui.courselist
 
 import android.os.Bundle
 import com.selmetec.dls.data.Course
-import id.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class TestCoursesFragment: CoursesFragment() {
 

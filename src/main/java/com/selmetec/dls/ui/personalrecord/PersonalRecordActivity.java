@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selmetec.dls.R;
@@ -49,7 +49,7 @@ public class PersonalRecordActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    public class TabAdapter extends e1_2 {
+    public class TabAdapter extends FragmentPagerAdapter {
         private String[] titleList;
         public TabAdapter(FragmentManager fm, String[] titles) {
             super(fm);

@@ -99,7 +99,7 @@ class PersonalRecordSchoolFragment : Fragment(), DeleteDialog.Listener {
             dialog.show(childFragmentManager, "")
         }
         // Tied to the view lifecycle, so recreating the view does not stack observers.
-        personalRecordViewModel.getDeleteUserLiveData().observe(viewLifecycleOwner, { deletionResponse ->
+        personalRecordViewModel.deleteUserLiveData.observe(viewLifecycleOwner, { deletionResponse ->
             if (deletionResponse?.isDeleted == true) {
                 Toast.makeText(
                     context,
@@ -157,7 +157,7 @@ class PersonalRecordSchoolFragment : Fragment(), DeleteDialog.Listener {
                 ListingActivity.start(it.context)
             }
         }
-        personalRecordViewModel.getUploadPhotoLiveData().observe(viewLifecycleOwner) {
+        personalRecordViewModel.uploadPhotoLiveData.observe(viewLifecycleOwner) {
             if (it == null) {
                 return@observe
             }
@@ -166,7 +166,7 @@ class PersonalRecordSchoolFragment : Fragment(), DeleteDialog.Listener {
             currentUser.profileImageUrl = it.url
             currentUser.refreshProfileImage = currentUser.hasProfileImage()
         }
-        personalRecordViewModel.getRequestCertLiveData().observe(viewLifecycleOwner) {
+        personalRecordViewModel.requestCertLiveData.observe(viewLifecycleOwner) {
             if (it == null) {
                 return@observe
             }

@@ -12,9 +12,9 @@ import com.selmetec.dls.DlsApp
 import com.selmetec.dls.features.RpcHandlerResponseCallback
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.features.certification.ProgramCertification
-import wc.e0_2
-import wc.g0_2
-import wc.s0_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -25,7 +25,7 @@ import java.io.IOException
  */
 class PersonalRecordViewModel(application: Application) : AndroidViewModel(application) {
 
-	private val webApiManager: WebApiManager by lazy { WebApiManager[application] }
+	private val webApiManager: WebApiManager by lazy { WebApiManager.get(application) }
 	private val executor = (application as DlsApp).executor
 
 	private val _requestCertLiveData = MutableLiveData<ProgramCertification?>()
@@ -49,14 +49,14 @@ class PersonalRecordViewModel(application: Application) : AndroidViewModel(appli
 	private fun upload(bs: ByteArray, mimeType: String, extension: String) {
 		try {
 			val response = webApiManager.webApi.uploadProfilePhoto(
-				g0_2.b("method", "KorisnikServis.uploadUserPhoto"),
-				g0_2.b("licence", "," + webApiManager.pk()),
-				g0_2.b("params", ""),
-				g0_2.b("id", "1"),
-				g0_2.b("filename", "upload_picture"),
-				g0_2.c(
+				MultipartBody.Part.createFormData("method", "KorisnikServis.uploadUserPhoto"),
+				MultipartBody.Part.createFormData("licence", "," + webApiManager.pk()),
+				MultipartBody.Part.createFormData("params", ""),
+				MultipartBody.Part.createFormData("id", "1"),
+				MultipartBody.Part.createFormData("filename", "upload_picture"),
+				MultipartBody.Part.createFormData(
 					"upload_picture", "profile_img.$extension",
-					s0_2.create(e0_2.b(mimeType), bs)
+					RequestBody.create(mimeType.toMediaTypeOrNull(), bs)
 				)
 			).execute()
 			// A missing body or result posts null, the same signal as an IOException.

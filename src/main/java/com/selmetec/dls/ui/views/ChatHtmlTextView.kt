@@ -14,10 +14,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import ub.g0_2
-import ub.j_2
-import ub.t_2
-import ub.v_2
+import com.squareup.picasso.Picasso
 import java.io.IOException
 import java.net.URL
 
@@ -45,30 +42,8 @@ class ChatHtmlTextView(context: Context, attrs: AttributeSet) : AppCompatTextVie
 			source.startsWith("http:") -> source.replace("http", "https")
 			else -> source
 		}
-		val creator = v_2.d().e(url)
-		val started = System.nanoTime()
-		val builder = creator.b
 		// Queue a background fetch of the image unless it is already in the memory cache
-		if (builder.a != null || builder.b != 0) {
-			val priority = builder.h
-			if (priority == 0) {
-				if (priority != 0) {
-					throw IllegalStateException("Priority already set.")
-				}
-				builder.h = 1
-			}
-			val request = creator.a(started)
-			val key = g0_2.a(request, StringBuilder())
-			if (creator.a.f(key) != null) {
-				if (creator.a.k) {
-					g0_2.e("Main", "completed", request.d(), "from " + t_2.MEMORY)
-				}
-			} else {
-				val action = j_2(creator.a, request, key)
-				val handler = creator.a.d.h
-				handler.sendMessage(handler.obtainMessage(1, action))
-			}
-		}
+		Picasso.get().load(url).fetch()
 		// This fetch is separate from the cached request above and fills the returned drawable
 		// later.
 		ImageLoaderAsyncTask().execute(url, drawable)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.selmetec.dls.R;
 
@@ -38,7 +38,7 @@ public class CountButton extends LinearLayout {
             text = ta.getString(R.styleable.CountButton_text);
             count = ta.getString(R.styleable.CountButton_count);
             // When count_color is not set, the count uses dls_primary.
-            color = ta.getColor(R.styleable.CountButton_count_color, ContextColors.getColor(context, R.color.dls_primary));
+            color = ta.getColor(R.styleable.CountButton_count_color, ContextCompat.getColor(context, R.color.dls_primary));
             visible = ta.getBoolean(R.styleable.CountButton_count_visible, true);
         } finally {
             ta.recycle();
@@ -73,6 +73,6 @@ public class CountButton extends LinearLayout {
      * This takes a color resource id and resolves it here, not a color int.
      */
     public void setCountColor(@ColorRes int color) {
-        countTextView.setTextColor(ContextColors.getColor(getContext(), color));
+        countTextView.setTextColor(ContextCompat.getColor(getContext(), color));
     }
 }

@@ -294,7 +294,7 @@ class FillTestItemView @JvmOverloads constructor(context: Context, val listener:
                 .setAdapter(object : ArrayAdapter<String>(
                     context, 0, item.offeredAnswerText) {
                     // Recycled rows are refilled so they show the current position.
-                    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
+                    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                         val view = convertView ?: HtmlTextView(context).apply {
                             setPadding(8, 8, 8, 8)
                             setHtml(item.getProperText(position))

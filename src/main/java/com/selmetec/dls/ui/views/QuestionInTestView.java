@@ -15,7 +15,7 @@ import com.selmetec.dls.data.TestItem;
 import com.selmetec.dls.databinding.QuestionInTestViewBinding;
 import com.selmetec.dls.ui.FullscreenImageActivity;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Custom view. It represents one question while it is being questioned in the test.
@@ -114,7 +114,7 @@ public final class QuestionInTestView extends ConstraintLayout {
             getBinding().questionImageView.setOnClickListener(view -> openFullscreenImage(testItem, view));
             getBinding().questionVideoView.setVisibility(GONE);
             getBinding().questionImageView.setVisibility(VISIBLE);
-            ImageLoader.get().load(testItem.imageUrl).into(getBinding().questionImageView);
+            Picasso.get().load(testItem.imageUrl).into(getBinding().questionImageView);
         }
 
         //set up result mark

@@ -40,7 +40,7 @@ public final class AttendanceBaViewModel extends AndroidViewModel {
                     // Reads the field when the response arrives, not when the request was sent.
                     MutableLiveData<AttendanceBa> liveData = attendanceBaLiveData;
                     Objects.requireNonNull(liveData);
-                    liveData.j(attendanceBa);
+                    liveData.setValue(attendanceBa);
                 }
 
                 @Override

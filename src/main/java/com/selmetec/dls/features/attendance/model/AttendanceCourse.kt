@@ -31,13 +31,13 @@ data class AttendanceCourse(
     /**
      * Shows held classes over planned classes, e.g. 12 and 20 give "12/20".
      */
-    fun getClassesFormatted(): String = "%d/%d".format(this.totalClasses, this.totalPlaned)
+    val classesFormatted: String get() = "%d/%d".format(this.totalClasses, this.totalPlaned)
     /**
      * The live-class count is paired with streamPresencePercent. The format uses the default
      * locale, so 87.5f renders as "87.50%" or "87,50%", and "%%" prints a literal percent sign.
      */
-    fun getLiveClassPresenceFormatted(): String = "%d (%.2f%%)".format(this.liveClassPresence, this.streamPresencePercent)
-    fun getPhysicalPresenceFormatted(): String = "%d (%.2f%%)".format(this.physicalPresence, this.physicalPresencePercent)
-    fun getPresenceByPlanFormatted(): String = "%.2f%%".format(this.presenceByPlanPercent)
-    fun getTotalPresenceFormatted(): String = "%d (%.2f%%)".format(this.totalPresence, this.totalPresencePercent)
+    val liveClassPresenceFormatted: String get() = "%d (%.2f%%)".format(this.liveClassPresence, this.streamPresencePercent)
+    val physicalPresenceFormatted: String get() = "%d (%.2f%%)".format(this.physicalPresence, this.physicalPresencePercent)
+    val presenceByPlanFormatted: String get() = "%.2f%%".format(this.presenceByPlanPercent)
+    val totalPresenceFormatted: String get() = "%d (%.2f%%)".format(this.totalPresence, this.totalPresencePercent)
 }

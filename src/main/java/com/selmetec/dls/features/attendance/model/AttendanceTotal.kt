@@ -22,8 +22,8 @@ data class AttendanceTotal(
     /**
      * Totals carry percentages only, with no counts. For example, 66.666f becomes "66.67%".
      */
-    fun getLiveClassPresenceFormatted(): String = "%.2f%%".format(this.streamPresencePercent)
-    fun getPhysicalPresenceFormatted(): String = "%.2f%%".format(this.physicalPresencePercent)
-    fun getPresenceByPlanFormatted(): String = "%.2f%%".format(this.presenceByPlanPercent)
-    fun getTotalPresenceFormatted(): String = "%.2f%%".format(this.totalPresencePercent)
+    val liveClassPresenceFormatted: String get() = "%.2f%%".format(this.streamPresencePercent)
+    val physicalPresenceFormatted: String get() = "%.2f%%".format(this.physicalPresencePercent)
+    val presenceByPlanFormatted: String get() = "%.2f%%".format(this.presenceByPlanPercent)
+    val totalPresenceFormatted: String get() = "%.2f%%".format(this.totalPresencePercent)
 }

@@ -1,6 +1,7 @@
 package com.selmetec.dls.features.calendartasks.sort
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.selmetec.dls.R
@@ -45,22 +46,31 @@ class SortCalendarTaskAdapter(private val calendarTasks: ArrayList<CalendarTask>
             binding.dateTextView.text = calendarTask.time
             // The listener is set again on every bind, so a reused holder opens the item it shows
             // now, not one bound earlier.
-            itemView.setOnClickListener {
-                when (calendarTask.taskType) {
-                    1 -> AssignmentExecutionActivity.startFromCalendar(
-                        itemView.context,
-                        Assignment(calendarTask.assignmentId)
-                    )
-                    2 -> TaskExecutionActivity.start(
-                        itemView.context,
-                        Task(calendarTask.taskId)
-                    )
-                    3 -> TestDetailsActivity.startFromCalendar(
-                        itemView.context,
-                        Test(calendarTask.testId, 1)
-                    )
-                }
+            itemView.setOnClickListener { onItemClick(calendarTask) }
+        }
+
+        private fun onItemClick(calendarTask: CalendarTask) {
+            when (calendarTask.taskType) {
+                1 -> AssignmentExecutionActivity.startFromCalendar(
+                    itemView.context,
+                    Assignment(calendarTask.assignmentId)
+                )
+                2 -> TaskExecutionActivity.start(
+                    itemView.context,
+                    Task(calendarTask.taskId)
+                )
+                3 -> TestDetailsActivity.startFromCalendar(
+                    itemView.context,
+                    Test(calendarTask.testId, 1)
+                )
             }
+        }
+
+        companion object {
+            // Entry point of IndexedViewClickListener (case 2).
+            @JvmStatic
+            fun onItemClick(calendarTask: CalendarTask, holder: CalendarTaskHolder, view: View) =
+                holder.onItemClick(calendarTask)
         }
     }
 

@@ -58,37 +58,44 @@ class SortCalendarTasksFragment : Fragment() {
         // Scoped to the activity, so this fragment shares the same ViewModel instance as other
         // fragments of that activity.
         val viewModel = ViewModelProvider(requireActivity()).get(CalendarTasksViewModel::class.java)
-        viewModel.calendarTasks.observe(this, Observer { state ->
-            if (state is CalendarTasksState.Data) {
-                // The HashSet drops tasks of the same course, since SortCourse equality covers id
-                // and name. Spinner order follows set iteration, not task order.
-                val courses = state.calendarTasks
-                    .mapTo(HashSet()) { calendarTask ->
-                        SortCourse(calendarTask.courseId.toInt(), calendarTask.courseName)
-                    }
-                    .toTypedArray()
-                binding.spinner.adapter = SortCoursesSpinnerAdapter(requireContext(), courses)
-                // Applied before the listener is attached. Each new Data state replaces the
-                // spinner adapter and listener.
-                binding.spinner.setSelection(spinnerPosition)
-                binding.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                        // Uses the state captured when this listener was created. Shows only the
-                        // chosen course's tasks, earliest timeInMs first.
-                        val filteredTasks = state.calendarTasks
-                            .filter { calendarTask -> calendarTask.courseId.toInt() == courses[position].id }
-                            .sortedBy { calendarTask -> calendarTask.timeInMs }
-                        adapter.setData(filteredTasks)
-                    }
-                    override fun onNothingSelected(parent: AdapterView<*>?) = Unit
+        viewModel.calendarTasks.observe(this, Observer { state -> onCalendarTasksChanged(adapter, state) })
+    }
+
+    private fun onCalendarTasksChanged(adapter: SortCalendarTaskAdapter, state: CalendarTasksState) {
+        if (state is CalendarTasksState.Data) {
+            // The HashSet drops tasks of the same course, since SortCourse equality covers id
+            // and name. Spinner order follows set iteration, not task order.
+            val courses = state.calendarTasks
+                .mapTo(HashSet()) { calendarTask ->
+                    SortCourse(calendarTask.courseId.toInt(), calendarTask.courseName)
                 }
+                .toTypedArray()
+            binding.spinner.adapter = SortCoursesSpinnerAdapter(requireContext(), courses)
+            // Applied before the listener is attached. Each new Data state replaces the
+            // spinner adapter and listener.
+            binding.spinner.setSelection(spinnerPosition)
+            binding.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                    // Uses the state captured when this listener was created. Shows only the
+                    // chosen course's tasks, earliest timeInMs first.
+                    val filteredTasks = state.calendarTasks
+                        .filter { calendarTask -> calendarTask.courseId.toInt() == courses[position].id }
+                        .sortedBy { calendarTask -> calendarTask.timeInMs }
+                    adapter.setData(filteredTasks)
+                }
+                override fun onNothingSelected(parent: AdapterView<*>?) = Unit
             }
-        })
+        }
     }
 
     companion object {
         @JvmStatic
         fun newInstance() = SortCalendarTasksFragment()
+
+        // Entry point of SortTasksChangeObserver (kind 0).
+        @JvmStatic
+        fun onCalendarTasksChanged(fragment: SortCalendarTasksFragment, adapter: SortCalendarTaskAdapter, state: CalendarTasksState) =
+            fragment.onCalendarTasksChanged(adapter, state)
 
         private const val SPINNER_POSITION_EXTRA = "extra_spinner_position"
     }

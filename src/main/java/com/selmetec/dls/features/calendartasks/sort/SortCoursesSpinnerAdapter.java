@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.calendartasks.sort;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.widget.ArrayAdapter;
@@ -9,8 +9,8 @@ public final class SortCoursesSpinnerAdapter extends ArrayAdapter<SortCourse> {
 
     public SortCoursesSpinnerAdapter(Context context, SortCourse[] sortCourses) {
         super(context, android.R.layout.simple_spinner_item, sortCourses);
-        Preconditions.checkNotNull(context, "context");
-        Preconditions.checkNotNull(sortCourses, "sortCourses");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(sortCourses, "sortCourses");
 
         // The closed spinner shows each course with the plain item layout, and the open list uses
         // the platform's dropdown row layout.

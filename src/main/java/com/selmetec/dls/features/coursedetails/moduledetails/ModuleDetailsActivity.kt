@@ -91,7 +91,7 @@ class ModuleDetailsActivity : BaseActivity(), UnitsFragment.Callbacks {
         }
     }
 
-    override fun getCachedJsonUnits(): String? {
+    override val cachedJsonUnits: String? get() {
         return getPreferences(Context.MODE_PRIVATE)
             .getString(UNITS_KEY, null)
     }
@@ -99,7 +99,7 @@ class ModuleDetailsActivity : BaseActivity(), UnitsFragment.Callbacks {
     /**
      * Returns -1 when nothing is cached, so a caller can compare it with the current module id.
      */
-    override fun getCachedModuleId(): Int {
+    override val cachedModuleId: Int get() {
         return getPreferences(Context.MODE_PRIVATE)
             .getInt(MODULE_ID_KEY, -1)
     }

@@ -2,7 +2,6 @@ package com.selmetec.dls.features.coursedetails.moduledetails
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.AdapterView
@@ -13,6 +12,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
 import com.selmetec.dls.common.UiState
@@ -72,8 +72,8 @@ class ModuleRepositoryFragment : BaseFragment() {
 
         val executor = application.executor
         val factory = CourseRepositoryViewModel.Factory(courseRepositoryRepository, executor)
-        courseRepositoryViewModel = u(this, factory)
-            .p(CourseRepositoryViewModel::class.java)
+        courseRepositoryViewModel = ViewModelProvider(this, factory)
+            .get(CourseRepositoryViewModel::class.java)
 
         // Bound to viewLifecycleOwner, so updates stop once the view is destroyed.
         courseRepositoryViewModel.repoLiveData.observe(viewLifecycleOwner, Observer { state ->
@@ -127,10 +127,10 @@ class ModuleRepositoryFragment : BaseFragment() {
 
                     val mapObj = MimeTypeMap.getSingleton()
 
-                    val uri = FileProvider.d(
+                    val uri = FileProvider.getUriForFile(
                         requireContext(),
-                        state.data!!,
-                        requireContext().packageName + ".provider"
+                        requireContext().packageName + ".provider",
+                        state.data!!
                     )
 
                     // The extension is read from the content URI string, and the MIME type from
@@ -166,6 +166,12 @@ class ModuleRepositoryFragment : BaseFragment() {
 
         private const val COURSE_HISTORY_ID_ARG = "arg_course_history_id"
         private const val MODULE_ID_ARG = "arg_module_id"
+
+        // Entry point of the features/calendartasks ItemClickListener.
+        @JvmStatic
+        fun onRepositoryItemClick(fragment: ModuleRepositoryFragment, parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            fragment.onRepositoryItemClick(parent, view, position, id)
+        }
 
         fun newInstance(courseHistoryId: Int, moduleId: Int): ModuleRepositoryFragment {
             val args = Bundle()

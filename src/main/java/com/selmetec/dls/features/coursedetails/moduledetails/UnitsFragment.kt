@@ -23,10 +23,10 @@ import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonWriter
-import id.e_2
-import id.k_2
 import java.io.IOException
 import java.io.StringWriter
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Shows one module's units with a header. The host must implement Callbacks, which supply and
@@ -58,7 +58,7 @@ class UnitsFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        e_2.b().m(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
@@ -75,19 +75,7 @@ class UnitsFragment : BaseFragment() {
         // The header takes row 0, so the position is off by one from module.units. The unit is
         // therefore looked up by value, and clicks on non-Unit rows are ignored.
         listModuleUnits!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-            val unit = when (val item = parent.getItemAtPosition(position)) {
-                is Unit -> item
-                else -> return@OnItemClickListener
-            }
-            // indexOf matches by equals and gives -1 when no element matches.
-            val unitIndex = module!!.units.indexOf(unit)
-
-            val intent = Intent(context, UnitViewActivity::class.java)
-            intent.putExtra("course", course)
-            intent.putExtra("module", module)
-            intent.putExtra("moduleIndex", moduleIndex)
-            intent.putExtra("unitIndex", unitIndex)
-            startActivity(intent)
+            onItemClick(this, parent, view, position, id)
         }
         val header = LayoutInflater
                 .from(context)
@@ -136,12 +124,12 @@ class UnitsFragment : BaseFragment() {
 
         listModuleUnits!!.adapter = UnitListAdapter(context, R.layout.fragment_units, units)
 
-        e_2.b().j(this)
+        EventBus.getDefault().register(this)
     }
 
-    @k_2(sticky = true)
+    @Subscribe(sticky = true)
     fun refreshAndCache(event: RefreshAndCacheUnitListEvent) {
-        e_2.b().k(event)
+        EventBus.getDefault().removeStickyEvent(event)
 
         //do cache from event
         val list = module!!.units.toMutableList()
@@ -176,6 +164,24 @@ class UnitsFragment : BaseFragment() {
     companion object {
         const val COURSE_EXTRA = "extra_course"
         const val MODULE_INDEX_EXTRA = "extra_module_index"
+
+        // Also the entry point of the features/calendartasks ItemClickListener.
+        @JvmStatic
+        fun onItemClick(fragment: UnitsFragment, parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+            val unit = when (val item = parent.getItemAtPosition(position)) {
+                is Unit -> item
+                else -> return
+            }
+            // indexOf matches by equals and gives -1 when no element matches.
+            val unitIndex = fragment.module!!.units.indexOf(unit)
+
+            val intent = Intent(fragment.context, UnitViewActivity::class.java)
+            intent.putExtra("course", fragment.course)
+            intent.putExtra("module", fragment.module)
+            intent.putExtra("moduleIndex", fragment.moduleIndex)
+            intent.putExtra("unitIndex", unitIndex)
+            fragment.startActivity(intent)
+        }
 
         /**
          * A null course passes here but fails in onViewCreated.

@@ -3,7 +3,6 @@ package com.selmetec.dls.features.coursedetails.repository
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.AdapterView
@@ -12,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
 import com.selmetec.dls.common.UiState
@@ -47,8 +47,8 @@ class CourseRepositoryFragment : BaseFragment() {
         val repository = CourseRepositoryRepository.getInstance(webApiManager)
 
         val factory = CourseRepositoryViewModel.Factory(repository, app.executor)
-        courseRepositoryViewModel = u(this, factory)
-                .p(CourseRepositoryViewModel::class.java)
+        courseRepositoryViewModel = ViewModelProvider(this, factory)
+                .get(CourseRepositoryViewModel::class.java)
 
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed.
         courseRepositoryViewModel.repoLiveData.observe(this.viewLifecycleOwner, androidx.lifecycle.Observer {
@@ -134,24 +134,30 @@ class CourseRepositoryFragment : BaseFragment() {
         emptyView = view.findViewById(R.id.empty_view)
         progressBar = view.findViewById(R.id.progress_bar)
         listView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-            val item = adapter.getItem(position) ?: return@OnItemClickListener
-
-            // Elements with repositoryId 5 play their link in VideoActivity. All others are
-            // downloaded.
-            if (item.repositoryId == 5) {
-                val videoUrl = arrayListOf(item.link)
-                VideoActivity.start(requireContext(), VideoParams(videoUrl, item.name))
-            } else {
-                // Stays visible until fileLiveData emits.
-                progressBar.visibility = View.VISIBLE
-                courseRepositoryViewModel.downloadRepoFile(item.id)
-            }
+            onItemClick(this, parent, view, position, id)
         }
         listView.adapter = adapter
     }
 
     companion object {
         private const val COURSE_HISTORY_ID_ARG = "arg_course_history_id"
+
+        // Also the entry point of the features/calendartasks ItemClickListener.
+        @JvmStatic
+        fun onItemClick(fragment: CourseRepositoryFragment, parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+            val item = fragment.adapter.getItem(position) ?: return
+
+            // Elements with repositoryId 5 play their link in VideoActivity. All others are
+            // downloaded.
+            if (item.repositoryId == 5) {
+                val videoUrl = arrayListOf(item.link)
+                VideoActivity.start(fragment.requireContext(), VideoParams(videoUrl, item.name))
+            } else {
+                // Stays visible until fileLiveData emits.
+                fragment.progressBar.visibility = View.VISIBLE
+                fragment.courseRepositoryViewModel.downloadRepoFile(item.id)
+            }
+        }
 
         fun newInstance(courseHistoryId: Int): CourseRepositoryFragment {
             val args = Bundle()

@@ -7,11 +7,11 @@ import com.selmetec.dls.common.RpcHandlerException
 import com.selmetec.dls.common.UiState
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.features.videocourse.model.Repository
-import hd.o_2
-import hd.p_2
 import java.io.File
 import java.io.IOException
 import java.util.Locale
+import okio.buffer
+import okio.sink
 
 /**
  * Holds one shared instance; every request goes through the WebApiManager passed on first
@@ -82,7 +82,7 @@ class CourseRepositoryRepository private constructor(private val webApiManager: 
             filename = repositoryLink.fileName
         }
 
-        val file = File(dir, filename.toLowerCase(Locale.getDefault()))
+        val file = File(dir, filename.lowercase(Locale.getDefault()))
 
         // Rejects names that resolve outside dir, such as ones with ".." segments; the trailing
         // separator stops a sibling like "Download2" from matching "Download".
@@ -106,9 +106,9 @@ class CourseRepositoryRepository private constructor(private val webApiManager: 
                 return UiState.Empty
             }
 
-            val sink = p_2(o_2.a(file))
+            val sink = file.sink().buffer()
 
-            sink.q(downloadResponse.body()!!.source())
+            sink.writeAll(downloadResponse.body()!!.source())
             sink.close()
 
             // Lets the media store index the new file so other apps can see it.

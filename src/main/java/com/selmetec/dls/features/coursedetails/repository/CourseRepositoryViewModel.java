@@ -9,8 +9,6 @@ import com.selmetec.dls.common.UiState;
 import com.selmetec.dls.features.calendar.ViewModelDispatchTask;
 import com.selmetec.dls.features.videocourse.model.Repository;
 
-import tasks.DownloadTaskRunnable;
-
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -39,7 +37,7 @@ public final class CourseRepositoryViewModel extends ViewModel {
     }
 
     // Entry points invoked by the background tasks handed to the executor.
-    public static final void access$runRepo(CourseRepositoryViewModel vm, int memberId,
+    public static final void loadCourseRepository(CourseRepositoryViewModel vm, int memberId,
                                             int historyId) {
         loadRepo(vm, memberId, historyId);
     }
@@ -69,9 +67,7 @@ public final class CourseRepositoryViewModel extends ViewModel {
     }
 
     public final void downloadRepoFile(int fileId) {
-        // This task takes its arguments as fileId, tag, view model, unlike the other tasks, which
-        // take the view model first.
-        this.executor.execute(new DownloadTaskRunnable(fileId, 1, this));
+        this.executor.execute(() -> access$runDownloadRepoFile(this, fileId));
     }
 
     public final LiveData<UiState<File>> getFileLiveData() {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.selmetec.dls.features.Utils;
 
-import fb.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Bill {

@@ -2,7 +2,7 @@ package com.selmetec.dls.features.finance.model;
 
 import com.selmetec.dls.features.Utils;
 
-import fb.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class Transaction {
 

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.finance.model;
 
-import fb.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

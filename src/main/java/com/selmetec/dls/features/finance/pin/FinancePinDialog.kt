@@ -16,6 +16,20 @@ import com.selmetec.dls.features.finance.FinanceActivity
 class FinancePinDialog : DialogFragment() {
   companion object {
     const val TAG="FinancePinDialog"
+
+    @JvmStatic
+    fun onOkClick(binding: DialogFinancePinBinding, dialog: FinancePinDialog, view: View) {
+      binding.pinEditText.text.toString().let {
+        // A PIN under four characters is marked on the field and never sent.
+        if(it.length<4) {
+          binding.pinEditText.error=""
+          return
+        }
+        // The spinner stays visible until the observer receives a result.
+        binding.progressBar.visibility = View.VISIBLE
+        dialog.pinViewModel.pinLogin(it)
+      }
+    }
   }
 
   private val pinViewModel by lazy { ViewModelProvider(this).get(FinancePinViewModel::class.java) }
@@ -32,18 +46,7 @@ class FinancePinDialog : DialogFragment() {
           else
             Toast.makeText(context, R.string.error_unknown, Toast.LENGTH_SHORT).show()
         })
-        okButton.setOnClickListener {
-          pinEditText.text.toString().let {
-            // A PIN under four characters is marked on the field and never sent.
-            if(it.length<4) {
-              pinEditText.error=""
-              return@setOnClickListener
-            }
-            // The spinner stays visible until the observer receives a result.
-            progressBar.visibility = View.VISIBLE
-            pinViewModel.pinLogin(it)
-          }
-        }
+        okButton.setOnClickListener { onOkClick(this, this@FinancePinDialog, it) }
         cancelButton.setOnClickListener { this@FinancePinDialog.dismiss() }
       }.let {
         AlertDialog.Builder(requireContext()).setView(it.root).create()

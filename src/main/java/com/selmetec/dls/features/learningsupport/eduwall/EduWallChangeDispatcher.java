@@ -25,10 +25,10 @@ public final class EduWallChangeDispatcher implements Observer {
         BaseActivity baseActivity = this.activity;
         switch (target) {
             case 0:
-                ((EduWallListActivity) baseActivity).onListLoadedBridge((List) obj);
+                EduWallListActivity.dispatchListLoaded((EduWallListActivity) baseActivity, (List) obj);
                 return;
             default:
-                ((EduWallPostComposeActivity) baseActivity).onSaveResultBridge((Boolean) obj);
+                EduWallPostComposeActivity.dispatchSaveResult((EduWallPostComposeActivity) baseActivity, (Boolean) obj);
                 return;
         }
     }

@@ -29,15 +29,15 @@ implements DialogInterface.OnClickListener {
         // The mode selects which activity handler receives the click.
         switch (this.mode) {
             default: {
-                EduWallPostComposeActivity.onAttachmentMenuBridge((EduWallPostComposeActivity)this.activity, (int[])this.payload, dialogInterface, n);
+                EduWallPostComposeActivity.dispatchAttachmentMenuSelected((EduWallPostComposeActivity)this.activity, (int[])this.payload, dialogInterface, n);
                 break;
             }
             case 1: {
-                EduWallThreadListActivity.dispatchDeleteChoice((EduWallThreadListActivity)this.activity, (EduWallPost)this.payload, dialogInterface, n);
+                ((EduWallThreadListActivity)this.activity).confirmDelete((EduWallPost)this.payload, dialogInterface, n);
                 break;
             }
             case 0: {
-                EduWallThreadListActivity.dispatchAttachmentChoice((EduWallThreadListActivity)this.activity, (EduWallPost)this.payload, dialogInterface, n);
+                ((EduWallThreadListActivity)this.activity).dispatchAttachmentChoice((EduWallPost)this.payload, dialogInterface, n);
             }
         }
     }

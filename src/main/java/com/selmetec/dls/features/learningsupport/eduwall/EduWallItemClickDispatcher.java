@@ -24,7 +24,7 @@ public final class EduWallItemClickDispatcher implements AdapterView.OnItemClick
         BaseActivity baseActivity = this.activity;
         switch (target) {
             case 0:
-                ((EduWallListActivity) baseActivity).onItemClickBridge(adapterView, view, i, j);
+                EduWallListActivity.dispatchItemClick((EduWallListActivity) baseActivity, adapterView, view, i, j);
                 return;
             case 1:
                 ((EduWallPostListActivity) baseActivity).forwardItemClick(adapterView, view, i, j);

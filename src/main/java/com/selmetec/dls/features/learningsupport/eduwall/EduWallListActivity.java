@@ -3,7 +3,6 @@ package com.selmetec.dls.features.learningsupport.eduwall;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -14,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.data.EduWall;
@@ -126,8 +125,8 @@ public class EduWallListActivity extends BaseActivity {
 		emptyTextView.setVisibility(8);
 		progressBar.setVisibility(0);
 
-		eduWallViewModel = (EduWallViewModel) new u((b1_2) this).p(EduWallViewModel.class);
-		eduWallViewModel.getEduWalls().e(this, new EduWallChangeDispatcher(this, 0));
+		eduWallViewModel = (EduWallViewModel) new ViewModelProvider(this).get(EduWallViewModel.class);
+		eduWallViewModel.getEduWalls().observe(this, new EduWallChangeDispatcher(this, 0));
 
 	} // onCreate()
 

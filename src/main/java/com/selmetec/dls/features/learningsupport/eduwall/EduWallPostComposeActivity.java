@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -15,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.R;
@@ -174,8 +173,8 @@ public class EduWallPostComposeActivity extends BaseActivity implements View.OnC
 					progressBar.setVisibility(View.VISIBLE);
 					// Non-null params always start a new save and a new result LiveData, so each
 					// send is observed separately.
-					EduWallPostComposeViewModel postComposeViewModel = (EduWallPostComposeViewModel) new u((b1_2) this).p(EduWallPostComposeViewModel.class);
-					postComposeViewModel.getSavePost(savePostParams).e(this, new EduWallChangeDispatcher(this, 1));
+					EduWallPostComposeViewModel postComposeViewModel = (EduWallPostComposeViewModel) new ViewModelProvider(this).get(EduWallPostComposeViewModel.class);
+					postComposeViewModel.getSavePost(savePostParams).observe(this, new EduWallChangeDispatcher(this, 1));
 				}
 
 				return true;

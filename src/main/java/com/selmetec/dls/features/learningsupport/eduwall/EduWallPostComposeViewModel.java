@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.web.DlsEduWallSavePost;
 import com.selmetec.dls.web.DlsWebParams;
@@ -15,16 +15,16 @@ import com.selmetec.dls.web.DlsWebParams;
  */
 public class EduWallPostComposeViewModel extends AndroidViewModel {
 
-    private c0_2 savePost;
+    private MutableLiveData<Boolean> savePost;
 
     /**
      * A new LiveData and save task are created on the first call or whenever params is non-null.
      * Null params with an existing savePost return it without saving again.
      */
-    public c0_2 getSavePost(DlsWebParams.EduWallSavePost params) {
+    public MutableLiveData<Boolean> getSavePost(DlsWebParams.EduWallSavePost params) {
         // Save the post asynchronously
         if (savePost == null || params != null) {
-            savePost = new c0_2();
+            savePost = new MutableLiveData<>();
             new EduWallSavePost().execute(params);
         }
 
@@ -41,7 +41,7 @@ public class EduWallPostComposeViewModel extends AndroidViewModel {
 
         @Override
         public void onPostExecute(Boolean savePostSuccess) {
-            savePost.j(savePostSuccess);
+            savePost.setValue(savePostSuccess);
         }
 
         @Override

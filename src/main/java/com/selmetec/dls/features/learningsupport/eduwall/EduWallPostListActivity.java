@@ -139,6 +139,10 @@ public class EduWallPostListActivity extends BaseActivity implements View.OnClic
         return postAnswerList;
     }
 
+    void forwardItemClick(AdapterView<?> parent, View view, int position, long id) {
+        doItemClick(parent, view, position, id);
+    }
+
     // KLIK NA STAVKE LISTE
     private void doItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object listItem = parent.getItemAtPosition(position);
@@ -197,6 +201,11 @@ public class EduWallPostListActivity extends BaseActivity implements View.OnClic
             // Posted with runOnUiThread so the view change happens on the UI thread whichever
             // thread calls this.
             runOnUiThread(() -> progressBar.setVisibility(View.VISIBLE));
+        }
+
+        // Entry point of EduWallTaskRunner (mode 0): the step that onPreExecute posts.
+        static void showProgressBar(EduWallGetPostsByKursId task) {
+            task.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -328,6 +337,19 @@ public class EduWallPostListActivity extends BaseActivity implements View.OnClic
             // Set even when the load returned nothing, so onResume does not retry on its own.
             pinged = true;
             running = false;
+        }
+
+        // Entry points of EduWallPostsLoaderRunner into the loader steps.
+        static void fetchPosts(EduWallPostsLoader loader) {
+            loader.fetchPosts();
+        }
+
+        static void hideEmptyNotice(EduWallPostsLoader loader) {
+            loader.hideEmptyNotice();
+        }
+
+        static void finishPing(EduWallPostsLoader loader) {
+            loader.finishPing();
         }
 
         public void ping() {

@@ -22,11 +22,11 @@ implements Runnable {
         switch (this.mode) {
             // Any mode other than 0 or 1 lands here.
             default: {
-                EduWallThreadListActivity.EduWallGetPostsByKursId.showProgress((EduWallThreadListActivity.EduWallGetPostsByKursId)this.task);
+                ((EduWallThreadListActivity.EduWallGetPostsByKursId)this.task).showProgress();
                 break;
             }
             case 1: {
-                EduWallThreadListActivity.EduWallCheckPostOptions.showProgress((EduWallThreadListActivity.EduWallCheckPostOptions)this.task);
+                ((EduWallThreadListActivity.EduWallCheckPostOptions)this.task).showProgress();
                 break;
             }
             case 0: {

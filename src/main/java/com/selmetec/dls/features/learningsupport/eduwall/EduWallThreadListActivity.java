@@ -84,7 +84,7 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edu_wall_thread_list);
-        progressBar = findViewById(R.ViewIds.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         needRefresh = false;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -100,13 +100,13 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
         if (firstPost != null) postThreadList.add(firstPost);
         if (postAnswerList != null) postThreadList.addAll(postAnswerList);
 
-        listEduWallThread = (ListView) findViewById(R.ViewIds.listEduWallThread);
+        listEduWallThread = (ListView) findViewById(R.id.listEduWallThread);
 
         viewListEduWallHeader = (ViewGroup)getLayoutInflater().inflate(R.layout.activity_eduwall_thread_list_header, listEduWallThread, false);
         // The header has no data object and can't be selected. So getItemAtPosition returns null
         // for it, and the instanceof checks below skip it.
         listEduWallThread.addHeaderView(viewListEduWallHeader, null, false);
-        TextView txtEduwallName = (TextView) viewListEduWallHeader.findViewById(R.ViewIds.txtEduWallName);
+        TextView txtEduwallName = (TextView) viewListEduWallHeader.findViewById(R.id.txtEduWallName);
         txtEduwallName.setText(wall.getWallName());
         txtEduwallName.setTypeface(DlsApp.fonts.getLightTypeface());
 
@@ -122,10 +122,10 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
             return false;
         });
 
-        findViewById(R.ViewIds.txtEduWallThreadEmptyNotice).setVisibility(View.GONE);
+        findViewById(R.id.txtEduWallThreadEmptyNotice).setVisibility(View.GONE);
 
 
-        findViewById(R.ViewIds.layoutEduWallThreadReplyBtnbar).setOnClickListener(this);
+        findViewById(R.id.layoutEduWallThreadReplyBtnbar).setOnClickListener(this);
 
         postsLoader = new EduWallPostsLoader();
         optionLoader = new EduWallOptionsLoader();
@@ -220,7 +220,7 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
         if (id == android.R.id.home) {
             if (needRefresh) setResult(RESULT_NEED_REFRESH);
             onBackPressed();
-        } else if (id == R.ViewIds.menu_eduwall_thread_post_refresh) {
+        } else if (id == R.id.menu_eduwall_thread_post_refresh) {
             loadEduWallPostsList();
         }
 
@@ -231,7 +231,7 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.layoutEduWallThreadReplyBtnbar:
+            case R.id.layoutEduWallThreadReplyBtnbar:
                 Intent intent = new Intent(this, EduWallPostComposeActivity.class);
                 intent.putExtra("wall", wall);
                 intent.putExtra("parentPost", firstPost);
@@ -264,7 +264,7 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
             Animation rotation = AnimationUtils.loadAnimation(this, R.anim.refresh_animation);
             rotation.setRepeatCount(Animation.INFINITE);
             iv.startAnimation(rotation);
-            MenuItem m = menu.findItem(R.ViewIds.menu_eduwall_thread_post_refresh);
+            MenuItem m = menu.findItem(R.id.menu_eduwall_thread_post_refresh);
             m.setActionView(iv);
         }
         // Skipped while a load is in progress. running is cleared only in finishPingOnUi.
@@ -319,7 +319,7 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
         }
 
         void hideEmptyNotice() {
-            findViewById(R.ViewIds.txtEduWallThreadEmptyNotice).setVisibility(View.GONE);
+            findViewById(R.id.txtEduWallThreadEmptyNotice).setVisibility(View.GONE);
         }
 
         /**
@@ -328,7 +328,7 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
          */
         void finishPingOnUi() {
             if (menu != null) {
-                MenuItem m = menu.findItem(R.ViewIds.menu_eduwall_thread_post_refresh);
+                MenuItem m = menu.findItem(R.id.menu_eduwall_thread_post_refresh);
                 if (m != null) {
                     View iv = m.getActionView();
                     if (iv != null) {
@@ -339,10 +339,10 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
             }
             // With no posts the header is hidden too, so only the empty notice shows.
             if (postThreadList.isEmpty()) {
-                findViewById(R.ViewIds.txtEduWallThreadEmptyNotice).setVisibility(View.VISIBLE);
+                findViewById(R.id.txtEduWallThreadEmptyNotice).setVisibility(View.VISIBLE);
                 viewListEduWallHeader.setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.txtEduWallThreadEmptyNotice).setVisibility(View.GONE);
+                findViewById(R.id.txtEduWallThreadEmptyNotice).setVisibility(View.GONE);
                 viewListEduWallHeader.setVisibility(View.VISIBLE);
             }
             pinged = true;
@@ -431,7 +431,7 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
         (new EduWallDeletePost()).execute(params);
     }
 
-    static void dismissDeleteDialog(DialogInterface dialog, int id) {
+    public static void dismissDialog(DialogInterface dialog, int id) {
         dialog.dismiss();
     }
 

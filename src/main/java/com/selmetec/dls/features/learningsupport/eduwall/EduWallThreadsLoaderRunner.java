@@ -19,19 +19,19 @@ implements Runnable {
         // The mode selects which loader step runs.
         switch (this.mode) {
             default: {
-                EduWallThreadListActivity.EduWallPostsLoader.runPingTask(this.loader);
+                this.loader.runPingTask();
                 break;
             }
             case 2: {
-                EduWallThreadListActivity.EduWallPostsLoader.finishPingOnUi(this.loader);
+                this.loader.finishPingOnUi();
                 break;
             }
             case 1: {
-                EduWallThreadListActivity.EduWallPostsLoader.finishPingOnUi(this.loader);
+                this.loader.finishPingOnUi();
                 break;
             }
             case 0: {
-                EduWallThreadListActivity.EduWallPostsLoader.hideEmptyNotice(this.loader);
+                this.loader.hideEmptyNotice();
             }
         }
     }

@@ -1,15 +1,15 @@
 package com.selmetec.dls.features.learningsupport.faq
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One question and answer pair, shown as one row by FaqAdapter.
  */
 data class Faq(
-        @b_2("Naziv")
+        @SerializedName("Naziv")
         val courseName: String,
-        @b_2("Pitanje")
+        @SerializedName("Pitanje")
         val question: String,
-        @b_2("Odgovor")
+        @SerializedName("Odgovor")
         val answer: String
 )

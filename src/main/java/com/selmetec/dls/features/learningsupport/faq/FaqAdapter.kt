@@ -15,11 +15,11 @@ class FaqAdapter(private val faqs: ArrayList<Faq> = arrayListOf()) : RecyclerVie
 
     inner class FaqHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val courseNameTextView: TextView = itemView.findViewById(R.id.courseNameTextView)
+        val courseNameTextView: TextView = itemView.findViewById(R.id.courseNameTextView)!!
 
-        val questionTextView: TextView = itemView.findViewById(R.id.questionTextView)
+        val questionTextView: TextView = itemView.findViewById(R.id.questionTextView)!!
 
-        val answerTextView: TextView = itemView.findViewById(R.id.answerTextView)
+        val answerTextView: TextView = itemView.findViewById(R.id.answerTextView)!!
 
         init {
             // Tapping an item expands or collapses its answer

@@ -1,13 +1,13 @@
 package com.selmetec.dls.features.learningsupport.faq
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A course that has FAQ entries. Its id is what FaqActivity receives when the row is tapped.
  */
 data class FaqCourse(
-        @b_2("IDKurs")
+        @SerializedName("IDKurs")
         val id: Int,
-        @b_2("KursNaziv")
+        @SerializedName("KursNaziv")
         val name: String
 )

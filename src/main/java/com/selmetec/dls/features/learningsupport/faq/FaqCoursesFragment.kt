@@ -1,11 +1,11 @@
 package com.selmetec.dls.features.learningsupport.faq
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selmetec.dls.DlsApp
@@ -58,7 +58,7 @@ class FaqCoursesFragment : Fragment() {
         val repository = FaqCoursesRepository.getInstance(webApiManager)
         val executor = dlsApp.executor
         val factory = FaqCoursesViewModel.Factory(repository, executor)
-        faqCoursesViewModel = u(this, factory).p(FaqCoursesViewModel::class.java)
+        faqCoursesViewModel = ViewModelProvider(this, factory).get(FaqCoursesViewModel::class.java)
         // Tying the observer to viewLifecycleOwner stops updates after onDestroyView, when binding
         // would throw.
         faqCoursesViewModel.faqCoursesLiveData.observe(viewLifecycleOwner) { faqCoursesUIState ->

@@ -1,6 +1,5 @@
 package com.selmetec.dls.features.learningsupport.faq;
 
-import androidx.activity.d_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -17,14 +16,14 @@ import java.util.concurrent.Executor;
 public final class FaqCoursesViewModel
 extends ViewModel {
     private final Executor executor;
-    private final LiveData faqCoursesLiveData;
+    private final LiveData<UiState<ArrayList<FaqCourse>>> faqCoursesLiveData;
     private final FaqCoursesRepository faqCoursesRepository;
-    private final MutableLiveData _faqCoursesLiveData;
+    private final MutableLiveData<UiState<ArrayList<FaqCourse>>> _faqCoursesLiveData;
 
     public FaqCoursesViewModel(FaqCoursesRepository faqCoursesRepository, Executor executor) {
         this.faqCoursesRepository = faqCoursesRepository;
         this.executor = executor;
-        this._faqCoursesLiveData = new MutableLiveData();
+        this._faqCoursesLiveData = new MutableLiveData<>();
         // This is the same object as the mutable field, typed as LiveData so observers cannot set
         // values.
         this.faqCoursesLiveData = this._faqCoursesLiveData;
@@ -37,17 +36,17 @@ extends ViewModel {
     // Runs on the executor and publishes the repository result.
     private static final void fetchFaqCourses(FaqCoursesViewModel faqCoursesViewModel) {
         UiState<ArrayList<FaqCourse>> uiState = faqCoursesViewModel.faqCoursesRepository.getFaqCoursesRepository();
-        faqCoursesViewModel._faqCoursesLiveData.k(uiState);
+        faqCoursesViewModel._faqCoursesLiveData.postValue(uiState);
     }
 
     /**
      * Hands the fetch to the executor. Callers see the outcome only through getFaqCoursesLiveData.
      */
     public final void getFaqCourses() {
-        this.executor.execute(new d_2(this, 22));
+        this.executor.execute(() -> FaqCoursesViewModel.runFetchFaqCourses(this));
     }
 
-    public final LiveData getFaqCoursesLiveData() {
+    public final LiveData<UiState<ArrayList<FaqCourse>>> getFaqCoursesLiveData() {
         return this.faqCoursesLiveData;
     }
 

@@ -1,11 +1,11 @@
 package com.selmetec.dls.features.learningsupport.faq
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selmetec.dls.DlsApp
@@ -60,7 +60,7 @@ class FaqFragment: Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        binding.recyclerView.g(
+        binding.recyclerView.addItemDecoration(
             DividerItemDecoration(
                 context,
                 DividerItemDecoration.VERTICAL
@@ -72,7 +72,7 @@ class FaqFragment: Fragment() {
         val factory = FaqViewModel.Factory(
             FaqRepository.getInstance(WebApiManager.get(dlsApp)), dlsApp.executor
         )
-        faqViewModel = u(this, factory).p(FaqViewModel::class.java)
+        faqViewModel = ViewModelProvider(this, factory).get(FaqViewModel::class.java)
 
         // Tied to the view's lifecycle, so the observer is removed with the view and binding is
         // never null inside it.
@@ -88,6 +88,7 @@ class FaqFragment: Fragment() {
                         if (it.data.isEmpty()) binding.emptyTextViewFaq.visibility = View.VISIBLE
                         else binding.emptyTextViewFaq.visibility = View.GONE
                     }
+                    else -> {}
                 }
             }
         )

@@ -29,11 +29,11 @@ class FaqRepository private constructor(private val webApiManager: WebApiManager
     fun getFaqRepository(courseId: Int): UiState<ArrayList<Faq>> {
         val response = try {
             val call = webApiManager.webApi.faq(
-                method = "FAQ.getFaqForCourse",
-                xAuthUser = "",
-                xAuthAccessToken = webApiManager.pk(),
-                xAuthUserId = 1,
-                courseId = courseId
+                "FAQ.getFaqForCourse",
+                "",
+                webApiManager.pk(),
+                1,
+                courseId
             )
 
             call.execute()

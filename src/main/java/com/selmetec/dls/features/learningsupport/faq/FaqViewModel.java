@@ -7,8 +7,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.common.UiState;
 
-import tasks.DownloadTaskRunnable;
-
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
@@ -19,14 +17,14 @@ import java.util.concurrent.Executor;
 public final class FaqViewModel
 extends ViewModel {
     private final Executor executor;
-    private final LiveData faqLiveData;
+    private final LiveData<UiState<ArrayList<Faq>>> faqLiveData;
     private final FaqRepository faqRepository;
-    private final MutableLiveData _faqLiveData;
+    private final MutableLiveData<UiState<ArrayList<Faq>>> _faqLiveData;
 
     public FaqViewModel(FaqRepository faqRepository, Executor executor) {
         this.faqRepository = faqRepository;
         this.executor = executor;
-        this._faqLiveData = new MutableLiveData();
+        this._faqLiveData = new MutableLiveData<>();
         // This is the same object as the mutable field, typed as LiveData so observers cannot set
         // values.
         this.faqLiveData = this._faqLiveData;
@@ -39,17 +37,17 @@ extends ViewModel {
     // Runs on the executor and publishes the repository result.
     private static final void fetchFaq(FaqViewModel faqViewModel, int n) {
         UiState<ArrayList<Faq>> uiState = faqViewModel.faqRepository.getFaqRepository(n);
-        faqViewModel._faqLiveData.k(uiState);
+        faqViewModel._faqLiveData.postValue(uiState);
     }
 
     /**
      * Hands the fetch to the executor. Callers see the outcome only through getFaqLiveData.
      */
     public final void getFaq(int n) {
-        this.executor.execute(new DownloadTaskRunnable(n, 2, this));
+        this.executor.execute(() -> FaqViewModel.runFetchFaq(this, n));
     }
 
-    public final LiveData getFaqLiveData() {
+    public final LiveData<UiState<ArrayList<Faq>>> getFaqLiveData() {
         return this.faqLiveData;
     }
 

@@ -101,7 +101,7 @@ extends BaseActivity {
         // notifyDataSetChanged.
         this.forumsListAdapter = new ForumListAdapter(this, R.layout.activity_forum, this.forums);
         this.listForums.setAdapter(this.forumsListAdapter);
-        this.listForums.setOnItemClickListener(new ForumItemClickListener(this, 0));
+        this.listForums.setOnItemClickListener(new ItemClickDispatcher(this, 0));
         this.findViewById(R.id.txtForumEmptyNotice).setVisibility(8);
         this.loader = new ForumLoader();
     }
@@ -181,7 +181,7 @@ extends BaseActivity {
         private void loadForumsInBackground() {
             // Set first so that loadForumsList sees the load as busy at once.
             this.running = true;
-            ForumListActivity.this.runOnUiThread(new ForumLoaderRunner(this, 0));
+            ForumListActivity.this.runOnUiThread(new LoaderRunnable(this, 0));
             try {
                 synchronized (ForumListActivity.this.loadControl) {
                     try {
@@ -200,14 +200,14 @@ extends BaseActivity {
             catch (Throwable throwable) {
                 // Runner mode 2 is posted before the throwable is rethrown. The normal path posts
                 // mode 1 instead.
-                ForumListActivity.this.runOnUiThread(new ForumLoaderRunner(this, 2));
+                ForumListActivity.this.runOnUiThread(new LoaderRunnable(this, 2));
                 throw throwable;
             }
-            ForumListActivity.this.runOnUiThread(new ForumLoaderRunner(this, 1));
+            ForumListActivity.this.runOnUiThread(new LoaderRunnable(this, 1));
         }
 
         public void ping() {
-            ForumLoaderRunner runner = new ForumLoaderRunner(this, 3);
+            LoaderRunnable runner = new LoaderRunnable(this, 3);
             new Thread(runner).start();
         }
     }
@@ -258,7 +258,7 @@ extends BaseActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            ForumTaskRunner runner = new ForumTaskRunner(this, 0);
+            ForumTaskDispatcher runner = new ForumTaskDispatcher(this, 0);
             ForumListActivity.this.runOnUiThread(runner);
         }
     }

@@ -2,12 +2,12 @@ package com.selmetec.dls.features.learningsupport.forum;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.selmetec.dls.R;
@@ -83,8 +83,8 @@ extends BaseActivity {
             post.opis = ((EditText)this.findViewById(R.id.editForumPostComposeContent)).getText().toString();
             // The lambda below passes the save result to handleSaveResult.
             Toast.makeText(this.getApplication(), this.getString(R.string.forum_post_compose_sending), 0).show();
-            ((ForumViewModel)new u((ViewModelStoreOwner)this).p(ForumViewModel.class)).getSavePost(post)
-                    .e(this, saved -> this.handleSaveResult((Boolean)saved));
+            ((ForumViewModel)new ViewModelProvider((ViewModelStoreOwner)this).get(ForumViewModel.class)).getSavePost(post)
+                    .observe(this, saved -> this.handleSaveResult((Boolean)saved));
         }
         return super.onOptionsItemSelected(menuItem);
     }

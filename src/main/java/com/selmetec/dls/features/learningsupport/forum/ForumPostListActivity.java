@@ -70,7 +70,7 @@ public class ForumPostListActivity extends BaseActivity {
         	forum = (Forum) extras.getSerializable("forum");
 		}
         
-        listPostsThemes = findViewById(R.ViewIds.listForumPost);
+        listPostsThemes = findViewById(R.id.listForumPost);
 
 		//make header
 		ViewGroup header = (ViewGroup)getLayoutInflater().inflate(R.layout.activity_forum_post_list_header, listPostsThemes, false);
@@ -80,11 +80,11 @@ public class ForumPostListActivity extends BaseActivity {
 
 		// Looked up through the list because the header was inflated into it rather than into the
 		// content view.
-		TextView txtForumThemeName = listPostsThemes.findViewById(R.ViewIds.txtForumThemeName);
+		TextView txtForumThemeName = listPostsThemes.findViewById(R.id.txtForumThemeName);
         txtForumThemeName.setText(forumTheme.getName());
         txtForumThemeName.setTypeface(DlsApp.fonts.getLightTypeface());
 
-        TextView txtForumName = listPostsThemes.findViewById(R.ViewIds.txtForumName);
+        TextView txtForumName = listPostsThemes.findViewById(R.id.txtForumName);
         txtForumName.setText(forum.getName());
         txtForumName.setTypeface(DlsApp.fonts.getRegularTypeface());
         
@@ -94,7 +94,7 @@ public class ForumPostListActivity extends BaseActivity {
 		// Kind 1 makes ItemClickDispatcher route clicks to dispatchItemClick of this class.
 		listPostsThemes.setOnItemClickListener(new ItemClickDispatcher(this, 1));
 
-		findViewById(R.ViewIds.txtForumPostEmptyNotice).setVisibility(View.GONE);
+		findViewById(R.id.txtForumPostEmptyNotice).setVisibility(View.GONE);
 		
 		loader = new ForumsPostsLoader();
 	}
@@ -112,7 +112,7 @@ public class ForumPostListActivity extends BaseActivity {
     @Override
 	public boolean onOptionsItemSelected(MenuItem item) {
     	int id = item.getItemId();
-		if (id == R.ViewIds.menu_forum_post_new) {
+		if (id == R.id.menu_forum_post_new) {
 			Intent intent = new Intent(this, ForumPostComposeActivity.class);
 			// The compose screen gets the theme under these two keys; ForumPostViewActivity sends
 			// the same keys.
@@ -120,7 +120,7 @@ public class ForumPostListActivity extends BaseActivity {
 			intent.putExtra("forum_theme_naziv", forumTheme.getName());
 			startActivity(intent);
 		}
-		if (id == R.ViewIds.menu_forum_post_refresh) {
+		if (id == R.id.menu_forum_post_refresh) {
 			loadForumsPostsList();
 		}
         return super.onOptionsItemSelected(item);
@@ -167,7 +167,7 @@ public class ForumPostListActivity extends BaseActivity {
 			rotation.setRepeatCount(Animation.INFINITE);
 			iv.startAnimation(rotation);
 
-			menu.findItem(R.ViewIds.menu_forum_post_refresh).setActionView(iv);
+			menu.findItem(R.id.menu_forum_post_refresh).setActionView(iv);
 		}
         // running is cleared only in runFinishPing, so a refresh during a load just restarts the
         // animation.
@@ -251,12 +251,12 @@ public class ForumPostListActivity extends BaseActivity {
         }
 
         private void runHideEmptyNotice() {
-            findViewById(R.ViewIds.txtForumPostEmptyNotice).setVisibility(View.GONE);
+            findViewById(R.id.txtForumPostEmptyNotice).setVisibility(View.GONE);
         }
 
         private void runFinishPing() {
             if (menu != null) {
-                MenuItem item = menu.findItem(R.ViewIds.menu_forum_post_refresh);
+                MenuItem item = menu.findItem(R.id.menu_forum_post_refresh);
                 if (item != null) {
                     View iv = item.getActionView();
                     if (iv != null) {
@@ -266,7 +266,7 @@ public class ForumPostListActivity extends BaseActivity {
                 }
             }
 
-            findViewById(R.ViewIds.txtForumPostEmptyNotice)
+            findViewById(R.id.txtForumPostEmptyNotice)
                     .setVisibility(forumsPosts.isEmpty() ? View.VISIBLE : View.GONE);
             // Setting pinged stops onResume from loading again, and clearing running lets the next
             // refresh start a new thread.
@@ -280,7 +280,7 @@ public class ForumPostListActivity extends BaseActivity {
 		/**
 		 * Looked up when the task is constructed, so the content view must already be set.
 		 */
-		ProgressBar progressBar = findViewById(R.ViewIds.progressBar);
+		ProgressBar progressBar = findViewById(R.id.progressBar);
 
 		@Override
 		public void onPreExecute() {

@@ -13,7 +13,7 @@ import com.selmetec.dls.R;
 import com.selmetec.dls.data.ForumPost;
 import com.selmetec.dls.ui.BaseActivity;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows one post passed as the "forum_post" extra, with its body rendered as HTML in a WebView.
@@ -30,7 +30,7 @@ public class ForumPostViewActivity extends BaseActivity implements View.OnClickL
         
         // The listener is registered before the early returns below, so the button is active even
         // when the screen returns without a post.
-        findViewById(R.ViewIds.layoutForumPostViewReplyBtn).setOnClickListener(this);
+        findViewById(R.id.layoutForumPostViewReplyBtn).setOnClickListener(this);
         
         Bundle extras = this.getIntent().getExtras();
         if (extras == null) {
@@ -46,19 +46,19 @@ public class ForumPostViewActivity extends BaseActivity implements View.OnClickL
 			// "my%20photo.jpg".
 			String profileImageUrl = forumPost.getAuthor().getImageUrl().replaceAll(" ", "%20");
 			
-			ImageView imgForumPostViewProfileImage = findViewById(R.ViewIds.imgForumPostViewProfileImage);
+			ImageView imgForumPostViewProfileImage = findViewById(R.id.imgForumPostViewProfileImage);
 			
-			ImageLoader.get().load(profileImageUrl).into(imgForumPostViewProfileImage);
+			Picasso.get().load(profileImageUrl).into(imgForumPostViewProfileImage);
 		}
 
-        TextView txtForumPostViewFullName = findViewById(R.ViewIds.txtForumPostViewFullName);
+        TextView txtForumPostViewFullName = findViewById(R.id.txtForumPostViewFullName);
         txtForumPostViewFullName.setText(String.format("%s %s", forumPost.getAuthor().getName(), forumPost.getAuthor().getLastName()));
         txtForumPostViewFullName.setTypeface(DlsApp.fonts.getLightTypeface());
 
-        TextView txtForumPostViewSentDate = findViewById(R.ViewIds.txtForumPostViewSentDate);
+        TextView txtForumPostViewSentDate = findViewById(R.id.txtForumPostViewSentDate);
         txtForumPostViewSentDate.setText(forumPost.getDateOfEntry().toMsgViewDate());
 
-        TextView txtForumPostViewSubject = findViewById(R.ViewIds.txtForumPostViewSubject);
+        TextView txtForumPostViewSubject = findViewById(R.id.txtForumPostViewSubject);
         txtForumPostViewSubject.setText(Html.fromHtml(forumPost.getName()));
         txtForumPostViewSubject.setTypeface(DlsApp.fonts.getLightTypeface());
 
@@ -67,7 +67,7 @@ public class ForumPostViewActivity extends BaseActivity implements View.OnClickL
         String forumPostContent = forumPost.convertBBCodeToHtml();
         forumPostContent = forumPost.makeHtmlPostContent(forumPostContent);
 
-		WebView webForumPostViewContent = findViewById(R.ViewIds.webForumPostViewContent);
+		WebView webForumPostViewContent = findViewById(R.id.webForumPostViewContent);
 		webForumPostViewContent.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		
 		// UTF-8 is declared both in the MIME type and in the encoding argument.
@@ -76,7 +76,7 @@ public class ForumPostViewActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.ViewIds.layoutForumPostViewReplyBtn) {
+		if (v.getId() == R.id.layoutForumPostViewReplyBtn) {
 			Intent intent = new Intent(this, ForumPostComposeActivity.class);
 			intent.putExtra("forum_theme_id", forumPost.getThemeId());
 			// The post's own name is sent under the theme-name key that the compose screen reads.

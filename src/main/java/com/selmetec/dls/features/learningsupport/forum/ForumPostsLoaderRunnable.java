@@ -17,7 +17,7 @@ public final class ForumPostsLoaderRunnable
         switch (i)
         {
         case 0:
-            ForumPostListActivity.ForumsPostsLoader.fetchPosts(forumspostsloader);
+            ForumPostListActivity.ForumsPostsLoader.fetchInBackground(forumspostsloader);
             return;
 
         case 1:
@@ -25,11 +25,11 @@ public final class ForumPostsLoaderRunnable
             return;
 
         case 2:
-            ForumPostListActivity.ForumsPostsLoader.finishPing(forumspostsloader);
+            ForumPostListActivity.ForumsPostsLoader.finishPingUi(forumspostsloader);
             return;
 
         default:
-            ForumPostListActivity.ForumsPostsLoader.finishPing(forumspostsloader);
+            ForumPostListActivity.ForumsPostsLoader.finishPingUi(forumspostsloader);
             return;
         }
     }

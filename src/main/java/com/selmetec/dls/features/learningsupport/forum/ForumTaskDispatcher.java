@@ -19,15 +19,15 @@ public final class ForumTaskDispatcher
         switch (i)
         {
         case 0:
-            ForumListActivity.ForumsGetForumsTask.showProgressBar((ForumListActivity.ForumsGetForumsTask)dlswebtask);
+            ForumListActivity.ForumsGetForumsTask.callShowProgressBar((ForumListActivity.ForumsGetForumsTask)dlswebtask);
             return;
 
         case 1:
-            ForumPostListActivity.ForumsGetPostsTask.showProgressBar((ForumPostListActivity.ForumsGetPostsTask)dlswebtask);
+            ForumPostListActivity.ForumsGetPostsTask.showProgress((ForumPostListActivity.ForumsGetPostsTask)dlswebtask);
             return;
 
         default:
-            ForumThemeListActivity.ForumsGetThemesTask.showProgressBar((ForumThemeListActivity.ForumsGetThemesTask)dlswebtask);
+            ForumThemeListActivity.ForumsGetThemesTask.showProgress((ForumThemeListActivity.ForumsGetThemesTask)dlswebtask);
             return;
         }
     }

@@ -57,13 +57,13 @@ public class ForumThemeListActivity extends BaseActivity implements View.OnClick
         	forum = (Forum) extras.getSerializable("forum");
 		}
         
-        listForumsThemes = findViewById(R.ViewIds.listForumTheme);
+        listForumsThemes = findViewById(R.id.listForumTheme);
 
 		//make header
 		ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.activity_forum_theme_header, listForumsThemes, false);
 		listForumsThemes.addHeaderView(header, null, false);
 
-		View layoutForumSubforumSelectionBtn = listForumsThemes.findViewById(R.ViewIds.layoutForumSubforumSelectionBtn);
+		View layoutForumSubforumSelectionBtn = listForumsThemes.findViewById(R.id.layoutForumSubforumSelectionBtn);
         // The subforum button appears only when there is at least one subforum.
         if (forum.getSubforums().size() == 0) {
         	layoutForumSubforumSelectionBtn.setVisibility(View.GONE);
@@ -73,11 +73,11 @@ public class ForumThemeListActivity extends BaseActivity implements View.OnClick
         	layoutForumSubforumSelectionBtn.setOnClickListener(this);
         }
 
-		TextView txtForumListName = listForumsThemes.findViewById(R.ViewIds.txtForumName);
+		TextView txtForumListName = listForumsThemes.findViewById(R.id.txtForumName);
         txtForumListName.setText(forum.getName());
         txtForumListName.setTypeface(DlsApp.fonts.getLightTypeface());
 
-        TextView txtForumListDesc = listForumsThemes.findViewById(R.ViewIds.txtForumDesc);
+        TextView txtForumListDesc = listForumsThemes.findViewById(R.id.txtForumDesc);
         txtForumListDesc.setText(forum.getDescription());
         txtForumListDesc.setTypeface(DlsApp.fonts.getRegularTypeface());
         
@@ -88,7 +88,7 @@ public class ForumThemeListActivity extends BaseActivity implements View.OnClick
 		// dispatchItemClick of this class.
 		listForumsThemes.setOnItemClickListener(new ItemClickDispatcher(this, 2));
 
-		findViewById(R.ViewIds.txtForumThemeEmptyNotice).setVisibility(View.GONE);
+		findViewById(R.id.txtForumThemeEmptyNotice).setVisibility(View.GONE);
 		
 		loader = new ForumsThemesLoader();
 	}
@@ -105,7 +105,7 @@ public class ForumThemeListActivity extends BaseActivity implements View.OnClick
     
     @Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == R.ViewIds.menu_forum_theme_refresh) {
+		if (item.getItemId() == R.id.menu_forum_theme_refresh) {
 			loadForumsThemesList();
 		}
         return super.onOptionsItemSelected(item);
@@ -153,7 +153,7 @@ public class ForumThemeListActivity extends BaseActivity implements View.OnClick
 			rotation.setRepeatCount(Animation.INFINITE);
 			iv.startAnimation(rotation);
 
-			menu.findItem(R.ViewIds.menu_forum_theme_refresh).setActionView(iv);
+			menu.findItem(R.id.menu_forum_theme_refresh).setActionView(iv);
 		}
         if (!loader.running) {
             loader.ping();
@@ -162,7 +162,7 @@ public class ForumThemeListActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.ViewIds.layoutForumSubforumSelectionBtn) {
+		if (v.getId() == R.id.layoutForumSubforumSelectionBtn) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.forum_theme_list_select_subforum));
 			// Dialog items keep the subforum list order, so the clicked index maps straight back
@@ -212,12 +212,12 @@ public class ForumThemeListActivity extends BaseActivity implements View.OnClick
         }
 
         private void runHideEmptyNotice() {
-            findViewById(R.ViewIds.txtForumThemeEmptyNotice).setVisibility(View.GONE);
+            findViewById(R.id.txtForumThemeEmptyNotice).setVisibility(View.GONE);
         }
 
         private void runFinishPing() {
             if (menu != null) {
-                MenuItem item = menu.findItem(R.ViewIds.menu_forum_theme_refresh);
+                MenuItem item = menu.findItem(R.id.menu_forum_theme_refresh);
                 if (item != null) {
                     View iv = item.getActionView();
                     if (iv != null) {
@@ -227,7 +227,7 @@ public class ForumThemeListActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            findViewById(R.ViewIds.txtForumThemeEmptyNotice)
+            findViewById(R.id.txtForumThemeEmptyNotice)
                     .setVisibility(forumsThemes.isEmpty() ? View.VISIBLE : View.GONE);
             // pinged stops onResume from loading again. Clearing running lets the next refresh
             // start a new thread.
@@ -281,7 +281,7 @@ public class ForumThemeListActivity extends BaseActivity implements View.OnClick
 		/**
 		 * Looked up when the task is constructed, so the content view must already be set.
 		 */
-		ProgressBar progressBar = findViewById(R.ViewIds.progressBar);
+		ProgressBar progressBar = findViewById(R.id.progressBar);
 
 		@Override
 		public void onPreExecute() {

@@ -21,15 +21,15 @@ public final class ForumThemesLoaderRunnable
             return;
 
         case 1:
-            ForumThemeListActivity.ForumsThemesLoader.finishPing(forumsthemesloader);
+            ForumThemeListActivity.ForumsThemesLoader.finishPingUi(forumsthemesloader);
             return;
 
         case 2:
-            ForumThemeListActivity.ForumsThemesLoader.finishPing(forumsthemesloader);
+            ForumThemeListActivity.ForumsThemesLoader.finishPingUi(forumsthemesloader);
             return;
 
         default:
-            ForumThemeListActivity.ForumsThemesLoader.fetchThemes(forumsthemesloader);
+            ForumThemeListActivity.ForumsThemesLoader.fetchInBackground(forumsthemesloader);
             return;
         }
     }

@@ -5,24 +5,24 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.web.DlsForumsSavePostTask;
 import com.selmetec.dls.web.DlsWebParams;
 
 public class ForumViewModel extends AndroidViewModel {
 
-	private c0_2 savePost;
+	private MutableLiveData<Boolean> savePost;
 	
 	public ForumViewModel(Application application) {
 		super(application);
 	}
 
-	public c0_2 getSavePost(DlsWebParams.ForumSavePost webParams) {
+	public MutableLiveData<Boolean> getSavePost(DlsWebParams.ForumSavePost webParams) {
 		// The save starts only on the first call. Later calls return the same object and ignore
 		// their webParams.
 		if (savePost == null) {
-			savePost = new c0_2();
+			savePost = new MutableLiveData<>();
 			new ForumSavePostTask().execute(webParams);
 		}
 		return savePost;
@@ -39,7 +39,7 @@ public class ForumViewModel extends AndroidViewModel {
 		@Override
 		public void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			savePost.j(result);
+			savePost.setValue(result);
 		}
 	}
 }

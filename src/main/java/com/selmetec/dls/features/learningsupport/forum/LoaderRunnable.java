@@ -17,17 +17,17 @@ public final class LoaderRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ForumListActivity.ForumLoader.hideEmptyNotice(this.loader);
+                ForumListActivity.ForumLoader.callHideEmptyNotice(this.loader);
                 return;
             case 1:
-                ForumListActivity.ForumLoader.finishPingUi(this.loader);
+                ForumListActivity.ForumLoader.callFinishPingUi(this.loader);
                 return;
             // Kind 2 does the same as kind 1, so both outcomes end in the same UI state.
             case 2:
-                ForumListActivity.ForumLoader.finishPingUi(this.loader);
+                ForumListActivity.ForumLoader.callFinishPingUi(this.loader);
                 return;
             default:
-                ForumListActivity.ForumLoader.loadForumsInBackground(this.loader);
+                ForumListActivity.ForumLoader.callLoadForumsInBackground(this.loader);
                 return;
         }
     }

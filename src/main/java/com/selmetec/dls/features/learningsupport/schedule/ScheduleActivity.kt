@@ -3,9 +3,8 @@ package com.selmetec.dls.features.learningsupport.schedule
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.u
-import android.util.Log
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
 import com.selmetec.dls.common.UiState
@@ -23,6 +22,13 @@ class ScheduleActivity : BaseActivity() {
         @JvmStatic
         fun start(context: Context) {
             context.startActivity(Intent(context, ScheduleActivity::class.java))
+        }
+
+        // Entry point of IndexedViewClickListener (case 5): the same as the fab click below.
+        @JvmStatic
+        fun onFabClick(activity: ScheduleActivity, bottomSheetBehavior: BottomSheetBehavior<*>, view: View) {
+            activity.binding.fab.hide()
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
@@ -42,8 +48,8 @@ class ScheduleActivity : BaseActivity() {
         binding.tabLayout.setupWithViewPager(binding.viewPager)
 
         val bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet).apply {
-            C(BottomSheetBehavior.STATE_HIDDEN)
-            val callback = object : q8.b_2() {
+            setState(BottomSheetBehavior.STATE_HIDDEN)
+            val callback = object : BottomSheetBehavior.BottomSheetCallback() {
                 // Only settled state changes matter here, so slide progress is ignored.
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {}
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -51,24 +57,19 @@ class ScheduleActivity : BaseActivity() {
                     // else branch.
                     when (newState) {
                         BottomSheetBehavior.STATE_HIDDEN -> {
-                            binding.fab.h(true)
+                            binding.fab.show()
                         }
-                        else -> binding.fab.e(true)
+                        else -> binding.fab.hide()
                     }
                 }
             }
             // Replaces every callback already registered with this single one
-            Log.w(
-                "BottomSheetBehavior",
-                "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks."
-            )
-            P.clear()
-            P.add(callback)
+            setBottomSheetCallback(callback)
         }
 
         val onFabClick: (View) -> Unit = {
-            binding.fab.d()
-            bottomSheetBehavior.C(BottomSheetBehavior.STATE_EXPANDED)
+            binding.fab.hide()
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
 
         binding.fab.setOnClickListener(onFabClick)
@@ -80,7 +81,7 @@ class ScheduleActivity : BaseActivity() {
             dlsApp.executor
         )
         scheduleStatisticsViewModel =
-            u(this@ScheduleActivity, factory).p(
+            ViewModelProvider(this@ScheduleActivity, factory).get(
                 ScheduleStatisticsViewModel::class.java
             )
 
@@ -92,13 +93,14 @@ class ScheduleActivity : BaseActivity() {
                 when (it) {
                     is UiState.Success -> {
                         // This is the same call made when the sheet becomes hidden.
-                        binding.fab.h(true)
+                        binding.fab.show()
 
                         binding.requiredTextView.text = it.data.required()
                         binding.optionalTextView.text = it.data.optional()
                         binding.englishTextView.text = it.data.english()
                         binding.bonusTextView.text = it.data.bonus()
                     }
+                    else -> {}
                 }
             }
         )

@@ -2,7 +2,7 @@ package com.selmetec.dls.features.learningsupport.schedule
 
 import com.selmetec.dls.R
 
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.selmetec.dls.R;
 

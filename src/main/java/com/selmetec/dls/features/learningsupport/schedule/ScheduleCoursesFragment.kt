@@ -93,6 +93,7 @@ class ScheduleCoursesFragment : Fragment() {
                     else
                         binding.emptyTextViewSchedule.visibility = View.GONE
                 }
+                else -> {}
             }
         })
         // Requested again on every onViewCreated.

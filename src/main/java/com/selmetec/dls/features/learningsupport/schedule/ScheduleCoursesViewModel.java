@@ -15,16 +15,16 @@ import java.util.concurrent.Executor;
  * object, and only the read-only view is exposed.
  */
 public final class ScheduleCoursesViewModel extends ViewModel {
-   private final MutableLiveData _scheduleCoursesLiveData;
+   private final MutableLiveData<UiState<ArrayList<ScheduleCourse>>> _scheduleCoursesLiveData;
    private final Executor executor;
-   private final LiveData scheduleCoursesLiveData;
+   private final LiveData<UiState<ArrayList<ScheduleCourse>>> scheduleCoursesLiveData;
    private final ScheduleCoursesRepository scheduleCoursesRepository;
 
    public ScheduleCoursesViewModel(ScheduleCoursesRepository scheduleCoursesRepository, Executor executor) {
       super();
       this.scheduleCoursesRepository = scheduleCoursesRepository;
       this.executor = executor;
-      MutableLiveData liveData = new MutableLiveData();
+      MutableLiveData<UiState<ArrayList<ScheduleCourse>>> liveData = new MutableLiveData<>();
       this._scheduleCoursesLiveData = liveData;
       this.scheduleCoursesLiveData = liveData;
    }
@@ -43,7 +43,7 @@ public final class ScheduleCoursesViewModel extends ViewModel {
       this.executor.execute(() -> loadScheduleCourses(this, type));
    }
 
-   public final LiveData getScheduleCoursesLiveData() {
+   public final LiveData<UiState<ArrayList<ScheduleCourse>>> getScheduleCoursesLiveData() {
       return this.scheduleCoursesLiveData;
    }
 

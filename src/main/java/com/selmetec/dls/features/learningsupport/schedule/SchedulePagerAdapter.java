@@ -2,9 +2,9 @@ package com.selmetec.dls.features.learningsupport.schedule;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class SchedulePagerAdapter extends e1_2 {
+public final class SchedulePagerAdapter extends FragmentPagerAdapter {
    private final String[] tabs;
 
    public SchedulePagerAdapter(FragmentManager fm, String[] tabs) {

@@ -1,38 +1,38 @@
 package com.selmetec.dls.features.learningsupport.schedule
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every group has a default, so a response missing any group still renders its counts as "0/0".
  */
 data class ScheduleStatistic(
-    @b_2("obavezni")
+    @SerializedName("obavezni")
     private val obavezni: Obavezni = Obavezni(),
-    @b_2("engleski")
+    @SerializedName("engleski")
     private val engleski: Engleski = Engleski(),
-    @b_2("bonus")
+    @SerializedName("bonus")
     private val bonus: Bonus = Bonus(),
 ) {
     data class Obavezni(
-        @b_2("broj_obavezni")
+        @SerializedName("broj_obavezni")
         val broj_obavezni: Int = 0,
-        @b_2("broj_izborni")
+        @SerializedName("broj_izborni")
         val broj_izborni: Int = 0,
-        @b_2("zavrseni_obavezni")
+        @SerializedName("zavrseni_obavezni")
         val zavrseni_obavezni: Int = 0,
-        @b_2("zavrseni_izborni")
+        @SerializedName("zavrseni_izborni")
         val zavrseni_izborni: Int = 0,
     )
     data class Engleski(
-        @b_2("broj_engleski")
+        @SerializedName("broj_engleski")
         val broj_engleski: Int = 0,
-        @b_2("zavrseni_engleski")
+        @SerializedName("zavrseni_engleski")
         val zavrseni_engleski: Int = 0
     )
     data class Bonus(
-        @b_2("broj_bonus")
+        @SerializedName("broj_bonus")
         val broj_bonus: Int = 0,
-        @b_2("zavrseni_bonus")
+        @SerializedName("zavrseni_bonus")
         val zavrseni_bonus: Int = 0
     )
 

@@ -26,9 +26,9 @@ class ScheduleStatisticsRepository private constructor(
     fun getScheduleStatisticsRepository(): UiState<ScheduleStatistic> {
         try {
             webApiManager.getWebApi().scheduleStatistic(
-                method = "RasporedDodeleServis.getStats",
-                params = "",
-                pk = webApiManager.pk(),
+                "RasporedDodeleServis.getStats",
+                "",
+                webApiManager.pk(),
                 1
             ).execute().apply {
                 // A missing body or result becomes Error carrying the body's error field, which is

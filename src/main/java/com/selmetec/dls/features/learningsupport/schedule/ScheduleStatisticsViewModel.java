@@ -14,16 +14,16 @@ import java.util.concurrent.Executor;
  * see it through the read-only type.
  */
 public final class ScheduleStatisticsViewModel extends ViewModel {
-   private final MutableLiveData _scheduleStatisticsLiveData;
+   private final MutableLiveData<UiState<ScheduleStatistic>> _scheduleStatisticsLiveData;
    private final Executor executor;
-   private final LiveData scheduleStatisticsLiveData;
+   private final LiveData<UiState<ScheduleStatistic>> scheduleStatisticsLiveData;
    private final ScheduleStatisticsRepository scheduleStatisticsRepository;
 
    public ScheduleStatisticsViewModel(ScheduleStatisticsRepository scheduleStatisticsRepository, Executor executor) {
       super();
       this.scheduleStatisticsRepository = scheduleStatisticsRepository;
       this.executor = executor;
-      MutableLiveData liveData = new MutableLiveData();
+      MutableLiveData<UiState<ScheduleStatistic>> liveData = new MutableLiveData<>();
       this._scheduleStatisticsLiveData = liveData;
       this.scheduleStatisticsLiveData = liveData;
    }
@@ -42,7 +42,7 @@ public final class ScheduleStatisticsViewModel extends ViewModel {
       this.executor.execute(() -> loadScheduleStatistics(this));
    }
 
-   public final LiveData getScheduleStatisticsLiveData() {
+   public final LiveData<UiState<ScheduleStatistic>> getScheduleStatisticsLiveData() {
       return this.scheduleStatisticsLiveData;
    }
 

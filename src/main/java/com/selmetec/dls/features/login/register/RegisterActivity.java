@@ -2,7 +2,6 @@ package com.selmetec.dls.features.login.register;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v4.media.session.u;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -10,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.R;
 import com.selmetec.dls.data.User;
@@ -148,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         // The view model is scoped to this activity, so getRegister keeps returning the same
         // LiveData until reset is called.
-        final RegisterViewModel registerViewModel = (RegisterViewModel) new u((b1_2) this).p(RegisterViewModel.class);
+        final RegisterViewModel registerViewModel = (RegisterViewModel) new ViewModelProvider(this).get(RegisterViewModel.class);
         MutableLiveData<Integer> result = registerViewModel.getRegister(user);
         result.observe(this, integer -> {
             progressBar.setVisibility(View.GONE);
@@ -203,7 +202,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         pars.putString("category", "registracija na demo app");
         pars.putString("action", "its");
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mFirebaseAnalytics.a.zzy("demoAppRegistration", pars);
+        mFirebaseAnalytics.logEvent("demoAppRegistration", pars);
     }
 
     /**

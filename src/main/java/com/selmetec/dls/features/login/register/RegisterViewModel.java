@@ -48,7 +48,7 @@ public class RegisterViewModel extends AndroidViewModel {
         @Override
         public void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            register.j(result);
+            register.setValue(result);
         }
     }
 }

@@ -3,8 +3,9 @@ package com.selmetec.dls.features.login.social
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.media.session.u
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
@@ -13,8 +14,6 @@ import com.selmetec.dls.features.login.LoginRepository
 import com.selmetec.dls.features.login.LoginViewModel
 import com.selmetec.dls.gcm.FcmPreferences
 import com.selmetec.dls.gcm.FcmRepository
-import app.events.i_2
-import app.events.m_2
 
 class CheckLoginEmailDialog : DialogFragment() {
     lateinit var loginViewModel: LoginViewModel
@@ -33,7 +32,7 @@ class CheckLoginEmailDialog : DialogFragment() {
         val activity = requireParentFragment()
         val webApi = api.getWebApi()
         val loginRepository = LoginRepository.getInstance(webApi)
-        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val fcmRepository =
             FcmRepository.getInstance(api, FcmPreferences.getInstance(preferences))
 
@@ -42,21 +41,18 @@ class CheckLoginEmailDialog : DialogFragment() {
         val executor = app.executor
         val factory =
             LoginViewModel.Factory(api, loginRepository, fcmRepository, executor)
-        loginViewModel = u(activity, factory).p(LoginViewModel::class.java)
+        loginViewModel = ViewModelProvider(activity, factory).get(LoginViewModel::class.java)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = m_2(
+        val dialog = AlertDialog.Builder(
             requireContext()
         )
         // Single-choice list of the accounts the user can sign in with
-        val params: i_2 = dialog.a
-        params.m = socialLogin.users.toTypedArray<CharSequence>()
         // A tap only records the index; sign-in waits for OK. The index is not saved, so it
         // returns to 0 after recreation.
-        params.o = DialogInterface.OnClickListener { _, which -> selectedPosition = which }
-        params.t = selectedPosition
-        params.s = true
+        dialog.setSingleChoiceItems(socialLogin.users.toTypedArray<CharSequence>(), selectedPosition,
+            DialogInterface.OnClickListener { _, which -> selectedPosition = which })
         dialog.setPositiveButton(R.string.ok) { _, _ ->
                 val selectedUser = socialLogin.users[selectedPosition]
 
@@ -74,7 +70,7 @@ class CheckLoginEmailDialog : DialogFragment() {
             .setNegativeButton(R.string.cancel, null)
             .setTitle("Sign in with")
 
-        return dialog.a()
+        return dialog.create()
     }
 
     companion object {

@@ -2,9 +2,9 @@ package com.selmetec.dls.features.login.social;
 
 import com.selmetec.dls.features.login.UserPart1;
 
-import fb.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import ab.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ public final class SocialLoginModel {
     private final List<String> users;
 
     public SocialLoginModel(UserPart1 korisnik, String openId, List<String> users) {
-        Preconditions.checkNotNullParameter(openId, "openId");
-        Preconditions.checkNotNullParameter(users, "users");
+        Intrinsics.checkNotNullParameter(openId, "openId");
+        Intrinsics.checkNotNullParameter(users, "users");
         this.korisnik = korisnik;
         this.openId = openId;
         this.users = users;

@@ -1,12 +1,12 @@
 package com.selmetec.dls.features.login.social;
 
-import ab.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selmetec.dls.features.login.UserPart1;
 
 public final class SocialLoginModelKt {
     public static final SocialLogin toSocialLogin(SocialLoginModel model) {
-        Preconditions.checkNotNullParameter(model, "<this>");
+        Intrinsics.checkNotNullParameter(model, "<this>");
         // hasUser keeps whether korisnik was sent, because SocialLogin always gets a non-null
         // UserPart1 and a placeholder stands in when it is absent.
         boolean hasUser = model.getKorisnik() != null;

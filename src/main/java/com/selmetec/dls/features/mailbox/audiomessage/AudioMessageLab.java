@@ -1,12 +1,12 @@
 package com.selmetec.dls.features.mailbox.audiomessage;
 
-import ab.Preconditions;
-
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import gc.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +21,7 @@ public final class AudioMessageLab {
     private WavAudioRecorder mediaRecorder;
 
     public AudioMessageLab(Context context) {
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The name is in whole seconds: 12345678 ms gives "12345.wav". Instances created within
         // the same second use the same file.
         this.fileName = context.getCacheDir().getAbsolutePath() + '/' + (System.currentTimeMillis() / 1000) + ".wav";
@@ -41,9 +41,9 @@ public final class AudioMessageLab {
         return file.exists() ? file : null;
     }
 
-    public final AudioMessageState play(final Function1 onCompletionListener) {
+    public final AudioMessageState play(final Function1<? super MediaPlayer, Unit> onCompletionListener) {
         try {
-            Preconditions.checkNotNullParameter(onCompletionListener, "onCompletionListener");
+            Intrinsics.checkNotNullParameter(onCompletionListener, "onCompletionListener");
             // stopPlaying nulls the player, so the first play after a stop builds a new
             // MediaPlayer.
             if (this.mediaPlayer == null) {
@@ -110,7 +110,7 @@ public final class AudioMessageLab {
     }
 
     private static final void play$lambda$2$lambda$1(Function1 function1, MediaPlayer mediaPlayer) {
-        Preconditions.checkNotNullParameter(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(mediaPlayer);
     }
 

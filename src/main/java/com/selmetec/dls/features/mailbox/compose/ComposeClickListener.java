@@ -19,16 +19,16 @@ public final class ComposeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                MessageComposeActivity.onAttachClick$lambda$1(this.activity, view);
+                MessageComposeActivity.onAttachClick(this.activity, view);
                 return;
             case 1:
-                MessageComposeActivity.onRemoveAttachClick$lambda$3$lambda$2(this.activity, view);
+                MessageComposeActivity.onRemoveAttachClick(this.activity, view);
                 return;
             case 2:
-                MessageComposeActivity.onRecordClick$lambda$7$lambda$6(this.activity, view);
+                MessageComposeActivity.onRecordClick(this.activity, view);
                 return;
             default:
-                MessageComposeActivity.onDeleteClick$lambda$9$lambda$8(this.activity, view);
+                MessageComposeActivity.onDeleteClick(this.activity, view);
                 return;
         }
     }

@@ -1,37 +1,36 @@
 package com.selmetec.dls.features.mailbox.compose
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.provider.OpenableColumns
-import android.support.v4.media.session.u
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.AdapterView
-import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
 import com.selmetec.dls.common.UiState
 import com.selmetec.dls.data.Course
 import com.selmetec.dls.data.Teacher
 import com.selmetec.dls.databinding.ActivityMessageComposeBinding
+import com.selmetec.dls.features.CustomSpinnerAdapter
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.features.mailbox.audiomessage.AudioMessageLab
 import com.selmetec.dls.features.mailbox.audiomessage.AudioMessageState
 import com.selmetec.dls.ui.BaseActivity
 import com.selmetec.dls.util.UITools
 import com.selmetec.dls.web.DlsWebTask
-import network.TextResponseBody
+import okhttp3.ResponseBody
 
 class MessageComposeActivity : BaseActivity() {
     private lateinit var binding: ActivityMessageComposeBinding
@@ -70,17 +69,17 @@ class MessageComposeActivity : BaseActivity() {
 
         val repository = MessageComposeRepository.getInstance(WebApiManager.get(this))
         val factory = MessageComposeViewModel.Factory(repository, audioMessageLab, contentResolver, app.executor)
-        messageComposeViewModel = u(this, factory).p(MessageComposeViewModel::class.java)
+        messageComposeViewModel = ViewModelProvider(this, factory).get(MessageComposeViewModel::class.java)
         lifecycle.addObserver(messageComposeViewModel)
 
-        fromFormContainer = findViewById(R.id.layoutMessageComposeFrom)
-        fromTeacherTextView = findViewById(R.id.txtMessageComposeFromName)
-        fromCourseTextView = findViewById(R.id.txtMessageComposeFromCourse)
-        ctContainer = findViewById(R.id.layoutMessageComposeCourseTeacher)
-        courseSpinner = findViewById(R.id.message_compose_course_spinner)
-        teacherSpinner = findViewById(R.id.message_compose_teacher_spinner)
-        subjectEditText = findViewById(R.id.editMessageComposeSubject)
-        messageEditText = findViewById(R.id.editMessageComposeContent)
+        fromFormContainer = findViewById(R.id.layoutMessageComposeFrom)!!
+        fromTeacherTextView = findViewById(R.id.txtMessageComposeFromName)!!
+        fromCourseTextView = findViewById(R.id.txtMessageComposeFromCourse)!!
+        ctContainer = findViewById(R.id.layoutMessageComposeCourseTeacher)!!
+        courseSpinner = findViewById(R.id.message_compose_course_spinner)!!
+        teacherSpinner = findViewById(R.id.message_compose_teacher_spinner)!!
+        subjectEditText = findViewById(R.id.editMessageComposeSubject)!!
+        messageEditText = findViewById(R.id.editMessageComposeContent)!!
 
         val extras = intent.extras
 
@@ -180,23 +179,23 @@ class MessageComposeActivity : BaseActivity() {
                 is AudioMessageState.Playing -> {
                     binding.audioFab.setImageResource(R.drawable.ic_stop_black_24dp)
 
-                    binding.deleteAudioFab.h(true)
+                    binding.deleteAudioFab.show()
                 }
                 is AudioMessageState.Play -> {
                     binding.audioFab.setImageResource(R.drawable.ic_play_arrow_black_24dp)
 
-                    binding.deleteAudioFab.h(true)
+                    binding.deleteAudioFab.show()
 
                     binding.audioFileTextView.text = audioMessageLab.getAudioMessage()?.name
                 }
                 is AudioMessageState.Recording -> {
                     binding.audioFab.setImageResource(R.drawable.ic_stop_black_24dp)
 
-                    binding.deleteAudioFab.e(true)
+                    binding.deleteAudioFab.hide()
                 }
                 is AudioMessageState.Record -> {
                     binding.audioFab.setImageResource(R.drawable.ic_baseline_mic_24)
-                    binding.deleteAudioFab.e(true)
+                    binding.deleteAudioFab.hide()
                 }
                 else -> return@Observer
             }
@@ -224,7 +223,7 @@ class MessageComposeActivity : BaseActivity() {
             binding.attachFileTextView.text = it
         }
 
-        val sendMessageObserver = Observer<UiState<out TextResponseBody>> {
+        val sendMessageObserver = Observer<UiState<out ResponseBody>> {
             // Re-enables what was disabled at send time for every state, not only for success or
             // error.
             binding.audioFab.rootView.isEnabled = true
@@ -243,28 +242,42 @@ class MessageComposeActivity : BaseActivity() {
         messageComposeViewModel.attachmentLiveData.observe(this, attachmentObserver)
         messageComposeViewModel.sendMessageLiveData.observe(this, sendMessageObserver)
 
-        binding.attachImageButton.setOnClickListener {
+        binding.attachImageButton.setOnClickListener { onAttachClick(this, it) }
+        binding.deleteAttachImageButton.setOnClickListener { onRemoveAttachClick(this, it) }
+        binding.audioFab.setOnClickListener { onRecordClick(this, it) }
+        binding.deleteAudioFab.setOnClickListener { onDeleteClick(this, it) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onAttachClick(activity: MessageComposeActivity, view: View) {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.type = "*/*"
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             // Request code 600 is matched in onActivityResult.
-            startActivityForResult(intent, 600)
+            activity.startActivityForResult(intent, 600)
         }
-        binding.deleteAttachImageButton.setOnClickListener {
-            messageComposeViewModel.removeAttachment()
+
+        @JvmStatic
+        fun onRemoveAttachClick(activity: MessageComposeActivity, view: View) {
+            activity.messageComposeViewModel.removeAttachment()
         }
-        binding.audioFab.setOnClickListener {
+
+        @JvmStatic
+        fun onRecordClick(activity: MessageComposeActivity, view: View) {
             // Without permission the tap only requests it. Recording needs a second tap, because
             // the permission result only shows a toast.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), 200)
-                return@setOnClickListener
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO), 200)
+                return
             }
 
-            messageComposeViewModel.justDoIt()
+            activity.messageComposeViewModel.justDoIt()
         }
-        binding.deleteAudioFab.setOnClickListener {
-            messageComposeViewModel.delete()
+
+        @JvmStatic
+        fun onDeleteClick(activity: MessageComposeActivity, view: View) {
+            activity.messageComposeViewModel.delete()
         }
     }
 
@@ -303,17 +316,6 @@ class MessageComposeActivity : BaseActivity() {
         // Only confirms the grant. Recording does not start until the button is tapped again.
         if (requestCode == 200 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Audio permission granted.", Toast.LENGTH_SHORT).show()
-        }
-    }
-
-    /**
-     * This is an ArrayAdapter using the platform's standard spinner row layouts. Each row shows
-     * the item's toString().
-     */
-    class CustomSpinnerAdapter<D>(context: Context, list: List<D>) : ArrayAdapter<D>
-        (context, android.R.layout.simple_spinner_item, list) {
-        init {
-            setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         }
     }
 

@@ -7,10 +7,11 @@ import com.selmetec.dls.common.RpcHandlerException
 import com.selmetec.dls.common.UiState
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.web.DlsWebParams
-import http.MediaTypes
-import http.MultipartParts
-import http.RequestBodies
-import http.TextResponseBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
 import java.io.File
 
 /**
@@ -32,7 +33,7 @@ class MessageComposeRepository private constructor(
         }
     }
 
-    fun sendMessage(messageInfo: DlsWebParams.SendMessage, fileIds: String): UiState<TextResponseBody> {
+    fun sendMessage(messageInfo: DlsWebParams.SendMessage, fileIds: String): UiState<ResponseBody> {
         val response = try {
             webApiManager.webApi.sendMessage(
                 "JsonPregledPoruka.sendMessage",
@@ -60,7 +61,7 @@ class MessageComposeRepository private constructor(
         // Keys run "messageFiles1".."messageFilesN" so no part overwrites another. Every part is
         // sent under the form name "messageFiles[]", in HashMap value order, not the order of
         // files.
-        val contentSet = HashMap<String, MultipartParts>()
+        val contentSet = HashMap<String, MultipartBody.Part>()
         var order = 0
         files.keys.forEach { fileName ->
             order++
@@ -71,20 +72,20 @@ class MessageComposeRepository private constructor(
                 ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fileName))
                 ?: "application/octet-stream"
 
-            contentSet["messageFiles$order"] = MultipartParts.createFormData(
+            contentSet["messageFiles$order"] = MultipartBody.Part.createFormData(
                 "messageFiles[]",
                 fileName,
-                RequestBodies.create(MediaTypes.parse(mimeType), bytes)
+                bytes.toRequestBody(mimeType.toMediaTypeOrNull())
             )
         }
 
         if (audioFile != null) {
             // The audio takes the next index. With two files, it is keyed "messageFiles3". It is
             // always sent as audio/wav.
-            contentSet["messageFiles${files.size + 1}"] = MultipartParts.createFormData(
+            contentSet["messageFiles${files.size + 1}"] = MultipartBody.Part.createFormData(
                 "messageFiles[]",
                 audioFile.name,
-                RequestBodies.create(MediaTypes.parse("audio/wav"), audioFile)
+                audioFile.asRequestBody("audio/wav".toMediaTypeOrNull())
             )
         }
 
@@ -103,7 +104,7 @@ class MessageComposeRepository private constructor(
         return if (response.body()?.result == null) {
             UiState.Error(RpcHandlerException(response.body()?.error))
         } else {
-            UiState.Success(toFileIds(response.body()!!.result!!))
+            UiState.Success(response.body()!!.result!!.toFileIds())
         }
     }
 }

@@ -12,7 +12,7 @@ import com.selmetec.dls.common.UiState
 import com.selmetec.dls.features.mailbox.audiomessage.AudioMessageLab
 import com.selmetec.dls.features.mailbox.audiomessage.AudioMessageState
 import com.selmetec.dls.web.DlsWebParams
-import wc.x0_2
+import okhttp3.ResponseBody
 import java.util.concurrent.Executor
 
 class MessageComposeViewModel(
@@ -22,8 +22,8 @@ class MessageComposeViewModel(
     private val executor: Executor
 ) : ViewModel(), DefaultLifecycleObserver {
 
-    private val _sendMessageLiveData = MutableLiveData<UiState<x0_2>>()
-    val sendMessageLiveData: LiveData<UiState<x0_2>> = _sendMessageLiveData
+    private val _sendMessageLiveData = MutableLiveData<UiState<ResponseBody>>()
+    val sendMessageLiveData: LiveData<UiState<ResponseBody>> = _sendMessageLiveData
 
     val uris = hashMapOf<String, Uri>()
 

@@ -1,8 +1,8 @@
 package com.selmetec.dls.features.mailbox.compose;
 
-import ab.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import fb.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON keys are id, fullpath and type. The key is all lowercase while the field is fullPath.
@@ -19,8 +19,8 @@ public final class UploadMessageFileModel {
     private final String type;
 
     public UploadMessageFileModel(int id, String fullPath, String type) {
-        Preconditions.checkNotNullParameter(fullPath, "fullPath");
-        Preconditions.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(fullPath, "fullPath");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.id = id;
         this.fullPath = fullPath;
         this.type = type;

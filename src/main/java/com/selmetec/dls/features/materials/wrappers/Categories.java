@@ -2,12 +2,12 @@ package com.selmetec.dls.features.materials.wrappers;
 
 import com.selmetec.dls.features.materials.Category;
 
-import fb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one Category; the field stays null until something assigns it.
  */
 public class Categories {
-    @b_2("Category")
+    @SerializedName("Category")
     public Category category;
 }

@@ -1,29 +1,29 @@
 package com.selmetec.dls.features.materials.wrappers;
 
-import fb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unset fields keep Java defaults: null strings, false for isArchive, and 0 for each count.
  */
 public class CourseMaterialInfo {
-    @b_2("CourseCode")
+    @SerializedName("CourseCode")
     public String courseCode;
-    @b_2("CourseName")
+    @SerializedName("CourseName")
     public String courseName;
-    @b_2("IsArchive")
+    @SerializedName("IsArchive")
     public boolean isArchive;
-    @b_2("NumberOfAttendies")
+    @SerializedName("NumberOfAttendies")
     public int numberOfAttendies;
-    @b_2("NumberOfClasses")
+    @SerializedName("NumberOfClasses")
     public int numberOfClasses;
-    @b_2("NumberOfSemester")
+    @SerializedName("NumberOfSemester")
     public int numberOfSemester;
-    @b_2("SchoolYear")
+    @SerializedName("SchoolYear")
     public String schoolYear;
-    @b_2("Semester")
+    @SerializedName("Semester")
     public String semester;
-    @b_2("UidCourse")
+    @SerializedName("UidCourse")
     public String uidCourse;
-    @b_2("UidSubject")
+    @SerializedName("UidSubject")
     public String uidSubject;
 }

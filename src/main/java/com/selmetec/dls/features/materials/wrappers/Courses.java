@@ -1,11 +1,11 @@
 package com.selmetec.dls.features.materials.wrappers;
 
-import fb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one CourseMaterialInfo; the field stays null until something assigns it.
  */
 public class Courses {
-    @b_2("CourseMaterialInfo")
+    @SerializedName("CourseMaterialInfo")
     public CourseMaterialInfo courseMaterialInfo;
 }

@@ -2,7 +2,7 @@ package com.selmetec.dls.features.materials.wrappers;
 
 import com.selmetec.dls.features.materials.Material;
 
-import fb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,6 +10,6 @@ import java.util.List;
  * courseMaterialDetail is null, not an empty list, until something assigns a list.
  */
 public class Materials {
-    @b_2("CourseMaterialDetail")
+    @SerializedName("CourseMaterialDetail")
     public List<Material> courseMaterialDetail;
 }

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.selmetec.dls.features.timetable.Timetable;
 
-import fb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -24,7 +24,7 @@ public class MonthlyCourseSchedule {
     private static final int TYPE_OPTIONAL = 3;
     private static final int TYPE_EVENT = 4;
 
-    @b_2("AppointmentData")
+    @SerializedName("AppointmentData")
     private List<Timetable> timetables;
 
     public MonthlyCourseSchedule(List<Timetable> timetables) {

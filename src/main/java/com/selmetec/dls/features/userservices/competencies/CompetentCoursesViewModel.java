@@ -17,8 +17,8 @@ import java.util.concurrent.Executor;
 public final class CompetentCoursesViewModel extends ViewModel {
     private final CompetentCoursesRepository competentCoursesRepository;
     private final Executor executor;
-    private final MutableLiveData _competentCoursesLiveData;
-    private final LiveData competentCoursesLiveData;
+    private final MutableLiveData<UiState<ArrayList<CompetentCourse>>> _competentCoursesLiveData;
+    private final LiveData<UiState<ArrayList<CompetentCourse>>> competentCoursesLiveData;
 
     public CompetentCoursesViewModel(CompetentCoursesRepository competentCoursesRepository, Executor executor) {
         super();
@@ -34,11 +34,11 @@ public final class CompetentCoursesViewModel extends ViewModel {
         // Each call starts a new load, and nothing prevents overlapping calls.
         executor.execute(() -> {
             UiState<ArrayList<CompetentCourse>> competentCoursesRepository = this.competentCoursesRepository.getCompetentCoursesRepository();
-            this._competentCoursesLiveData.k(competentCoursesRepository);
+            this._competentCoursesLiveData.postValue(competentCoursesRepository);
         });
     }
 
-    public final LiveData getCompetentCoursesLiveData() {
+    public final LiveData<UiState<ArrayList<CompetentCourse>>> getCompetentCoursesLiveData() {
         return competentCoursesLiveData;
     }
 

@@ -1,13 +1,13 @@
 package com.selmetec.dls.features.userservices.competencies
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.common.UiState
 import com.selmetec.dls.databinding.FragmentCompetentModulesBinding
@@ -60,7 +60,7 @@ class CompetentModulesFragment : Fragment() {
         val factory = CompetentModulesViewModel.Factory(competentModulesRepository, dlsApp.executor)
         // The factory hands the ViewModel the app executor, which keeps the blocking repository
         // call off the main thread.
-        competentModulesViewModel = u(this, factory).p(CompetentModulesViewModel::class.java) as CompetentModulesViewModel
+        competentModulesViewModel = ViewModelProvider(this, factory).get(CompetentModulesViewModel::class.java) as CompetentModulesViewModel
 
         val competentModulesLiveData = competentModulesViewModel.competentModulesLiveData
 
@@ -75,6 +75,7 @@ class CompetentModulesFragment : Fragment() {
                 is UiState.Success -> {
                     adapter.setData(it.data)
                 }
+                else -> {}
             }
         })
 

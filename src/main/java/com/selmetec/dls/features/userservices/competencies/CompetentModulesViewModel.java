@@ -17,8 +17,8 @@ import java.util.concurrent.Executor;
 public final class CompetentModulesViewModel extends ViewModel {
     private final CompetentModulesRepository competentModulesRepository;
     private final Executor executor;
-    private final MutableLiveData _competentModulesLiveData;
-    private final LiveData competentModulesLiveData;
+    private final MutableLiveData<UiState<ArrayList<CompetentModule>>> _competentModulesLiveData;
+    private final LiveData<UiState<ArrayList<CompetentModule>>> competentModulesLiveData;
 
     public CompetentModulesViewModel(CompetentModulesRepository competentModulesRepository, Executor executor) {
         super();
@@ -35,11 +35,11 @@ public final class CompetentModulesViewModel extends ViewModel {
         // captured per call.
         executor.execute(() -> {
             UiState<ArrayList<CompetentModule>> competentModulesRepository = this.competentModulesRepository.getCompetentModulesRepository(courseId);
-            this._competentModulesLiveData.k(competentModulesRepository);
+            this._competentModulesLiveData.postValue(competentModulesRepository);
         });
     }
 
-    public final LiveData getCompetentModulesLiveData() {
+    public final LiveData<UiState<ArrayList<CompetentModule>>> getCompetentModulesLiveData() {
         return competentModulesLiveData;
     }
 

@@ -5,7 +5,9 @@ import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.web.DlsWebTask
 import java.io.IOException
 
-class ChangePlannedDateTask(override val context: Context) : DlsWebTask<Any, Void, Void>() {
+class ChangePlannedDateTask(private val context: Context) : DlsWebTask<Any, Void, Void>() {
+
+    override fun getContext(): Context = context
 
     /**
      * Expects params in the order (Int courseId, LearningDiaryPosDuty, Long timestamp in seconds).
@@ -27,7 +29,7 @@ class ChangePlannedDateTask(override val context: Context) : DlsWebTask<Any, Voi
         try {
             WebApiManager.get(context).webApi
                     .changePlannedDate("PomeriDatum.updateDatum", "", pk(), 1, courseId,
-                            mapOf("timestamp" to timestamp, entityType to dutyPos.id.toLong()))
+                            hashMapOf("timestamp" to timestamp, entityType to dutyPos.id.toLong()))
                     .execute()
         } catch (ex: IOException) {
             // Network failures are ignored.

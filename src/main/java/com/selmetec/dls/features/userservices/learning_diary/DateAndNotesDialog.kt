@@ -11,8 +11,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selmetec.dls.databinding.DialogDateAndNotesBinding
-import id.EventBus
-import id.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -112,22 +112,7 @@ class DateAndNotesDialog : DialogFragment() {
         binding.notesRecyclerView.adapter = adapter
 
 
-        binding.saveNoteButton.setOnClickListener {
-            val text = binding.noteEditText.text.toString()
-
-            if (text.isNotBlank()) {
-                val note = DutyNote(noteId, text)
-                SaveNoteTask(requireContext()).execute(courseId, duty, if (changeable) duty.plannedDate else duty.recommendedDate, note)
-
-                adapter.saveNote(note)
-
-                binding.noteEditText.setText("", TextView.BufferType.EDITABLE)
-
-                // Later notes get -1, -2, …. The counter lives in the companion object, so ids
-                // stay distinct across every instance of this dialog.
-                noteId = --negativeId
-            }
-        }
+        binding.saveNoteButton.setOnClickListener { saveNoteFromInput(binding, this, it) }
 
         val dialogBuilder = AlertDialog.Builder(requireContext())
 
@@ -194,6 +179,24 @@ class DateAndNotesDialog : DialogFragment() {
             dateAndNotesDialog.arguments = arguments
 
             return dateAndNotesDialog
+        }
+
+        @JvmStatic
+        fun saveNoteFromInput(binding: DialogDateAndNotesBinding, dialog: DateAndNotesDialog, view: View) {
+            val text = binding.noteEditText.text.toString()
+
+            if (text.isNotBlank()) {
+                val note = DutyNote(dialog.noteId, text)
+                SaveNoteTask(dialog.requireContext()).execute(dialog.courseId, dialog.duty, if (dialog.changeable) dialog.duty.plannedDate else dialog.duty.recommendedDate, note)
+
+                dialog.adapter.saveNote(note)
+
+                binding.noteEditText.setText("", TextView.BufferType.EDITABLE)
+
+                // Later notes get -1, -2, …. The counter lives in the companion object, so ids
+                // stay distinct across every instance of this dialog.
+                dialog.noteId = --negativeId
+            }
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.userservices.learning_diary
 
-import fb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotated names, not the property names, are the serialized keys. The id defaults to 0, the

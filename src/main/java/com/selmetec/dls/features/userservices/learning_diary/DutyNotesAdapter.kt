@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.selmetec.dls.databinding.ItemDutyNoteBinding
-import id.e_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Holds notes in display order. Positions passed to the notify calls are indexes into this list.
@@ -56,8 +56,8 @@ class DutyNotesAdapter(private val dutyNotes: ArrayList<DutyNote> = arrayListOf(
 
         fun bind(dutyNote: DutyNote) {
             binding.dutyNoteTextView.text = dutyNote.text
-            binding.editDutyNoteImageButton.setOnClickListener { e_2.b().e(EditNoteSetupEvent(dutyNote)) }
-            binding.deleteDutyNoteImageButton.setOnClickListener { e_2.b().e(DeleteNoteSetupEvent(dutyNote)) }
+            binding.editDutyNoteImageButton.setOnClickListener { EventBus.getDefault().post(EditNoteSetupEvent(dutyNote)) }
+            binding.deleteDutyNoteImageButton.setOnClickListener { EventBus.getDefault().post(DeleteNoteSetupEvent(dutyNote)) }
         }
     }
 }

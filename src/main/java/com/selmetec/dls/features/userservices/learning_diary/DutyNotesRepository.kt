@@ -39,7 +39,7 @@ class DutyNotesRepository private constructor(private val webApiManager: WebApiM
                         1,
                         dutyId,
                         dateTime,
-                        mapOf(dutyTypeValue to duty.id)
+                        hashMapOf(dutyTypeValue to duty.id)
                     ).execute()
             } catch (error: Throwable) {
                 return UiState.Error(error)

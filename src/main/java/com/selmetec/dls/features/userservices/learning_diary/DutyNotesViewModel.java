@@ -35,7 +35,7 @@ public final class DutyNotesViewModel extends ViewModel {
         // overlapping calls.
         this.executor.execute(() -> {
             UiState<List<DutyNote>> dutyNotesRepository = this.dutyNotesRepository.getDutyNotesRepository(profileId, duty, isAttempt);
-            this._dutyNotesLiveData.k(dutyNotesRepository);
+            this._dutyNotesLiveData.postValue(dutyNotesRepository);
         });
     }
 

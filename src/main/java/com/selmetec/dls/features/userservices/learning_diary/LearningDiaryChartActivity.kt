@@ -16,7 +16,7 @@ class LearningDiaryChartActivity : BaseActivity() {
         binding = ActivityLearningDiaryChartBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        supportActionBar?.f()
+        supportActionBar?.hide()
         val viewPager = binding.viewPager
         // The course extra is required. start() always sets it, and launching without it throws
         // NullPointerException here.

@@ -1,20 +1,20 @@
 package com.selmetec.dls.features.userservices.learning_diary
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Credits and dates absent from the payload default to 0.
  */
 data class LearningDiaryCourse(
-    @b_2("KursNaziv")
+    @SerializedName("KursNaziv")
     val name: String,
-    @b_2("procenatKredita")
+    @SerializedName("procenatKredita")
     val credits: Float = 0f,
-    @b_2("obaveze")
+    @SerializedName("obaveze")
     val duties: ArrayList<LearningDiaryDuty>,
-    @b_2("datum_pocetka")
+    @SerializedName("datum_pocetka")
     val startDate: Long = 0L,
-    @b_2("datum_zavrsetka")
+    @SerializedName("datum_zavrsetka")
     val endDate: Long = 0L
 ) {
     /**

@@ -1,32 +1,32 @@
 package com.selmetec.dls.features.userservices.learning_diary
 
 import com.selmetec.dls.R
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 data class LearningDiaryDuty(
-    @b_2("Naziv")
+    @SerializedName("Naziv")
     val name: String,
-    @b_2("Type")
+    @SerializedName("Type")
     val type: String,
     /**
      * Unix timestamp in seconds.
      */
-    @b_2("PreporucenDatumRada")
+    @SerializedName("PreporucenDatumRada")
     val recommendedDate: Long = 0,
     /**
      * Unix timestamp in seconds.
      */
-    @b_2("PlaniraniDatumRada")
+    @SerializedName("PlaniraniDatumRada")
     val plannedDate: Long = 0,
     /**
      * Unix timestamp in seconds.
      */
-    @b_2("DatumRada")
+    @SerializedName("DatumRada")
     val finishDate: Long = 0,
-    @b_2("MaxKredita")
+    @SerializedName("MaxKredita")
     val maxCredits: Float = 0f
 ) {
     val typeAndName get() = "${type.toUpperCase()} - $name"

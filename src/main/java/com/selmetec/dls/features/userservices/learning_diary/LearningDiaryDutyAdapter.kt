@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import c0.l_2
+import androidx.core.content.ContextCompat
 import com.selmetec.dls.databinding.ItemLearningDiaryDutyBinding
-import id.e_2
+import org.greenrobot.eventbus.EventBus
 
 class LearningDiaryDutyAdapter(private val duties: ArrayList<LearningDiaryPosDuty> = ArrayList()) :
     RecyclerView.Adapter<LearningDiaryDutyAdapter.DutyHolder>() {
@@ -52,14 +52,14 @@ class LearningDiaryDutyAdapter(private val duties: ArrayList<LearningDiaryPosDut
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(duty: LearningDiaryPosDuty) = with(binding) {
-            dutyTypeAndNameTextView.text = duty.getTypeAndName()
+            dutyTypeAndNameTextView.text = duty.typeAndName
 
             with(duty.dateToString(duty.recommendedDate)) {
                 recommendedDateButton.text = this
             }
 
             recommendedDateButton.setTextColor(
-                l_2.getColor(root.context, duty.dateColor(duty.recommendedDate))
+                ContextCompat.getColor(root.context, duty.dateColor(duty.recommendedDate))
             )
 
             with(duty.dateToString(duty.plannedDate)) {
@@ -67,7 +67,7 @@ class LearningDiaryDutyAdapter(private val duties: ArrayList<LearningDiaryPosDut
             }
 
             plannedDateButton.setTextColor(
-                l_2.getColor(root.context, duty.dateColor(duty.plannedDate))
+                ContextCompat.getColor(root.context, duty.dateColor(duty.plannedDate))
             )
 
             // A finish date of 0 means the duty is open, so both dates stay clickable. Once it is
@@ -79,12 +79,12 @@ class LearningDiaryDutyAdapter(private val duties: ArrayList<LearningDiaryPosDut
                 recommendedDateButton.isClickable = true
                 // the recommended date opens the dialog read-only
                 recommendedDateButton.setOnClickListener {
-                    e_2.b().e(OpenDateAndNotesDialogEvent(duty, false))
+                    EventBus.getDefault().post(OpenDateAndNotesDialogEvent(duty, false))
                 }
                 plannedDateButton.isClickable = true
                 plannedDateButton.setOnClickListener {
                     // Passing true makes the planned date editable in the dialog.
-                    e_2.b().e(OpenDateAndNotesDialogEvent(duty, true))
+                    EventBus.getDefault().post(OpenDateAndNotesDialogEvent(duty, true))
                 }
             } else {
                 finishDateButton.visibility = View.VISIBLE

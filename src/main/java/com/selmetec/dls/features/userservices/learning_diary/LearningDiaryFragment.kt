@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.userservices.learning_diary
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,13 +9,14 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
 import com.selmetec.dls.common.UiState
 import com.selmetec.dls.databinding.FragmentLearningDiaryBinding
 import com.selmetec.dls.features.WebApiManager
-import id.e_2
-import id.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class LearningDiaryFragment : Fragment() {
 
@@ -34,7 +34,7 @@ class LearningDiaryFragment : Fragment() {
     val spinnerAdapter by lazy { LearningDiarySpinnerAdapter(requireContext()) }
     val adapter by lazy { LearningDiaryDutyAdapter() }
 
-    @k_2
+    @Subscribe
     fun changePlannedDate(event: ChangePlannedDateEvent) {
         adapter.changePlannedDate(event.dutyId)
     }
@@ -47,7 +47,7 @@ class LearningDiaryFragment : Fragment() {
         val repository = LearningDiaryRepository.getInstance(WebApiManager.get(context))
         val viewModelFactory = LearningDiaryViewModel.Factory(repository, app.executor)
 
-        learningDiaryViewModel = u(this, viewModelFactory).p(LearningDiaryViewModel::class.java)
+        learningDiaryViewModel = ViewModelProvider(this, viewModelFactory).get(LearningDiaryViewModel::class.java)
         learningDiaryViewModel.getLearningDiaryLiveData().observe(viewLifecycleOwner) { uiState ->
             binding.progressBar.visibility = View.GONE
             if (uiState is UiState.Success) {
@@ -75,7 +75,7 @@ class LearningDiaryFragment : Fragment() {
     override fun onDestroyView() {
         // Runs before _binding is cleared and pairs with the call at the end of onViewCreated,
         // matching the view's lifetime.
-        e_2.b().m(this@LearningDiaryFragment)
+        EventBus.getDefault().unregister(this@LearningDiaryFragment)
         super.onDestroyView()
 
         _binding = null
@@ -124,10 +124,10 @@ class LearningDiaryFragment : Fragment() {
             }
         }
 
-        e_2.b().j(this@LearningDiaryFragment)
+        EventBus.getDefault().register(this@LearningDiaryFragment)
     }
 
-    @k_2
+    @Subscribe
     fun openDateAndNotesDialog(event: OpenDateAndNotesDialogEvent) {
         // Duty rows exist only after a course was selected, so a course is selected whenever a row
         // opens this dialog.

@@ -5,29 +5,33 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import c2.a_2
+import androidx.viewpager.widget.PagerAdapter
 import com.selmetec.dls.R
 import com.selmetec.dls.databinding.ItemLearningDiaryBarChartBinding
 import com.selmetec.dls.databinding.ItemLearningDiaryLineChartBinding
 import com.selmetec.dls.databinding.PopupLearningDiaryGraphPopupBinding
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.DataSet
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.formatter.IValueFormatter
-import e4.d_2
-import g4.g_2
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import z3.b_2
-import z3.c_2
-import z3.i_2
-import z3.j_2
-import z3.k_2
 
 class LearningDiaryPagerAdapter(
     private val learningDiaryCourse: LearningDiaryPosCourse
-) : a_2 () {
+) : PagerAdapter () {
 
     /**
      * Share, in percent, of duties recommended before the timestamp that have no finish date
@@ -59,51 +63,50 @@ class LearningDiaryPagerAdapter(
             // Bar x is the step index, and this converts it back to a timestamp inside the course.
             val recommendedTimestamp = (it * timeStep + learningDiaryCourse.startDate).toLong()
             val unfinishedPercentage = calculateUnfinished(recommendedTimestamp)
-            c_2(it.toFloat(), unfinishedPercentage)
+            BarEntry(it.toFloat(), unfinishedPercentage)
         }
-        val unfinishedDataSet = b_2(
+        val unfinishedDataSet = BarDataSet(
             unfinishedEntries,
             barChart.resources.getString(R.string.learning_diary_unfinished_duties)
         ).apply {
-            j(Color.RED)
-            m = g_2.c(12f)
-            f = IValueFormatter { _, entry, _, _ -> Math.round(entry.a()).toString() + "%" }
+            setColor(Color.RED)
+            valueTextSize = 12f
+            valueFormatter = IValueFormatter { _, entry, _, _ -> Math.round(entry.y).toString() + "%" }
         }
 
         val finishedEntries = (1..4).map {
             val recommendedTimestamp = (it * timeStep + learningDiaryCourse.startDate).toLong()
             // The finished share is the complement, so each pair of bars adds up to 100.
             val finishedPercentage = 100 - calculateUnfinished(recommendedTimestamp)
-            c_2(it.toFloat(), finishedPercentage)
+            BarEntry(it.toFloat(), finishedPercentage)
         }
-        val finishedDataSet = b_2(
+        val finishedDataSet = BarDataSet(
             finishedEntries,
             barChart.resources.getString(R.string.learning_diary_finished_duties)
         ).apply {
-            j(Color.GREEN)
-            m = g_2.c(12f)
-            f = IValueFormatter { _, entry, _, _ -> Math.round(entry.a()).toString() + "%" }
+            setColor(Color.GREEN)
+            valueTextSize = 12f
+            valueFormatter = IValueFormatter { _, entry, _, _ -> Math.round(entry.y).toString() + "%" }
         }
 
         barChart.legend.apply {
-            j = true
-            i = 2
-            h = 1
-            g = 1
-            b = g_2.c(32f)
+            setDrawInside(true)
+            setOrientation(Legend.LegendOrientation.VERTICAL)
+            setVerticalAlignment(Legend.LegendVerticalAlignment.TOP)
+            setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT)
+            xOffset = 32f
         }
 
         barChart.xAxis.apply {
-            C = 2
-            q = false
-            r = false
-            d(0f)
+            position = XAxis.XAxisPosition.BOTTOM
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            axisMinimum = 0f
             // The axis runs 0 to 5 so each side keeps an empty slot beyond bars 1 and 4.
-            c(5f)
-            o = 1f
-            p = true
+            axisMaximum = 5f
+            granularity = 1f
             // the outer grid positions carry no date label
-            f = IAxisValueFormatter { value, _ ->
+            valueFormatter = IAxisValueFormatter { value, _ ->
                 if (value == 0f || value == 5f) return@IAxisValueFormatter ""
 
                 SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(
@@ -113,23 +116,22 @@ class LearningDiaryPagerAdapter(
         }
 
         barChart.axisLeft.apply {
-            r = false
-            d(0f)
+            setDrawAxisLine(false)
+            axisMinimum = 0f
             // Runs 0 to 116 in steps of 25, so values up to 100 fit with space above them.
-            c(116f)
-            o = 25f
-            p = true
-            E = 0f
-            D = 16f
+            axisMaximum = 116f
+            granularity = 25f
+            spaceBottom = 0f
+            spaceTop = 16f
         }
 
-        val barChartData = z3.a_2( unfinishedDataSet, finishedDataSet )
+        val barChartData = BarData( unfinishedDataSet, finishedDataSet )
             .apply {
-                i.forEach { (it as z3.h_2).e = false }
+                dataSets.forEach { (it as DataSet<*>).isHighlightEnabled = false }
             }
 
-        barChart.description.a = false
-        barChart.axisRight.a = false
+        barChart.description.isEnabled = false
+        barChart.axisRight.isEnabled = false
 
         barChart.setDoubleTapToZoomEnabled(false)
         barChart.setDragEnabled(false)
@@ -154,79 +156,79 @@ class LearningDiaryPagerAdapter(
 
         // The y value is the running count of duties (1, 2, 3…) at each recommended date, in list
         // order.
-        val recommendedEntries : ArrayList<i_2> =
+        val recommendedEntries : ArrayList<Entry> =
             learningDiaryCourse.duties.mapIndexed { i, it ->
-                i_2( it.recommendedDate.toFloat(), (i + 1).toFloat(), it )
-            } as ArrayList<i_2>
+                Entry( it.recommendedDate.toFloat(), (i + 1).toFloat(), it )
+            } as ArrayList<Entry>
 
         // start the line at the course beginning
         recommendedEntries.add(
             0,
-            i_2( learningDiaryCourse.startDate.toFloat(), 0f, courseBeginning)
+            Entry( learningDiaryCourse.startDate.toFloat(), 0f, courseBeginning)
         )
 
-        val recommendedDataSet : k_2 = k_2(
+        val recommendedDataSet : LineDataSet = LineDataSet(
             recommendedEntries,
             lineChart.resources.getString(
                 R.string.learning_diary_recommended_tempo)
         ).apply {
-            j(Color.GREEN)
-            k(Color.GREEN)
-            u = false
-            v = false
-            j = false
+            setColor(Color.GREEN)
+            setCircleColor(Color.GREEN)
+            setDrawVerticalHighlightIndicator(false)
+            setDrawHorizontalHighlightIndicator(false)
+            setDrawValues(false)
         }
 
         // Only finished duties count here. Each gets y equal to its 1-based position among them,
         // assigned before sorting.
-        val yourEntries : ArrayList<i_2> =
+        val yourEntries : ArrayList<Entry> =
             learningDiaryCourse.duties
                 .filter { it.finishDate != 0L }
                 .mapIndexed { i, it ->
-                    i_2( it.finishDate.toFloat(), (i + 1).toFloat(), it )
-                } as ArrayList<i_2>
+                    Entry( it.finishDate.toFloat(), (i + 1).toFloat(), it )
+                } as ArrayList<Entry>
 
         if (yourEntries.size > 1) {
-            yourEntries.sortBy { it.c }
+            yourEntries.sortBy { it.x }
         }
 
         // start the line at the course beginning
         yourEntries.add(
             0,
-            i_2( learningDiaryCourse.startDate.toFloat(), 0f, courseBeginning)
+            Entry( learningDiaryCourse.startDate.toFloat(), 0f, courseBeginning)
         )
 
-        val yourDataSet : k_2 = k_2(
+        val yourDataSet : LineDataSet = LineDataSet(
             yourEntries,
             lineChart.resources.getString(
                 R.string.learning_diary_your_tempo)
         ).apply {
-            j(Color.BLUE)
-            k(Color.BLUE)
-            u = false
-            v = false
-            j = false
+            setColor(Color.BLUE)
+            setCircleColor(Color.BLUE)
+            setDrawVerticalHighlightIndicator(false)
+            setDrawHorizontalHighlightIndicator(false)
+            setDrawValues(false)
         }
 
-        val lineChartData : j_2 = j_2(
+        val lineChartData : LineData = LineData(
             recommendedDataSet,
             yourDataSet
         )
 
         lineChart.setOnChartValueSelectedListener(
-            object : d_2 {
-                override fun onValueSelected(entry: i_2, highlight: b4.c_2) {
+            object : OnChartValueSelectedListener {
+                override fun onValueSelected(entry: Entry, highlight: Highlight) {
                     val view = PopupLearningDiaryGraphPopupBinding.inflate(LayoutInflater.from(lineChart.context))
 
                     // The cast holds only while every entry in both data sets carries a
                     // LearningDiaryPosDuty.
-                    val duty = entry.b as LearningDiaryPosDuty
+                    val duty = entry.data as LearningDiaryPosDuty
 
                     // The popup title is the label of the data set the highlight belongs to.
-                    val label : k_2 = (lineChart.data as j_2).b(highlight.e) as k_2
-                    view.popupLabelTextView.text = label.c
+                    val label : LineDataSet = (lineChart.data as LineData).getDataSetByIndex(highlight.dataSetIndex) as LineDataSet
+                    view.popupLabelTextView.text = label.label
                     view.popupTypeNameTextView.text = duty.typeAndName
-                    view.popupDateTextView.text = duty.dateToString(entry.c.toLong())
+                    view.popupDateTextView.text = duty.dateToString(entry.x.toLong())
 
                     view.popupMaxCreditsTextView.text =
                         String.format(
@@ -248,35 +250,34 @@ class LearningDiaryPagerAdapter(
         )
 
         lineChart.legend.apply {
-            j = true
-            i = 2
-            h = 1
-            g = 1
-            b = g_2.c(24f)
+            setDrawInside(true)
+            setOrientation(Legend.LegendOrientation.VERTICAL)
+            setVerticalAlignment(Legend.LegendVerticalAlignment.TOP)
+            setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT)
+            xOffset = 24f
         }
 
         lineChart.xAxis.apply {
-            C = 2
-            q = false
-            r = false
-            d(learningDiaryCourse.startDate.toFloat())
-            c(learningDiaryCourse.endDate.toFloat())
-            f = IAxisValueFormatter { value, _ ->
+            position = XAxis.XAxisPosition.BOTTOM
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            axisMinimum = learningDiaryCourse.startDate.toFloat()
+            axisMaximum = learningDiaryCourse.endDate.toFloat()
+            valueFormatter = IAxisValueFormatter { value, _ ->
                 SimpleDateFormat("dd.MM.", Locale.getDefault()).format(Date(value.toLong() * 1000L))
             }
         }
 
         lineChart.axisLeft.apply {
-            r = false
-            o = 1f
-            p = true
-            E = 0f
-            d(0f)
-            D = 16f
+            setDrawAxisLine(false)
+            granularity = 1f
+            spaceBottom = 0f
+            axisMinimum = 0f
+            spaceTop = 16f
         }
 
-        lineChart.description.a = false
-        lineChart.axisRight.a = false
+        lineChart.description.isEnabled = false
+        lineChart.axisRight.isEnabled = false
 
         lineChart.setDoubleTapToZoomEnabled(false)
         lineChart.setDragEnabled(true)

@@ -19,7 +19,17 @@ data class LearningDiaryPosDuty(
     var maxCredits: Double = 0.0
 ) : Parcelable {
 
-    fun getTypeAndName(): String = "${type.uppercase(Locale.getDefault())} - $name"
+    private var fixedTypeAndName: String? = null
+
+    /**
+     * A duty that only carries a text, such as the chart's course-beginning point.
+     */
+    constructor(typeAndName: String) : this() {
+        fixedTypeAndName = typeAndName
+    }
+
+    val typeAndName: String
+        get() = fixedTypeAndName ?: "${type.uppercase(Locale.getDefault())} - $name"
 
     /**
      * date is in epoch seconds. Due within the next three days (including exactly now) is orange,

@@ -17,8 +17,8 @@ import java.util.concurrent.Executor;
 public final class LearningDiaryViewModel extends ViewModel {
     private final LearningDiaryRepository learningDiaryRepository;
     private final Executor executor;
-    private final MutableLiveData _learningDiaryLiveData;
-    private final LiveData learningDiaryLiveData;
+    private final MutableLiveData<UiState<List<LearningDiaryPosCourse>>> _learningDiaryLiveData;
+    private final LiveData<UiState<List<LearningDiaryPosCourse>>> learningDiaryLiveData;
 
     public LearningDiaryViewModel(LearningDiaryRepository learningDiaryRepository, Executor executor) {
         super();
@@ -34,11 +34,11 @@ public final class LearningDiaryViewModel extends ViewModel {
         // Each call starts a new load, and nothing prevents overlapping calls.
         executor.execute(() -> {
             UiState<List<LearningDiaryPosCourse>> learningDiaryRepository = this.learningDiaryRepository.getLearningDiaryRepository();
-            this._learningDiaryLiveData.k(learningDiaryRepository);
+            this._learningDiaryLiveData.postValue(learningDiaryRepository);
         });
     }
 
-    public final LiveData getLearningDiaryLiveData() {
+    public final LiveData<UiState<List<LearningDiaryPosCourse>>> getLearningDiaryLiveData() {
         return this.learningDiaryLiveData;
     }
 

@@ -43,7 +43,7 @@ class SaveNoteTask(private val context: Context) : DlsWebTask<Any, Void, Void>()
             WebApiManager.get(context).webApi.saveDutyNote(
                     "PomeriDatum.save", "", this.pk(), 1,
                     pk, posDateTime, note.text, note.id,
-                    nc.f_2.s0(wb.f_2(jsonPortal, pos.id))
+                    hashMapOf(Pair(jsonPortal, pos.id))
             ).execute()
         } catch (e: IOException) {
         }

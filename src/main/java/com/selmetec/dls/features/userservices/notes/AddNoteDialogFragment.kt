@@ -3,11 +3,12 @@ package com.selmetec.dls.features.userservices.notes
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import com.selmetec.dls.databinding.DialogFragmentAddNoteBinding
-import app.events.m_2
-import id.e_2
+import androidx.appcompat.app.AlertDialog
+import org.greenrobot.eventbus.EventBus
 
 class AddNoteDialogFragment : DialogFragment() {
 
@@ -40,25 +41,15 @@ class AddNoteDialogFragment : DialogFragment() {
             }
         }
 
-        binding.positiveButton.setOnClickListener {
-            // Blank or whitespace-only text leaves the dialog open and sends nothing.
-            if (binding.noteEditText.text.isNotBlank()) {
-                val text = binding.noteEditText.text.toString()
-                AddNoteTask(requireContext(), unitHistoryId, text).execute()
-                // The event carries the text exactly as typed, without trimming.
-                e_2.b().e(Event(text))
-
-                dismiss()
-            }
-        }
+        binding.positiveButton.setOnClickListener { onPositiveClick(binding, this, it) }
 
         binding.negativeButton.setOnClickListener {
             dismiss()
         }
 
-        return m_2(requireContext())
+        return AlertDialog.Builder(requireContext())
             .setView(binding.root)
-            .a()
+            .create()
     }
 
     class Event(val note: String)
@@ -76,6 +67,19 @@ class AddNoteDialogFragment : DialogFragment() {
                 putString(NOTE_EXTRA, note)
             }
             return AddNoteDialogFragment().apply { arguments = args }
+        }
+
+        @JvmStatic
+        fun onPositiveClick(binding: DialogFragmentAddNoteBinding, fragment: AddNoteDialogFragment, view: View) {
+            // Blank or whitespace-only text leaves the dialog open and sends nothing.
+            if (binding.noteEditText.text.isNotBlank()) {
+                val text = binding.noteEditText.text.toString()
+                AddNoteTask(fragment.requireContext(), fragment.unitHistoryId, text).execute()
+                // The event carries the text exactly as typed, without trimming.
+                EventBus.getDefault().post(Event(text))
+
+                fragment.dismiss()
+            }
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.userservices.notes;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -21,7 +21,7 @@ public final class AddNoteTask extends DlsWebTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        b_2.k(voids, "voids");
+        Intrinsics.checkNotNullParameter(voids, "voids");
         try {
             WebApiManager
                     .get(context)
@@ -48,8 +48,8 @@ public final class AddNoteTask extends DlsWebTask<Void, Void, Void> {
 
     public AddNoteTask(Context context, int unitHistoryId, String noteText) {
         super();
-        b_2.k(context, "context");
-        b_2.k(noteText, "noteText");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(noteText, "noteText");
         this.context = context;
         this.unitHistoryId = unitHistoryId;
         this.noteText = noteText;

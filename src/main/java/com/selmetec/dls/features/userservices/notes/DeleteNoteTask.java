@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.userservices.notes;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ public final class DeleteNoteTask extends DlsWebTask<Integer, Void, Void> {
 
     @Override
     public Void doInBackground(Integer... integers) {
-        b_2.k(integers, "integers");
+        Intrinsics.checkNotNullParameter(integers, "integers");
         try {
             WebApi webApi = WebApiManager
                     .get(context)
@@ -29,7 +29,7 @@ public final class DeleteNoteTask extends DlsWebTask<Integer, Void, Void> {
             // Only the first argument is used. An empty argument array throws
             // ArrayIndexOutOfBoundsException, which the IOException handler does not catch.
             Integer noteId = integers[0];
-            b_2.h(noteId);
+            Intrinsics.checkNotNull(noteId);
             webApi
                     .deleteNote(
                             "NotesService.deleteNote",
@@ -51,7 +51,7 @@ public final class DeleteNoteTask extends DlsWebTask<Integer, Void, Void> {
 
     public DeleteNoteTask(Context context) {
         super();
-        b_2.k(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 }

@@ -3,26 +3,26 @@ package com.selmetec.dls.features.userservices.notes
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 @SuppressLint("ParcelCreator")
 data class Note(
-        @b_2("NotesID")
+        @SerializedName("NotesID")
         val id: Int = 0,
 
-        @b_2("KursID")
+        @SerializedName("KursID")
         val courseId: Int = 0,
 
-        @b_2("Kurs")
+        @SerializedName("Kurs")
         val courseName: String = "",
 
-        @b_2("Modul")
+        @SerializedName("Modul")
         val moduleName: String = "",
 
-        @b_2("Jedinica")
+        @SerializedName("Jedinica")
         val unitName: String = "",
 
-        @b_2("Sadrzaj")
+        @SerializedName("Sadrzaj")
         var content: String = ""
 ) : Parcelable {
 

@@ -3,17 +3,17 @@ package com.selmetec.dls.features.userservices.notes
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 @SuppressLint("ParcelCreator")
 data class NoteCourse(
-        @b_2("ID")
+        @SerializedName("ID")
         val id: Int = 0,
 
-        @b_2("Kurs")
+        @SerializedName("Kurs")
         val name: String = "",
 
-        @b_2("Broj")
+        @SerializedName("Broj")
         val noteCount: Int = 0
 ) : Parcelable {
 

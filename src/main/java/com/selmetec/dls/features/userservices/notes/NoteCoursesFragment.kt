@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.userservices.notes
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.common.UiState
 import com.selmetec.dls.databinding.FragmentNoteCoursesBinding
@@ -55,10 +55,10 @@ class NoteCoursesFragment : Fragment() {
 
         val model = NoteCoursesRepository.getInstance(webApiManager)
 
-        noteCoursesViewModel = u(
+        noteCoursesViewModel = ViewModelProvider(
                 this,
                 NoteCoursesViewModel.Factory(model, app.executor)
-        ).p(NoteCoursesViewModel::class.java)
+        ).get(NoteCoursesViewModel::class.java)
 
         // Tied to the view lifecycle, so no update arrives after onDestroyView nulls the binding.
         // The progress bar is hidden for every state, but only Success fills the list.
@@ -68,6 +68,7 @@ class NoteCoursesFragment : Fragment() {
                 is UiState.Success -> {
                     adapter.setData(it.data)
                 }
+                else -> {}
             }
         }
 

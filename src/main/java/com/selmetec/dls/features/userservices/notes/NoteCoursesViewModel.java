@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.userservices.notes;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -33,7 +33,7 @@ public final class NoteCoursesViewModel extends ViewModel {
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            b_2.k(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             // isAssignableFrom also accepts a supertype such as ViewModel.class; any other class
             // is rejected below.
             if (modelClass.isAssignableFrom(NoteCoursesViewModel.class)) {
@@ -43,8 +43,8 @@ public final class NoteCoursesViewModel extends ViewModel {
         }
 
         public Factory(NoteCoursesRepository noteCoursesRepository, Executor executor) {
-            b_2.k(noteCoursesRepository, "noteCoursesRepository");
-            b_2.k(executor, "executor");
+            Intrinsics.checkNotNullParameter(noteCoursesRepository, "noteCoursesRepository");
+            Intrinsics.checkNotNullParameter(executor, "executor");
             this.noteCoursesRepository = noteCoursesRepository;
             this.executor = executor;
         }
@@ -55,8 +55,8 @@ public final class NoteCoursesViewModel extends ViewModel {
             Executor executor
     ) {
         super();
-        b_2.k(noteCoursesRepository, "noteCoursesRepository");
-        b_2.k(executor, "executor");
+        Intrinsics.checkNotNullParameter(noteCoursesRepository, "noteCoursesRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.noteCoursesRepository = noteCoursesRepository;
         this.executor = executor;
         this._noteCoursesLiveData = new MutableLiveData<>();
@@ -68,10 +68,10 @@ public final class NoteCoursesViewModel extends ViewModel {
      * whatever state comes back.
      */
     public static void runGetNoteCourses(NoteCoursesViewModel this$0) {
-        b_2.k(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         UiState<ArrayList<NoteCourse>> noteCourses =
                 this$0.noteCoursesRepository.getNoteCoursesRepository();
-        this$0._noteCoursesLiveData.k(noteCourses);
+        this$0._noteCoursesLiveData.postValue(noteCourses);
     }
 
     public final void getNoteCourses() {

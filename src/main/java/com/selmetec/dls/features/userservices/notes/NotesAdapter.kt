@@ -1,6 +1,7 @@
 package com.selmetec.dls.features.userservices.notes
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.fragment.app.FragmentManager
@@ -27,17 +28,7 @@ class NotesAdapter(
         val note = notes[position]
         holder.bind(note)
 
-        holder.deleteImageButton.setOnClickListener {
-            // The row is removed right after the task starts, without waiting for its result.
-            DeleteNoteTask(it.context).execute(note.id)
-            // Rows above may have been removed since binding, so the current index is looked up
-            val index = notes.indexOf(note)
-            // remove is false when the note is already gone, such as on a second tap, so no
-            // removal is signalled for index -1.
-            if (notes.remove(note)) {
-                notifyItemRemoved(index)
-            }
-        }
+        holder.deleteImageButton.setOnClickListener { handleNoteClick(note, this, position, it) }
     }
 
     override fun getItemCount(): Int = notes.size
@@ -76,13 +67,33 @@ class NotesAdapter(
             binding.contentTextView.text = note.content
 
             // Set on every bind so the click opens the note currently bound after recycling.
-            itemView.setOnClickListener {
-                val dialog = UpdateNoteDialogFragment.newInstance(note)
-                dialog.show(fragmentManager, UpdateNoteDialogFragment.TAG)
-            }
+            itemView.setOnClickListener { onEditClick(note, this, it) }
         }
 
-        val deleteImageButton = itemView.findViewById<ImageButton>(R.id.deleteImageButton)
+        val deleteImageButton = itemView.findViewById<ImageButton>(R.id.deleteImageButton)!!
+
+        companion object {
+            @JvmStatic
+            fun onEditClick(note: Note, holder: NoteHolder, view: View) {
+                val dialog = UpdateNoteDialogFragment.newInstance(note)
+                dialog.show(holder.fragmentManager, UpdateNoteDialogFragment.TAG)
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleNoteClick(note: Note, adapter: NotesAdapter, position: Int, view: View) {
+            // The row is removed right after the task starts, without waiting for its result.
+            DeleteNoteTask(view.context).execute(note.id)
+            // Rows above may have been removed since binding, so the current index is looked up
+            val index = adapter.notes.indexOf(note)
+            // remove is false when the note is already gone, such as on a second tap, so no
+            // removal is signalled for index -1.
+            if (adapter.notes.remove(note)) {
+                adapter.notifyItemRemoved(index)
+            }
+        }
     }
 
 }

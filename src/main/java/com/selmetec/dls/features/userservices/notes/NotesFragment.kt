@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.userservices.notes
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,12 +8,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.common.UiState
 import com.selmetec.dls.databinding.FragmentNotesBinding
 import com.selmetec.dls.features.WebApiManager
-import id.e_2
-import id.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class NotesFragment : Fragment() {
     private var _binding: FragmentNotesBinding? = null
@@ -53,8 +53,8 @@ class NotesFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        // Matches the e_2.b().j(this) call at the end of onViewCreated, so both run once per view.
-        e_2.b().m(this)
+        // Matches the register(this) call at the end of onViewCreated, so both run once per view.
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
         _binding = null
     }
@@ -73,10 +73,10 @@ class NotesFragment : Fragment() {
 
         val model = NotesRepository.getInstance(webApiManager)
 
-        notesViewModel = u(
+        notesViewModel = ViewModelProvider(
                 this,
                 NotesViewModel.Factory(model, app.executor)
-        ).p(NotesViewModel::class.java)
+        ).get(NotesViewModel::class.java)
 
         // An empty success leaves the list empty and shows the placeholder text instead.
         notesViewModel.notesLiveData.observe(viewLifecycleOwner) {
@@ -89,19 +89,20 @@ class NotesFragment : Fragment() {
                         binding.emptyTextViewNotes.text = "No Notes Exist"
                     }
                 }
+                else -> {}
             }
         }
 
         // Notes are requested for the course passed in the arguments.
         notesViewModel.getNotes(courseNote.id)
 
-        e_2.b().j(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
      * Refreshes the row whose id matches the event; it does nothing if no row matches.
      */
-    @k_2
+    @Subscribe
     fun updateNote(event: UpdateNoteEvent) {
         adapter.updateNote(event.noteId)
     }

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.userservices.notes;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -33,15 +33,15 @@ public final class NotesViewModel extends ViewModel {
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            b_2.k(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             if (modelClass.isAssignableFrom(NotesViewModel.class)) {
                 return (T) new NotesViewModel(notesRepository, executor);
             }
             throw new IllegalArgumentException("Unknown ViewModel class");
         }
         public Factory(NotesRepository notesRepository, Executor executor) {
-            b_2.k(notesRepository, "notesRepository");
-            b_2.k(executor, "executor");
+            Intrinsics.checkNotNullParameter(notesRepository, "notesRepository");
+            Intrinsics.checkNotNullParameter(executor, "executor");
             this.notesRepository = notesRepository;
             this.executor = executor;
         }
@@ -49,8 +49,8 @@ public final class NotesViewModel extends ViewModel {
 
     public NotesViewModel(NotesRepository notesRepository, Executor executor) {
         super();
-        b_2.k(notesRepository, "notesRepository");
-        b_2.k(executor, "executor");
+        Intrinsics.checkNotNullParameter(notesRepository, "notesRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.notesRepository = notesRepository;
         this.executor = executor;
         this._notesLiveData = new MutableLiveData<>();
@@ -61,10 +61,10 @@ public final class NotesViewModel extends ViewModel {
      * courseId goes straight to the repository; no range check happens here.
      */
     public static void runGetNotes(NotesViewModel this$0, int courseId) {
-        b_2.k(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         UiState<ArrayList<Note>> notes =
                 this$0.notesRepository.getNotesRepository(courseId);
-        this$0._notesLiveData.k(notes);
+        this$0._notesLiveData.postValue(notes);
     }
 
     public final void getNotes(int courseId) {

@@ -8,8 +8,8 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.selmetec.dls.databinding.DialogFragmentUpdateNoteBinding
-import app.events.m_2
-import id.e_2
+import androidx.appcompat.app.AlertDialog
+import org.greenrobot.eventbus.EventBus
 
 class UpdateNoteDialogFragment : DialogFragment() {
 
@@ -34,9 +34,9 @@ class UpdateNoteDialogFragment : DialogFragment() {
         binding.positiveButton.setOnClickListener { onSaveClick(binding, this, it) }
         binding.negativeButton.setOnClickListener { onCancelClick(this, it) }
 
-        return m_2(requireContext())
+        return AlertDialog.Builder(requireContext())
             .setView(binding.root)
-            .a()
+            .create()
     }
 
     companion object {
@@ -47,24 +47,25 @@ class UpdateNoteDialogFragment : DialogFragment() {
             val args = Bundle().also { it.putParcelable(NOTE_EXTRA, note) }
             return UpdateNoteDialogFragment().also { it.arguments = args }
         }
-    }
 
-    private fun onSaveClick(binding: DialogFragmentUpdateNoteBinding, fragment: UpdateNoteDialogFragment, view: View) {
-        // Blank or whitespace-only input does nothing and leaves the dialog open.
-        if (!binding.noteEditText.text.isBlank()) {
-            // Edits the Note taken from this fragment's arguments, then hands that same object to
-            // the task.
-            fragment.note.content = binding.noteEditText.text.toString()
-            UpdateNoteTask(fragment.requireContext(), fragment.note).execute()
+        @JvmStatic
+        fun onSaveClick(binding: DialogFragmentUpdateNoteBinding, fragment: UpdateNoteDialogFragment, view: View) {
+            // Blank or whitespace-only input does nothing and leaves the dialog open.
+            if (!binding.noteEditText.text.isBlank()) {
+                // Edits the Note taken from this fragment's arguments, then hands that same object to
+                // the task.
+                fragment.note.content = binding.noteEditText.text.toString()
+                UpdateNoteTask(fragment.requireContext(), fragment.note).execute()
 
-            fragment.dismiss()
+                fragment.dismiss()
 
-            // Posted after dismissing, and carries only the note id, not the new content.
-            e_2.b().e(
-                UpdateNoteEvent(
-                    fragment.note.id
+                // Posted after dismissing, and carries only the note id, not the new content.
+                EventBus.getDefault().post(
+                    UpdateNoteEvent(
+                        fragment.note.id
+                    )
                 )
-            )
+            }
         }
     }
 

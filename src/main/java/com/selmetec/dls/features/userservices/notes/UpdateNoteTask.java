@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.userservices.notes;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ public final class UpdateNoteTask extends DlsWebTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        b_2.k(voids, "voids");
+        Intrinsics.checkNotNullParameter(voids, "voids");
         try {
             // The note's getters are read here, when the task runs, not when the task was
             // constructed.
@@ -48,8 +48,8 @@ public final class UpdateNoteTask extends DlsWebTask<Void, Void, Void> {
 
     public UpdateNoteTask(Context context, Note note) {
         super();
-        b_2.k(context, "context");
-        b_2.k(note, "note");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(note, "note");
         this.context = context;
         this.note = note;
     }

@@ -1,9 +1,9 @@
 package com.selmetec.dls.features.userservices.remaining_obligations
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Must stay Serializable because it travels inside RemainingObligation as an Intent extra.
  */
-data class ObligationsCourse(@b_2("naziv") val name: String = "") : Serializable
+data class ObligationsCourse(@SerializedName("naziv") val name: String = "") : Serializable

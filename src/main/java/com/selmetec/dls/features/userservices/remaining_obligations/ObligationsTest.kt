@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.userservices.remaining_obligations
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,6 +8,6 @@ import java.io.Serializable
  * true.
  */
 data class ObligationsTest(
-    @b_2("naziv") val name: String = "",
-    @b_2("radio_test") val done: Boolean = true
+    @SerializedName("naziv") val name: String = "",
+    @SerializedName("radio_test") val done: Boolean = true
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.userservices.remaining_obligations;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
     public static abstract class ItemHolder extends RecyclerView.ViewHolder {
         public ItemHolder(View itemView) {
             super(itemView);
-            b_2.k(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
@@ -41,13 +41,13 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
 
         public CourseHolder(ItemObligationsCourseBinding binding) {
             super(binding.getRoot());
-            b_2.k(binding, "binding");
-            b_2.j(binding.getRoot(), "binding.root");
+            Intrinsics.checkNotNullParameter(binding, "binding");
+            Intrinsics.checkNotNullExpressionValue(binding.getRoot(), "binding.root");
             this.binding = binding;
         }
 
         public final void bind(ObligationsCourse course) {
-            b_2.k(course, "course");
+            Intrinsics.checkNotNullParameter(course, "course");
             binding.obligationsCourseNameTextView.setText(course.getName());
         }
     }
@@ -57,13 +57,13 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
 
         public TestHolder(ItemObligationTestBinding binding) {
             super(binding.getRoot());
-            b_2.k(binding, "binding");
-            b_2.j(binding.getRoot(), "binding.root");
+            Intrinsics.checkNotNullParameter(binding, "binding");
+            Intrinsics.checkNotNullExpressionValue(binding.getRoot(), "binding.root");
             this.binding = binding;
         }
 
         public final void bind(ObligationsTest test) {
-            b_2.k(test, "test");
+            Intrinsics.checkNotNullParameter(test, "test");
             binding.obligationTestNameTextView.setText(test.getName());
         }
     }
@@ -73,13 +73,13 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
 
         public AssignmentHolder(ItemObligationAssignmentBinding binding) {
             super(binding.getRoot());
-            b_2.k(binding, "binding");
-            b_2.j(binding.getRoot(), "binding.root");
+            Intrinsics.checkNotNullParameter(binding, "binding");
+            Intrinsics.checkNotNullExpressionValue(binding.getRoot(), "binding.root");
             this.binding = binding;
         }
 
         public final void bind(ObligationsAssignment assignment) {
-            b_2.k(assignment, "assignment");
+            Intrinsics.checkNotNullParameter(assignment, "assignment");
             binding.obligationAssignmentNameTextView.setText(assignment.getName());
         }
     }
@@ -89,13 +89,13 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
 
         public TaskHolder(ItemObligationTaskBinding binding) {
             super(binding.getRoot());
-            b_2.k(binding, "binding");
-            b_2.j(binding.getRoot(), "binding.root");
+            Intrinsics.checkNotNullParameter(binding, "binding");
+            Intrinsics.checkNotNullExpressionValue(binding.getRoot(), "binding.root");
             this.binding = binding;
         }
 
         public final void bind(ObligationsTask task) {
-            b_2.k(task, "task");
+            Intrinsics.checkNotNullParameter(task, "task");
             binding.obligationTaskNameTextView.setText(task.getName());
         }
     }
@@ -108,8 +108,8 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
 
         public LabelHolder(ItemObligationLabelBinding binding) {
             super(binding.getRoot());
-            b_2.k(binding, "binding");
-            b_2.j(binding.getRoot(), "binding.root");
+            Intrinsics.checkNotNullParameter(binding, "binding");
+            Intrinsics.checkNotNullExpressionValue(binding.getRoot(), "binding.root");
             this.binding = binding;
         }
 
@@ -134,9 +134,9 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
      * be an Integer, or the cast throws.
      */
     public void onBindViewHolder(ItemHolder holder, int position) {
-        b_2.k(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object item = items.get(position);
-        b_2.j(item, "items[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "items[position]");
         // These checks must stay in step with getItemViewType. The holder was built for this
         // position's type, so each cast matches its item.
         if(holder instanceof CourseHolder) {
@@ -158,7 +158,7 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        b_2.k(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // viewType is the layout resource id returned by getItemViewType, which is why the cases
         // are layout ids. Any unmatched id builds a label row.
         switch(viewType) {
@@ -171,7 +171,7 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
                                 parent,
                                 false
                         );
-                b_2.j(binding, "inflate(\n               \u2026  false\n                )");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               \u2026  false\n                )");
                 return new AssignmentHolder(binding);
             }
             case R.layout.item_obligation_task: {
@@ -181,7 +181,7 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
                                 parent,
                                 false
                         );
-                b_2.j(binding, "inflate(\n               \u2026  false\n                )");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               \u2026  false\n                )");
                 return new TaskHolder(binding);
             }
             case R.layout.item_obligation_test: {
@@ -191,7 +191,7 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
                                 parent,
                                 false
                         );
-                b_2.j(binding, "inflate(\n               \u2026  false\n                )");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               \u2026  false\n                )");
                 return new TestHolder(binding);
             }
             case R.layout.item_obligations_course: {
@@ -201,7 +201,7 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
                                 parent,
                                 false
                         );
-                b_2.j(binding, "inflate(\n               \u2026  false\n                )");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               \u2026  false\n                )");
                 return new CourseHolder(binding);
             }
             default: {
@@ -211,7 +211,7 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
                                 parent,
                                 false
                         );
-                b_2.j(binding, "inflate(\n               \u2026  false\n                )");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               \u2026  false\n                )");
                 return new LabelHolder(binding);
             }
         }
@@ -222,7 +222,7 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
      */
     public RemainingObligationAdapter(ArrayList<Object> items) {
         super();
-        b_2.k(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
     }
 
@@ -234,7 +234,7 @@ public final class RemainingObligationAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         Object item = items.get(position);
-        b_2.j(item, "items[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "items[position]");
         // Types are tested in a fixed order, and anything unmatched falls back to the label
         // layout. For example, [course, Integer, test] maps to the course, label and test layouts.
         return item instanceof ObligationsCourse

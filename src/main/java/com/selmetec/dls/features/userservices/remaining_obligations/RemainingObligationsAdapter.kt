@@ -1,6 +1,7 @@
 package com.selmetec.dls.features.userservices.remaining_obligations
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.selmetec.dls.databinding.ItemObligationsCourseBinding
@@ -18,8 +19,13 @@ class RemainingObligationsAdapter(
             binding.obligationsCourseNameTextView.text = remainingObligation.course.name
             // The listener is set again on every bind, so a recycled row opens its current
             // obligation.
-            itemView.setOnClickListener {
-                val context = itemView.context
+            itemView.setOnClickListener { onCourseClick(this, remainingObligation, it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onCourseClick(holder: CourseHolder, remainingObligation: RemainingObligation, view: View) {
+                val context = holder.itemView.context
                 RemainingObligationActivity.start(context, remainingObligation)
             }
         }

@@ -1,13 +1,13 @@
 package com.selmetec.dls.features.userservices.remaining_obligations
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.common.UiState
 import com.selmetec.dls.databinding.FragmentRemainingObligationsBinding
@@ -67,10 +67,10 @@ class RemainingObligationsFragment : Fragment() {
             repository,
             app.executor
         )
-        remainingObligationsViewModel = u(
+        remainingObligationsViewModel = ViewModelProvider(
             this,
             viewModelFactory
-        ).p(RemainingObligationsViewModel::class.java)
+        ).get(RemainingObligationsViewModel::class.java)
 
         // Tied to the view lifecycle so it stops before the binding is cleared. The spinner hides
         // on any state, but only Success fills the list; on error the list stays empty.
@@ -80,6 +80,7 @@ class RemainingObligationsFragment : Fragment() {
                 is UiState.Success -> {
                     adapter.setData(it.data)
                 }
+                else -> {}
             }
         }
 

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.userservices.remaining_obligations;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -32,7 +32,7 @@ public final class RemainingObligationsViewModel extends ViewModel {
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            b_2.k(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             // isAssignableFrom accepts this class or a supertype such as ViewModel.class; anything
             // else throws.
             if (modelClass.isAssignableFrom(RemainingObligationsViewModel.class)) {
@@ -42,8 +42,8 @@ public final class RemainingObligationsViewModel extends ViewModel {
         }
 
         public Factory(RemainingObligationsRepository remainingObligationsRepository, Executor executor) {
-            b_2.k(remainingObligationsRepository, "remainingObligationsRepository");
-            b_2.k(executor, "executor");
+            Intrinsics.checkNotNullParameter(remainingObligationsRepository, "remainingObligationsRepository");
+            Intrinsics.checkNotNullParameter(executor, "executor");
             this.remainingObligationsRepository = remainingObligationsRepository;
             this.executor = executor;
         }
@@ -54,8 +54,8 @@ public final class RemainingObligationsViewModel extends ViewModel {
             Executor executor
     ) {
         super();
-        b_2.k(remainingObligationsRepository, "remainingObligationsRepository");
-        b_2.k(executor, "executor");
+        Intrinsics.checkNotNullParameter(remainingObligationsRepository, "remainingObligationsRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.remainingObligationsRepository = remainingObligationsRepository;
         this.executor = executor;
         this._obligationsLiveData = new MutableLiveData<>();
@@ -67,10 +67,10 @@ public final class RemainingObligationsViewModel extends ViewModel {
      * target. It waits for the repository until a state is returned.
      */
     public static void runGetObligations(RemainingObligationsViewModel this$0) {
-        b_2.k(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         UiState<ArrayList<RemainingObligation>> obligations =
                 this$0.remainingObligationsRepository.getRemainingObligationsRepository();
-        this$0._obligationsLiveData.k(obligations);
+        this$0._obligationsLiveData.postValue(obligations);
     }
 
     public final void getObligations() {

@@ -58,6 +58,7 @@ class RequiredCourseChartFragment:Fragment() {
                     preostalo?.text=resources.getString(R.string.statistics_chart_certificate) + "  "+(requiredTotal-requiredFinished)
 
                 }
+                else -> {}
 
             }
         })

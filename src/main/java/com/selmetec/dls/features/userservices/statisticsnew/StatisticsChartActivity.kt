@@ -2,6 +2,7 @@ package com.selmetec.dls.features.userservices.statisticsnew
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
@@ -48,12 +49,12 @@ class StatisticsChartActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_statistics_chart)
-        obavezni = findViewById(R.id.obavezni)
-        izborni = findViewById(R.id.izborni)
-        engleski = findViewById(R.id.engleski)
-        bonus = findViewById(R.id.bonus)
-        info = findViewById(R.id.infoImageView)
-        viewPager = findViewById(R.id.viewPager)
+        obavezni = findViewById(R.id.obavezni)!!
+        izborni = findViewById(R.id.izborni)!!
+        engleski = findViewById(R.id.engleski)!!
+        bonus = findViewById(R.id.bonus)!!
+        info = findViewById(R.id.infoImageView)!!
+        viewPager = findViewById(R.id.viewPager)!!
         chartAdapter = ChartAdapter(supportFragmentManager)
         progressBar= findViewById(R.id.progressBar)
         viewPager.adapter = chartAdapter
@@ -73,6 +74,7 @@ class StatisticsChartActivity : BaseActivity() {
                     engleski.text=String.format("%s/%s",state.data.statisticsChartTotal?.english?.finished,state.data.statisticsChartTotal?.english?.total)
                     bonus.text=String.format("%s/%s",state.data.statisticsChartTotal?.bonus?.finished,state.data.statisticsChartTotal?.bonus?.total)
                 }
+                else -> {}
             }
         })
         info.setOnClickListener {
@@ -80,8 +82,8 @@ class StatisticsChartActivity : BaseActivity() {
             dialog.setTitle(R.string.success_statistics_info)
             dialog.setIcon(R.mipmap.ic_launcher)
             dialog.setMessage(R.string.success_statistics_message)
-                .setPositiveButton(R.string.ok) { dialogInterface, _ ->
-                    dialogInterface.dismiss()
+                .setPositiveButton(R.string.ok) { dialogInterface, which ->
+                    dismissDialog(dialogInterface, which)
                 }
             dialog.show()
         }
@@ -91,6 +93,11 @@ class StatisticsChartActivity : BaseActivity() {
         fun start(context : Context){
             val intent = Intent(context, StatisticsChartActivity::class.java)
             context.startActivity(intent )
+        }
+
+        @JvmStatic
+        fun dismissDialog(dialogInterface: DialogInterface, which: Int) {
+            dialogInterface.dismiss()
         }
     }
 

@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.userservices.statisticsnew;
 
-import util.UrlParamAppender;
-
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -36,18 +35,18 @@ public class StatisticsCourseNewAdapter extends RecyclerView.Adapter {
         // final. A view type with no case here falls through to a CourseHolder.
         switch (viewType) {
             case R.layout.item_statistics_assignment:
-                return new AssignmentHolder(UrlParamAppender.inflate(parent, R.layout.item_statistics_assignment, parent, false));
+                return new AssignmentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistics_assignment, parent, false));
             case R.layout.item_statistics_label:
-                return new LabelHolder(UrlParamAppender.inflate(parent, R.layout.item_statistics_label, parent, false));
+                return new LabelHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistics_label, parent, false));
             case R.layout.item_statistics_module:
-                return new ModuleHolder(UrlParamAppender.inflate(parent, R.layout.item_statistics_module, parent, false));
+                return new ModuleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistics_module, parent, false));
             case R.layout.item_statistics_task:
-                return new TaskHolder(UrlParamAppender.inflate(parent, R.layout.item_statistics_task, parent, false));
+                return new TaskHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistics_task, parent, false));
             case R.layout.item_statistics_test:
-                return new TestHolder(UrlParamAppender.inflate(parent, R.layout.item_statistics_test, parent, false));
+                return new TestHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistics_test, parent, false));
         }
 
-        return new CourseHolder(UrlParamAppender.inflate(parent, R.layout.item_statistics_course_details, parent, false)
+        return new CourseHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistics_course_details, parent, false)
         );
     }
 

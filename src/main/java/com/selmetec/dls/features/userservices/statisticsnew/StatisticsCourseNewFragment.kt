@@ -1,11 +1,11 @@
 package com.selmetec.dls.features.userservices.statisticsnew
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import androidx.lifecycle.ViewModelProvider
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -61,14 +61,14 @@ class StatisticsCourseNewFragment : Fragment() {
         val dataSource = StatisticsCourseNewRepository.getInstance(WebApiManager.get(context))
         val factory = StatisticsCourseNewViewModel.Factory(dataSource, dlsApp.executor)
         statisticsCourseNewViewModel =
-            u(this, factory).p(StatisticsCourseNewViewModel::class.java)
+            ViewModelProvider(this, factory).get(StatisticsCourseNewViewModel::class.java)
         // Bound to viewLifecycleOwner so updates stop with the view and a recreated view gets a
         // fresh observer.
         statisticsCourseNewViewModel.statisticsCourseNewLiveData.observe(viewLifecycleOwner, {
 
             // Any state other than Success yields an empty list, so the adapter is cleared rather
             // than left showing old data.
-            val list = mutableListOf<Any>()
+            val list = arrayListOf<Any>()
             if (it is UiState.Success) {
                 list.add(it.data.statisticsCourseData)
             }
@@ -83,7 +83,7 @@ class StatisticsCourseNewFragment : Fragment() {
         const val COURSE_HISTORY_ID_EXTRA = "istorijaKursID"
 
         @JvmStatic
-        fun newInstance(courseHistoryId: String): StatisticsCourseNewFragment {
+        fun newInstance(courseHistoryId: String?): StatisticsCourseNewFragment {
             val args = Bundle()
             args.putString(COURSE_HISTORY_ID_EXTRA, courseHistoryId)
             val fragment = StatisticsCourseNewFragment()

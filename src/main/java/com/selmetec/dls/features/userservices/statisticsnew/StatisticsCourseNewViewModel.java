@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.userservices.statisticsnew;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -24,8 +24,8 @@ public final class StatisticsCourseNewViewModel extends ViewModel {
     private final LiveData<UiState<StatisticsCourseNew>> statisticsCourseNewLiveData;
 
     public StatisticsCourseNewViewModel(StatisticsCourseNewRepository statisticsCourseNewRepository, Executor executor) {
-        Preconditions.checkNotNullParameter(statisticsCourseNewRepository, "statisticsCourseNewRepository");
-        Preconditions.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(statisticsCourseNewRepository, "statisticsCourseNewRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.statisticsCourseNewRepository = statisticsCourseNewRepository;
         this.executor = executor;
 
@@ -39,14 +39,14 @@ public final class StatisticsCourseNewViewModel extends ViewModel {
      * UiState, which is then handed to k.
      */
     private static final void loadStatisticsCourseNew(StatisticsCourseNewViewModel viewModel, String $istorijaKursID) {
-        Preconditions.checkNotNullParameter(viewModel, "this$0");
-        Preconditions.checkNotNullParameter($istorijaKursID, "$istorijaKursID");
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
+        Intrinsics.checkNotNullParameter($istorijaKursID, "$istorijaKursID");
         UiState<StatisticsCourseNew> result = viewModel.statisticsCourseNewRepository.getStatisticsCourseNewRepository($istorijaKursID);
-        viewModel._statisticsCourseNewLiveData.k(result);
+        viewModel._statisticsCourseNewLiveData.postValue(result);
     }
 
     public final void getStatisticsCourseNew(String istorijaKursID) {
-        Preconditions.checkNotNullParameter(istorijaKursID, "istorijaKursID");
+        Intrinsics.checkNotNullParameter(istorijaKursID, "istorijaKursID");
         // Each call queues its own load, and nothing cancels earlier ones. With a parallel
         // executor, results can arrive in any order.
         executor.execute(() -> loadStatisticsCourseNew(this, istorijaKursID));
@@ -62,15 +62,15 @@ public final class StatisticsCourseNewViewModel extends ViewModel {
         private final Executor executor;
 
         public Factory(StatisticsCourseNewRepository statisticsCourseNewRepository, Executor executor) {
-            Preconditions.checkNotNullParameter(statisticsCourseNewRepository, "statisticsCourseNewRepository");
-            Preconditions.checkNotNullParameter(executor, "executor");
+            Intrinsics.checkNotNullParameter(statisticsCourseNewRepository, "statisticsCourseNewRepository");
+            Intrinsics.checkNotNullParameter(executor, "executor");
             this.statisticsCourseNewRepository = statisticsCourseNewRepository;
             this.executor = executor;
         }
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            Preconditions.checkNotNullParameter(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             // Accepts the requested class only if StatisticsCourseNewViewModel can be assigned to
             // it. Any other class fails here rather than at the unchecked cast below.
             if (!modelClass.isAssignableFrom(StatisticsCourseNewViewModel.class)) {

@@ -1,10 +1,10 @@
 package com.selmetec.dls.features.userservices.statisticsnew
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -35,14 +35,14 @@ class StatisticsNewFragment : Fragment() {
         val dataSource = StatisticsNewRepository.getInstance(WebApiManager.get(context))
         val factory = StatisticsNewViewModel.Factory(dataSource, dlsApp.executor)
         statisticsNewViewModel =
-            u(this, factory).p(StatisticsNewViewModel::class.java)
+            ViewModelProvider(this, factory).get(StatisticsNewViewModel::class.java)
         statisticsNewViewModel.statisticsNewLiveData.observe(viewLifecycleOwner, {
 
             // The list mixes item kinds: the summary object, Int string resource ids as section
             // headers, and course entries; the adapter has to tell them apart by type. Example:
             // two required, no optional, one bonus course gives [summary, course_required, r1, r2,
             // schedule_bonus, b1], six items.
-            val list = mutableListOf<Any>()
+            val list = arrayListOf<Any>()
             if (it is UiState.Success) {
                 list.add(it.data.statisticsData)
 

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.userservices.statisticsnew;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.common.UiState;
-import com.selmetec.dls.features.userservices.remaining_obligations.DispatchRunnable;
 import com.selmetec.dls.features.userservices.statisticsnew.model.StatisticsNew;
 
 import java.util.concurrent.Executor;
@@ -24,8 +23,8 @@ public final class StatisticsNewViewModel extends ViewModel {
     private final LiveData<UiState<StatisticsNew>> statisticsNewLiveData;
 
     public StatisticsNewViewModel(StatisticsNewRepository statisticsNewRepository, Executor executor) {
-        Preconditions.checkNotNullParameter(statisticsNewRepository, "statisticsNewRepository");
-        Preconditions.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(statisticsNewRepository, "statisticsNewRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.statisticsNewRepository = statisticsNewRepository;
         this.executor = executor;
 
@@ -42,16 +41,16 @@ public final class StatisticsNewViewModel extends ViewModel {
      * Blocks the executing thread on the repository, then hands the returned UiState to k.
      */
     private static final void loadStatisticsNew(StatisticsNewViewModel viewModel) {
-        Preconditions.checkNotNullParameter(viewModel, "this$0");
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
 
         UiState<StatisticsNew> result = viewModel.statisticsNewRepository.getStatisticsNewRepository();
-        viewModel._statisticsNewLiveData.k(result);
+        viewModel._statisticsNewLiveData.postValue(result);
     }
 
     public final void getStatisticsNew() {
-        // Queues the work on the executor through DispatchRunnable. Each call queues another load,
+        // Queues the work on the executor. Each call queues another load,
         // and earlier ones are not cancelled.
-        executor.execute(new DispatchRunnable(this, 1));
+        executor.execute(() -> runStatisticsNewLoad(this));
     }
 
     public final LiveData<UiState<StatisticsNew>> getStatisticsNewLiveData() {
@@ -64,15 +63,15 @@ public final class StatisticsNewViewModel extends ViewModel {
         private final Executor executor;
 
         public Factory(StatisticsNewRepository statisticsNewRepository, Executor executor) {
-            Preconditions.checkNotNullParameter(statisticsNewRepository, "statisticsNewRepository");
-            Preconditions.checkNotNullParameter(executor, "executor");
+            Intrinsics.checkNotNullParameter(statisticsNewRepository, "statisticsNewRepository");
+            Intrinsics.checkNotNullParameter(executor, "executor");
             this.statisticsNewRepository = statisticsNewRepository;
             this.executor = executor;
         }
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            Preconditions.checkNotNullParameter(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             // Only StatisticsNewViewModel or a supertype of it is accepted; anything else fails
             // before the unchecked cast.
             if (!modelClass.isAssignableFrom(StatisticsNewViewModel.class)) {

@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.userservices.statisticsnew
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
 import com.selmetec.dls.common.UiState
@@ -26,18 +26,18 @@ class TotalStatsChartFragment : Fragment() {
 
         val root = inflater.inflate(R.layout.fragment_total_stats_chart, container, false)
 
-        pieChart = root.findViewById(R.id.finished)
-        preostalo = root.findViewById(R.id.preostalo)
+        pieChart = root.findViewById(R.id.finished)!!
+        preostalo = root.findViewById(R.id.preostalo)!!
 
         val repository = StatisticsNewRepository.getInstance(
             WebApiManager.get(context)
         )
 
         statisticsNewViewModel =
-            u(
+            ViewModelProvider(
                 this,
                 StatisticsNewViewModel.Factory(repository, (root.context.applicationContext as DlsApp).executor)
-            ).p(
+            ).get(
                 StatisticsNewViewModel::class.java)
         // Bound to viewLifecycleOwner so the observer stops when the view is destroyed. Only
         // Success is handled; other states leave the views unchanged.
@@ -54,6 +54,7 @@ class TotalStatsChartFragment : Fragment() {
                     pieChart.progress = chartState.data.statisticsData.passMaterialShedule.toInt()
                     preostalo.text =  resources.getString(R.string.statistics_overall_schedule) + "  " + chartState.data.statisticsData.passMaterialShedule + "%"
                 }
+                else -> {}
 
             }
 

@@ -1,12 +1,12 @@
 package com.selmetec.dls.features.userservices.success
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 data class SuccessCourse(
-    @b_2("idistorija") val courseHistoryId: Int,
-    @b_2("nazivKursa") val courseName: String,
-    @b_2("osvojenoKredita") val credits: Int = 0,
-    @b_2("procenatPredjenogGradiva") val curriculum: Int = 0,
+    @SerializedName("idistorija") val courseHistoryId: Int,
+    @SerializedName("nazivKursa") val courseName: String,
+    @SerializedName("osvojenoKredita") val credits: Int = 0,
+    @SerializedName("procenatPredjenogGradiva") val curriculum: Int = 0,
     val bonus: Boolean = false,
 ) {
     /**

@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.userservices.success
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.databinding.FragmentSuccessCoursesBinding
 
 class SuccessCoursesFragment : Fragment() {
@@ -41,15 +41,8 @@ class SuccessCoursesFragment : Fragment() {
             addItemDecoration(DividerItemDecoration(this@SuccessCoursesFragment.context, DividerItemDecoration.VERTICAL))
             adapter = this@SuccessCoursesFragment.adapter
         }
-        u(this).p(SuccessCoursesViewModel::class.java).also { viewModel ->
-            viewModel.successCoursesLiveData.observe(viewLifecycleOwner, Observer {
-                // The spinner is hidden for null results too, and the list is left unchanged.
-                binding.progressBar.visibility = View.GONE
-                if (it == null) {
-                    return@Observer
-                }
-                adapter.setData(it)
-            })
+        ViewModelProvider(this).get(SuccessCoursesViewModel::class.java).also { viewModel ->
+            viewModel.successCoursesLiveData.observe(viewLifecycleOwner, Observer { onCoursesChanged(this, it) })
             viewModel.getSuccessCourses()
         }
     }
@@ -57,6 +50,16 @@ class SuccessCoursesFragment : Fragment() {
     companion object {
         fun newInstance(): SuccessCoursesFragment {
             return SuccessCoursesFragment()
+        }
+
+        @JvmStatic
+        fun onCoursesChanged(fragment: SuccessCoursesFragment, courses: ArrayList<SuccessCourse>?) {
+            // The spinner is hidden for null results too, and the list is left unchanged.
+            fragment.binding.progressBar.visibility = View.GONE
+            if (courses == null) {
+                return
+            }
+            fragment.adapter.setData(courses)
         }
     }
 }

@@ -35,7 +35,7 @@ public final class SuccessCoursesViewModel extends AndroidViewModel {
             mgr.getWebApi().successCourses("UspehServis.getUspehKurseva", "", mgr.pk(), 1).enqueue(new RpcHandlerResponseCallback<ArrayList<SuccessCourse>>(getApplication()) {
                 @Override
                 public void onSuccess(ArrayList<SuccessCourse> data) {
-                    SuccessCoursesViewModel.this._successCoursesLiveData.j(data);
+                    SuccessCoursesViewModel.this._successCoursesLiveData.setValue(data);
                 }
 
                 @Override
@@ -44,7 +44,7 @@ public final class SuccessCoursesViewModel extends AndroidViewModel {
                     Toast.makeText(SuccessCoursesViewModel.this.getApplication(), errorMessage, 0).show();
                     // On error an empty list, not null, is given, so observers get a non-null list
                     // even when the load fails.
-                    SuccessCoursesViewModel.this._successCoursesLiveData.j(new ArrayList());
+                    SuccessCoursesViewModel.this._successCoursesLiveData.setValue(new ArrayList());
                 }
             });
         }

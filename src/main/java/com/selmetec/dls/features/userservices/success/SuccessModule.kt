@@ -1,28 +1,28 @@
 package com.selmetec.dls.features.userservices.success
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * With every default left in place, the row shows "0/100" in the points label and empty bars and
  * ratings.
  */
 data class SuccessModule(
-    @b_2("Modul")
+    @SerializedName("Modul")
     val moduleName: String,
-    @b_2("osvojeno_poena")
+    @SerializedName("osvojeno_poena")
     val points: Int = 0,
-    @b_2("vredi_kredita")
+    @SerializedName("vredi_kredita")
     val maxPoints: Int = 100,
-    @b_2("procenatPredjenogGradiva")
+    @SerializedName("procenatPredjenogGradiva")
     val curriculum: Int = 0,
-    @b_2("osvojenoKredita")
+    @SerializedName("osvojenoKredita")
     val credits: Int = 0,
-    @b_2("testovi")
+    @SerializedName("testovi")
     val tests: Int = 0,
-    @b_2("assignmenti")
+    @SerializedName("assignmenti")
     val assignments: Float = 0f,
-    @b_2("ocena_taskovi")
+    @SerializedName("ocena_taskovi")
     val tasks: Float = 0f,
-    @b_2("aktivnost")
+    @SerializedName("aktivnost")
     val activity: Int = 0
 )

@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.userservices.success
 
 import android.os.Bundle
-import android.support.v4.media.session.u
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.databinding.FragmentSuccessModulesBinding
 
 class SuccessModulesFragment : Fragment() {
@@ -24,6 +24,13 @@ class SuccessModulesFragment : Fragment() {
                     putInt(SUCCESS_COURSE_HISTORY_ID_EXTRA, courseHistoryId)
                 }
             }
+
+        @JvmStatic
+        fun onSuccessModulesLoaded(fragment: SuccessModulesFragment, successModules: ArrayList<SuccessModule>?) {
+            fragment.binding.progressBar.visibility = View.GONE
+            successModules ?: return
+            fragment.adapter.setData(successModules)
+        }
     }
 
     /**
@@ -69,15 +76,13 @@ class SuccessModulesFragment : Fragment() {
         binding.recyclerView.addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL))
         binding.recyclerView.adapter = adapter
 
-        val successModulesViewModel = u(this).p(SuccessModulesViewModel::class.java)
+        val successModulesViewModel = ViewModelProvider(this).get(SuccessModulesViewModel::class.java)
 
         // The observer is tied to the view's lifecycle, so it is removed when the view is
         // destroyed. The spinner hides even on null, and a null result leaves the current rows in
         // place.
         successModulesViewModel.successModulesLiveData.observe(viewLifecycleOwner) { successModules ->
-            binding.progressBar.visibility = View.GONE
-            successModules ?: return@observe
-            adapter.setData(successModules)
+            onSuccessModulesLoaded(this, successModules)
         }
         // A new request is made every time the view is created.
         successModulesViewModel.getSuccessModules(courseHistoryId)

@@ -36,7 +36,7 @@ public final class SuccessModulesViewModel extends AndroidViewModel {
             mgr.getWebApi().successModules("UspehServis.getUspehModula", "", mgr.pk(), 1, i).enqueue(new RpcHandlerResponseCallback<ArrayList<SuccessModule>>(getApplication()) {
                 @Override
                 public void onSuccess(ArrayList<SuccessModule> data) {
-                    SuccessModulesViewModel.this._successModulesLiveData.j(data);
+                    SuccessModulesViewModel.this._successModulesLiveData.setValue(data);
                 }
 
                 @Override
@@ -45,7 +45,7 @@ public final class SuccessModulesViewModel extends AndroidViewModel {
                     Toast.makeText(SuccessModulesViewModel.this.getApplication(), errorMessage, 0).show();
                     // An empty list, not null, is given on error, so observers always receive a
                     // list.
-                    SuccessModulesViewModel.this._successModulesLiveData.j(new ArrayList());
+                    SuccessModulesViewModel.this._successModulesLiveData.setValue(new ArrayList());
                 }
             });
         }

@@ -1,23 +1,23 @@
 package com.selmetec.dls.features.videoarchive.model
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike VideoSession, id is a String here, and watchDate and courseName may be null.
  */
 data class VideoSessionModel(
-    @b_2("Datum kreiranja")
+    @SerializedName("Datum kreiranja")
     val date : String,
-    @b_2("DatumGledanja")
+    @SerializedName("DatumGledanja")
     val watchDate : String?,
-    @b_2("ID")
+    @SerializedName("ID")
     val id : String,
-    @b_2("Naziv")
+    @SerializedName("Naziv")
     val name : String,
-    @b_2("Naziv kursa")
+    @SerializedName("Naziv kursa")
     val courseName: String?,
-    @b_2("Opis")
+    @SerializedName("Opis")
     val description: String,
-    @b_2("StreamName")
+    @SerializedName("StreamName")
     val stream : String
 )

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.videoarchive.model;
 
-import collections.IterableExtensions;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,7 +16,7 @@ public final class VideoSessionsModelKt {
         Iterable iterable = videoSessionsModel.getVideoSessionModels();
         if (iterable != null) {
             // Presized to the source size so the list does not regrow.
-            Collection arrayList = new ArrayList(IterableExtensions.sizeOf(iterable));
+            Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
             for (Object o : iterable) {
                 VideoSessionModel it = (VideoSessionModel) o;

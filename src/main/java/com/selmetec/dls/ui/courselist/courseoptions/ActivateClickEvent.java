@@ -1,6 +1,6 @@
 package com.selmetec.dls.ui.courselist.courseoptions;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selmetec.dls.data.Course;
 
@@ -11,7 +11,7 @@ public final class ActivateClickEvent {
     private Course course;
 
     public ActivateClickEvent(Course course) {
-        b_2.k(course, "course");
+        Intrinsics.checkNotNullParameter(course, "course");
         this.course = course;
     }
 
@@ -20,7 +20,7 @@ public final class ActivateClickEvent {
     }
 
     public final void setCourse(Course course) {
-        b_2.k(course, "<set-?>");
+        Intrinsics.checkNotNullParameter(course, "<set-?>");
         this.course = course;
     }
 }

@@ -1,6 +1,6 @@
 package com.selmetec.dls.ui.courselist.courseoptions;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -8,11 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.common.UiState;
 
-import tasks.DownloadTaskRunnable;
-
 import java.util.concurrent.Executor;
-
-import runnables.ModelTaskRunnable;
 
 /**
  * Runs activate and pause requests on the executor. Each result goes to its own live data, so
@@ -27,8 +23,8 @@ public final class ActivatePauseCourseViewModel extends ViewModel {
     private final MutableLiveData pauseLiveData;
 
     public ActivatePauseCourseViewModel(ActivatePauseCourseRepository activatePauseCourseRepository, Executor executor) {
-        b_2.k(activatePauseCourseRepository, "activatePauseCourseRepository");
-        b_2.k(executor, "executor");
+        Intrinsics.checkNotNullParameter(activatePauseCourseRepository, "activatePauseCourseRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.activatePauseCourseRepository = activatePauseCourseRepository;
         this.executor = executor;
         this._activeLiveData = new MutableLiveData();
@@ -52,19 +48,19 @@ public final class ActivatePauseCourseViewModel extends ViewModel {
     }
 
     public final void getActivateCourse(int courseHistoryId, String date) {
-        b_2.k(date, "date");
+        Intrinsics.checkNotNullParameter(date, "date");
         // The repository call runs inside the executor task, not here. Its UiState reaches
         // observers of getActiveLiveData, not the caller.
-        this.executor.execute(new ModelTaskRunnable(this, courseHistoryId, date, 4));
+        this.executor.execute(() -> runActivateCourse(this, courseHistoryId, date));
     }
 
     private static final void runActivateCourse(ActivatePauseCourseViewModel model, int courseHistoryId, String date) {
-        b_2.k(model, "this$0");
-        b_2.k(date, "$date");
+        Intrinsics.checkNotNullParameter(model, "this$0");
+        Intrinsics.checkNotNullParameter(date, "$date");
         // Exactly one repository call per task. If the executor runs tasks in parallel, several
         // queued activations may finish in any order.
         UiState<ActivateCourseResponse> activateCourseRepo = model.activatePauseCourseRepository.activateCourseRepository(courseHistoryId, date);
-        model._activeLiveData.k(activateCourseRepo);
+        model._activeLiveData.postValue(activateCourseRepo);
     }
 
     public final MutableLiveData getPauseLiveData() {
@@ -73,13 +69,13 @@ public final class ActivatePauseCourseViewModel extends ViewModel {
 
     public final void getPauseCourse(int courseHistoryId) {
         // Same pattern as activation; the result reaches observers of getPauseLiveData.
-        this.executor.execute(new DownloadTaskRunnable(courseHistoryId, 7, this));
+        this.executor.execute(() -> runPauseCourse(this, courseHistoryId));
     }
 
     private static final void runPauseCourse(ActivatePauseCourseViewModel model, int courseHistoryId) {
-        b_2.k(model, "this$0");
+        Intrinsics.checkNotNullParameter(model, "this$0");
         UiState<PauseCourseResponse> pauseCourseRepo = model.activatePauseCourseRepository.pauseCourseRepository(courseHistoryId);
-        model._pauseLiveData.k(pauseCourseRepo);
+        model._pauseLiveData.postValue(pauseCourseRepo);
     }
 
     public static final class Factory implements ViewModelProvider.Factory {
@@ -87,15 +83,15 @@ public final class ActivatePauseCourseViewModel extends ViewModel {
         private final Executor executor;
 
         public Factory(ActivatePauseCourseRepository activatePauseCourseRepository, Executor executor) {
-            b_2.k(activatePauseCourseRepository, "activatePauseCourseRepository");
-            b_2.k(executor, "executor");
+            Intrinsics.checkNotNullParameter(activatePauseCourseRepository, "activatePauseCourseRepository");
+            Intrinsics.checkNotNullParameter(executor, "executor");
             this.activatePauseCourseRepository = activatePauseCourseRepository;
             this.executor = executor;
         }
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            b_2.k(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             // Accepts ActivatePauseCourseViewModel or any supertype of it; any other requested
             // class throws.
             if (modelClass.isAssignableFrom(ActivatePauseCourseViewModel.class)) {

@@ -1,6 +1,6 @@
 package com.selmetec.dls.ui.courselist.courseoptions
 
-import fb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ExtendCourseResponse {
 

@@ -1,17 +1,12 @@
 package com.selmetec.dls.ui.courselist.courseoptions;
 
-import ab.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.common.UiState;
-import com.selmetec.dls.features.userservices.remaining_obligations.DispatchRunnable;
-import com.selmetec.dls.features.videoarchive.ExtendCoursePayRunnable;
-
-import tasks.DownloadTaskRunnable;
-
 import java.util.concurrent.Executor;
 
 /**
@@ -33,8 +28,8 @@ public final class ExtendCourseViewModel extends ViewModel {
     public ExtendPaymentData.Price price;
 
     public ExtendCourseViewModel(ExtendCourseRepository extendCourseRepository, Executor executor) {
-        b_2.k(extendCourseRepository, "extendCourseRepository");
-        b_2.k(executor, "executor");
+        Intrinsics.checkNotNullParameter(extendCourseRepository, "extendCourseRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.extendCourseRepository = extendCourseRepository;
         this.executor = executor;
         this._extendCourseFreeLiveData = new MutableLiveData();
@@ -66,33 +61,33 @@ public final class ExtendCourseViewModel extends ViewModel {
 
     public final void clearExtendCourseFreeLiveData() {
         // Observers of the free-extension live data must accept null, which this method passes in.
-        this._extendCourseFreeLiveData.j(null);
+        this._extendCourseFreeLiveData.setValue(null);
     }
 
     public final void getExtendCourseFree(int courseHistoryId) {
         // The result reaches observers of getExtendCourseFreeLiveData later; nothing is returned
         // here.
-        this.executor.execute(new DownloadTaskRunnable(courseHistoryId, 8, this));
+        this.executor.execute(() -> runExtendCourseFree(this, courseHistoryId));
     }
 
     private static final void runExtendCourseFree(ExtendCourseViewModel model, int courseHistoryId) {
-        b_2.k(model, "this$0");
+        Intrinsics.checkNotNullParameter(model, "this$0");
         UiState<ExtendCourseResponse> extendCourseFreeRepo = model.extendCourseRepository.getExtendCourseFreeRepo(courseHistoryId);
-        model._extendCourseFreeLiveData.k(extendCourseFreeRepo);
+        model._extendCourseFreeLiveData.postValue(extendCourseFreeRepo);
     }
 
     public final void getExtendCoursePay(int coursePriceId, int courseHistoryId, String courseName) {
-        b_2.k(courseName, "courseName");
+        Intrinsics.checkNotNullParameter(courseName, "courseName");
         // The paid request also runs as an executor task; courseName goes to the repository
         // unchanged.
-        this.executor.execute(new ExtendCoursePayRunnable(this, coursePriceId, courseHistoryId, courseName, 1));
+        this.executor.execute(() -> runExtendCoursePay(this, coursePriceId, courseHistoryId, courseName));
     }
 
     private static final void runExtendCoursePay(ExtendCourseViewModel model, int coursePriceId, int courseHistoryId, String courseName) {
-        b_2.k(model, "this$0");
-        b_2.k(courseName, "$courseName");
+        Intrinsics.checkNotNullParameter(model, "this$0");
+        Intrinsics.checkNotNullParameter(courseName, "$courseName");
         UiState<ExtendCourseResponse> extendCoursePayRepo = model.extendCourseRepository.getExtendCoursePayRepo(coursePriceId, courseHistoryId, courseName);
-        model._extendCourseFreeLiveData.k(extendCoursePayRepo);
+        model._extendCourseFreeLiveData.postValue(extendCoursePayRepo);
     }
 
     public final MutableLiveData getExtendCoursePayLiveData() {
@@ -105,18 +100,18 @@ public final class ExtendCourseViewModel extends ViewModel {
 
     public final void clearPaidData() {
         // Observers of getPayDataLiveData must accept null, which this method passes in.
-        this._payDataLiveData.j(null);
+        this._payDataLiveData.setValue(null);
     }
 
     public final void getPayData() {
         // Payment data arrives later through getPayDataLiveData, not as a return value.
-        this.executor.execute(new DispatchRunnable(this, 2));
+        this.executor.execute(() -> runPayData(this));
     }
 
     private static final void runPayData(ExtendCourseViewModel model) {
-        b_2.k(model, "this$0");
+        Intrinsics.checkNotNullParameter(model, "this$0");
         UiState<ExtendPaymentData> payDataRepository = model.extendCourseRepository.getPayDataRepository();
-        model._payDataLiveData.k(payDataRepository);
+        model._payDataLiveData.postValue(payDataRepository);
     }
 
     public final ExtendPaymentData.Price getPrice() {
@@ -125,12 +120,12 @@ public final class ExtendCourseViewModel extends ViewModel {
             return price;
         }
         // Never returns null: with price unset, this path throws instead.
-        b_2.G("price");
+        Intrinsics.throwUninitializedPropertyAccessException("price");
         throw null;
     }
 
     public final void setPrice(ExtendPaymentData.Price price) {
-        b_2.k(price, "<set-?>");
+        Intrinsics.checkNotNullParameter(price, "<set-?>");
         this.price = price;
     }
 
@@ -139,15 +134,15 @@ public final class ExtendCourseViewModel extends ViewModel {
         private final Executor executor;
 
         public Factory(ExtendCourseRepository extendCourseRepository, Executor executor) {
-            b_2.k(extendCourseRepository, "extendCourseRepository");
-            b_2.k(executor, "executor");
+            Intrinsics.checkNotNullParameter(extendCourseRepository, "extendCourseRepository");
+            Intrinsics.checkNotNullParameter(executor, "executor");
             this.extendCourseRepository = extendCourseRepository;
             this.executor = executor;
         }
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            b_2.k(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             // Accepts ExtendCourseViewModel or any supertype of it; any other requested class
             // throws.
             if (modelClass.isAssignableFrom(ExtendCourseViewModel.class)) {

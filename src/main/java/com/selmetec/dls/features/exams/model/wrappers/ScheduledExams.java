@@ -2,13 +2,13 @@ package com.selmetec.dls.features.exams.model.wrappers;
 
 import com.selmetec.dls.features.exams.model.ScheduledExam;
 
-import fb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ScheduledExams {
-    @b_2("ScheduledExamInfo")
+    @SerializedName("ScheduledExamInfo")
     private List<ScheduledExam> scheduledExamInfo;
 
     /**

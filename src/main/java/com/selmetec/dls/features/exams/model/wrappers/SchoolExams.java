@@ -2,14 +2,14 @@ package com.selmetec.dls.features.exams.model.wrappers;
 
 import com.selmetec.dls.features.exams.model.AcceptedExam;
 
-import fb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SchoolExams {
 
-    @b_2("OtherSchoolExam")
+    @SerializedName("OtherSchoolExam")
     private List<AcceptedExam> acceptedExams;
 
     /**

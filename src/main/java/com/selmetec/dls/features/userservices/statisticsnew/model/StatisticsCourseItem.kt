@@ -2,12 +2,12 @@ package com.selmetec.dls.features.userservices.statisticsnew.model
 
 import androidx.annotation.Keep
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class StatisticsCourseItem(
-    @b_2("IstorijaKursID") val id: String,
-    @b_2("NazivKursa") val name: String,
-    @b_2("ProcenatPredjenogGradiva") val curriculum: Int = 0,
-    @b_2("OsvojenoKredita") val credits: Int = 0
+    @SerializedName("IstorijaKursID") val id: String,
+    @SerializedName("NazivKursa") val name: String,
+    @SerializedName("ProcenatPredjenogGradiva") val curriculum: Int = 0,
+    @SerializedName("OsvojenoKredita") val credits: Int = 0
 )

@@ -1,7 +1,7 @@
 package com.selmetec.dls.features.userservices.statisticsnew.model
 
 import androidx.annotation.Keep
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * statisticsChartTotal has no default, so it must be supplied and may be null; the other two
@@ -9,14 +9,14 @@ import fb.b_2
  */
 @Keep
 class StatisticsNew(
-    @b_2("UkupnaStatistika") val statisticsChartTotal: StatisticsChartTotal?,
-    @b_2("StatistikaPodaci") val statisticsData: StatisticsData = StatisticsData(),
-    @b_2("Kursevi") val courses: Courses = Courses()
+    @SerializedName("UkupnaStatistika") val statisticsChartTotal: StatisticsChartTotal?,
+    @SerializedName("StatistikaPodaci") val statisticsData: StatisticsData = StatisticsData(),
+    @SerializedName("Kursevi") val courses: Courses = Courses()
 ) {
     @Keep
     data class Courses(
-        @b_2("obavezni") val required: ArrayList<StatisticsCourseItem> = arrayListOf(),
-        @b_2("izborni") val optional: ArrayList<StatisticsCourseItem> = arrayListOf(),
-        @b_2("bonus") val bonus: ArrayList<StatisticsCourseItem> = arrayListOf()
+        @SerializedName("obavezni") val required: ArrayList<StatisticsCourseItem> = arrayListOf(),
+        @SerializedName("izborni") val optional: ArrayList<StatisticsCourseItem> = arrayListOf(),
+        @SerializedName("bonus") val bonus: ArrayList<StatisticsCourseItem> = arrayListOf()
     )
 }

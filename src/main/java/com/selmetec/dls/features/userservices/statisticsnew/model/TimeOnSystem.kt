@@ -1,13 +1,13 @@
 package com.selmetec.dls.features.userservices.statisticsnew.model
 
-import fb.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class TimeOnSystem(
-    @b_2("days") val days: Int = 0,
-    @b_2("hours") val hours: Int = 0,
-    @b_2("minutes") val minutes: Int = 0,
-    @b_2("seconds") val seconds: Int = 0
+    @SerializedName("days") val days: Int = 0,
+    @SerializedName("hours") val hours: Int = 0,
+    @SerializedName("minutes") val minutes: Int = 0,
+    @SerializedName("seconds") val seconds: Int = 0
 ): Serializable {
     fun getFormatted(): String {
         // Days appear only when nonzero: 0d 1h 5m 9s gives "01:05:09", while 2d 1h 5m 9s gives

@@ -1,0 +1,27 @@
+package com.selmetec.dls.web;
+
+/**
+ * The one setting that points every server URL of the app at another server: the system property
+ * "dls.server" (scheme, host and port, e.g. "http://127.0.0.1:8080") replaces the scheme, host and
+ * port of each URL, keeping its path and query. Unset, the app's own URLs stand.
+ */
+public final class ServerAddress {
+
+    public static final String PROPERTY = "dls.server";
+
+    private ServerAddress() {
+    }
+
+    public static String apply(String url) {
+        String server = System.getProperty(PROPERTY);
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        int scheme = url.indexOf("://");
+        if (scheme < 0) {
+            return url;
+        }
+        int path = url.indexOf('/', scheme + 3);
+        return server + (path < 0 ? "/" : url.substring(path));
+    }
+}

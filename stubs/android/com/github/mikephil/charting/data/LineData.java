@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MPAndroidChart (not served here): the line series of a line chart.
+ */
+package com.github.mikephil.charting.data;
+
+public class LineData extends ChartData<LineDataSet> {
+
+    public LineData(LineDataSet... dataSets) {
+        super(dataSets);
+    }
+}
