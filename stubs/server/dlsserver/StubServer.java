@@ -24,6 +24,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,18 +46,27 @@ public final class StubServer {
         }
     }
 
-    /** One parsed request: its parameters from the query and the body, and the session's user. */
+    /**
+     * One parsed request: its parameters from the query and the body, the JSON body if it came as
+     * one, the server base the app called (scheme, host and port) and the session's key and user.
+     */
     public final class Request {
         public final Map<String, List<String>> params;
+        public final JsonObject body;
+        public final String base;
+        public final String pk;
         public final JsonObject user;
 
-        Request(Map<String, List<String>> params) {
+        Request(Map<String, List<String>> params, JsonObject body, String base) {
             this.params = params;
+            this.body = body;
+            this.base = base;
             List<String> licence = params.get("data[licence][]");
             String pk = licence != null && licence.size() > 1 ? licence.get(1) : first("licence");
             if (pk != null && pk.startsWith(",")) {
                 pk = pk.substring(1);
             }
+            this.pk = pk;
             this.user = pk == null ? null : sessions.get(pk);
         }
 
@@ -87,7 +98,13 @@ public final class StubServer {
 
     public StubServer() throws IOException {
         data = JsonParser.parseString(Files.readString(SEED)).getAsJsonObject();
-        methods.put("JsonLogin.loginUser", this::loginUser);
+        new LoginMethods(this).register();
+        new HomeMethods(this).register();
+    }
+
+    /** Registers an RPC method under the name the app sends as data[method]. */
+    void register(String name, Method method) {
+        methods.put(name, method);
     }
 
     /** Starts on 127.0.0.1 at the given port (0 picks a free one) and returns the base URL. */
@@ -102,8 +119,30 @@ public final class StubServer {
         server.stop(0);
     }
 
+    /** The named table of the data; an absent one is created empty. */
     public JsonArray table(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
         return data.getAsJsonArray(name);
+    }
+
+    /** The first row of the table whose field equals the value, or null. */
+    public JsonObject find(String table, String field, String value) {
+        for (JsonElement element : table(table)) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Starts a session for the user and returns its key, which later calls send as the pk. */
+    public String openSession(JsonObject user) {
+        String pk = UUID.randomUUID().toString();
+        sessions.put(pk, user);
+        return pk;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -114,6 +153,15 @@ public final class StubServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        JsonObject json = null;
+        if (type != null && type.startsWith("application/json")) {
+            // The token call sends the whole request as JSON: method, licence {"0", "1"}, id, params.
+            json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+            params.computeIfAbsent("data[method]", k -> new ArrayList<>()).add(string(json, "method"));
+            params.computeIfAbsent("data[id]", k -> new ArrayList<>()).add(string(json, "id"));
+            JsonObject licence = json.has("licence") ? json.getAsJsonObject("licence") : new JsonObject();
+            params.put("data[licence][]", Arrays.asList(string(licence, "0"), string(licence, "1")));
+        }
         String path = exchange.getRequestURI().getPath();
         JsonObject answer;
         if (path.endsWith("RPCHandler.php") || path.endsWith("jsonrpcserver.php")) {
@@ -121,12 +169,21 @@ public final class StubServer {
             // (HttpURLConnection) take "result":"false" with the text in "error"; the Retrofit
             // calls (OkHttp, which always asks for gzip) take an error object.
             String encoding = exchange.getRequestHeaders().getFirst("Accept-Encoding");
-            answer = rpc(new Request(params), encoding == null || !encoding.contains("gzip"));
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            answer = rpc(new Request(params, json, base), encoding == null || !encoding.contains("gzip"));
         } else {
-            send(exchange, 404, "{}");
+            JsonObject file;
+            synchronized (data) {
+                file = find("files", "path", path);
+            }
+            if (file == null) {
+                send(exchange, 404, "application/json; charset=utf-8", "{}".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, file.get("type").getAsString(), Base64.getDecoder().decode(file.get("base64").getAsString()));
+            }
             return;
         }
-        send(exchange, 200, gson.toJson(answer));
+        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject rpc(Request request, boolean queryStringClient) {
@@ -161,34 +218,6 @@ public final class StubServer {
         return answer;
     }
 
-    // JsonLogin.loginUser: username and password as data[params][]; answers the user's profile
-    // with a new session key "pk".
-    private JsonElement loginUser(Request request) throws RpcError {
-        String username = request.param(0);
-        String password = request.param(1);
-        for (JsonElement element : table("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (user.get("username").getAsString().equals(username)) {
-                if (!user.get("password").getAsString().equals(password)) {
-                    break;
-                }
-                String pk = UUID.randomUUID().toString();
-                sessions.put(pk, user);
-                JsonObject result = new JsonObject();
-                for (String key : new String[]{"ID", "Ime", "Prezime", "Email", "UID", "lang",
-                        "DatumPocetkaNastave", "TrajanjeSkolovanja", "PrihvatioKodeks",
-                        "IDNivoPristupa", "BrisanjeNalogaOmoguceno"}) {
-                    if (user.has(key)) {
-                        result.add(key, user.get(key));
-                    }
-                }
-                result.addProperty("pk", pk);
-                return result;
-            }
-        }
-        throw new RpcError("Wrong username or password.");
-    }
-
     private static void parseForm(String form, Map<String, List<String>> params) {
         if (form == null || form.isEmpty()) {
             return;
@@ -201,9 +230,12 @@ public final class StubServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    private static String string(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -35,6 +35,8 @@ import com.selmetec.dls.web.DlsChatSendMessageTask;
 import com.selmetec.dls.web.DlsWebParams;
 import com.selmetec.dls.web.DlsWebTask;
 
+import app.events.HashCodeUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -391,7 +393,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
                 String text = getString(R.string.error);
                 String r = getErrorMessage();
                 if (r != null) {
-                    text = text + "\n" + r;
+                    text = HashCodeUtils.concat(text, "\n", r);
                 }
                 Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
             }
@@ -425,7 +427,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
                 String text = getString(R.string.error);
                 String r = getErrorMessage();
                 if (r != null) {
-                    text = text + "\n" + r;
+                    text = HashCodeUtils.concat(text, "\n", r);
                 }
                 Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
             }
@@ -451,7 +453,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
                 String text = getString(R.string.error);
                 String r = getErrorMessage();
                 if (r != null) {
-                    text = text + "\n" + r;
+                    text = HashCodeUtils.concat(text, "\n", r);
                 }
                 Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
             }

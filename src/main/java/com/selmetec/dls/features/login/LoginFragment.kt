@@ -398,7 +398,7 @@ class LoginFragment : Fragment() {
         }
 
         @JvmStatic
-        fun logTwitterLoginError(e: Exception?) {
+        private fun logTwitterLoginError(e: Exception?) {
             Log.e("TTT", "twitter login", e)
         }
 

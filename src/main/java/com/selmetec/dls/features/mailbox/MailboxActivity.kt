@@ -72,10 +72,10 @@ class MailboxActivity : BaseActivity(), OnNavigationListener {
         setContentView(R.layout.activity_mailbox)
 
         // Bind views
-        progressBar = findViewById(R.id.progressBar)!!
-        emptyTextView = findViewById(R.id.txtMailboxEmptyNotice)!!
-        mailboxListView = findViewById(R.id.listMailbox)!!
-        newMessageView = findViewById(R.id.layoutMailboxNewMessageBtn)!!
+        progressBar = findViewById(R.id.progressBar)
+        emptyTextView = findViewById(R.id.txtMailboxEmptyNotice)
+        mailboxListView = findViewById(R.id.listMailbox)
+        newMessageView = findViewById(R.id.layoutMailboxNewMessageBtn)
 
         mailFolders = resources.getStringArray(R.array.mailbox_folders)
 

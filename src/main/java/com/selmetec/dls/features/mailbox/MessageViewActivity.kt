@@ -100,7 +100,7 @@ class MessageViewActivity : BaseActivity(), View.OnClickListener {
             // Hiding the bar also hides the reply button. Its listener is still set below.
             if (message.isSystem || messageFolderId == 3 || messageFolderId == 4 || messageFolderId == 1) {
                 // Hide the button bar for system messages and for folders 1, 3 and 4.
-                findViewById<View>(R.id.layoutMessageViewBtnbar)!!.visibility = View.GONE
+                findViewById<View>(R.id.layoutMessageViewBtnbar).visibility = View.GONE
             }
 
             message.fromPhoto?.let { path ->
@@ -114,19 +114,19 @@ class MessageViewActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            findViewById<TextView>(R.id.txtMessageViewFullName)!!.apply {
+            findViewById<TextView>(R.id.txtMessageViewFullName).apply {
                 text = message.from
                 typeface = DlsApp.fonts.getLightTypeface()
             }
 
-            findViewById<TextView>(R.id.txtMessageViewSentDate)!!.text = message.toMsgViewDate()
+            findViewById<TextView>(R.id.txtMessageViewSentDate).text = message.toMsgViewDate()
 
-            findViewById<TextView>(R.id.txtMessageViewSubject)!!.apply {
+            findViewById<TextView>(R.id.txtMessageViewSubject).apply {
                 text = Html.fromHtml(message.title)
                 typeface = DlsApp.fonts.getRegularTypeface()
             }
 
-            findViewById<TextView>(R.id.txtMessageViewContent)!!.apply {
+            findViewById<TextView>(R.id.txtMessageViewContent).apply {
                 // Needed so links inside the HTML body respond to taps.
                 movementMethod = LinkMovementMethod.getInstance()
                 text = Html.fromHtml(message.content)
@@ -134,7 +134,7 @@ class MessageViewActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        findViewById<View>(R.id.layoutMessageViewReplyBtn)!!.setOnClickListener(this)
+        findViewById<View>(R.id.layoutMessageViewReplyBtn).setOnClickListener(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -193,11 +193,11 @@ class MessageViewActivity : BaseActivity(), View.OnClickListener {
             super.onPostExecute(m)
 
             // Only the text changes, so the link handling and typeface set in onCreate stay.
-            findViewById<TextView>(R.id.txtMessageViewContent)!!.text = Html.fromHtml(m.content)
+            findViewById<TextView>(R.id.txtMessageViewContent).text = Html.fromHtml(m.content)
 
             // Checked again on the fetched message, since the bar may need hiding after load.
             if (m.isSystem) {
-                findViewById<View>(R.id.layoutMessageViewBtnbar)!!.visibility = View.GONE
+                findViewById<View>(R.id.layoutMessageViewBtnbar).visibility = View.GONE
             }
         }
     }

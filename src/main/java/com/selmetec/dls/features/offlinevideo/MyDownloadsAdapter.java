@@ -145,7 +145,7 @@ public final class MyDownloadsAdapter extends ListAdapter<MyDownload, MyDownload
             Context context = itemView.getContext();
             ArrayList list = kotlin.collections.CollectionsKt.arrayListOf(download.getUri().toString());
             String name = download.getName();
-            companion.start(context, new VideoParams(list, name, "", 0));
+            companion.start(context, new VideoParams(list, name));
         }
 
         private static final void retryDownloadClick(MyDownloadHolder holder, MyDownload download, View view) {

@@ -40,10 +40,10 @@ class PayNowDialog : DialogFragment() {
 
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_listing_payment, null)
 
-        val payNowButton: Button = view.findViewById(R.id.payNowButton)!!
-        val cardsImageView: ImageView = view.findViewById(R.id.cardsImageView)!!
-        val messageTextView: TextView = view.findViewById(R.id.messageTextView)!!
-        val noteTextView: TextView = view.findViewById(R.id.noteTextView)!!
+        val payNowButton: Button = view.findViewById(R.id.payNowButton)
+        val cardsImageView: ImageView = view.findViewById(R.id.cardsImageView)
+        val messageTextView: TextView = view.findViewById(R.id.messageTextView)
+        val noteTextView: TextView = view.findViewById(R.id.noteTextView)
 
         // The message takes the price, and also the number of days when one is given
         val messageText = if (priceDays == 0) String.format(message, price) else String.format(message, price, priceDays)

@@ -162,8 +162,8 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
             val email = Email()
             email.type = emailType
             // The subject and message are sent as typed. Trimming happens only in checkDataEmail.
-            email.subject = findViewById<EditText>(R.id.editSendEmailSubject)!!.text.toString()
-            email.message = findViewById<EditText>(R.id.editSendEmailContent)!!.text.toString()
+            email.subject = findViewById<EditText>(R.id.editSendEmailSubject).text.toString()
+            email.message = findViewById<EditText>(R.id.editSendEmailContent).text.toString()
 
             sendEmailViewModel!!.sendEmail(email)
         }
@@ -181,8 +181,8 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
 
         // Trimming chars <= ' ' removes spaces and control characters, so a subject of only blanks
         // counts as empty.
-        val txtSubject = findViewById<EditText>(R.id.editSendEmailSubject)!!.text.toString().trim { it <= ' ' }
-        val txtContent = findViewById<EditText>(R.id.editSendEmailContent)!!.text.toString().trim { it <= ' ' }
+        val txtSubject = findViewById<EditText>(R.id.editSendEmailSubject).text.toString().trim { it <= ' ' }
+        val txtContent = findViewById<EditText>(R.id.editSendEmailContent).text.toString().trim { it <= ' ' }
 
         if (txtSubject.isEmpty()) {
             UITools.alert(this, getString(R.string.app_name), R.mipmap.ic_launcher, findViewById(R.id.editSendEmailSubject), getString(R.string.send_email_subject_required), getString(R.string.ok))

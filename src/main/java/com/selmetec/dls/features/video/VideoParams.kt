@@ -9,7 +9,7 @@ import android.os.Parcelable
  * corrupts every value after the change.
  */
 @SuppressLint("ParcelCreator")
-data class VideoParams(val uris: ArrayList<String>, val videoName: String,
+data class VideoParams @JvmOverloads constructor(val uris: ArrayList<String>, val videoName: String,
                        val streamName: String = "", val sessionId: Int = 0) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -192,7 +192,7 @@ public class AddToPlaylistDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         // The adapter shares this array, so checkbox changes need no copy back.
         this.recyclerView.setAdapter(new AddToPlaylistAdapter(this.playlists, this.checkedItems));
         // Done only once the views exist, because the event handlers touch them.

@@ -72,14 +72,14 @@ class MessageComposeActivity : BaseActivity() {
         messageComposeViewModel = ViewModelProvider(this, factory).get(MessageComposeViewModel::class.java)
         lifecycle.addObserver(messageComposeViewModel)
 
-        fromFormContainer = findViewById(R.id.layoutMessageComposeFrom)!!
-        fromTeacherTextView = findViewById(R.id.txtMessageComposeFromName)!!
-        fromCourseTextView = findViewById(R.id.txtMessageComposeFromCourse)!!
-        ctContainer = findViewById(R.id.layoutMessageComposeCourseTeacher)!!
-        courseSpinner = findViewById(R.id.message_compose_course_spinner)!!
-        teacherSpinner = findViewById(R.id.message_compose_teacher_spinner)!!
-        subjectEditText = findViewById(R.id.editMessageComposeSubject)!!
-        messageEditText = findViewById(R.id.editMessageComposeContent)!!
+        fromFormContainer = findViewById(R.id.layoutMessageComposeFrom)
+        fromTeacherTextView = findViewById(R.id.txtMessageComposeFromName)
+        fromCourseTextView = findViewById(R.id.txtMessageComposeFromCourse)
+        ctContainer = findViewById(R.id.layoutMessageComposeCourseTeacher)
+        courseSpinner = findViewById(R.id.message_compose_course_spinner)
+        teacherSpinner = findViewById(R.id.message_compose_teacher_spinner)
+        subjectEditText = findViewById(R.id.editMessageComposeSubject)
+        messageEditText = findViewById(R.id.editMessageComposeContent)
 
         val extras = intent.extras
 
