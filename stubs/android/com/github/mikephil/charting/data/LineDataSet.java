@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (not served here): the line of one series, its point circles and
- * the cross lines drawn at a selected point.
+ * Stand-in for MPAndroidChart (not served here): the line of one series, its width, its point
+ * circles and the cross lines drawn at a selected point.
  */
 package com.github.mikephil.charting.data;
 
@@ -12,16 +12,25 @@ import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> {
 
+    private float lineWidth = Utils.convertDpToPixel(2f);
     private int circleColor = Color.rgb(140, 234, 255);
     private float circleRadius = Utils.convertDpToPixel(4f);
     private float circleHoleRadius = Utils.convertDpToPixel(2f);
     private boolean drawCircleHole = true;
     private boolean drawVerticalHighlightIndicator = true;
     private boolean drawHorizontalHighlightIndicator = true;
-    private float lineWidth = Utils.convertDpToPixel(2f);
 
     public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
+    }
+
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    /** The width is given in dp and kept in pixels. */
+    public void setLineWidth(float width) {
+        this.lineWidth = Utils.convertDpToPixel(width);
     }
 
     public int getCircleColor() {
@@ -56,15 +65,6 @@ public class LineDataSet extends DataSet<Entry> {
 
     public void setDrawCircleHole(boolean enabled) {
         this.drawCircleHole = enabled;
-    }
-
-    public float getLineWidth() {
-        return lineWidth;
-    }
-
-    /** The width is given in dp (0 to 10) and kept in pixels. */
-    public void setLineWidth(float width) {
-        this.lineWidth = Utils.convertDpToPixel(Math.max(0f, Math.min(width, 10f)));
     }
 
     public boolean isVerticalHighlightIndicatorEnabled() {

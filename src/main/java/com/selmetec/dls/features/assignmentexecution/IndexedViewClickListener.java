@@ -103,7 +103,7 @@ public final class IndexedViewClickListener implements View.OnClickListener {
                 RemainingObligationsAdapter.CourseHolder.onCourseClick((RemainingObligationsAdapter.CourseHolder) target, (RemainingObligation) argument, view);
                 return;
             default:
-                CoursesAdapter.onDetailsClick2((CoursesAdapter) target, (Course) argument, view);
+                CoursesAdapter.onDetailsClick((CoursesAdapter) target, (Course) argument, view);
                 return;
         }
     }

@@ -52,7 +52,7 @@ class CoursesAdapter(private val courses: List<Course>, private val option: Int,
         const val OPTION_EXTEND = 3
 
         @JvmStatic
-        private fun onDetailsClick(adapter: CoursesAdapter, course: Course, v: View) {
+        fun onDetailsClick(adapter: CoursesAdapter, course: Course, v: View) {
             adapter.detailsClickListener.onDetailsClick(course)
         }
 

@@ -82,7 +82,7 @@ class CourseRepositoryRepository private constructor(private val webApiManager: 
             filename = repositoryLink.fileName
         }
 
-        val file = File(dir, filename.lowercase(Locale.getDefault()))
+        val file = File(dir, filename.toLowerCase(Locale.getDefault()))
 
         // Rejects names that resolve outside dir, such as ones with ".." segments; the trailing
         // separator stops a sibling like "Download2" from matching "Download".
