@@ -115,7 +115,7 @@ class CourseDetailsActivity : BaseActivity() {
                 R.layout.fragment_course_details_archive -> {
                     fragment = CourseDetailsArchiveFragment().apply {
                         val bundle = Bundle().apply {
-                            putSerializable("course", course)
+                            putSerializable("course", this@CourseDetailsActivity.course)
                         }
                         arguments = bundle
                     }
