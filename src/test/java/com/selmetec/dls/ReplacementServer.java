@@ -18,8 +18,10 @@ public class ReplacementServer extends ExternalResource {
     protected void before() throws Throwable {
         server = new StubServer();
         System.setProperty(ServerAddress.PROPERTY, server.start(0));
-        // Set by the Android runtime on a device; the app's HTTP client copies it into requests.
+        // Set by the Android runtime on a device: the app's HTTP client copies the agent into
+        // requests, and Retrofit hands results back on the main thread where it sees Dalvik.
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        System.setProperty("java.vm.name", "Dalvik");
     }
 
     @Override

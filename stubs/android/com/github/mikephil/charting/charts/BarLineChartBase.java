@@ -380,7 +380,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             Paint.FontMetrics metrics = textPaint.getFontMetrics();
             float baseline = xOnTop ? content.top - gap - metrics.descent : content.bottom + gap - metrics.ascent;
             for (Float value : xLabels) {
-                canvas.drawText(axisLabel(xAxis, value), toPixelX(value), baseline, textPaint);
+                String label = axisLabel(xAxis, value);
+                // Labels at the ends are moved in so they stay whole inside the view.
+                float half = textPaint.measureText(label) / 2f;
+                float x = Math.max(half, Math.min(getWidth() - half, toPixelX(value)));
+                canvas.drawText(label, x, baseline, textPaint);
             }
         }
         drawYLabels(canvas, axisLeft, yLabels, content.left - gap, Paint.Align.RIGHT);
