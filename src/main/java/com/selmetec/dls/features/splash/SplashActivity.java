@@ -12,6 +12,7 @@ import androidx.preference.PreferenceManager;
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.R;
 import com.selmetec.dls.common.UiState;
+import com.selmetec.dls.data.User;
 import com.selmetec.dls.features.WebApiManager;
 import com.selmetec.dls.features.calendartasks.ChangeObserver;
 import com.selmetec.dls.features.chat.ChatSessionsActivity;
@@ -104,6 +105,23 @@ public class SplashActivity extends AppCompatActivity {
         // handle login success
         else if (state instanceof UiState.Success) {
             UserPart1 user = (UserPart1) ((UiState.Success) state).getData();
+            // The logged-in user becomes the app's student, as after a login on the login screen;
+            // every later screen reads it.
+            DlsApp app = (DlsApp) getApplication();
+            User student = new User(app.getPreferences().getString("login.username", ""),
+                    app.getPreferences().getString("login.password", ""));
+            student.email = user.getEmail();
+            student.firstName = user.getFirstName();
+            student.lastName = user.getLastName();
+            student.UID = user.getUid();
+            student.language = user.getLanguage();
+            student.schoolStartDate = user.getSchoolStartDate();
+            student.schoolDuration = user.getSchoolDuration();
+            student.setMedalOfHonor(user.getMedalOfHonor());
+            student.accessLevelId = user.getAccessLevelId();
+            student.isDeletable = user.isDeletable();
+            app.getStudent().clear();
+            app.getStudent().setUser(student);
             // For ids 2, 3 and 50341, MainActivity is placed under the target screen, so Back
             // returns to it instead of leaving the app.
             switch (notificationId) {
