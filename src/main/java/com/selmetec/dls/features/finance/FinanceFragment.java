@@ -23,6 +23,7 @@ import com.selmetec.dls.features.finance.events.TransactionsEvent;
 import com.selmetec.dls.features.finance.model.Bill;
 import com.selmetec.dls.features.finance.model.DebtsWrapper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
@@ -163,6 +164,19 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
                         handleTransactions(transactionsEvent);
                     }
                 });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Taps on an account reach openTransactionInfoDialog through the bus only while shown.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /**
