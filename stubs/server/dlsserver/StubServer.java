@@ -100,6 +100,7 @@ public final class StubServer {
         data = JsonParser.parseString(Files.readString(SEED)).getAsJsonObject();
         new LoginMethods(this).register();
         new HomeMethods(this).register();
+        new TimetableMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */

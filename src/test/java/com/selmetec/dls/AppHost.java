@@ -16,7 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.selmetec.dls.features.WebApiManager;
+import com.selmetec.dls.gcm.FcmPreferences;
+import com.selmetec.dls.gcm.FcmRepository;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -52,7 +58,22 @@ public class AppHost {
                 Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(provider.name);
                 Robolectric.buildContentProvider(type).create(provider);
             }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            // A process has one Application, but Robolectric makes a new one per test: the view-model
+            // factory's per-process instance would hand AndroidViewModels an earlier test's one.
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+            // So would the app's own per-process singletons that keep the Application, and with it
+            // the preferences the session key is read from.
+            for (Class<?> type : new Class<?>[]{WebApiManager.class, FcmRepository.class, FcmPreferences.class}) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -84,10 +105,16 @@ public class AppHost {
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
             shadowOf(Looper.getMainLooper()).idle();
+            // Robolectric hands the started intents back newest first; the system starts them in
+            // the order asked (startActivities puts the last one on top).
+            Deque<Intent> started = new ArrayDeque<>();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null) {
-                    launch(next);
+                started.push(next);
+            }
+            for (Intent intent : started) {
+                if (intent.getComponent() != null) {
+                    launch(intent);
                     busy = true;
                 }
             }
