@@ -101,6 +101,9 @@ public final class StubServer {
         new LoginMethods(this).register();
         new HomeMethods(this).register();
         new TimetableMethods(this).register();
+        new CourseMethods(this).register();
+        new ChatMethods(this).register();
+        new MailboxMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */

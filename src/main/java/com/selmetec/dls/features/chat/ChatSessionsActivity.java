@@ -65,7 +65,6 @@ public class ChatSessionsActivity extends BaseActivity {
             final ChatSession session = (ChatSession) sessionObj;
             new ChatGetChatTask().execute(session);
             chatProgressBar.setVisibility(View.VISIBLE);
-            new ViewModelProvider(this).get(ChatViewModel.class).getChatTask(session).observe(this, given0 -> onChatUserLoaded(((ChatUser) given0)));
         }
     }
 

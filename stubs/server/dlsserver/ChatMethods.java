@@ -1,0 +1,156 @@
+/*
+ * The replacement server's live-chat methods: the chat consultations of the user's courses (on the
+ * RPC handler) and, on the chat host, joining one, reading its channel's messages and posting to it.
+ */
+package dlsserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import dlsserver.StubServer.Request;
+import dlsserver.StubServer.RpcError;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashSet;
+import java.util.Set;
+
+final class ChatMethods {
+
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private final StubServer server;
+
+    ChatMethods(StubServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.register("AjaxChatServis.getChatSessions", this::getChatSessions);
+        server.register("controller_ajaxchat.getChat", this::getChat);
+        server.register("controller_ajaxchat.getMessages", this::getMessages);
+        server.register("controller_ajaxchat.sendMessage", this::sendMessage);
+    }
+
+    /** The ids of the courses the user is actively enrolled in. */
+    private Set<Integer> activeCourses(JsonObject user) {
+        Set<Integer> courses = new HashSet<>();
+        for (JsonElement element : server.table("enrollments")) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt()
+                    && "active".equals(row.get("Status").getAsString())) {
+                courses.add(row.get("IDKurs").getAsInt());
+            }
+        }
+        return courses;
+    }
+
+    /** The channel of a chat session the user may join (a course of hers), or an error. */
+    private String channel(JsonObject user, String sessionId) throws RpcError {
+        JsonObject session = server.find("chatSessions", "id", sessionId);
+        if (session == null || !activeCourses(user).contains(session.get("IDKurs").getAsInt())) {
+            throw new RpcError("No such chat session.");
+        }
+        return "chat" + session.get("id").getAsString();
+    }
+
+    /** The session id of a channel name the user may use, or an error. */
+    private String checkChannel(JsonObject user, String channel) throws RpcError {
+        if (channel == null || !channel.startsWith("chat")) {
+            throw new RpcError("No such chat channel.");
+        }
+        return channel(user, channel.substring(4));
+    }
+
+    // AjaxChatServis.getChatSessions: optional data[params][0][IDKurs]; answers {"chatSessions":
+    // [{"id", "naziv", "datum"}]}, the upcoming consultations of the user's active courses.
+    private JsonElement getChatSessions(Request request) throws RpcError {
+        JsonObject user = request.requireUser();
+        Set<Integer> courses = activeCourses(user);
+        String course = request.first("data[params][0][IDKurs]");
+        LocalDateTime now = LocalDateTime.now();
+        JsonArray sessions = new JsonArray();
+        for (JsonElement element : server.table("chatSessions")) {
+            JsonObject row = element.getAsJsonObject();
+            int courseId = row.get("IDKurs").getAsInt();
+            if (courses.contains(courseId) && (course == null || course.equals(String.valueOf(courseId)))
+                    && LocalDateTime.parse(row.get("datum").getAsString(), DATE_TIME).isAfter(now)) {
+                JsonObject session = new JsonObject();
+                session.add("id", row.get("id"));
+                session.add("naziv", row.get("naziv"));
+                session.add("datum", row.get("datum"));
+                sessions.add(session);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("chatSessions", sessions);
+        return result;
+    }
+
+    // controller_ajaxchat.getChat: data[params][0][id] (session); answers the user's chat identity
+    // in it: {"userID", "userName", "userRole" (1 student), "channel"}.
+    private JsonElement getChat(Request request) throws RpcError {
+        JsonObject user = request.requireUser();
+        JsonObject result = new JsonObject();
+        result.add("userID", user.get("ID"));
+        result.addProperty("userName", user.get("Ime").getAsString() + " " + user.get("Prezime").getAsString());
+        result.addProperty("userRole", 1);
+        result.addProperty("channel", channel(user, request.first("data[params][0][id]")));
+        return result;
+    }
+
+    // controller_ajaxchat.getMessages: data[params][0][channel], [userID]; answers {"messages":
+    // [{"id", "userid", "username", "userrole", "channel", "text", "time"}]} in posting order.
+    private JsonElement getMessages(Request request) throws RpcError {
+        JsonObject user = request.requireUser();
+        String channel = request.first("data[params][0][channel]");
+        checkChannel(user, channel);
+        JsonArray messages = new JsonArray();
+        for (JsonElement element : server.table("chatMessages")) {
+            if (channel.equals(element.getAsJsonObject().get("channel").getAsString())) {
+                messages.add(element.deepCopy());
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("messages", messages);
+        return result;
+    }
+
+    // controller_ajaxchat.sendMessage: data[params][0][channel], [userID], [userName], [userRole],
+    // [text]; adds the message to the channel and answers {"sent": 1}, or {"sent": 0,
+    // "errorMessage"} for an empty text or another user's id.
+    private JsonElement sendMessage(Request request) throws RpcError {
+        JsonObject user = request.requireUser();
+        String channel = request.first("data[params][0][channel]");
+        checkChannel(user, channel);
+        String text = request.first("data[params][0][text]");
+        JsonObject result = new JsonObject();
+        if (!user.get("ID").getAsString().equals(request.first("data[params][0][userID]"))) {
+            result.addProperty("sent", 0);
+            result.addProperty("errorMessage", "You can only post as yourself.");
+            return result;
+        }
+        if (text == null || text.trim().isEmpty()) {
+            result.addProperty("sent", 0);
+            result.addProperty("errorMessage", "The message is empty.");
+            return result;
+        }
+        JsonArray table = server.table("chatMessages");
+        int id = 1;
+        for (JsonElement element : table) {
+            id = Math.max(id, element.getAsJsonObject().get("id").getAsInt() + 1);
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("id", id);
+        message.add("userid", user.get("ID"));
+        message.addProperty("username", user.get("Ime").getAsString() + " " + user.get("Prezime").getAsString());
+        message.addProperty("userrole", 1);
+        message.addProperty("channel", channel);
+        message.addProperty("text", text);
+        message.addProperty("time", LocalDateTime.now().format(DATE_TIME));
+        table.add(message);
+        result.addProperty("sent", 1);
+        return result;
+    }
+}
