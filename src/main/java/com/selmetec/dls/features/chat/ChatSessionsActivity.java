@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.selmetec.dls.R;
 import com.selmetec.dls.data.ChatSession;
 import com.selmetec.dls.data.ChatUser;
