@@ -65,8 +65,13 @@ public class AppHost {
             factory.set(null, null);
             // So would the app's own per-process singletons that keep the Application, and with it
             // the preferences the session key is read from.
-            for (Class<?> type : new Class<?>[]{WebApiManager.class, FcmRepository.class, FcmPreferences.class,
-                    com.selmetec.dls.features.mailbox.MailboxRepository.class, com.selmetec.dls.ui.courselist.CoursesRepository.class}) {
+            for (Class<?> type : new Class<?>[]{
+                    WebApiManager.class,
+                    FcmRepository.class,
+                    FcmPreferences.class,
+                    com.selmetec.dls.features.mailbox.MailboxRepository.class,
+                    com.selmetec.dls.ui.courselist.CoursesRepository.class,
+            }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                         field.setAccessible(true);
