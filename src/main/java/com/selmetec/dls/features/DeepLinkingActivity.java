@@ -3,7 +3,6 @@ package com.selmetec.dls.features;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.util.Log;
 
 import java.util.List;
@@ -16,8 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 public final class DeepLinkingActivity extends AppCompatActivity {
 
     @Override
-    public void onCreate(final Bundle savedInstanceState, PersistableBundle persistentState){
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(final Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
         final Uri data = intent.getData();
