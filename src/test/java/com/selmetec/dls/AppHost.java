@@ -71,6 +71,8 @@ public class AppHost {
                     FcmPreferences.class,
                     com.selmetec.dls.features.mailbox.MailboxRepository.class,
                     com.selmetec.dls.ui.courselist.CoursesRepository.class,
+                    com.selmetec.dls.gcm.NotificationLab.class,
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
@@ -89,7 +91,7 @@ public class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+            if (!stack.isEmpty()) {
                 stack.peek().pause().stop();
             }
             stack.push(controller);
@@ -130,6 +132,15 @@ public class AppHost {
                     stack.peek().restart().resume();
                 }
                 busy = true;
+            }
+            // A finished activity under the top one is destroyed too (the login screen that
+            // started the home screen), so it no longer takes the broadcasts a resumed one takes.
+            for (ActivityController<? extends Activity> below : new ArrayList<>(stack)) {
+                if (below.get().isFinishing()) {
+                    stack.remove(below);
+                    below.destroy();
+                    busy = true;
+                }
             }
             if (busy) {
                 quietSince = System.currentTimeMillis();
