@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -19,6 +20,7 @@ import java.io.File;
  * The start command (see README): starts the replacement server, launches the launcher activity
  * as the system would and prints what the screen holds, saving a PNG of it under target/screens.
  * With -Ddls.login=user:password it then logs in through the login screen and shows the next one.
+ * The text of the last toast shown is printed too, e.g. a refused login's message.
  * Not a test: surefire runs it only when named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,11 @@ public class StartApp {
         System.out.println("== " + screen.getClass().getSimpleName() + " (" + png + ")");
         for (String text : host.visibleTexts()) {
             System.out.println("   " + text);
+        }
+        // The last toast the screen showed (a refused login's message, say), printed once.
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
         }
     }
 }
