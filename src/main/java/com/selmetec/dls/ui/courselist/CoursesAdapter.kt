@@ -317,16 +317,17 @@ class CoursesAdapter(private val courses: List<Course>, private val option: Int,
             }
 
             when (option) {
-                // The pause and activate options hide the button and attach no listener in this
-                // bind.
+                // The pause button shows only for a course the server lets the user pause.
                 OPTION_PAUSE -> {
                     courseHolder.optionImageButton.setImageResource(R.drawable.ic_pause_black_24dp)
-                    courseHolder.optionImageButton.visibility = View.GONE
+                    courseHolder.optionImageButton.visibility = if (course.pauseEnabled) View.VISIBLE else View.GONE
+                    courseHolder.optionImageButton.setOnClickListener { v -> onPauseClick(course, v) }
                 }
                 OPTION_ACTIVATE -> {
 
                     courseHolder.optionImageButton.setImageResource(R.drawable.ic_play_arrow_black_24dp)
-                    courseHolder.optionImageButton.visibility = View.GONE
+                    courseHolder.optionImageButton.visibility = View.VISIBLE
+                    courseHolder.optionImageButton.setOnClickListener { v -> onActivateClick(course, v) }
                 }
                 OPTION_EXTEND -> {
                     courseHolder.optionImageButton.setImageResource(R.drawable.ic_open_in_new_black_24dp)

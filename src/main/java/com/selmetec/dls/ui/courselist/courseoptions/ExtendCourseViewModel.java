@@ -87,7 +87,7 @@ public final class ExtendCourseViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(model, "this$0");
         Intrinsics.checkNotNullParameter(courseName, "$courseName");
         UiState<ExtendCourseResponse> extendCoursePayRepo = model.extendCourseRepository.getExtendCoursePayRepo(coursePriceId, courseHistoryId, courseName);
-        model._extendCourseFreeLiveData.postValue(extendCoursePayRepo);
+        model._extendCoursePayLiveData.postValue(extendCoursePayRepo);
     }
 
     public final MutableLiveData getExtendCoursePayLiveData() {
