@@ -46,8 +46,20 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The intents the app started for other apps (browser, file viewer), in the order started. */
+    public final List<Intent> outside = new ArrayList<>();
+
+    /** The host of the test before: its activities belong to a process that has ended. */
+    private static AppHost previous;
 
     public AppHost() {
+        // Robolectric keeps one process for all tests, and with it the activities a test leaves
+        // open, which a theme change would still recreate; a new test is a new process.
+        for (boolean top = true; previous != null && !previous.stack.isEmpty(); top = false) {
+            ActivityController<? extends Activity> left = previous.stack.pop();
+            (top ? left.pause().stop() : left).destroy();
+        }
+        previous = this;
         // The system creates the content providers a manifest declares when the app starts;
         // Robolectric creates them only when asked. Firebase and Picasso start from theirs.
         try {
@@ -71,6 +83,11 @@ public class AppHost {
                     FcmPreferences.class,
                     com.selmetec.dls.features.mailbox.MailboxRepository.class,
                     com.selmetec.dls.ui.courselist.CoursesRepository.class,
+                    com.selmetec.dls.ui.courselist.courseoptions.ActivatePauseCourseRepository.class,
+                    com.selmetec.dls.ui.courselist.courseoptions.ExtendCourseRepository.class,
+                    com.selmetec.dls.features.coursedetails.CourseDetailsRepository.class,
+                    com.selmetec.dls.features.coursedetails.repository.CourseRepositoryRepository.class,
+                    org.greenrobot.eventbus.EventBus.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
@@ -122,6 +139,8 @@ public class AppHost {
                 if (intent.getComponent() != null) {
                     launch(intent);
                     busy = true;
+                } else {
+                    outside.add(intent);
                 }
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
