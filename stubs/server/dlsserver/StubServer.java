@@ -104,6 +104,8 @@ public final class StubServer {
         new CourseMethods(this).register();
         new ChatMethods(this).register();
         new MailboxMethods(this).register();
+        new NotesMethods(this).register();
+        new ProgressMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */

@@ -73,6 +73,14 @@ public class AppHost {
                     com.selmetec.dls.ui.courselist.CoursesRepository.class,
                     com.selmetec.dls.gcm.NotificationLab.class,
                     androidx.localbroadcastmanager.content.LocalBroadcastManager.class,
+                    com.selmetec.dls.features.userservices.notes.NoteCoursesRepository.class,
+                    com.selmetec.dls.features.userservices.notes.NotesRepository.class,
+                    com.selmetec.dls.features.userservices.learning_diary.LearningDiaryRepository.class,
+                    com.selmetec.dls.features.userservices.learning_diary.DutyNotesRepository.class,
+                    com.selmetec.dls.features.userservices.statisticsnew.StatisticsNewRepository.class,
+                    com.selmetec.dls.features.userservices.statisticsnew.StatisticsCourseNewRepository.class,
+                    com.selmetec.dls.features.userservices.competencies.CompetentCoursesRepository.class,
+                    com.selmetec.dls.features.userservices.competencies.CompetentModulesRepository.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {

@@ -8,9 +8,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.selmetec.dls.DlsApp
+import com.selmetec.dls.common.UiState
 import com.selmetec.dls.databinding.DialogDateAndNotesBinding
+import com.selmetec.dls.features.WebApiManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.text.SimpleDateFormat
@@ -110,6 +114,12 @@ class DateAndNotesDialog : DialogFragment() {
         binding.notesRecyclerView.layoutManager = LinearLayoutManager(binding.notesRecyclerView.context)
 
         binding.notesRecyclerView.adapter = adapter
+
+        // The duty's notes are loaded for the date the dialog shows.
+        dutyNotesViewModel = ViewModelProvider(this, DutyNotesViewModel.Factory(DutyNotesRepository.getInstance(
+                WebApiManager.get(context)), (requireContext().applicationContext as DlsApp).executor))[DutyNotesViewModel::class.java]
+        dutyNotesViewModel.dutyNotesLiveData.observe(this) { if (it is UiState.Success<*>) adapter.setData(it.data as List<DutyNote>) }
+        dutyNotesViewModel.getDutyNotes(courseId, duty, changeable)
 
 
         binding.saveNoteButton.setOnClickListener { saveNoteFromInput(binding, this, it) }

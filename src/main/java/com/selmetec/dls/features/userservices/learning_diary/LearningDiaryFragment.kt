@@ -137,7 +137,7 @@ class LearningDiaryFragment : Fragment() {
             course.startDate,
             course.endDate,
             event.duty, event.changeable)) {
-            show(childFragmentManager, "DateAndNotesDialog")
+            show(this@LearningDiaryFragment.childFragmentManager, "DateAndNotesDialog")
         }
     }
 

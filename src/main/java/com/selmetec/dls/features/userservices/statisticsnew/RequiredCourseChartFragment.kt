@@ -62,6 +62,7 @@ class RequiredCourseChartFragment:Fragment() {
 
             }
         })
+        statisticsNewViewModel!!.getStatisticsNew()
 
         return root
 

@@ -77,6 +77,7 @@ class StatisticsChartActivity : BaseActivity() {
                 else -> {}
             }
         })
+        statisticsNewViewModel!!.getStatisticsNew()
         info.setOnClickListener {
             val dialog = AlertDialog.Builder(this)
             dialog.setTitle(R.string.success_statistics_info)

@@ -59,6 +59,7 @@ class TotalStatsChartFragment : Fragment() {
             }
 
         })
+        statisticsNewViewModel.getStatisticsNew()
 
         return root
 
