@@ -106,6 +106,7 @@ public final class StubServer {
         new MailboxMethods(this).register();
         new NotesMethods(this).register();
         new ProgressMethods(this).register();
+        new StudyProgrammeMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */

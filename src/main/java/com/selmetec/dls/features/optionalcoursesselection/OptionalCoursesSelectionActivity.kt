@@ -62,6 +62,9 @@ class OptionalCoursesSelectionActivity : BaseActivity() {
 		@JvmStatic
 		fun onSelectionSaved(activity: OptionalCoursesSelectionActivity, view: View, selection: OptionalSelection?) {
 			activity.binding.progressBar.visibility = View.GONE
+			view.isEnabled = true
+			// A refused or failed save comes as null, after the view model showed its message.
+			selection ?: return
 
 			Toast.makeText(activity, R.string.optional_courses_selection_success, Toast.LENGTH_SHORT).show()
 		}
