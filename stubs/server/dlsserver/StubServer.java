@@ -107,6 +107,7 @@ public final class StubServer {
         new NotesMethods(this).register();
         new ProgressMethods(this).register();
         new StudyProgrammeMethods(this).register();
+        new LibraryMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */

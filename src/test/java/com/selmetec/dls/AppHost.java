@@ -81,6 +81,8 @@ public class AppHost {
                     com.selmetec.dls.features.userservices.statisticsnew.StatisticsCourseNewRepository.class,
                     com.selmetec.dls.features.userservices.competencies.CompetentCoursesRepository.class,
                     com.selmetec.dls.features.userservices.competencies.CompetentModulesRepository.class,
+                    com.selmetec.dls.features.library.LibraryRepository.class,
+                    com.selmetec.dls.features.borrowedbooks.BorrowedBooksRepository.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {

@@ -30,7 +30,7 @@ class BorrowedBooksAdapter(private val borrowedBooks: ArrayList<BorrowedBook> = 
                 ""
             }
             binding.loanDateTextView.text = borrowedBook.getProperLoanDate()
-            binding.loanDateTextView.text = borrowedBook.getProperReturnDate()
+            binding.returnDateTextView.text = borrowedBook.getProperReturnDate()
         }
 
     }

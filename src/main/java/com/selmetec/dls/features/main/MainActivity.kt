@@ -338,14 +338,15 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
 
         mainActivityBinding.navigationView.setNavigationItemSelectedListener(this)
 
-        // These are the initial visibilities: exams shown, the other listed items hidden.
-        // Observers below may change other menu items later.
+        // These are the initial visibilities: exams shown, the library as the login stored it, the
+        // other listed items hidden. Observers below may change other menu items later.
         setMenuItemsVisibility(
             listOf(
                 R.id.competences_item to false,
                 R.id.learning_diary_item to false,
                 R.id.schedule_item to false,
-                R.id.drawer_main_library to false,
+                R.id.drawer_main_library to PreferenceManager.getDefaultSharedPreferences(this)
+                    .getBoolean(getString(R.string.preference_library_enabled), false),
                 R.id.drawer_main_exams to true
             )
         )
