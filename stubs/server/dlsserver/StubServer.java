@@ -106,6 +106,10 @@ public final class StubServer {
         new MailboxMethods(this).register();
         new CourseOptionsMethods(this).register();
         new CourseDetailsMethods(this).register();
+        new NotesMethods(this).register();
+        new ProgressMethods(this).register();
+        new StudyProgrammeMethods(this).register();
+        new LibraryMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */

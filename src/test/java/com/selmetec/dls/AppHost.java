@@ -90,6 +90,16 @@ public class AppHost {
                     com.selmetec.dls.features.coursedetails.CourseDetailsRepository.class,
                     com.selmetec.dls.features.coursedetails.repository.CourseRepositoryRepository.class,
                     org.greenrobot.eventbus.EventBus.class,
+                    com.selmetec.dls.features.userservices.notes.NoteCoursesRepository.class,
+                    com.selmetec.dls.features.userservices.notes.NotesRepository.class,
+                    com.selmetec.dls.features.userservices.learning_diary.LearningDiaryRepository.class,
+                    com.selmetec.dls.features.userservices.learning_diary.DutyNotesRepository.class,
+                    com.selmetec.dls.features.userservices.statisticsnew.StatisticsNewRepository.class,
+                    com.selmetec.dls.features.userservices.statisticsnew.StatisticsCourseNewRepository.class,
+                    com.selmetec.dls.features.userservices.competencies.CompetentCoursesRepository.class,
+                    com.selmetec.dls.features.userservices.competencies.CompetentModulesRepository.class,
+                    com.selmetec.dls.features.library.LibraryRepository.class,
+                    com.selmetec.dls.features.borrowedbooks.BorrowedBooksRepository.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
