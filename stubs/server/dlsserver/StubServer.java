@@ -104,6 +104,8 @@ public final class StubServer {
         new CourseMethods(this).register();
         new ChatMethods(this).register();
         new MailboxMethods(this).register();
+        new VideoMethods(this).register();
+        new MaterialMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */
@@ -179,6 +181,10 @@ public final class StubServer {
             JsonObject file;
             synchronized (data) {
                 file = find("files", "path", path);
+                // A file named by a query (getFile.php?file=...) is stored under its path and query.
+                if (file == null && exchange.getRequestURI().getRawQuery() != null) {
+                    file = find("files", "path", path + "?" + exchange.getRequestURI().getRawQuery());
+                }
             }
             if (file == null) {
                 send(exchange, 404, "application/json; charset=utf-8", "{}".getBytes(StandardCharsets.UTF_8));
