@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,11 +30,17 @@ import com.selmetec.dls.features.video.VideoParams;
 import com.selmetec.dls.features.videoarchive.model.Playlist;
 import com.selmetec.dls.features.videoarchive.model.VideoSession;
 import com.selmetec.dls.features.videoarchive.model.VideoSessionStream;
+import com.selmetec.dls.features.videoarchive.model.wrappers.ResultVA;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Response;
 
 /**
  * Grid of archived video sessions with search and playlist menu actions. A chosen session can be
@@ -177,6 +185,49 @@ public class VideoArchiveFragment extends BaseFragment
         // Reached after Loading, Error and Success, so the stream state is reset after each of
         // them.
         videoArchiveViewModel.resetStreamLiveData();
+    }
+
+    /**
+     * Loads the user's playlists into the spinner; the delete dialog offers them from
+     * spinnerAdapter.
+     */
+    private class PlaylistsCallbacks extends LoaderCallbacksVA<List<Playlist>> {
+        @Override
+        public Loader onCreateLoader(int id, Bundle args) {
+            return new PlaylistsLoader(getContext());
+        }
+
+        @Override
+        public void onLoadFinished(Loader<Response<ResultVA<List<Playlist>>>> loader, Response<ResultVA<List<Playlist>>> result) {
+            super.onLoadFinished(loader, result);
+            if (success) {
+                spinnerAdapter = new PlaylistSpinnerAdapter(getContext(), response);
+                spinner.setAdapter(spinnerAdapter);
+            }
+        }
+    }
+
+    // The playlist dialogs post these after the server has created or deleted one.
+    @Subscribe
+    public void onAddPlaylistEvent(AddPlaylistEvent event) {
+        LoaderManager.getInstance(this).restartLoader(PLAYLISTS_LOADER, null, new PlaylistsCallbacks());
+    }
+
+    @Subscribe
+    public void onDeletePlaylistEvent(DeletePlaylistEvent event) {
+        LoaderManager.getInstance(this).restartLoader(PLAYLISTS_LOADER, null, new PlaylistsCallbacks());
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     public static VideoArchiveFragment newInstance() {
@@ -339,5 +390,6 @@ public class VideoArchiveFragment extends BaseFragment
         // The first load uses the search view's current text, without the length check applied on
         // submit.
         videoArchiveViewModel.getArchiveVideoSessions(0, 0, searchView.getQuery().toString());
+        LoaderManager.getInstance(this).initLoader(PLAYLISTS_LOADER, null, new PlaylistsCallbacks());
     }
 }
