@@ -22,6 +22,7 @@ import com.selmetec.dls.features.BaseFragment
 import com.selmetec.dls.features.CustomResponse
 import com.selmetec.dls.features.ResultDls
 import com.selmetec.dls.features.downloader.Downloader
+import com.selmetec.dls.web.ServerAddress
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -119,6 +120,7 @@ class MaterialCategoriesFragment : BaseFragment(), Downloader.Listener {
                     // An empty result leaves the current categories and list visibility untouched.
                     if (!categories.isEmpty()) {
                         expandableListView?.setVisibility(View.VISIBLE)
+                        emptyTextViewCategories?.visibility = View.INVISIBLE
                         // Refills the same list the adapter was built with, so onChildClick
                         // indexes exactly what the list shows.
                         this@MaterialCategoriesFragment.categories?.clear()
@@ -145,7 +147,7 @@ class MaterialCategoriesFragment : BaseFragment(), Downloader.Listener {
                 val file: File? = response.body;
                 if (file != null) {
                     // The file name is used both in the query and as the saved file's title.
-                    initiateFileDownload(Uri.parse("https://downloads.example/getFile.php?file=" + file.name + "&key=ita"), file.name);
+                    initiateFileDownload(Uri.parse(ServerAddress.apply("https://downloads.example/getFile.php?file=" + file.name + "&key=ita")), file.name);
                 } else {
                     Toast.makeText(context, java.lang.String.format("%s %s", response.code, response.message), Toast.LENGTH_SHORT).show()
                 }
