@@ -18,7 +18,10 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.selmetec.dls.features.WebApiManager;
+import com.selmetec.dls.features.offlinevideo.Exo;
 import com.selmetec.dls.gcm.FcmPreferences;
 import com.selmetec.dls.gcm.FcmRepository;
 
@@ -35,6 +38,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -71,6 +75,7 @@ public class AppHost {
                     FcmPreferences.class,
                     com.selmetec.dls.features.mailbox.MailboxRepository.class,
                     com.selmetec.dls.ui.courselist.CoursesRepository.class,
+                    com.selmetec.dls.features.videoarchive.VideoArchiveRepository.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
@@ -79,9 +84,31 @@ public class AppHost {
                     }
                 }
             }
+            resetDownloads();
         } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The app's download stack (offlinevideo.Exo) keeps the Application and locks its cache folder,
+     * and ExoPlayer's DownloadService keeps a download manager per service class: both are per
+     * process too.
+     */
+    private static void resetDownloads() throws ReflectiveOperationException {
+        for (Field field : Exo.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                Object part = field.get(null);
+                if (part instanceof Cache) {
+                    ((Cache) part).release();
+                }
+                field.set(null, null);
+            }
+        }
+        Field helpers = DownloadService.class.getDeclaredField("downloadManagerHelpers");
+        helpers.setAccessible(true);
+        ((Map<?, ?>) helpers.get(null)).clear();
     }
 
     public Activity launch(Intent intent) {
