@@ -10,8 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +18,6 @@ import dlsserver.StubServer.RpcError;
 
 final class CourseDetailsMethods {
 
-    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Where the repository's files lie; the app drops these six characters and asks for the rest under /downloads/. */
     private static final String FILES = "files/";
 
@@ -54,8 +51,7 @@ final class CourseDetailsMethods {
     private static List<JsonObject> recorded(StubServer server, String courseId) {
         List<JsonObject> lectures = new ArrayList<>();
         for (JsonObject lecture : rows(server, "liveClasses", "IDKurs", courseId)) {
-            if (lecture.has("StreamName") && LocalDateTime.parse(lecture.get("DatumOdrzavanja").getAsString(), DATE_TIME)
-                    .isBefore(LocalDateTime.now())) {
+            if (lecture.has("StreamName") && VideoMethods.playStatus(lecture) == VideoMethods.ENDED) {
                 lectures.add(lecture);
             }
         }

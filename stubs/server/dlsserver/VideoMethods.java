@@ -27,7 +27,7 @@ final class VideoMethods {
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** PlayStatus values the app reads: not started, playing, paused, ended. */
     private static final int NOT_STARTED = 0;
-    private static final int ENDED = 3;
+    static final int ENDED = 3;
 
     private final StubServer server;
 
@@ -60,7 +60,7 @@ final class VideoMethods {
     }
 
     /** The broadcast state of a session: as the row stores it, else not started or ended by its date. */
-    private static int playStatus(JsonObject session) {
+    static int playStatus(JsonObject session) {
         if (session.has("PlayStatus")) {
             return session.get("PlayStatus").getAsInt();
         }

@@ -61,7 +61,11 @@ public class AppHost {
         // open, which a theme change would still recreate; a new test is a new process.
         for (boolean top = true; previous != null && !previous.stack.isEmpty(); top = false) {
             ActivityController<? extends Activity> left = previous.stack.pop();
-            (top ? left.pause().stop() : left).destroy();
+            try {
+                (top ? left.pause().stop() : left).destroy();
+            } catch (RuntimeException e) {
+                // Its receivers were registered with the ended process's context.
+            }
         }
         previous = this;
         // The system creates the content providers a manifest declares when the app starts;

@@ -86,7 +86,7 @@ public class CourseDetailsTest {
                 "Is there a reading list for module 1?", "Study group on Thursday evening, anyone?")));
         assertFalse(host.visibleTexts().contains("It is in the course syllabus in the repository."));
         selectTab(details, 2);
-        assertTrue(host.visibleTexts().containsAll(Arrays.asList("Loops step by step", "Variables in practice")));
+        assertTrue(host.visibleTexts().containsAll(Arrays.asList("Functions and scope", "Variables and types")));
         assertFalse(host.visibleTexts().contains("Course introduction"));
         selectTab(details, 3);
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("Course syllabus", "Naming guide")));
