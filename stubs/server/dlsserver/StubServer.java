@@ -106,6 +106,7 @@ public final class StubServer {
         new MailboxMethods(this).register();
         new CourseOptionsMethods(this).register();
         new CourseDetailsMethods(this).register();
+        new CalendarMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */
