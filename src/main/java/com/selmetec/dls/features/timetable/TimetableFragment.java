@@ -179,13 +179,13 @@ public class TimetableFragment extends BaseFragment implements LoaderManager.Loa
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
-        // Keys are built from today's 0-based month. The negative side gets it as is, the center
-        // one more and the positive side two more, and then the filter offset is added. With month
-        // index 4 and the required filter the keys are 54, 55 and 56.
+        // Keys are the pages' 1-based months (the ids their loads stored them under), taken from
+        // today's 0-based month across the year's end, plus the filter offset. With month index 4
+        // and the required filter the keys are 54, 55 and 56; in December they are 61, 62 and 51.
         GregorianCalendar calendar = (GregorianCalendar) Calendar.getInstance();
-        int month=calendar.getTime().getMonth();
+        int month=(calendar.getTime().getMonth()+11)%12+1;
         int month2=calendar.getTime().getMonth()+1;
-        int month3=calendar.getTime().getMonth()+2;
+        int month3=(calendar.getTime().getMonth()+1)%12+1;
 
 
         // Set on all three fragments so whichever one rebuilds the menu checks the same item.
