@@ -90,6 +90,10 @@ public class AppHost {
                     com.selmetec.dls.features.coursedetails.CourseDetailsRepository.class,
                     com.selmetec.dls.features.coursedetails.repository.CourseRepositoryRepository.class,
                     org.greenrobot.eventbus.EventBus.class,
+                    com.selmetec.dls.features.calendar.CalendarDataRepository.class,
+                    com.selmetec.dls.features.userservices.remaining_obligations.RemainingObligationsRepository.class,
+                    com.selmetec.dls.features.learningsupport.schedule.ScheduleCoursesRepository.class,
+                    com.selmetec.dls.features.learningsupport.schedule.ScheduleStatisticsRepository.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
