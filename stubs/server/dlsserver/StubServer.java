@@ -112,6 +112,7 @@ public final class StubServer {
         new LibraryMethods(this).register();
         new VideoMethods(this).register();
         new MaterialMethods(this).register();
+        new CalendarMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */

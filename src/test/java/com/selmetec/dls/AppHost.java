@@ -109,6 +109,10 @@ public class AppHost {
                     com.selmetec.dls.features.library.LibraryRepository.class,
                     com.selmetec.dls.features.borrowedbooks.BorrowedBooksRepository.class,
                     com.selmetec.dls.features.videoarchive.VideoArchiveRepository.class,
+                    com.selmetec.dls.features.calendar.CalendarDataRepository.class,
+                    com.selmetec.dls.features.userservices.remaining_obligations.RemainingObligationsRepository.class,
+                    com.selmetec.dls.features.learningsupport.schedule.ScheduleCoursesRepository.class,
+                    com.selmetec.dls.features.learningsupport.schedule.ScheduleStatisticsRepository.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
