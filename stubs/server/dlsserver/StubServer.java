@@ -6,6 +6,7 @@
 package dlsserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -48,18 +49,21 @@ public final class StubServer {
 
     /**
      * One parsed request: its parameters from the query and the body, the JSON body if it came as
-     * one, the server base the app called (scheme, host and port) and the session's key and user.
+     * one, the files of a multipart body ({"field", "name", "type", "base64"}), the server base the
+     * app called (scheme, host and port) and the session's key and user.
      */
     public final class Request {
         public final Map<String, List<String>> params;
         public final JsonObject body;
+        public final List<JsonObject> files;
         public final String base;
         public final String pk;
         public final JsonObject user;
 
-        Request(Map<String, List<String>> params, JsonObject body, String base) {
+        Request(Map<String, List<String>> params, JsonObject body, List<JsonObject> files, String base) {
             this.params = params;
             this.body = body;
+            this.files = files;
             this.base = base;
             List<String> licence = params.get("data[licence][]");
             String pk = licence != null && licence.size() > 1 ? licence.get(1) : first("licence");
@@ -93,7 +97,8 @@ public final class StubServer {
     final JsonObject data;
     final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, Method> methods = new LinkedHashMap<>();
-    private final Gson gson = new Gson();
+    // Null members stay in the answer: the app reads "error": null as success.
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer server;
 
     public StubServer() throws IOException {
@@ -157,6 +162,10 @@ public final class StubServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        List<JsonObject> files = new ArrayList<>();
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(type.substring(type.indexOf("boundary=") + 9), body, params, files);
+        }
         JsonObject json = null;
         if (type != null && type.startsWith("application/json")) {
             // The token call sends the whole request as JSON: method, licence {"0", "1"}, id, params.
@@ -174,7 +183,7 @@ public final class StubServer {
             // calls (OkHttp, which always asks for gzip) take an error object.
             String encoding = exchange.getRequestHeaders().getFirst("Accept-Encoding");
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
-            answer = rpc(new Request(params, json, base), encoding == null || !encoding.contains("gzip"));
+            answer = rpc(new Request(params, json, files, base), encoding == null || !encoding.contains("gzip"));
         } else {
             JsonObject file;
             synchronized (data) {
@@ -232,6 +241,44 @@ public final class StubServer {
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             params.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
         }
+    }
+
+    /** The text parts of a multipart body go to the parameters, its file parts to the files. */
+    private static void parseMultipart(String boundary, byte[] body, Map<String, List<String>> params, List<JsonObject> files) {
+        // ISO-8859-1 keeps one char per byte, so a file part's bytes come back unchanged.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0 || !part.endsWith("\r\n")) {
+                continue;
+            }
+            String headers = part.substring(0, end);
+            byte[] content = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String name = header(headers, " name=\"");
+            String filename = header(headers, "filename=\"");
+            if (filename == null) {
+                params.computeIfAbsent(name, k -> new ArrayList<>()).add(new String(content, StandardCharsets.UTF_8));
+            } else {
+                JsonObject file = new JsonObject();
+                file.addProperty("field", name);
+                file.addProperty("name", new String(filename.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                String type = header(headers, "Content-Type: ");
+                file.addProperty("type", type != null ? type : "application/octet-stream");
+                file.addProperty("base64", Base64.getEncoder().encodeToString(content));
+                files.add(file);
+            }
+        }
+    }
+
+    /** The value after the prefix in a part's headers, up to its closing quote or line end. */
+    private static String header(String headers, String prefix) {
+        int start = headers.indexOf(prefix);
+        if (start < 0) {
+            return null;
+        }
+        start += prefix.length();
+        int end = headers.indexOf(prefix.endsWith("\"") ? "\"" : "\r\n", start);
+        return headers.substring(start, end < 0 ? headers.length() : end);
     }
 
     private static String string(JsonObject object, String key) {
