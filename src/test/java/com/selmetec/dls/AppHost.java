@@ -71,6 +71,7 @@ public class AppHost {
                     FcmPreferences.class,
                     com.selmetec.dls.features.mailbox.MailboxRepository.class,
                     com.selmetec.dls.ui.courselist.CoursesRepository.class,
+                    com.selmetec.dls.features.mailbox.compose.MessageComposeRepository.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
