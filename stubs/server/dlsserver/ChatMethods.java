@@ -1,6 +1,7 @@
 /*
  * The replacement server's live-chat methods: the chat consultations of the user's courses (on the
  * RPC handler) and, on the chat host, joining one, reading its channel's messages and posting to it.
+ * Also live help: asking the operators on duty for a chat, which one of them takes at once.
  */
 package dlsserver;
 
@@ -31,6 +32,9 @@ final class ChatMethods {
         server.register("controller_ajaxchat.getChat", this::getChat);
         server.register("controller_ajaxchat.getMessages", this::getMessages);
         server.register("controller_ajaxchat.sendMessage", this::sendMessage);
+        server.register("AjaxChatServis.checkLiveHelp", this::checkLiveHelp);
+        server.register("AjaxChatServis.setStatusUser", this::setStatusUser);
+        server.register("AjaxChatServis.zahtevJePrihvacen", this::zahtevJePrihvacen);
     }
 
     /** The ids of the courses the user is actively enrolled in. */
@@ -46,8 +50,15 @@ final class ChatMethods {
         return courses;
     }
 
-    /** The channel of a chat session the user may join (a course of hers), or an error. */
+    /**
+     * The channel of a chat session the user may join (a course of hers, or her own live help
+     * chat), or an error.
+     */
     private String channel(JsonObject user, String sessionId) throws RpcError {
+        JsonObject help = server.find("liveHelpSessions", "id", sessionId);
+        if (help != null && help.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt()) {
+            return "chat" + sessionId;
+        }
         JsonObject session = server.find("chatSessions", "id", sessionId);
         if (session == null || !activeCourses(user).contains(session.get("IDKurs").getAsInt())) {
             throw new RpcError("No such chat session.");
@@ -151,6 +162,99 @@ final class ChatMethods {
         message.addProperty("time", LocalDateTime.now().format(DATE_TIME));
         table.add(message);
         result.addProperty("sent", 1);
+        return result;
+    }
+
+    /** The first live help operator on duty, or null. */
+    private JsonObject operatorOnDuty() {
+        for (JsonElement element : server.table("liveHelpOperators")) {
+            if (element.getAsJsonObject().get("Dezuran").getAsBoolean()) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // AjaxChatServis.checkLiveHelp: answers {"operater": 1} while an operator is on duty, else 0.
+    private JsonElement checkLiveHelp(Request request) throws RpcError {
+        request.requireUser();
+        JsonObject result = new JsonObject();
+        result.addProperty("operater", operatorOnDuty() != null ? 1 : 0);
+        return result;
+    }
+
+    // AjaxChatServis.setStatusUser: data[params][0][status], [id]. Status 0 asks for live help and
+    // answers {"insertId"} of the new request; status 1 with that id confirms the chat the operator
+    // opened and answers {"updated": 1}, or 0 for a request of another user or not yet taken.
+    private JsonElement setStatusUser(Request request) throws RpcError {
+        JsonObject user = request.requireUser();
+        JsonArray requests = server.table("liveHelpRequests");
+        JsonObject result = new JsonObject();
+        if ("0".equals(request.first("data[params][0][status]"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", requests.size() + 1);
+            row.add("IDKorisnik", user.get("ID"));
+            row.addProperty("status", 0);
+            row.addProperty("IDSesija", 0);
+            requests.add(row);
+            result.add("insertId", row.get("id"));
+            return result;
+        }
+        JsonObject row = server.find("liveHelpRequests", "id", request.first("data[params][0][id]"));
+        boolean taken = row != null && row.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt()
+                && row.get("IDSesija").getAsInt() > 0;
+        if (taken) {
+            row.addProperty("status", 1);
+        }
+        result.addProperty("updated", taken ? 1 : 0);
+        return result;
+    }
+
+    // AjaxChatServis.zahtevJePrihvacen: answers {"IDSesija"} of the user's latest live help
+    // request, 0 while no operator has taken it. An operator on duty takes a waiting request at
+    // once: a chat session for the two opens, and the operator greets the user in its channel.
+    private JsonElement zahtevJePrihvacen(Request request) throws RpcError {
+        JsonObject user = request.requireUser();
+        JsonObject latest = null;
+        for (JsonElement element : server.table("liveHelpRequests")) {
+            if (element.getAsJsonObject().get("IDKorisnik").getAsInt() == user.get("ID").getAsInt()) {
+                latest = element.getAsJsonObject();
+            }
+        }
+        if (latest == null) {
+            throw new RpcError("No live help request.");
+        }
+        JsonObject operator = operatorOnDuty();
+        if (latest.get("IDSesija").getAsInt() == 0 && operator != null) {
+            int id = 1;
+            for (String table : new String[]{"chatSessions", "liveHelpSessions"}) {
+                for (JsonElement element : server.table(table)) {
+                    id = Math.max(id, element.getAsJsonObject().get("id").getAsInt() + 1);
+                }
+            }
+            JsonObject session = new JsonObject();
+            session.addProperty("id", id);
+            session.add("IDKorisnik", user.get("ID"));
+            session.add("IDOperater", operator.get("ID"));
+            server.table("liveHelpSessions").add(session);
+            latest.addProperty("IDSesija", id);
+            JsonArray messages = server.table("chatMessages");
+            int messageId = 1;
+            for (JsonElement element : messages) {
+                messageId = Math.max(messageId, element.getAsJsonObject().get("id").getAsInt() + 1);
+            }
+            JsonObject greeting = new JsonObject();
+            greeting.addProperty("id", messageId);
+            greeting.add("userid", operator.get("ID"));
+            greeting.addProperty("username", operator.get("Ime").getAsString() + " " + operator.get("Prezime").getAsString());
+            greeting.addProperty("userrole", 2);
+            greeting.addProperty("channel", "chat" + id);
+            greeting.addProperty("text", operator.get("Pozdrav").getAsString());
+            greeting.addProperty("time", LocalDateTime.now().format(DATE_TIME));
+            messages.add(greeting);
+        }
+        JsonObject result = new JsonObject();
+        result.add("IDSesija", latest.get("IDSesija"));
         return result;
     }
 }

@@ -109,6 +109,7 @@ public final class StubServer {
         new CourseMethods(this).register();
         new ChatMethods(this).register();
         new MailboxMethods(this).register();
+        new SupportMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */

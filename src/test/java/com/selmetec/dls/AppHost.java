@@ -72,6 +72,7 @@ public class AppHost {
                     com.selmetec.dls.features.mailbox.MailboxRepository.class,
                     com.selmetec.dls.ui.courselist.CoursesRepository.class,
                     com.selmetec.dls.features.mailbox.compose.MessageComposeRepository.class,
+                    com.selmetec.dls.features.support.SendEmailRepository.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {

@@ -252,15 +252,12 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
                     activity.binding.progressBar.visibility = View.GONE
                 }
 
-                // false means live help is unavailable. On true, a connect task starts only when
-                // the activity has a parent.
+                // false means live help is unavailable. On true, a connect task starts while the
+                // activity is still reachable.
                 if (!result) {
                     Toast.makeText(context, R.string.support_live_help_na, Toast.LENGTH_SHORT).show()
                 } else if (activity != null) {
-                    val parent = activity.parent
-                    if (parent != null) {
-                        LiveHelpConnectTask(parent as SendEmailActivity).execute()
-                    }
+                    LiveHelpConnectTask(activity).execute()
                 }
             }
 
@@ -345,8 +342,8 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
                     activity.binding.progressBar.visibility = View.GONE
                 }
 
-                // The chat screen opens whatever ChatUser came back.
-                val newActivity = Intent(context, LiveChatActivity::class.java)
+                // The chat screen opens as the ChatUser that came back.
+                val newActivity = LiveChatActivity.newIntent(context, result)
                 ContextCompat.startActivity(context, newActivity, null)
             }
 
@@ -408,7 +405,7 @@ class SendEmailActivity : BaseActivity(), Downloader.Listener {
 
                     // The file is opened only when the activity is still reachable.
                     if (activity != null) {
-                        val uri = FileProvider.getUriForFile(activity.parent, "com.selmetec.its.provider", file)
+                        val uri = FileProvider.getUriForFile(activity, "com.selmetec.its.provider", file)
                         activity.fileDownloaded(uri, mimeType)
                     }
                 }
