@@ -110,6 +110,7 @@ public final class StubServer {
         new ChatMethods(this).register();
         new MailboxMethods(this).register();
         new SupportMethods(this).register();
+        new WallMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */

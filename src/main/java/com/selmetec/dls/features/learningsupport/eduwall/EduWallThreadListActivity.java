@@ -417,7 +417,7 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
 
     /**
      * Deletes the given post by its own id and its parent id. EduWallDeletePost then closes this
-     * screen with RESULT_DELETED, whether the post was the first post or a reply.
+     * screen with RESULT_NEED_REFRESH, whether the post was the first post or a reply.
      */
     void confirmDelete(EduWallPost post, DialogInterface dialog, int id) {
         dialog.dismiss();
@@ -602,8 +602,8 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // The same code onActivityResult checks, so a caller of this screen sees the deletion.
-            setResult(RESULT_DELETED);
+            // The code the callers of this screen reload on, so they see the deletion.
+            setResult(RESULT_NEED_REFRESH);
             finish();
         }
 
