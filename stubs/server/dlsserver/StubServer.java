@@ -111,6 +111,7 @@ public final class StubServer {
         new MailboxMethods(this).register();
         new SupportMethods(this).register();
         new WallMethods(this).register();
+        new ForumMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */
