@@ -112,6 +112,7 @@ public final class StubServer {
         new SupportMethods(this).register();
         new WallMethods(this).register();
         new ForumMethods(this).register();
+        new FaqMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */

@@ -73,6 +73,8 @@ public class AppHost {
                     com.selmetec.dls.ui.courselist.CoursesRepository.class,
                     com.selmetec.dls.features.mailbox.compose.MessageComposeRepository.class,
                     com.selmetec.dls.features.support.SendEmailRepository.class,
+                    com.selmetec.dls.features.learningsupport.faq.FaqCoursesRepository.class,
+                    com.selmetec.dls.features.learningsupport.faq.FaqRepository.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
