@@ -2,7 +2,8 @@
  * The replacement server's methods for a course's details: its modules with their units and the
  * user's tests, tasks and assignments in them (modules, units, unitViews, obligations), its
  * repository and the links to download its files (repository, repositoryCategories, files), the
- * posts of its EduWall (walls, wallPosts) and its recorded lectures (liveClasses with a stream).
+ * wall it shows (walls; WallMethods answers its posts) and its recorded lectures (liveClasses with
+ * a stream).
  */
 package dlsserver;
 
@@ -31,7 +32,6 @@ final class CourseDetailsMethods {
         server.register("JsonPregledKursa.getCoursInfo", this::getCoursInfo);
         server.register("JsonRepozitorijum.getRepo", this::getRepo);
         server.register("JsonRepozitorijum.download", this::download);
-        server.register("WallServis.getPostsByKursId", this::getPostsByKursId);
         server.register("LiveClassServis.getArchivedLiveClasses", this::getArchivedLiveClasses);
     }
 
@@ -84,7 +84,7 @@ final class CourseDetailsMethods {
             JsonObject wallData = new JsonObject();
             wallData.addProperty("prikazi_wall", true);
             wallData.add("courseID", wall.get("IDKurs"));
-            wallData.add("wallID", wall.get("ID"));
+            wallData.add("wallID", wall.get("IDWall"));
             entry.add("wall_data", wallData);
         }
         entry.addProperty("MozeDaZatraziSetifikatZaKompletiranKurs", entry.get("completed").getAsInt() == 1
@@ -220,38 +220,6 @@ final class CourseDetailsMethods {
         result.addProperty("filePath", FILES + file);
         result.addProperty("fileName", file.substring(file.lastIndexOf('/') + 1));
         result.addProperty("hasHttp", false);
-        return result;
-    }
-
-    // WallServis.getPostsByKursId: data[params][kursId] = the wall id, [limit], [offset]; answers
-    // that wall's posts and replies, newest first, as an object keyed "0", "1", ...: {id,
-    // idParent, id_wall, idKurs, sadrzaj, datumUnosa, korisnikPodaci{id, ime, prezime, slika},
-    // attachCollection[]}.
-    private JsonElement getPostsByKursId(Request request) throws RpcError {
-        request.requireUser();
-        JsonObject wall = server.find("walls", "ID", request.first("data[params][kursId]"));
-        if (wall == null) {
-            throw new RpcError("No such wall.");
-        }
-        List<JsonObject> posts = rows(server, "wallPosts", "id_wall", wall.get("ID").getAsString());
-        posts.sort((a, b) -> b.get("datumUnosa").getAsString().compareTo(a.get("datumUnosa").getAsString()));
-        int offset = Integer.parseInt(request.first("data[params][offset]"));
-        int limit = Integer.parseInt(request.first("data[params][limit]"));
-        JsonObject result = new JsonObject();
-        for (int i = offset; i < posts.size() && i < offset + limit; i++) {
-            JsonObject post = posts.get(i).deepCopy();
-            JsonObject author = server.find("users", "ID", post.remove("IDKorisnik").getAsString());
-            JsonObject user = new JsonObject();
-            user.add("id", author.get("ID"));
-            user.add("ime", author.get("Ime"));
-            user.add("prezime", author.get("Prezime"));
-            String photo = author.has("profil") ? author.getAsJsonObject("profil").get("Slika").getAsString() : "";
-            user.addProperty("slika", photo.isEmpty() ? "" : request.base + photo);
-            post.add("korisnikPodaci", user);
-            post.add("idKurs", wall.get("IDKurs"));
-            post.add("attachCollection", new JsonArray());
-            result.add(String.valueOf(i - offset), post);
-        }
         return result;
     }
 

@@ -113,6 +113,10 @@ public class AppHost {
                     com.selmetec.dls.features.userservices.remaining_obligations.RemainingObligationsRepository.class,
                     com.selmetec.dls.features.learningsupport.schedule.ScheduleCoursesRepository.class,
                     com.selmetec.dls.features.learningsupport.schedule.ScheduleStatisticsRepository.class,
+                    com.selmetec.dls.features.mailbox.compose.MessageComposeRepository.class,
+                    com.selmetec.dls.features.support.SendEmailRepository.class,
+                    com.selmetec.dls.features.learningsupport.faq.FaqCoursesRepository.class,
+                    com.selmetec.dls.features.learningsupport.faq.FaqRepository.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {

@@ -83,8 +83,9 @@ public class CourseDetailsTest {
         TabLayout tabs = details.findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("Module 1: First steps", "Module 2: Functions",
-                "Is there a reading list for module 1?", "Study group on Thursday evening, anyone?")));
-        assertFalse(host.visibleTexts().contains("It is in the course syllabus in the repository."));
+                "Does anyone have notes from the second lecture?",
+                "Welcome to the course wall. The syllabus and a diagram of loops are attached.")));
+        assertFalse(host.visibleTexts().contains("Thank you! Will the slides be posted too?"));
         selectTab(details, 2);
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("Functions and scope", "Variables and types")));
         assertFalse(host.visibleTexts().contains("Course introduction"));
