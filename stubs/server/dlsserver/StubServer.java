@@ -56,6 +56,7 @@ public final class StubServer {
         public final String base;
         public final String pk;
         public final JsonObject user;
+        public final Map<String, Multipart.Upload> uploads = new HashMap<>();
 
         Request(Map<String, List<String>> params, JsonObject body, String base) {
             this.params = params;
@@ -157,6 +158,10 @@ public final class StubServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        Map<String, Multipart.Upload> uploads = new HashMap<>();
+        if (type != null && type.startsWith("multipart/form-data")) {
+            Multipart.parse(type, body, params, uploads);
+        }
         JsonObject json = null;
         if (type != null && type.startsWith("application/json")) {
             // The token call sends the whole request as JSON: method, licence {"0", "1"}, id, params.
@@ -174,7 +179,15 @@ public final class StubServer {
             // calls (OkHttp, which always asks for gzip) take an error object.
             String encoding = exchange.getRequestHeaders().getFirst("Accept-Encoding");
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
-            answer = rpc(new Request(params, json, base), encoding == null || !encoding.contains("gzip"));
+            Request request = new Request(params, json, base);
+            request.uploads.putAll(uploads);
+            answer = rpc(request, encoding == null || !encoding.contains("gzip"));
+            JsonElement result = answer.get("result");
+            if (result != null && result.isJsonObject() && result.getAsJsonObject().has("base64")) {
+                // A method that answers a row of the files table streams that file itself.
+                sendFile(exchange, result.getAsJsonObject());
+                return;
+            }
         } else {
             JsonObject file;
             synchronized (data) {
@@ -183,7 +196,7 @@ public final class StubServer {
             if (file == null) {
                 send(exchange, 404, "application/json; charset=utf-8", "{}".getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 200, file.get("type").getAsString(), Base64.getDecoder().decode(file.get("base64").getAsString()));
+                sendFile(exchange, file);
             }
             return;
         }
@@ -236,6 +249,10 @@ public final class StubServer {
 
     private static String string(JsonObject object, String key) {
         return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
+    }
+
+    private static void sendFile(HttpExchange exchange, JsonObject file) throws IOException {
+        send(exchange, 200, file.get("type").getAsString(), Base64.getDecoder().decode(file.get("base64").getAsString()));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
