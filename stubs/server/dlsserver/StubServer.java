@@ -105,6 +105,7 @@ public final class StubServer {
         new CourseMethods(this).register();
         new ChatMethods(this).register();
         new MailboxMethods(this).register();
+        new SchoolMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */

@@ -71,6 +71,15 @@ public class AppHost {
                     FcmPreferences.class,
                     com.selmetec.dls.features.mailbox.MailboxRepository.class,
                     com.selmetec.dls.ui.courselist.CoursesRepository.class,
+                    com.selmetec.dls.features.attendance.AttendanceRepository.class,
+                    com.selmetec.dls.features.thesis.ThesisRepository.class,
+                    com.selmetec.dls.features.schoolattendance.SchoolAttendanceRepository.class,
+                    com.selmetec.dls.features.homework.HomeworkListRepository.class,
+                    com.selmetec.dls.features.homework.HomeworkRepository.class,
+                    com.selmetec.dls.features.homework.UploadAnswerRepository.class,
+                    com.selmetec.dls.features.homework.UploadFileRepository.class,
+                    com.selmetec.dls.features.homework.UploadCommentRepository.class,
+                    com.selmetec.dls.features.homework.RemoveUploadRepository.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
@@ -172,7 +181,8 @@ public class AppHost {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** Adds the texts shown in the view and its children (a dialog's too), in layout order. */
+    public static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
         }

@@ -149,6 +149,10 @@ public class User implements Serializable {
         return ret;
     }
 
+    public boolean isSchoolStudent() {
+        return SP_STUDENT.equals(studyTypeUid);
+    }
+
     // 0 = show it
     public boolean showMedalOfHonor() {
         return (medalOfHonor == 0);

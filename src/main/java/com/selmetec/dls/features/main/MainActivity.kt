@@ -374,6 +374,12 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
                         R.id.drawer_main_traditional_group,
                         false
                     )
+                // A school student's grid holds the school tiles instead.
+                if (user.isSchoolStudent()) {
+                    adapter = MainItemsAdapter(mainViewModel.schoolMainItems)
+                    mainActivityBinding.recyclerView.adapter = adapter
+                    mainViewModel.userInfoLiveData.value?.let { adapter.updateData(it) }
+                }
                 if (user.hasProfileImage()) {
                     val t = Picasso.get().load(user.profileImageUrl)
                     t.placeholder(R.drawable.no_profile_image)
