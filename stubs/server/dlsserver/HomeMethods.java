@@ -123,7 +123,7 @@ final class HomeMethods {
 
     // FinansijeServis.Pin: for a user with a finance account, whether a PIN is set ("registrovan")
     // and whether this session has entered it ("prijavljen"); with the form fields login=1 and pin,
-    // checks the PIN first. A user without a finance account gets an error.
+    // checks the PIN first and refuses a wrong one. A user without a finance account gets an error.
     private JsonElement pin(Request request) throws RpcError {
         JsonObject user = request.requireUser();
         if (!user.has("finansije")) {
@@ -133,6 +133,8 @@ final class HomeMethods {
         if ("1".equals(request.first("login")) && finance.has("pin")
                 && finance.get("pin").getAsString().equals(request.first("pin"))) {
             financeSessions.add(request.pk);
+        } else if ("1".equals(request.first("login"))) {
+            throw new RpcError("Wrong PIN.");
         }
         JsonObject result = new JsonObject();
         result.addProperty("prijavljen", financeSessions.contains(request.pk));

@@ -105,6 +105,7 @@ public final class StubServer {
         new CourseMethods(this).register();
         new ChatMethods(this).register();
         new MailboxMethods(this).register();
+        new StudentOfficeMethods(this).register();
         new SchoolMethods(this).register();
     }
 

@@ -42,14 +42,8 @@ public class ExamRegistrationAdapter extends RecyclerView.Adapter<ExamRegistrati
   public void onBindViewHolder(@NonNull RegistrationExamHolder holder, int position) {
     RegistrationExam registrationExam = registrationExams.get(position);
 
-    // A recycled holder gets a new listener on each bind. It reads getAdapterPosition() at click
-    // time, so it reports the row's current position, not the one captured here.
-    holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override
-      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        EventBus.getDefault().post(new SaveRegisteredExamPositionEvent(holder.getAdapterPosition(), isChecked));
-      }
-    });
+    // The row's state is set with no listener, so binding reports no pick.
+    holder.checkBox.setOnCheckedChangeListener(null);
     holder.checkBox.setChecked(registrationExam.registered);
     // An exam already registered always shows checked and can't be changed.
     holder.checkBox.setEnabled(!registrationExam.registered);
@@ -59,6 +53,14 @@ public class ExamRegistrationAdapter extends RecyclerView.Adapter<ExamRegistrati
     if (holder.checkBox.isEnabled() && checkedItems != null) {
       holder.checkBox.setChecked(checkedItems[position]);
     }
+    // A recycled holder gets a new listener on each bind. It reads getAdapterPosition() at click
+    // time, so it reports the row's current position, not the one captured here.
+    holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        EventBus.getDefault().post(new SaveRegisteredExamPositionEvent(holder.getAdapterPosition(), isChecked));
+      }
+    });
 
     holder.name.setText(registrationExam.name);
     // Both patterns come from string resources and need one placeholder each, fitting

@@ -356,8 +356,8 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
 
         mainViewModel.userLiveData.observe(this) { user ->
             user?.let {
-                // The group is made visible first and then the two items are hidden. Reversing
-                // that order would let the group call show them again.
+                // A traditional student gets the traditional group, and neither attendance nor
+                // optional-course selection.
                 if (user.isTraditional()) {
                     mainActivityBinding.navigationView.menu.setGroupVisible(
                         R.id.drawer_main_traditional_group,

@@ -59,9 +59,10 @@ class CurrentExamsAdapter(
                     binding.statusTextView.text = currentExam.registrationDetails.status
                 }
                 if (currentExam.price != null) {
-                    // Only the first price entry is shown, and it must be a String, since the
-                    // catch below handles only NullPointerException.
-                    binding.priceTextView.text = currentExam.price[0] as String
+                    // Only the first price entry is shown, in euros and in dinars.
+                    binding.priceTextView.text = currentExam.price[0].let {
+                        "%.2f€ (%.2f RSD)".format(it.foreignPrice.toDouble(), it.domesticPrice.toDouble())
+                    }
                 } else {
                     binding.priceTextView.text = "0.00€ (0.00 RSD)"
                 }

@@ -25,7 +25,7 @@ public class Debt implements Parcelable {
     /**
      * Kept private so callers get the formatted form through date().
      */
-    @SerializedName("Date")
+    @SerializedName("CreateDate")
     private String date;
 
     public String date() {
