@@ -106,6 +106,7 @@ public final class StubServer {
         new ChatMethods(this).register();
         new MailboxMethods(this).register();
         new StudentOfficeMethods(this).register();
+        new ProfileMethods(this).register();
         new SchoolMethods(this).register();
     }
 

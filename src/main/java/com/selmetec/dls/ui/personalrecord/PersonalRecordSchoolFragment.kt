@@ -90,7 +90,7 @@ class PersonalRecordSchoolFragment : Fragment(), DeleteDialog.Listener {
             val profileImageUrl = currentUser.profileImageUrl
             Picasso.get().load(profileImageUrl).into(binding.imgPersonalRecordProfileImage)
         }
-        if (!currentUser.isDeletable) {
+        if (currentUser.isDeletable) {
             binding.deleteProfileTxtView.visibility = View.VISIBLE
         }
 
