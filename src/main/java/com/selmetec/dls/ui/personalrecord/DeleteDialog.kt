@@ -11,7 +11,8 @@ import com.selmetec.dls.databinding.DialogDeleteProfileBinding
  * Confirming only calls the listener and leaves the dialog open. Cancelling dismisses it.
  */
 class DeleteDialog(
-    private val listener: Listener
+    // A recreated dialog is built with no listener and calls the fragment that shows it.
+    private val listener: Listener? = null
 ) : DialogFragment() {
     interface Listener {
         fun deleteUser()
@@ -22,7 +23,7 @@ class DeleteDialog(
             DialogDeleteProfileBinding.inflate(LayoutInflater.from(context))
 
         binding.dialogDeletePositiveButton.setOnClickListener {
-            listener.deleteUser()
+            (listener ?: parentFragment as Listener).deleteUser()
         }
         binding.dialogDeleteNegativeButton.setOnClickListener {
             dismiss()
