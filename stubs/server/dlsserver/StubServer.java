@@ -84,6 +84,16 @@ public final class StubServer {
             return values == null || values.size() <= index ? null : values.get(index);
         }
 
+        /** The first file of the multipart body sent under the field, or null. */
+        public JsonObject file(String field) {
+            for (JsonObject file : files) {
+                if (file.get("field").getAsString().equals(field)) {
+                    return file;
+                }
+            }
+            return null;
+        }
+
         public JsonObject requireUser() throws RpcError {
             if (user == null) {
                 throw new RpcError("Session expired. Please log in again.");
@@ -122,6 +132,9 @@ public final class StubServer {
         new WallMethods(this).register();
         new ForumMethods(this).register();
         new FaqMethods(this).register();
+        new StudentOfficeMethods(this).register();
+        new ProfileMethods(this).register();
+        new SchoolMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */
@@ -197,6 +210,12 @@ public final class StubServer {
             String encoding = exchange.getRequestHeaders().getFirst("Accept-Encoding");
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
             answer = rpc(new Request(params, json, files, base), encoding == null || !encoding.contains("gzip"));
+            JsonElement result = answer.get("result");
+            if (result != null && result.isJsonObject() && result.getAsJsonObject().has("base64")) {
+                // A method that answers a row of the files table streams that file itself.
+                sendFile(exchange, result.getAsJsonObject());
+                return;
+            }
         } else {
             JsonObject file;
             synchronized (data) {
@@ -209,7 +228,7 @@ public final class StubServer {
             if (file == null) {
                 send(exchange, 404, "application/json; charset=utf-8", "{}".getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 200, file.get("type").getAsString(), Base64.getDecoder().decode(file.get("base64").getAsString()));
+                sendFile(exchange, file);
             }
             return;
         }
@@ -300,6 +319,10 @@ public final class StubServer {
 
     private static String string(JsonObject object, String key) {
         return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
+    }
+
+    private static void sendFile(HttpExchange exchange, JsonObject file) throws IOException {
+        send(exchange, 200, file.get("type").getAsString(), Base64.getDecoder().decode(file.get("base64").getAsString()));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {

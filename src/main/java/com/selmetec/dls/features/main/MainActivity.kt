@@ -357,8 +357,8 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
 
         mainViewModel.userLiveData.observe(this) { user ->
             user?.let {
-                // The group is made visible first and then the two items are hidden. Reversing
-                // that order would let the group call show them again.
+                // A traditional student gets the traditional group, and neither attendance nor
+                // optional-course selection.
                 if (user.isTraditional()) {
                     mainActivityBinding.navigationView.menu.setGroupVisible(
                         R.id.drawer_main_traditional_group,
@@ -375,6 +375,12 @@ class MainActivity : BaseActivity(), OnNavigationItemSelectedListener {
                         R.id.drawer_main_traditional_group,
                         false
                     )
+                // A school student's grid holds the school tiles instead.
+                if (user.isSchoolStudent()) {
+                    adapter = MainItemsAdapter(mainViewModel.schoolMainItems)
+                    mainActivityBinding.recyclerView.adapter = adapter
+                    mainViewModel.userInfoLiveData.value?.let { adapter.updateData(it) }
+                }
                 if (user.hasProfileImage()) {
                     val t = Picasso.get().load(user.profileImageUrl)
                     t.placeholder(R.drawable.no_profile_image)
