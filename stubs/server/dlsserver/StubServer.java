@@ -106,6 +106,9 @@ public final class StubServer {
         new MailboxMethods(this).register();
         new CourseOptionsMethods(this).register();
         new CourseDetailsMethods(this).register();
+        new UnitMethods(this).register();
+        new TestMethods(this).register();
+        new TaskMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */
@@ -159,6 +162,9 @@ public final class StubServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(type, body, params);
+        }
         JsonObject json = null;
         if (type != null && type.startsWith("application/json")) {
             // The token call sends the whole request as JSON: method, licence {"0", "1"}, id, params.
@@ -169,8 +175,16 @@ public final class StubServer {
             params.put("data[licence][]", Arrays.asList(string(licence, "0"), string(licence, "1")));
         }
         String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("portal/index.php") && params.containsKey("c") && params.containsKey("f")) {
+            // The portal's controllers (c, f) are answered as methods "c.f"; they read cookies, as PHP's $_COOKIE.
+            params.put("method", List.of(params.get("c").get(0) + "." + params.get("f").get(0)));
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            for (String pair : cookie == null ? new String[0] : cookie.split("; ")) {
+                params.put("_COOKIE[" + pair.substring(0, pair.indexOf('=')) + "]", List.of(pair.substring(pair.indexOf('=') + 1)));
+            }
+        }
         JsonObject answer;
-        if (path.endsWith("RPCHandler.php") || path.endsWith("jsonrpcserver.php")) {
+        if (path.endsWith("RPCHandler.php") || path.endsWith("jsonrpcserver.php") || path.endsWith("portal/index.php")) {
             // The app's two HTTP clients read failures differently: the query-string tasks
             // (HttpURLConnection) take "result":"false" with the text in "error"; the Retrofit
             // calls (OkHttp, which always asks for gzip) take an error object.
@@ -233,6 +247,35 @@ public final class StubServer {
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             params.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+        }
+    }
+
+    /**
+     * Adds the parts of a multipart/form-data body: a field as its value, a file as PHP's $_FILES
+     * does, under "name[name]" (its file name), "name[type]" and "name[base64]" (its bytes).
+     */
+    private static void parseMultipart(String type, byte[] body, Map<String, List<String>> params) {
+        String separator = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (int start = text.indexOf(separator); start >= 0; ) {
+            int headers = start + separator.length() + 2;
+            int next = text.indexOf(separator, headers);
+            int content = text.indexOf("\r\n\r\n", headers);
+            if (next < 0 || content < 0) {
+                break;
+            }
+            String head = text.substring(headers, content);
+            byte[] value = Arrays.copyOfRange(body, content + 4, next - 2);
+            String name = head.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=\"")) {
+                params.computeIfAbsent(name + "[name]", k -> new ArrayList<>()).add(head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                params.computeIfAbsent(name + "[type]", k -> new ArrayList<>()).add(head.contains("Content-Type: ")
+                        ? head.replaceAll("(?s).*Content-Type: ([^\r\n]*).*", "$1") : "application/octet-stream");
+                params.computeIfAbsent(name + "[base64]", k -> new ArrayList<>()).add(Base64.getEncoder().encodeToString(value));
+            } else {
+                params.computeIfAbsent(name, k -> new ArrayList<>()).add(new String(value, StandardCharsets.UTF_8));
+            }
+            start = next;
         }
     }
 
