@@ -154,7 +154,7 @@ class MessageComposeActivity : BaseActivity() {
         courseSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             // Shows only the teachers whose courseId matches the chosen course, replacing the old
             // adapter contents and moving the teacher selection back to the first entry.
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, rowId: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, rowId: Long) {
                 val courseId = courseList[position].id
                 teacherListForCourse.clear()
                 for (t in teacherList)
