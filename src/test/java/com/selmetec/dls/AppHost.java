@@ -90,6 +90,8 @@ public class AppHost {
                     com.selmetec.dls.features.coursedetails.CourseDetailsRepository.class,
                     com.selmetec.dls.features.coursedetails.repository.CourseRepositoryRepository.class,
                     org.greenrobot.eventbus.EventBus.class,
+                    com.selmetec.dls.features.test.TestDetailsRepository.class,
+                    com.selmetec.dls.features.assignmentexecution.AssignmentExecutionRepository.class,
             }) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
