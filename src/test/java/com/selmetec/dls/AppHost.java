@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -141,7 +142,7 @@ public class AppHost {
             }
             for (Intent intent : started) {
                 if (intent.getComponent() != null) {
-                    launch(intent);
+                    launch(delivered(intent));
                     busy = true;
                 } else {
                     outside.add(intent);
@@ -171,6 +172,18 @@ public class AppHost {
             sleep();
         }
         return current();
+    }
+
+    /** The intent as the system hands it to the started activity: a copy made through a parcel. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static boolean backgroundBusy() {
