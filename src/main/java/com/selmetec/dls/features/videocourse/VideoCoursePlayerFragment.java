@@ -236,7 +236,7 @@ public class VideoCoursePlayerFragment extends BaseFragment
     }
 
     private void releasePlayer() {
-        defaultEventListener.onPlayerStateChanged(false, Player.STATE_ENDED);
+        defaultEventListener.onPlaybackStateChanged(Player.STATE_ENDED);
 
         // The video counts as watched once the playing time covers half of the reached position
         final int watchedSeconds = (int) (player.getCurrentPosition() / 2000);
