@@ -118,7 +118,7 @@ final class TaskMethods {
         JsonObject user = request.requireUser();
         JsonObject work = server.find(table, "ID", request.first("params"));
         JsonObject obligation = server.find("obligations", "ID", request.first("params"));
-        if (work == null || obligation.get("IDKorisnik").getAsInt() != user.get("ID").getAsInt() || sent(work)) {
+        if (work == null || obligation == null || obligation.get("IDKorisnik").getAsInt() != user.get("ID").getAsInt() || sent(work)) {
             throw new RpcError("The file can't be attached.");
         }
         String name = request.first("textfile[name]");
