@@ -32,7 +32,6 @@ final class MailboxMethods {
         server.register("JsonPregledPoruka.getPorukeTip", this::getPorukeTip);
         server.register("JsonPregledPoruka.getPorukaCollection", this::getPorukaCollection);
         server.register("JsonPregledPoruka.deleteMessage", this::deleteMessage);
-        server.register("JsonPregledPoruka.getDataForMessage", this::getDataForMessage);
         server.register("JsonFileService.upload", this::upload);
         server.register("JsonPregledPoruka.sendMessage", this::sendMessage);
     }
@@ -129,38 +128,8 @@ final class MailboxMethods {
         return teacher != null && teacher.getAsJsonArray("Kursevi").contains(new JsonPrimitive(course)) ? teacher : null;
     }
 
-    private static String fullName(JsonObject person) {
+    static String fullName(JsonObject person) {
         return person.get("Ime").getAsString() + " " + person.get("Prezime").getAsString();
-    }
-
-    // JsonPregledPoruka.getDataForMessage: answers {"voditelj": [{ID, Ime, IDKurs}] (a teacher once
-    // per active course of the user's that she teaches), "kursevi": {"<IDKurs>": {ID, Ime, moduli}}}.
-    private JsonElement getDataForMessage(Request request) throws RpcError {
-        JsonObject user = request.requireUser();
-        JsonArray teachers = new JsonArray();
-        JsonObject courses = new JsonObject();
-        for (JsonObject course : activeCourses(user)) {
-            int id = course.get("IDKurs").getAsInt();
-            JsonObject entry = new JsonObject();
-            entry.addProperty("ID", id);
-            entry.add("Ime", course.get("Naziv"));
-            entry.add("moduli", new JsonObject());
-            courses.add(String.valueOf(id), entry);
-            for (JsonElement element : server.table("teachers")) {
-                JsonObject teacher = element.getAsJsonObject();
-                if (teacher(teacher.get("ID").getAsInt(), id) != null) {
-                    JsonObject row = new JsonObject();
-                    row.add("ID", teacher.get("ID"));
-                    row.addProperty("Ime", fullName(teacher));
-                    row.addProperty("IDKurs", id);
-                    teachers.add(row);
-                }
-            }
-        }
-        JsonObject result = new JsonObject();
-        result.add("voditelj", teachers);
-        result.add("kursevi", courses);
-        return result;
     }
 
     // JsonFileService.upload: multipart file parts "messageFiles[]"; stores each file for the user

@@ -135,6 +135,9 @@ public final class StubServer {
         new StudentOfficeMethods(this).register();
         new ProfileMethods(this).register();
         new SchoolMethods(this).register();
+        new UnitMethods(this).register();
+        new TestMethods(this).register();
+        new TaskMethods(this).register();
     }
 
     /** Registers an RPC method under the name the app sends as data[method]. */
@@ -202,8 +205,16 @@ public final class StubServer {
             params.put("data[licence][]", Arrays.asList(string(licence, "0"), string(licence, "1")));
         }
         String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("portal/index.php") && params.containsKey("c") && params.containsKey("f")) {
+            // The portal's controllers (c, f) are answered as methods "c.f"; they read cookies, as PHP's $_COOKIE.
+            params.put("method", List.of(params.get("c").get(0) + "." + params.get("f").get(0)));
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            for (String pair : cookie == null ? new String[0] : cookie.split("; ")) {
+                params.put("_COOKIE[" + pair.substring(0, pair.indexOf('=')) + "]", List.of(pair.substring(pair.indexOf('=') + 1)));
+            }
+        }
         JsonObject answer;
-        if (path.endsWith("RPCHandler.php") || path.endsWith("jsonrpcserver.php")) {
+        if (path.endsWith("RPCHandler.php") || path.endsWith("jsonrpcserver.php") || path.endsWith("portal/index.php")) {
             // The app's two HTTP clients read failures differently: the query-string tasks
             // (HttpURLConnection) take "result":"false" with the text in "error"; the Retrofit
             // calls (OkHttp, which always asks for gzip) take an error object.
