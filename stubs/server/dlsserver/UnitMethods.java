@@ -152,8 +152,8 @@ final class UnitMethods {
                 continue;
             }
             String courseId = enrollment.get("IDKurs").getAsString();
-            for (JsonElement element : server.table("teachers")) {
-                JsonObject teacher = element.getAsJsonObject();
+            for (JsonElement teacherElement : server.table("teachers")) {
+                JsonObject teacher = teacherElement.getAsJsonObject();
                 if (teacher.getAsJsonArray("Kursevi").contains(new JsonPrimitive(Integer.parseInt(courseId)))) {
                     JsonObject row = new JsonObject();
                     row.add("ID", teacher.get("ID"));
