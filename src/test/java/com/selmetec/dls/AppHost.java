@@ -84,6 +84,10 @@ public class AppHost {
             Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
+            // The FileProvider keeps the roots of the first process's files directories.
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             // So would the app's own per-process singletons that keep the Application, and with it
             // the preferences the session key is read from.
             for (Class<?> type : new Class<?>[]{

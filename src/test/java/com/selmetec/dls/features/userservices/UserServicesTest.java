@@ -238,14 +238,14 @@ public class UserServicesTest {
         RecyclerView list = statistics.findViewById(R.id.recyclerView);
         View total = row(host, list, 0);
         // 34+21+5 openings, 45296+30000+3600 s; one task of her four duties done, for 8 credits;
-        // 4 chat sessions in her courses, none attended; one sent message; seven required live classes held.
+        // 4 chat sessions in her courses, none attended; one sent message; seven required live classes held and one optional.
         assertEquals("60", text(total, R.id.openingCountTextView));
         assertEquals("21:54:56", text(total, R.id.timeOnSystemTextView));
         assertEquals("8", text(total, R.id.creditsTextView));
         assertEquals("25%", text(total, R.id.passedMaterialsTextView));
         assertEquals("0/4", text(total, R.id.liveChatTextView));
         assertEquals("1", text(total, R.id.messagesTextView));
-        assertEquals("Required 7, optional 0", text(total, R.id.liveClassTextView));
+        assertEquals("Required 7, optional 1", text(total, R.id.liveClassTextView));
         // The English course counts in the chart's totals only.
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Required", text(row(host, list, 1), R.id.labelTextView));
