@@ -20,9 +20,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,19 +66,6 @@ final class CalendarMethods {
         }
     }
 
-    /** The ids of the user's courses whose enrollment is active, in enrollment order. */
-    private Set<Integer> activeCourses(JsonObject user) {
-        Set<Integer> courses = new LinkedHashSet<>();
-        for (JsonElement element : server.table("enrollments")) {
-            JsonObject enrollment = element.getAsJsonObject();
-            if (enrollment.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt()
-                    && enrollment.get("Status").getAsString().equals("active")) {
-                courses.add(enrollment.get("IDKurs").getAsInt());
-            }
-        }
-        return courses;
-    }
-
     /** The user's obligations in the course, in table order. */
     private List<JsonObject> obligations(JsonObject user, int course) {
         List<JsonObject> obligations = new ArrayList<>();
@@ -117,7 +102,7 @@ final class CalendarMethods {
         String year = request.first("data[params][datum][year]");
         JsonObject result = new JsonObject();
         JsonObject names = new JsonObject();
-        for (int course : activeCourses(user)) {
+        for (int course : server.courseIds(user, "active")) {
             for (JsonObject obligation : obligations(user, course)) {
                 LocalDate day = LocalDate.parse(obligation.get("Rok").getAsString().substring(0, 10));
                 if (obligation.get("Zavrsena").getAsInt() != 0 || mon != null && !mon.isEmpty()
@@ -163,7 +148,7 @@ final class CalendarMethods {
     private JsonElement getPreostaleObaveze(Request request) throws RpcError {
         JsonObject user = request.requireUser();
         JsonArray result = new JsonArray();
-        for (int course : activeCourses(user)) {
+        for (int course : server.courseIds(user, "active")) {
             JsonArray tests = new JsonArray();
             JsonArray assignments = new JsonArray();
             JsonArray tasks = new JsonArray();

@@ -14,8 +14,7 @@ import dlsserver.StubServer.RpcError;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
 final class ChatMethods {
 
@@ -37,19 +36,6 @@ final class ChatMethods {
         server.register("AjaxChatServis.zahtevJePrihvacen", this::zahtevJePrihvacen);
     }
 
-    /** The ids of the courses the user is actively enrolled in. */
-    private Set<Integer> activeCourses(JsonObject user) {
-        Set<Integer> courses = new HashSet<>();
-        for (JsonElement element : server.table("enrollments")) {
-            JsonObject row = element.getAsJsonObject();
-            if (row.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt()
-                    && "active".equals(row.get("Status").getAsString())) {
-                courses.add(row.get("IDKurs").getAsInt());
-            }
-        }
-        return courses;
-    }
-
     /**
      * The channel of a chat session the user may join (a course of hers, or her own live help
      * chat), or an error.
@@ -60,7 +46,7 @@ final class ChatMethods {
             return "chat" + sessionId;
         }
         JsonObject session = server.find("chatSessions", "id", sessionId);
-        if (session == null || !activeCourses(user).contains(session.get("IDKurs").getAsInt())) {
+        if (session == null || !server.courseIds(user, "active").contains(session.get("IDKurs").getAsInt())) {
             throw new RpcError("No such chat session.");
         }
         return "chat" + session.get("id").getAsString();
@@ -78,7 +64,7 @@ final class ChatMethods {
     // [{"id", "naziv", "datum"}]}, the upcoming consultations of the user's active courses.
     private JsonElement getChatSessions(Request request) throws RpcError {
         JsonObject user = request.requireUser();
-        Set<Integer> courses = activeCourses(user);
+        List<Integer> courses = server.courseIds(user, "active");
         String course = request.first("data[params][0][IDKurs]");
         LocalDateTime now = LocalDateTime.now();
         JsonArray sessions = new JsonArray();

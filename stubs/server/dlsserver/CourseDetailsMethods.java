@@ -35,22 +35,10 @@ final class CourseDetailsMethods {
         server.register("LiveClassServis.getArchivedLiveClasses", this::getArchivedLiveClasses);
     }
 
-    /** The rows of the table whose field equals the value, in table order. */
-    private static List<JsonObject> rows(StubServer server, String table, String field, String value) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement element : server.table(table)) {
-            JsonObject row = element.getAsJsonObject();
-            if (row.has(field) && row.get(field).getAsString().equals(value)) {
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
-
     /** The course's lectures that took place and were recorded (have a StreamName), newest first. */
     private static List<JsonObject> recorded(StubServer server, String courseId) {
         List<JsonObject> lectures = new ArrayList<>();
-        for (JsonObject lecture : rows(server, "liveClasses", "IDKurs", courseId)) {
+        for (JsonObject lecture : server.rows("liveClasses", "IDKurs", courseId)) {
             if (lecture.has("StreamName") && VideoMethods.playStatus(lecture) == VideoMethods.ENDED) {
                 lectures.add(lecture);
             }
@@ -62,7 +50,7 @@ final class CourseDetailsMethods {
     /** The repository items of the course at module level (module 0: the course's own). */
     private static List<JsonObject> items(StubServer server, String courseId, String moduleId) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject item : rows(server, "repository", "IDKurs", courseId)) {
+        for (JsonObject item : server.rows("repository", "IDKurs", courseId)) {
             if (item.get("IDModul").getAsString().equals(moduleId)) {
                 items.add(item);
             }
@@ -109,7 +97,7 @@ final class CourseDetailsMethods {
         JsonObject user = request.requireUser();
         JsonObject enrollment = enrollment(request, request.param(0));
         JsonArray result = new JsonArray();
-        for (JsonObject module : rows(server, "modules", "IDKurs", enrollment.get("IDKurs").getAsString())) {
+        for (JsonObject module : server.rows("modules", "IDKurs", enrollment.get("IDKurs").getAsString())) {
             String moduleId = module.get("ID").getAsString();
             JsonObject entry = new JsonObject();
             entry.add("ID", module.get("ID"));
@@ -117,12 +105,12 @@ final class CourseDetailsMethods {
             entry.add("Opis", module.get("Opis"));
             entry.addProperty("hasRepo", !items(server, enrollment.get("IDKurs").getAsString(), moduleId).isEmpty());
             JsonArray units = new JsonArray();
-            for (JsonObject unit : rows(server, "units", "IDModul", moduleId)) {
+            for (JsonObject unit : server.rows("units", "IDModul", moduleId)) {
                 JsonObject row = new JsonObject();
                 row.add("jedinicaID", unit.get("ID"));
                 row.add("jedinicaNaziv", unit.get("Naziv"));
                 int opened = 0;
-                for (JsonObject view : rows(server, "unitViews", "IDJedinica", unit.get("ID").getAsString())) {
+                for (JsonObject view : server.rows("unitViews", "IDJedinica", unit.get("ID").getAsString())) {
                     opened += view.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt() ? 1 : 0;
                 }
                 row.addProperty("jedinicaBrojOtvaranja", opened);
@@ -132,7 +120,7 @@ final class CourseDetailsMethods {
             JsonArray tests = new JsonArray();
             JsonArray assignments = new JsonArray();
             JsonArray tasks = new JsonArray();
-            for (JsonObject obligation : rows(server, "obligations", "IDModul", moduleId)) {
+            for (JsonObject obligation : server.rows("obligations", "IDModul", moduleId)) {
                 if (obligation.get("IDKorisnik").getAsInt() != user.get("ID").getAsInt()) {
                     continue;
                 }
@@ -209,7 +197,7 @@ final class CourseDetailsMethods {
         JsonObject user = request.requireUser();
         JsonObject item = server.find("repository", "id", request.param(0));
         boolean enrolled = false;
-        for (JsonObject enrollment : rows(server, "enrollments", "IDKorisnik", user.get("ID").getAsString())) {
+        for (JsonObject enrollment : server.rows("enrollments", "IDKorisnik", user.get("ID").getAsString())) {
             enrolled |= item != null && enrollment.get("IDKurs").getAsInt() == item.get("IDKurs").getAsInt();
         }
         if (!enrolled) {

@@ -24,19 +24,6 @@ final class FaqMethods {
         server.register("FAQ.getFaqForCourse", this::getFaqForCourse);
     }
 
-    /** Whether the user is actively enrolled in the course. */
-    private boolean enrolled(JsonObject user, int course) {
-        for (JsonElement element : server.table("enrollments")) {
-            JsonObject enrollment = element.getAsJsonObject();
-            if (enrollment.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt()
-                    && enrollment.get("IDKurs").getAsInt() == course
-                    && "active".equals(enrollment.get("Status").getAsString())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private boolean hasQuestions(int course) {
         return server.find("faq", "IDKurs", String.valueOf(course)) != null;
     }
@@ -48,7 +35,7 @@ final class FaqMethods {
         for (JsonElement element : server.table("courses")) {
             JsonObject course = element.getAsJsonObject();
             int id = course.get("IDKurs").getAsInt();
-            if (enrolled(user, id) && hasQuestions(id)) {
+            if (server.courseIds(user, "active").contains(id) && hasQuestions(id)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("IDKurs", id);
                 row.add("KursNaziv", course.get("Naziv"));
@@ -64,7 +51,7 @@ final class FaqMethods {
         JsonObject user = request.requireUser();
         String id = request.first("data[params][0][IDKurs]");
         JsonObject course = server.find("courses", "IDKurs", id);
-        if (course == null || !enrolled(user, course.get("IDKurs").getAsInt())) {
+        if (course == null || !server.courseIds(user, "active").contains(course.get("IDKurs").getAsInt())) {
             throw new RpcError("No such course.");
         }
         JsonArray result = new JsonArray();

@@ -33,17 +33,6 @@ final class ForumMethods {
         server.register("JsonForum.savePost", this::savePost);
     }
 
-    /** The rows of a table whose field holds the value, in table order. */
-    private List<JsonObject> rows(String table, String field, int value) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement element : server.table(table)) {
-            if (element.getAsJsonObject().get(field).getAsInt() == value) {
-                rows.add(element.getAsJsonObject());
-            }
-        }
-        return rows;
-    }
-
     /** The latest of the posts (by entry time), or null. */
     private static JsonObject latest(List<JsonObject> posts) {
         JsonObject latest = null;
@@ -66,7 +55,7 @@ final class ForumMethods {
         author.addProperty("ID", id);
         author.add("Ime", person.get("Ime"));
         author.add("Prezime", person.get("Prezime"));
-        author.addProperty("BrojPorukaNaForumu", rows("forumPosts", "IDKorisnik", id).size());
+        author.addProperty("BrojPorukaNaForumu", server.rows("forumPosts", "IDKorisnik", String.valueOf(id)).size());
         author.addProperty("SlikaUrl", request.base + (photo.isEmpty() ? NO_PHOTO : photo));
         return author;
     }
@@ -79,12 +68,12 @@ final class ForumMethods {
     /** The forums under the parent (0 for the top level), each with its subforums. */
     private JsonObject forums(Request request, int parent) {
         JsonArray forums = new JsonArray();
-        for (JsonObject row : rows("forums", "IDNadforum", parent)) {
+        for (JsonObject row : server.rows("forums", "IDNadforum", String.valueOf(parent))) {
             JsonObject forum = row.deepCopy();
-            List<JsonObject> themes = rows("forumThemes", "IDForum", row.get("Id").getAsInt());
+            List<JsonObject> themes = server.rows("forumThemes", "IDForum", row.get("Id").getAsString());
             List<JsonObject> posts = new ArrayList<>();
             for (JsonObject theme : themes) {
-                posts.addAll(rows("forumPosts", "IdTema", theme.get("Id").getAsInt()));
+                posts.addAll(server.rows("forumPosts", "IdTema", theme.get("Id").getAsString()));
             }
             forum.addProperty("BrojTema", themes.size());
             forum.addProperty("BrojPostova", posts.size());
@@ -123,9 +112,9 @@ final class ForumMethods {
             throw new RpcError("No such forum.");
         }
         JsonArray themes = new JsonArray();
-        for (JsonObject row : rows("forumThemes", "IDForum", forum.get("Id").getAsInt())) {
+        for (JsonObject row : server.rows("forumThemes", "IDForum", forum.get("Id").getAsString())) {
             JsonObject theme = row.deepCopy();
-            List<JsonObject> posts = rows("forumPosts", "IdTema", row.get("Id").getAsInt());
+            List<JsonObject> posts = server.rows("forumPosts", "IdTema", row.get("Id").getAsString());
             theme.addProperty("BrojPostova", posts.size());
             JsonObject last = latest(posts);
             if (last != null) {
@@ -154,7 +143,7 @@ final class ForumMethods {
             throw new RpcError("No such theme.");
         }
         theme.addProperty("BrojPregleda", theme.get("BrojPregleda").getAsInt() + 1);
-        List<JsonObject> rows = rows("forumPosts", "IdTema", theme.get("Id").getAsInt());
+        List<JsonObject> rows = server.rows("forumPosts", "IdTema", theme.get("Id").getAsString());
         rows.sort((a, b) -> Long.compare(a.get("DatumUnosa").getAsLong(), b.get("DatumUnosa").getAsLong()));
         int offset = Integer.parseInt(request.first("data[params][0][offset]"));
         int limit = Integer.parseInt(request.first("data[params][0][limit]"));

@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import dlsserver.StubServer.Request;
@@ -35,21 +36,8 @@ final class HomeMethods {
         server.register("SlanjeMaterijalaServis.StavkaAktivna", this::stavkaAktivna);
     }
 
-    /** The ids of the courses the user is enrolled in and that are active. */
-    private Set<Integer> activeCourses(JsonObject user) {
-        Set<Integer> courses = new HashSet<>();
-        for (JsonElement element : server.table("enrollments")) {
-            JsonObject enrollment = element.getAsJsonObject();
-            if (enrollment.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt()
-                    && enrollment.get("Status").getAsString().equals("active")) {
-                courses.add(enrollment.get("IDKurs").getAsInt());
-            }
-        }
-        return courses;
-    }
-
     /** How many rows of the table are for one of the courses and dated after now. */
-    private int upcoming(String table, String dateField, Set<Integer> courses) {
+    private int upcoming(String table, String dateField, List<Integer> courses) {
         LocalDateTime now = LocalDateTime.now();
         int count = 0;
         for (JsonElement element : server.table(table)) {
@@ -68,7 +56,7 @@ final class HomeMethods {
     private JsonElement getUserInfo(Request request) throws RpcError {
         JsonObject user = request.requireUser();
         int id = user.get("ID").getAsInt();
-        Set<Integer> courses = activeCourses(user);
+        List<Integer> courses = server.courseIds(user, "active");
         int unread = 0;
         for (JsonElement element : server.table("messages")) {
             JsonObject message = element.getAsJsonObject();

@@ -109,14 +109,10 @@ final class MailboxMethods {
     /** The courses the user is actively enrolled in, by id. */
     private List<JsonObject> activeCourses(JsonObject user) {
         List<JsonObject> courses = new ArrayList<>();
-        for (JsonElement element : server.table("enrollments")) {
-            JsonObject enrollment = element.getAsJsonObject();
-            if (enrollment.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt()
-                    && "active".equals(enrollment.get("Status").getAsString())) {
-                JsonObject course = server.find("courses", "IDKurs", enrollment.get("IDKurs").getAsString());
-                if (course != null) {
-                    courses.add(course);
-                }
+        for (int id : server.courseIds(user, "active")) {
+            JsonObject course = server.find("courses", "IDKurs", String.valueOf(id));
+            if (course != null) {
+                courses.add(course);
             }
         }
         return courses;

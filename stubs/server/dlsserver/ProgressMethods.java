@@ -53,18 +53,6 @@ final class ProgressMethods {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** Rows of the table whose field equals the value. */
-    private List<JsonObject> rows(String table, String field, String value) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement element : server.table(table)) {
-            JsonObject row = element.getAsJsonObject();
-            if (row.has(field) && row.get(field).getAsString().equals(value)) {
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
-
     /** The row for the obligation in the table, an empty one if it has none. */
     private JsonObject of(String table, JsonObject obligation) {
         JsonObject row = server.find(table, "IDObaveza", obligation.get("ID").getAsString());
@@ -85,7 +73,7 @@ final class ProgressMethods {
 
     /** The user's enrollment (course history) with this id, or an error. */
     private JsonObject enrollment(JsonObject user, String id) throws RpcError {
-        for (JsonObject enrollment : rows("enrollments", "IDKorisnik", user.get("ID").getAsString())) {
+        for (JsonObject enrollment : server.rows("enrollments", "IDKorisnik", user.get("ID").getAsString())) {
             if (enrollment.get("ID").getAsString().equals(id)) {
                 return enrollment;
             }
@@ -96,7 +84,7 @@ final class ProgressMethods {
     /** The user's obligations in the enrollment's course. */
     private List<JsonObject> duties(JsonObject user, JsonObject enrollment) {
         List<JsonObject> duties = new ArrayList<>();
-        for (JsonObject obligation : rows("obligations", "IDKorisnik", user.get("ID").getAsString())) {
+        for (JsonObject obligation : server.rows("obligations", "IDKorisnik", user.get("ID").getAsString())) {
             if (obligation.get("IDKurs").getAsInt() == enrollment.get("IDKurs").getAsInt()) {
                 duties.add(obligation);
             }
@@ -133,7 +121,7 @@ final class ProgressMethods {
     private JsonElement getDataForStudents(Request request) throws RpcError {
         JsonObject user = request.requireUser();
         JsonObject courses = new JsonObject();
-        for (JsonObject enrollment : rows("enrollments", "IDKorisnik", user.get("ID").getAsString())) {
+        for (JsonObject enrollment : server.rows("enrollments", "IDKorisnik", user.get("ID").getAsString())) {
             long start = start(enrollment);
             JsonObject course = new JsonObject();
             course.addProperty("NazivKursa", courseName(enrollment));
@@ -198,7 +186,7 @@ final class ProgressMethods {
             dates.addProperty("PlaniranDatum", timestamp);
         }
         JsonArray notes = new JsonArray();
-        for (JsonObject note : rows("dutyNotes", "IDObaveza", obligation.get("ID").getAsString())) {
+        for (JsonObject note : server.rows("dutyNotes", "IDObaveza", obligation.get("ID").getAsString())) {
             JsonObject row = note.deepCopy();
             row.remove("IDObaveza");
             notes.add(row);
@@ -216,7 +204,7 @@ final class ProgressMethods {
         }
         int id = Integer.parseInt(request.first("IDBeleska"));
         JsonObject note = null;
-        for (JsonObject row : rows("dutyNotes", "IDObaveza", obligation.get("ID").getAsString())) {
+        for (JsonObject row : server.rows("dutyNotes", "IDObaveza", obligation.get("ID").getAsString())) {
             note = row.get("ID").getAsInt() == id ? row : note;
         }
         if (note == null && id > 0) {
@@ -276,19 +264,19 @@ final class ProgressMethods {
             }
         }
         String course = enrollment.get("IDKurs").getAsString();
-        for (JsonObject session : rows("chatSessions", "IDKurs", course)) {
+        for (JsonObject session : server.rows("chatSessions", "IDKurs", course)) {
             figures.chats++;
-            for (JsonObject message : rows("chatMessages", "channel", "chat" + session.get("id").getAsString())) {
+            for (JsonObject message : server.rows("chatMessages", "channel", "chat" + session.get("id").getAsString())) {
                 if (message.get("userid").getAsInt() == user.get("ID").getAsInt()) {
                     figures.chatsAttended++;
                     break;
                 }
             }
         }
-        for (JsonObject message : rows("messages", "IDKorisnik", user.get("ID").getAsString())) {
+        for (JsonObject message : server.rows("messages", "IDKorisnik", user.get("ID").getAsString())) {
             figures.messages += message.get("Folder").getAsInt() == 1 && message.get("Kurs").getAsString().equals(courseName(enrollment)) ? 1 : 0;
         }
-        for (JsonObject liveClass : rows("liveClasses", "IDKurs", course)) {
+        for (JsonObject liveClass : server.rows("liveClasses", "IDKurs", course)) {
             figures.liveClasses += LocalDateTime.parse(liveClass.get("DatumOdrzavanja").getAsString(), DATE_TIME)
                     .isBefore(LocalDateTime.now()) ? 1 : 0;
         }
@@ -331,7 +319,7 @@ final class ProgressMethods {
         Figures all = new Figures();
         Figures bonus = new Figures();
         int requiredLiveClasses = 0;
-        for (JsonObject enrollment : rows("enrollments", "IDKorisnik", user.get("ID").getAsString())) {
+        for (JsonObject enrollment : server.rows("enrollments", "IDKorisnik", user.get("ID").getAsString())) {
             Figures figures = figures(user, enrollment);
             String kind = kind(enrollment);
             JsonObject total = totals.getAsJsonObject(kind);
@@ -360,7 +348,7 @@ final class ProgressMethods {
             all.liveClasses += figures.liveClasses;
             requiredLiveClasses += kind.equals("obavezni") ? figures.liveClasses : 0;
         }
-        for (JsonObject message : rows("messages", "IDKorisnik", user.get("ID").getAsString())) {
+        for (JsonObject message : server.rows("messages", "IDKorisnik", user.get("ID").getAsString())) {
             all.messages += message.get("Folder").getAsInt() == 1 ? 1 : 0;
         }
         JsonObject liveClass = new JsonObject();
@@ -413,7 +401,7 @@ final class ProgressMethods {
 
     /** The competence rows (one per module) of the enrollment's course, numbered in order. */
     private List<JsonObject> competenceModules(JsonObject enrollment) {
-        return rows("competences", "IDKurs", enrollment.get("IDKurs").getAsString());
+        return server.rows("competences", "IDKurs", enrollment.get("IDKurs").getAsString());
     }
 
     private static boolean completed(JsonObject module, JsonObject user) {
@@ -425,7 +413,7 @@ final class ProgressMethods {
     private JsonElement getKurseviKompetencije(Request request) throws RpcError {
         JsonObject user = request.requireUser();
         JsonArray result = new JsonArray();
-        for (JsonObject enrollment : rows("enrollments", "IDKorisnik", user.get("ID").getAsString())) {
+        for (JsonObject enrollment : server.rows("enrollments", "IDKorisnik", user.get("ID").getAsString())) {
             List<JsonObject> modules = competenceModules(enrollment);
             if (modules.isEmpty()) {
                 continue;

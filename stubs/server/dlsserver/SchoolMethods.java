@@ -34,24 +34,12 @@ final class SchoolMethods {
         server.register("SkolskeOcene.getSkolskeOcene", this::grades);
         server.register("SkolskeOcene.getSkolskeOceneStatistika", this::gradeStatistics);
         server.register("JsonStranica.Get", this::page);
-        server.register("HomeworkService.getHomeworks", request -> homework(request, this::homeworkList));
-        server.register("HomeworkService.getHomework", request -> homework(request, this::homeworkDetails));
-        server.register("HomeworkService.save", request -> homework(request, this::saveAnswer));
-        server.register("HomeworkService.uploadFileHomework", request -> homework(request, this::uploadFile));
-        server.register("HomeworkService.removeUpload", request -> homework(request, this::removeUpload));
-        server.register("HomeworkService.addComment", request -> homework(request, this::addComment));
-    }
-
-    /** The rows of the table that belong to the user. */
-    private List<JsonObject> rows(String table, JsonObject user) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement element : server.table(table)) {
-            JsonObject row = element.getAsJsonObject();
-            if (row.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt()) {
-                rows.add(row);
-            }
-        }
-        return rows;
+        server.register("HomeworkService.getHomeworks", request -> StudentOfficeMethods.cpp(request, this::homeworkList));
+        server.register("HomeworkService.getHomework", request -> StudentOfficeMethods.cpp(request, this::homeworkDetails));
+        server.register("HomeworkService.save", request -> StudentOfficeMethods.cpp(request, this::saveAnswer));
+        server.register("HomeworkService.uploadFileHomework", request -> StudentOfficeMethods.cpp(request, this::uploadFile));
+        server.register("HomeworkService.removeUpload", request -> StudentOfficeMethods.cpp(request, this::removeUpload));
+        server.register("HomeworkService.addComment", request -> StudentOfficeMethods.cpp(request, this::addComment));
     }
 
     private static JsonObject wrap(String key, JsonElement value) {
@@ -75,7 +63,7 @@ final class SchoolMethods {
         int physical = 0;
         int live = 0;
         boolean optional = false;
-        for (JsonObject row : rows("courseAttendance", user)) {
+        for (JsonObject row : server.rows("courseAttendance", user)) {
             JsonObject course = new JsonObject();
             JsonObject info = server.find("courses", "IDKurs", row.get("IdCourse").getAsString());
             course.add("CourseName", info.get("Naziv"));
@@ -129,7 +117,7 @@ final class SchoolMethods {
         for (JsonObject subject : subjects(user)) {
             int excused = 0;
             int unexcused = 0;
-            for (JsonObject absence : rows("schoolAbsences", user)) {
+            for (JsonObject absence : server.rows("schoolAbsences", user)) {
                 if (absence.get("ObjectCode").equals(subject.get("ObjectCode"))) {
                     JsonObject row = absence.deepCopy();
                     row.remove("IDKorisnik");
@@ -168,7 +156,7 @@ final class SchoolMethods {
         for (JsonElement element : statistics) {
             JsonObject statistic = element.getAsJsonObject();
             JsonArray marks = new JsonArray();
-            for (JsonObject row : rows("schoolMarks", user)) {
+            for (JsonObject row : server.rows("schoolMarks", user)) {
                 if (row.get("ObjectCode").equals(statistic.get("ObjectCode"))) {
                     JsonObject type = server.find("markTypes", "Id", row.get("IdType").getAsString());
                     JsonObject mark = new JsonObject();
@@ -241,33 +229,13 @@ final class SchoolMethods {
         return result;
     }
 
-    /** The part of a homework answer a method fills, for the session's user. */
-    private interface HomeworkMethod {
-        JsonElement call(Request request, JsonObject user) throws RpcError;
-    }
-
-    // The homework service answers in the envelope {greska, poruka, response}; a refusal is greska
-    // true with the reason in poruka.
-    private static JsonElement homework(Request request, HomeworkMethod method) throws RpcError {
-        JsonObject result = new JsonObject();
-        try {
-            result.add("response", method.call(request, request.requireUser()));
-            result.addProperty("greska", false);
-            result.addProperty("poruka", "");
-        } catch (RpcError e) {
-            result.addProperty("greska", true);
-            result.addProperty("poruka", e.getMessage());
-        }
-        return result;
-    }
-
     private static boolean expired(JsonObject homework) {
         return LocalDateTime.parse(homework.get("untilDateTime").getAsString()).isBefore(LocalDateTime.now());
     }
 
     /** The user's homework with this uid, or a refusal. */
     private JsonObject homework(JsonObject user, String uid) throws RpcError {
-        for (JsonObject homework : rows("homework", user)) {
+        for (JsonObject homework : server.rows("homework", user)) {
             if (homework.get("uid").getAsString().equals(uid)) {
                 return homework;
             }
@@ -306,7 +274,7 @@ final class SchoolMethods {
             throw new RpcError("Unknown period " + period + ".");
         }
         JsonArray list = new JsonArray();
-        for (JsonObject homework : rows("homework", user)) {
+        for (JsonObject homework : server.rows("homework", user)) {
             if (period.equals("all") || expired(homework) == period.equals("past")) {
                 list.add(view(request, homework));
             }

@@ -176,6 +176,34 @@ public final class StubServer {
         return null;
     }
 
+    /** The rows of the table whose field equals the value, in table order. */
+    public List<JsonObject> rows(String table, String field, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : table(table)) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The rows of the table that belong to the user (IDKorisnik). */
+    public List<JsonObject> rows(String table, JsonObject user) {
+        return rows(table, "IDKorisnik", user.get("ID").getAsString());
+    }
+
+    /** The ids of the user's courses whose enrollment has one of the statuses (any if none), in enrollment order. */
+    public List<Integer> courseIds(JsonObject user, String... statuses) {
+        List<Integer> courses = new ArrayList<>();
+        for (JsonObject enrollment : rows("enrollments", user)) {
+            if (statuses.length == 0 || Arrays.asList(statuses).contains(enrollment.get("Status").getAsString())) {
+                courses.add(enrollment.get("IDKurs").getAsInt());
+            }
+        }
+        return courses;
+    }
+
     /** Starts a session for the user and returns its key, which later calls send as the pk. */
     public String openSession(JsonObject user) {
         String pk = UUID.randomUUID().toString();

@@ -47,13 +47,13 @@ final class StudentOfficeMethods {
     }
 
     /** The part of a ResultCpp answer a method fills, for the session's user. */
-    private interface CppMethod {
+    interface CppMethod {
         JsonElement call(Request request, JsonObject user) throws RpcError;
     }
 
-    // The student office services answer in the envelope {greska, poruka, response}; a refusal is
-    // greska true with the reason in poruka.
-    private static JsonElement cpp(Request request, CppMethod method) throws RpcError {
+    // The student office and homework services answer in the envelope {greska, poruka, response}; a
+    // refusal is greska true with the reason in poruka.
+    static JsonElement cpp(Request request, CppMethod method) throws RpcError {
         JsonObject result = new JsonObject();
         try {
             result.add("response", method.call(request, request.requireUser()));
@@ -64,18 +64,6 @@ final class StudentOfficeMethods {
             result.addProperty("poruka", e.getMessage());
         }
         return result;
-    }
-
-    /** The rows of the table that belong to the user. */
-    private List<JsonObject> rows(String table, JsonObject user) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement element : server.table(table)) {
-            JsonObject row = element.getAsJsonObject();
-            if (row.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt()) {
-                rows.add(row);
-            }
-        }
-        return rows;
     }
 
     private static JsonObject wrap(String key, JsonElement value) {
@@ -100,7 +88,7 @@ final class StudentOfficeMethods {
             return result;
         }
         JsonArray exams = new JsonArray();
-        for (JsonObject exam : rows("examRegistrations", user)) {
+        for (JsonObject exam : server.rows("examRegistrations", user)) {
             exams.add(copy(exam, "Uid", "Name", "RegistrationCount", "PaymentAmount", "PaymentAmountEUR", "IsRegistered"));
         }
         result.add("Exams", wrap("ExamDetails", exams));
@@ -117,7 +105,7 @@ final class StudentOfficeMethods {
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonElement uid : uids) {
             JsonObject exam = null;
-            for (JsonObject row : rows("examRegistrations", user)) {
+            for (JsonObject row : server.rows("examRegistrations", user)) {
                 if (row.get("Uid").getAsString().equals(uid.getAsString())) {
                     exam = row;
                 }
@@ -151,7 +139,7 @@ final class StudentOfficeMethods {
     /** The registered exams of the user in the current period. */
     private List<JsonObject> registeredExams(JsonObject user) {
         List<JsonObject> exams = new ArrayList<>();
-        for (JsonObject exam : rows("examRegistrations", user)) {
+        for (JsonObject exam : server.rows("examRegistrations", user)) {
             if (exam.get("IsRegistered").getAsBoolean()) {
                 exams.add(exam);
             }
@@ -206,7 +194,7 @@ final class StudentOfficeMethods {
     /** The user's exam results with a passing mark (6 and up) or without. */
     private JsonObject results(JsonObject user, boolean passed) {
         JsonArray exams = new JsonArray();
-        for (JsonObject result : rows("examResults", user)) {
+        for (JsonObject result : server.rows("examResults", user)) {
             if ((result.get("ExamMark").getAsInt() >= 6) == passed) {
                 JsonObject exam = copy(result, "ExamName", "ExamMark", "NumberOfFailedExams", "NumberTakingTheExam");
                 exam.add("Details", wrap("ExamDetails", result.get("Details")));
@@ -220,7 +208,7 @@ final class StudentOfficeMethods {
     // grouped by school.
     private JsonElement passedExams(Request request, JsonObject user) {
         Map<String, JsonObject> schools = new LinkedHashMap<>();
-        for (JsonObject accepted : rows("acceptedExams", user)) {
+        for (JsonObject accepted : server.rows("acceptedExams", user)) {
             JsonObject school = schools.computeIfAbsent(accepted.get("NazivSkole").getAsString(), name -> {
                 JsonObject row = copy(accepted, "NazivSkole", "UlicaIBroj", "Mesto", "BrojOdluke", "DatumOdluke");
                 row.add("SchoolExams", wrap("OtherSchoolExam", new JsonArray()));
@@ -246,7 +234,7 @@ final class StudentOfficeMethods {
     private JsonElement examPoints(Request request, JsonObject user) {
         JsonArray registered = new JsonArray();
         JsonArray basic = new JsonArray();
-        for (JsonObject exam : rows("examRegistrations", user)) {
+        for (JsonObject exam : server.rows("examRegistrations", user)) {
             JsonArray parts = new JsonArray();
             int points = 0;
             for (JsonElement element : exam.getAsJsonArray("Parts")) {
@@ -272,7 +260,7 @@ final class StudentOfficeMethods {
 
     /** The user's registration for the thesis exam, or null. */
     private JsonObject thesisRegistration(JsonObject user, String examUid) {
-        for (JsonObject registration : rows("thesisRegistrations", user)) {
+        for (JsonObject registration : server.rows("thesisRegistrations", user)) {
             if (registration.get("EUID").getAsString().equals(examUid)) {
                 return registration;
             }
@@ -372,7 +360,7 @@ final class StudentOfficeMethods {
         JsonObject lastPayment = null;
         JsonArray debts = new JsonArray();
         JsonArray transactions = new JsonArray();
-        for (JsonObject row : rows("financeTransactions", user)) {
+        for (JsonObject row : server.rows("financeTransactions", user)) {
             transactions.add(transaction(row));
             billed += row.get("Outcome").getAsDouble();
             if (row.get("Outcome").getAsDouble() > 0) {
@@ -391,7 +379,7 @@ final class StudentOfficeMethods {
             }
         }
         double due = 0;
-        for (JsonObject instalment : rows("financeInstalments", user)) {
+        for (JsonObject instalment : server.rows("financeInstalments", user)) {
             if (instalment.get("DaysAgo").getAsInt() >= 0) {
                 due += instalment.get("Price").getAsDouble();
             }
@@ -415,7 +403,7 @@ final class StudentOfficeMethods {
         requireFinanceAccount(user);
         LocalDateTime since = LocalDateTime.now().minusDays(Long.parseLong(request.first("data[params][0][numberofDays]")));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : rows("financeTransactions", user)) {
+        for (JsonObject row : server.rows("financeTransactions", user)) {
             if (date(row).isAfter(since)) {
                 rows.add(transaction(row));
             }
@@ -432,7 +420,7 @@ final class StudentOfficeMethods {
         requireFinanceAccount(user);
         String account = request.first("data[params][0][inid]");
         boolean own = false;
-        for (JsonObject row : rows("financeTransactions", user)) {
+        for (JsonObject row : server.rows("financeTransactions", user)) {
             own |= row.get("Account").getAsString().equals(account);
         }
         if (!own) {
@@ -466,7 +454,7 @@ final class StudentOfficeMethods {
         if (service == null) {
             throw new RpcError("No such document.");
         }
-        for (JsonObject order : rows("listingOrders", user)) {
+        for (JsonObject order : server.rows("listingOrders", user)) {
             if (order.get("uidService").getAsString().equals(uid)) {
                 throw new RpcError("You have already ordered " + service.get("name").getAsString() + ".");
             }
@@ -485,7 +473,7 @@ final class StudentOfficeMethods {
     /** The languages the user has asked for the programme certificate in. */
     private List<String> certificateRequests(JsonObject user) {
         List<String> languages = new ArrayList<>();
-        for (JsonObject request : rows("programCertificateRequests", user)) {
+        for (JsonObject request : server.rows("programCertificateRequests", user)) {
             languages.add(request.get("lang").getAsString());
         }
         return languages;
@@ -509,7 +497,7 @@ final class StudentOfficeMethods {
         JsonObject certification = new JsonObject();
         certification.add("availableLanguages", languages);
         certification.add("messages", messages);
-        certification.addProperty("canRequest", !rows("programCertificates", user).isEmpty() && !languages.isEmpty());
+        certification.addProperty("canRequest", !server.rows("programCertificates", user).isEmpty() && !languages.isEmpty());
         return certification;
     }
 
@@ -519,7 +507,7 @@ final class StudentOfficeMethods {
         JsonObject user = request.requireUser();
         String lang = request.first("data[params][lang]");
         JsonObject language = server.find("certificateLanguages", "id", lang == null ? "" : lang);
-        if (rows("programCertificates", user).isEmpty()) {
+        if (server.rows("programCertificates", user).isEmpty()) {
             throw new RpcError("You have not attended a programme yet.");
         }
         if (language == null || certificateRequests(user).contains(lang)) {

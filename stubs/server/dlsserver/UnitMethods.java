@@ -36,9 +36,8 @@ final class UnitMethods {
 
     /** Whether the table has a row of this user whose field equals the value. */
     static boolean has(StubServer server, String table, JsonObject user, String field, String value) {
-        for (JsonElement element : server.table(table)) {
-            JsonObject row = element.getAsJsonObject();
-            if (row.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt() && row.get(field).getAsString().equals(value)) {
+        for (JsonObject row : server.rows(table, user)) {
+            if (row.get(field).getAsString().equals(value)) {
                 return true;
             }
         }
@@ -145,13 +144,8 @@ final class UnitMethods {
         JsonObject user = request.requireUser();
         JsonArray teachers = new JsonArray();
         JsonObject courses = new JsonObject();
-        for (JsonElement element : server.table("enrollments")) {
-            JsonObject enrollment = element.getAsJsonObject();
-            if (enrollment.get("IDKorisnik").getAsInt() != user.get("ID").getAsInt()
-                    || !enrollment.get("Status").getAsString().equals("active")) {
-                continue;
-            }
-            String courseId = enrollment.get("IDKurs").getAsString();
+        for (int id : server.courseIds(user, "active")) {
+            String courseId = String.valueOf(id);
             for (JsonElement teacherElement : server.table("teachers")) {
                 JsonObject teacher = teacherElement.getAsJsonObject();
                 if (teacher.getAsJsonArray("Kursevi").contains(new JsonPrimitive(Integer.parseInt(courseId)))) {

@@ -46,19 +46,6 @@ final class VideoMethods {
         server.register("VideoArhivaServis.delPlayLista", this::delPlayLista);
     }
 
-    /** The ids of the user's courses whose enrollment has one of the statuses (any if none). */
-    private List<Integer> courses(JsonObject user, String... statuses) {
-        List<Integer> courses = new ArrayList<>();
-        for (JsonElement element : server.table("enrollments")) {
-            JsonObject enrollment = element.getAsJsonObject();
-            if (enrollment.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt() && (statuses.length == 0
-                    || java.util.Arrays.asList(statuses).contains(enrollment.get("Status").getAsString()))) {
-                courses.add(enrollment.get("IDKurs").getAsInt());
-            }
-        }
-        return courses;
-    }
-
     /** The broadcast state of a session: as the row stores it, else not started or ended by its date. */
     static int playStatus(JsonObject session) {
         if (session.has("PlayStatus")) {
@@ -86,7 +73,7 @@ final class VideoMethods {
     /** The session with the id, if it is in one of the user's courses. */
     private JsonObject session(JsonObject user, String id) throws RpcError {
         JsonObject session = id == null ? null : server.find("liveClasses", "ID", id);
-        if (session == null || !courses(user).contains(session.get("IDKurs").getAsInt())) {
+        if (session == null || !server.courseIds(user).contains(session.get("IDKurs").getAsInt())) {
             throw new RpcError("No such live class.");
         }
         return session;
@@ -103,7 +90,7 @@ final class VideoMethods {
     private JsonElement getFuturedClassesForUser(Request request) throws RpcError {
         JsonObject user = request.requireUser();
         JsonArray result = new JsonArray();
-        for (JsonObject session : sessions(courses(user, "active"), false, false)) {
+        for (JsonObject session : sessions(server.courseIds(user, "active"), false, false)) {
             JsonObject entry = new JsonObject();
             for (String key : new String[]{"UID", "ID", "Naziv", "Opis", "DatumOdrzavanja", "VideoRezolucija", "StreamName"}) {
                 entry.add(key, session.get(key));
@@ -205,7 +192,7 @@ final class VideoMethods {
         String search = request.first("data[params][0][search]");
         search = search == null ? "" : search.trim().toLowerCase(Locale.ROOT);
         JsonArray sessions = new JsonArray();
-        for (JsonObject session : sessions(courses(user), true, true)) {
+        for (JsonObject session : sessions(server.courseIds(user), true, true)) {
             JsonObject course = server.find("courses", "IDKurs", session.get("IDKurs").getAsString());
             String text = (session.get("Naziv").getAsString() + " " + session.get("Opis").getAsString() + " "
                     + course.get("Naziv").getAsString()).toLowerCase(Locale.ROOT);
@@ -241,7 +228,7 @@ final class VideoMethods {
         JsonObject all = new JsonObject();
         all.addProperty("ID", 0);
         all.addProperty("Naziv", "All lectures");
-        all.addProperty("videosCount", sessions(courses(user), true, true).size());
+        all.addProperty("videosCount", sessions(server.courseIds(user), true, true).size());
         playlists.add(all);
         for (JsonObject playlist : playlists(user)) {
             JsonObject entry = new JsonObject();

@@ -51,23 +51,11 @@ final class WallMethods {
         for (JsonElement element : server.table("walls")) {
             JsonObject wall = element.getAsJsonObject();
             if (wall.has("IDSmer") ? wall.get("IDSmer").getAsInt() == user.get("IDSmer").getAsInt()
-                    : enrolled(user, wall.get("IDKurs").getAsInt())) {
+                    : server.courseIds(user, "active").contains(wall.get("IDKurs").getAsInt())) {
                 walls.add(wall);
             }
         }
         return walls;
-    }
-
-    private boolean enrolled(JsonObject user, int course) {
-        for (JsonElement element : server.table("enrollments")) {
-            JsonObject enrollment = element.getAsJsonObject();
-            if (enrollment.get("IDKorisnik").getAsInt() == user.get("ID").getAsInt()
-                    && enrollment.get("IDKurs").getAsInt() == course
-                    && "active".equals(enrollment.get("Status").getAsString())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The user's wall with this id, or an error. */
