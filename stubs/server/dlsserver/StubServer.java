@@ -32,6 +32,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StubServer {
 
@@ -103,6 +105,7 @@ public final class StubServer {
     }
 
     public static final Path SEED = Paths.get("stubs", "server", "seed.json");
+    private static final Pattern ATTACHMENT = Pattern.compile("/dl/service/attachment/([^/]+)_its[0-9]*/([^/]+)\\.[^/.]+(/true)?");
 
     final JsonObject data;
     final Map<String, JsonObject> sessions = new HashMap<>();
@@ -257,8 +260,12 @@ public final class StubServer {
             }
         } else {
             JsonObject file;
+            Matcher attachment = ATTACHMENT.matcher(path);
             synchronized (data) {
-                file = find("files", "path", path);
+                // An EduWall attachment (/dl/service/attachment/<UID>_its<nn>/<pk>.<fileType>[/true]) is
+                // the uploaded or seeded file with that UID, for a session's key.
+                file = attachment.matches() ? (sessions.containsKey(attachment.group(2))
+                        ? find("wallUploads", "UID", attachment.group(1)) : null) : find("files", "path", path);
                 // A file named by a query (getFile.php?file=...) is stored under its path and query.
                 if (file == null && exchange.getRequestURI().getRawQuery() != null) {
                     file = find("files", "path", path + "?" + exchange.getRequestURI().getRawQuery());

@@ -3,6 +3,7 @@ package com.selmetec.dls.data;
 import android.content.Context;
 
 import com.selmetec.dls.features.WebApiManager;
+import com.selmetec.dls.web.ServerAddress;
 
 import java.io.Serializable;
 
@@ -58,7 +59,7 @@ public class EduWallPostAttachment implements Serializable {
 		// When used is true, "/true" is appended after the file extension.
 		if (used) url += "/true";
 		
-		return url;
+		return ServerAddress.apply(url);
 	}
 
     public String getDescription() {

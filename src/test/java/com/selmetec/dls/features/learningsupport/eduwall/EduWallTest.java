@@ -11,9 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.selmetec.dls.AppHost;
 import com.selmetec.dls.R;
 import com.selmetec.dls.ReplacementServer;
+import com.selmetec.dls.SystemDownloads;
 import com.selmetec.dls.features.main.HomeScreenTest;
 import com.selmetec.dls.ui.FileBrowserActivity;
 import com.selmetec.dls.ui.FullscreenImageActivity;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -129,7 +135,8 @@ public class EduWallTest {
     }
 
     @Test
-    public void aThreadsAttachmentsOpenAndOnlyHerOwnReplyMayBeEditedAndDeleted() {
+    @Config(shadows = SystemDownloads.class)
+    public void aThreadsAttachmentsOpenAndOnlyHerOwnReplyMayBeEditedAndDeleted() throws Exception {
         Activity posts = openProgrammingWall();
         click(posts.findViewById(R.id.listEduWallPost), 2);
         Activity thread = host.settle();
@@ -144,7 +151,14 @@ public class EduWallTest {
         attachments.clickOnItem(0);
         Activity image = host.settle();
         assertTrue(image instanceof FullscreenImageActivity);
-        assertTrue(image.getIntent().getStringExtra("url").contains("/attachment/5f0c2a1e-0001-4b7a-9d3e-000000008001_its"));
+        assertTrue(image.getIntent().getStringExtra("url").startsWith(System.getProperty("dls.server") + "/dl/service/attachment/5f0c2a1e-0001-4b7a-9d3e-000000008001_its"));
+        // Picasso hands its finished loads over in batches, 200 ms apart on the system clock.
+        ImageView loaded = image.findViewById(R.id.imgFullscreenImage);
+        for (int i = 0; i < 50 && !(loaded.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            host.settle();
+        }
+        assertTrue(loaded.getDrawable() instanceof BitmapDrawable);
         image.finish();
         host.settle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -152,8 +166,10 @@ public class EduWallTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) thread.getSystemService(Context.DOWNLOAD_SERVICE));
         DownloadManager.Request request = downloads.getRequest(downloads.getRequestCount() - 1);
-        assertTrue(shadowOf(request).getUri().toString().endsWith(".pdf"));
         assertEquals("syllabus.pdf", shadowOf(request).getTitle().toString());
+        ((SystemDownloads) downloads).complete(downloads.getRequestCount() - 1);
+        assertEquals(server.server.find("wallUploads", "UID", "5f0c2a1e-0002-4b7a-9d3e-000000008001").get("base64").getAsString(),
+                Base64.getEncoder().encodeToString(Files.readAllBytes(new File(shadowOf(request).getDestination().getPath()).toPath())));
 
         // Marko's reply is not hers to change.
         longClick(list, 2);
