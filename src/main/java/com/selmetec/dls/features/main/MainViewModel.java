@@ -84,6 +84,7 @@ public class MainViewModel extends AndroidViewModel {
         arrayList.add(new MainItem(105, R.string.main_calendar, R.drawable.ic_today_black_24dp));
         arrayList.add(new MainItem(110, R.string.videos_archive, R.drawable.ic_video_library_black_24dp));
         arrayList.add(new MainItem(106, R.string.main_my_downloads, R.drawable.ic_file_download_black_24dp));
+        arrayList.add(new MainItem(109, R.string.main_documents, R.drawable.file_document_outline));
         return arrayList;
     }
 

@@ -95,7 +95,7 @@ public class HomeScreenTest {
         // Ana: 2 active courses, 3 open obligations, 2 unread messages, 2 upcoming live classes and
         // 2 upcoming chat consultations in the seed data.
         assertEquals(Arrays.asList("2", "Courses", "3", "Tasks", "2", "Messages", "2", "Live class",
-                "2", "Live chat", "Calendar", "Video archive", "My downloads", "DLS"), host.visibleTexts());
+                "2", "Live chat", "Calendar", "Video archive", "My downloads", "Documents", "DLS"), host.visibleTexts());
         // She has a finance account, a material links page and is a distance-learning student.
         assertTrue(drawer(main).findItem(R.id.drawer_main_finances).isVisible());
         assertTrue(drawer(main).findItem(R.id.drawer_main_material_links).isVisible());

@@ -38,8 +38,6 @@ import com.selmetec.dls.features.listing.ListingActivity;
 import com.selmetec.dls.features.login.LoginActivity;
 import com.selmetec.dls.features.main.HomeScreenTest;
 import com.selmetec.dls.features.main.MainActivity;
-import com.selmetec.dls.features.main.MainItem;
-import com.selmetec.dls.features.main.MainItemsAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -193,8 +191,13 @@ public class ProfileTest {
     @Test
     public void documentsAreListedAndOneIsDownloadedThenOpened() throws Exception {
         Activity main = HomeScreenTest.logIn(host, "ana.petrovic", "ucenje2026");
-        MainItemsAdapter.MainItemHolder.onItemClick(new MainItem(109, R.string.app_name, R.drawable.ic_description_black_24dp),
-                main.findViewById(R.id.recycler_view));
+        // Her home grid's last tile.
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        View tile = grid.findViewHolderForAdapterPosition(8).itemView;
+        List<String> label = new ArrayList<>();
+        AppHost.collect(tile, label);
+        assertEquals(Arrays.asList("Documents"), label);
+        tile.performClick();
         Activity documents = host.settle();
         assertTrue(documents instanceof DocumentsActivity);
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("Certificate of enrolment", "certificate-of-enrolment.pdf",
