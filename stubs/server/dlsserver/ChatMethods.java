@@ -133,22 +133,22 @@ final class ChatMethods {
             result.addProperty("errorMessage", "The message is empty.");
             return result;
         }
-        JsonArray table = server.table("chatMessages");
-        int id = 1;
-        for (JsonElement element : table) {
-            id = Math.max(id, element.getAsJsonObject().get("id").getAsInt() + 1);
-        }
+        addMessage(user, 1, channel, text);
+        result.addProperty("sent", 1);
+        return result;
+    }
+
+    /** Adds a message by the sender (role 1 a student, 2 an operator) to the channel, sent now. */
+    private void addMessage(JsonObject sender, int role, String channel, String text) {
         JsonObject message = new JsonObject();
-        message.addProperty("id", id);
-        message.add("userid", user.get("ID"));
-        message.addProperty("username", user.get("Ime").getAsString() + " " + user.get("Prezime").getAsString());
-        message.addProperty("userrole", 1);
+        message.addProperty("id", server.nextId("chatMessages", "id"));
+        message.add("userid", sender.get("ID"));
+        message.addProperty("username", sender.get("Ime").getAsString() + " " + sender.get("Prezime").getAsString());
+        message.addProperty("userrole", role);
         message.addProperty("channel", channel);
         message.addProperty("text", text);
         message.addProperty("time", LocalDateTime.now().format(DATE_TIME));
-        table.add(message);
-        result.addProperty("sent", 1);
-        return result;
+        server.table("chatMessages").add(message);
     }
 
     /** The first live help operator on duty, or null. */
@@ -212,32 +212,14 @@ final class ChatMethods {
         }
         JsonObject operator = operatorOnDuty();
         if (latest.get("IDSesija").getAsInt() == 0 && operator != null) {
-            int id = 1;
-            for (String table : new String[]{"chatSessions", "liveHelpSessions"}) {
-                for (JsonElement element : server.table(table)) {
-                    id = Math.max(id, element.getAsJsonObject().get("id").getAsInt() + 1);
-                }
-            }
+            int id = Math.max(server.nextId("chatSessions", "id"), server.nextId("liveHelpSessions", "id"));
             JsonObject session = new JsonObject();
             session.addProperty("id", id);
             session.add("IDKorisnik", user.get("ID"));
             session.add("IDOperater", operator.get("ID"));
             server.table("liveHelpSessions").add(session);
             latest.addProperty("IDSesija", id);
-            JsonArray messages = server.table("chatMessages");
-            int messageId = 1;
-            for (JsonElement element : messages) {
-                messageId = Math.max(messageId, element.getAsJsonObject().get("id").getAsInt() + 1);
-            }
-            JsonObject greeting = new JsonObject();
-            greeting.addProperty("id", messageId);
-            greeting.add("userid", operator.get("ID"));
-            greeting.addProperty("username", operator.get("Ime").getAsString() + " " + operator.get("Prezime").getAsString());
-            greeting.addProperty("userrole", 2);
-            greeting.addProperty("channel", "chat" + id);
-            greeting.addProperty("text", operator.get("Pozdrav").getAsString());
-            greeting.addProperty("time", LocalDateTime.now().format(DATE_TIME));
-            messages.add(greeting);
+            addMessage(operator, 2, "chat" + id, operator.get("Pozdrav").getAsString());
         }
         JsonObject result = new JsonObject();
         result.add("IDSesija", latest.get("IDSesija"));

@@ -178,13 +178,9 @@ final class ForumMethods {
             throw new RpcError("The post is empty.");
         }
         JsonArray table = server.table("forumPosts");
-        int id = 0;
-        for (JsonElement element : table) {
-            id = Math.max(id, element.getAsJsonObject().get("Id").getAsInt());
-        }
         long now = System.currentTimeMillis() / 1000;
         JsonObject post = new JsonObject();
-        post.addProperty("Id", id + 1);
+        post.addProperty("Id", server.nextId("forumPosts", "Id"));
         post.add("IdTema", theme.get("Id"));
         post.addProperty("Naziv", request.first("data[params][0][Naziv]"));
         post.addProperty("Opis", text);

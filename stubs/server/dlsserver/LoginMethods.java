@@ -117,12 +117,8 @@ final class LoginMethods {
             result.addProperty("registered", 0);
             return result;
         }
-        int id = 0;
-        for (JsonElement element : server.table("users")) {
-            id = Math.max(id, element.getAsJsonObject().get("ID").getAsInt());
-        }
         JsonObject user = new JsonObject();
-        user.addProperty("ID", id + 1);
+        user.addProperty("ID", server.nextId("users", "ID"));
         user.addProperty("username", username);
         user.addProperty("password", password);
         user.addProperty("Ime", request.first("data[params][0][Ime]"));

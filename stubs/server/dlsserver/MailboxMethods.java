@@ -200,13 +200,10 @@ final class MailboxMethods {
         }
         JsonObject teacher = server.find("teachers", "ID", String.valueOf(teacherId));
         JsonArray table = server.table("messages");
-        int id = 0;
-        for (JsonElement element : table) {
-            id = Math.max(id, element.getAsJsonObject().get("ID").getAsInt());
-        }
+        int id = server.nextId("messages", "ID");
         String now = LocalDateTime.now().format(DATE_TIME);
         JsonObject sent = new JsonObject();
-        sent.addProperty("ID", id + 1);
+        sent.addProperty("ID", id);
         sent.add("IDKorisnik", user.get("ID"));
         sent.addProperty("Folder", 1);
         sent.addProperty("From", fullName(user));
@@ -219,13 +216,13 @@ final class MailboxMethods {
         sent.add("Prilozi", files);
         table.add(sent);
         JsonObject received = sent.deepCopy();
-        received.addProperty("ID", id + 2);
+        received.addProperty("ID", id + 1);
         received.addProperty("IDKorisnik", teacherId);
         received.addProperty("Folder", 0);
         received.addProperty("jeProcitana", false);
         table.add(received);
         JsonObject result = new JsonObject();
-        result.addProperty("PorukaID", id + 1);
+        result.addProperty("PorukaID", id);
         return result;
     }
 }

@@ -108,12 +108,8 @@ final class NotesMethods {
             if (module == null) {
                 throw new RpcError("No such unit.");
             }
-            int id = 0;
-            for (JsonElement element : server.table("notes")) {
-                id = Math.max(id, element.getAsJsonObject().get("NotesID").getAsInt());
-            }
             note = new JsonObject();
-            note.addProperty("NotesID", id + 1);
+            note.addProperty("NotesID", server.nextId("notes", "NotesID"));
             note.add("IDKorisnik", user.get("ID"));
             note.addProperty("IDJedinica", Integer.parseInt(unitId));
             note.add("KursID", module.get("IDKurs"));

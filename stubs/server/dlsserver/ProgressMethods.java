@@ -211,12 +211,8 @@ final class ProgressMethods {
             throw new RpcError("No such note.");
         }
         if (note == null) {
-            int last = 0;
-            for (JsonElement element : server.table("dutyNotes")) {
-                last = Math.max(last, element.getAsJsonObject().get("ID").getAsInt());
-            }
             note = new JsonObject();
-            note.addProperty("ID", last + 1);
+            note.addProperty("ID", server.nextId("dutyNotes", "ID"));
             note.add("IDObaveza", obligation.get("ID"));
             server.table("dutyNotes").add(note);
         }

@@ -179,6 +179,15 @@ public final class StubServer {
         return null;
     }
 
+    /** The id for a new row of the table: one above the largest value of its id field, 1 for an empty table. */
+    public int nextId(String table, String field) {
+        int id = 0;
+        for (JsonElement element : table(table)) {
+            id = Math.max(id, element.getAsJsonObject().get(field).getAsInt());
+        }
+        return id + 1;
+    }
+
     /** The rows of the table whose field equals the value, in table order. */
     public List<JsonObject> rows(String table, String field, String value) {
         List<JsonObject> rows = new ArrayList<>();

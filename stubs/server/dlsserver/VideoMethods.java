@@ -272,23 +272,20 @@ final class VideoMethods {
         if (name == null || name.trim().isEmpty()) {
             return error("The playlist title is empty.");
         }
-        int id = 0;
-        for (JsonElement element : server.table("playlists")) {
-            id = Math.max(id, element.getAsJsonObject().get("ID").getAsInt());
-        }
         for (JsonObject playlist : playlists(user)) {
             if (playlist.get("Naziv").getAsString().equalsIgnoreCase(name.trim())) {
                 return error("The playlist already exists.");
             }
         }
+        int id = server.nextId("playlists", "ID");
         JsonObject playlist = new JsonObject();
-        playlist.addProperty("ID", id + 1);
+        playlist.addProperty("ID", id);
         playlist.add("IdKorisnik", user.get("ID"));
         playlist.addProperty("Naziv", name.trim());
         playlist.addProperty("Opis", "");
         playlist.add("sessions", new JsonArray());
         server.table("playlists").add(playlist);
-        return response(new JsonPrimitive(id + 1));
+        return response(new JsonPrimitive(id));
     }
 
     // VideoArhivaServis.delPlayLista: data[params][0][idPlayList]; deletes one of the user's

@@ -243,10 +243,6 @@ final class WallMethods {
                 throw new RpcError("The post replied to is on another wall.");
             }
             JsonArray table = server.table("wallPosts");
-            int next = 0;
-            for (JsonElement element : table) {
-                next = Math.max(next, element.getAsJsonObject().get("id").getAsInt());
-            }
             JsonObject author = new JsonObject();
             author.add("id", user.get("ID"));
             author.add("ime", user.get("Ime"));
@@ -254,7 +250,7 @@ final class WallMethods {
             String photo = user.getAsJsonObject("profil").get("Slika").getAsString();
             author.addProperty("slika", photo.isEmpty() ? "" : request.base + photo);
             post = new JsonObject();
-            post.addProperty("id", next + 1);
+            post.addProperty("id", server.nextId("wallPosts", "id"));
             post.addProperty("idParent", Integer.parseInt(parent));
             post.add("id_wall", wall.get("IDWall"));
             post.add("idKurs", wall.get("IDKurs"));
@@ -299,12 +295,7 @@ final class WallMethods {
     // extension), slika, IDResourceType}, which savePost then names.
     private JsonElement uploadAttachment(Request request) throws RpcError {
         JsonObject user = request.requireUser();
-        JsonObject file = null;
-        for (JsonObject part : request.files) {
-            if (part.get("field").getAsString().equals("_upload_file")) {
-                file = part;
-            }
-        }
+        JsonObject file = request.file("_upload_file");
         if (file == null) {
             throw new RpcError("No file was uploaded.");
         }
