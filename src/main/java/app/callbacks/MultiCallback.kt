@@ -423,7 +423,7 @@ class MultiCallback(val kind: Int) : FeatureCallback, ActivityResultCallback<Any
                 if (!UserSettings.isAutoLogEnabled() || AppUtils.isRestricted()) return
                 val dir = ReportFiles.reportDir()
                 val files: Array<File> =
-                    if (dir == null) arrayOf() else dir.listFiles(ReportFileFilters(4))
+                    if (dir == null) arrayOf() else dir.listFiles(ReportFileFilters(4)) ?: arrayOf()
                 val reports: MutableList<ErrorReport> = ArrayList()
                 for (file in files) {
                     val report = ErrorReport(file)
