@@ -130,14 +130,14 @@ public class FillTestItem extends TestItem{
         if(key != null && key.length > 0 && value != null && value.length > 0 && key.length == value.length)
             for(int i = 0; i < key.length; i++)
                 if(!givenAnswerValue.get(i).booleanValue()) {
+                    if (paramsList.length() > 0) {
+                        paramsList = paramsList + separator;
+                    }
+
                     paramsList = paramsList + "data[params][data][" + key[i] + "]=";
 
                     if (value[i] != null) {
                         paramsList = paramsList + value[i];
-                    }
-
-                    if (i + 1 < key.length) {
-                        paramsList = paramsList + separator;
                     }
                 }
 
