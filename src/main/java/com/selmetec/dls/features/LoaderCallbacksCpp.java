@@ -34,6 +34,9 @@ public abstract class LoaderCallbacksCpp<D> implements LoaderCallbacks<Response<
         }
 
         ResultCpp<D> result = responseCpp.body();
+        if (result == null) {
+            return;
+        }
         ResponseCpp<D> response = result.result;
 
         // Without an inner result, the top-level error message is shown if one exists; otherwise
