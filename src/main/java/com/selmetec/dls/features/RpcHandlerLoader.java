@@ -50,8 +50,8 @@ public abstract class RpcHandlerLoader<D> extends BaseLoader<Response<RpcHandler
                 RpcHandlerResponse<D> rpcResponse = response.body();
                 // An RPC-level error arrives inside an HTTP 200. An error with no 12 and message
                 // "x" is shown as "no:12 x".
-                if (!rpcResponse.isSuccessful()) {
-                    RpcHandlerResponse.RpcHandlerError error = rpcResponse.error;
+                if (rpcResponse == null || !rpcResponse.isSuccessful()) {
+                    RpcHandlerResponse.RpcHandlerError error = rpcResponse == null ? null : rpcResponse.error;
                     errorMessage = error == null
                             ? loader.getContext().getString(R.string.error_unknown)
                             : String.format(Locale.getDefault(), "no:%d %s", error.no, error.message);
