@@ -45,7 +45,7 @@ class AssignmentExecutionActivity : BaseActivity() {
         val colorTheme = if ("its" == "la") "itaro" else "its"
         return "<!DOCTYPE html><html lang=\"en\"><head>" +
                 (if (isDarkTheme) "<link href=\"https://www.learning.example/dl/portal/views/default/css-dark-mode/style-$colorTheme.css\" rel=\"stylesheet\">" else "<link href=\"https://www.learning.example/dl/portal/views/default/css/style-$colorTheme.css\" rel=\"stylesheet\">") +
-                "</head><body>$content</body></head></html>"
+                "</head><body>$content</body></html>"
     }
 
     private fun finishAssignmentDialog() {
@@ -81,7 +81,8 @@ class AssignmentExecutionActivity : BaseActivity() {
         // progressBar is assigned only once the layout is inflated after the first successful
         // load. Sending before then throws here.
         progressBar!!.visibility = View.VISIBLE
-        val assignmentExecutionData = assignmentViewModel.assignmentExecutionLiveData
+        // The send result is posted to the save holder, not to the load holder.
+        val assignmentExecutionData = assignmentViewModel.assignmentSaveExecutionLiveData
         // Each call adds another observer for this activity. Only a Success state shows the
         // confirmation, so other states leave the progress bar visible.
         assignmentExecutionData.observe(this) {
