@@ -22,6 +22,7 @@ import com.selmetec.dls.common.UiState
 import com.selmetec.dls.data.Assignment
 import com.selmetec.dls.features.WebApiManager
 
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -38,6 +39,7 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
     private lateinit var extras: Bundle
     private lateinit var assignmentFileName: String
     private lateinit var assignmentFilePath: String
+    private var selectedFile: AssignmentFile? = null
 
     private var assignmentId : Int by Delegates.notNull()
     private var assignmentStatus : Int by Delegates.notNull()
@@ -53,7 +55,8 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
         @JvmStatic
         fun onFileUploadClick(fragment: AssignmentExecutionFragmentFile, file: AssignmentFile, view: View) {
             val mimeType = file.mimeType!!
-            val bytes = file.inputStream?.readBytes()!!
+            val bytes = file.inputStream?.use { it.readBytes() }!!
+            file.inputStream = ByteArrayInputStream(bytes)
             fragment.assignmentViewModel.getAssignmentUploadTask(fragment.assignmentId, fragment.assignmentFileName, mimeType, bytes)
         }
 
@@ -64,17 +67,19 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
     }
 
     /**
-     * The activity's intent extras are re-read here before handling the result, so every
-     * extras-backed field holds its intent value again. The five keys must be present with these
-     * types, or the casts throw.
+     * The activity's intent extras are read here before handling the result only if they were
+     * not read yet, so extras-backed fields keep their current values. The five keys must be
+     * present with these types, or the casts throw.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        extras = requireActivity().intent.extras!!
-        assignmentFileUpload = extras.getSerializable("assignmentFileUpload") as Boolean
-        assignmentFileName = extras.getSerializable("assignmentFileName") as String
-        assignmentStatus = extras.getSerializable("assignmentStatus") as Int
-        assignmentFilePath = extras.getSerializable("assignmentFilePath") as String
-        assignmentId = extras.getSerializable("assignmentId") as Int
+        if (!::extras.isInitialized) {
+            extras = requireActivity().intent.extras!!
+            assignmentFileUpload = extras.getSerializable("assignmentFileUpload") as Boolean
+            assignmentFileName = extras.getSerializable("assignmentFileName") as String
+            assignmentStatus = extras.getSerializable("assignmentStatus") as Int
+            assignmentFilePath = extras.getSerializable("assignmentFilePath") as String
+            assignmentId = extras.getSerializable("assignmentId") as Int
+        }
 
         if (requestCode == REQUEST_CHOOSE_FILE && resultCode == RESULT_OK) {
             // With no data URI nothing changes: the buttons and the upload flag stay as they were.
@@ -100,8 +105,8 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
                     file.inputStream = resolver.openInputStream(uri)
                     file.mimeType = resolver.getType(uri)
                     // A content URI carries no usable path, so the display name comes from the
-                    // provider. If the cursor has no row, the name from the extras is kept.
-                    resolver.query(uri, null, null, null, null)?.let { cursor ->
+                    // provider. If the cursor has no row, the current name is kept.
+                    resolver.query(uri, null, null, null, null)?.use { cursor ->
                         if (cursor.moveToFirst()) {
                             assignmentFileName = cursor.getString(
                                 cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
@@ -110,6 +115,8 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
                     }
                 }
             } catch (e: FileNotFoundException) { return }
+            selectedFile?.inputStream?.close()
+            selectedFile = file
 
             fileSelectButton!!.text = assignmentFileName
             fileUploadButton!!.visibility = View.VISIBLE
@@ -194,6 +201,7 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
                         val factory = AssignmentViewModel.Factory(repository, executor)
                         assignmentViewModel = ViewModelProvider(this, factory).get(AssignmentViewModel::class.java)
 
+                            assignmentViewModel.assignmentDeleteExecutionLiveData.removeObservers(viewLifecycleOwner)
                             assignmentViewModel.assignmentDeleteExecutionLiveData.observe(viewLifecycleOwner)
                             { assignmentFileDeletedUiState ->
                                 progressBar!!.visibility = View.GONE
@@ -214,13 +222,7 @@ class AssignmentExecutionFragmentFile : Fragment(), View.OnClickListener {
                                     }
                                     is UiState.Error -> {
                                         val message = getString(R.string.assignment_file_delete_failed)
-                                        // error() throws IllegalStateException with this text.
-                                        error(
-                                            """
-
-                              Error deleting files.
-                              """
-                                        )
+                                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                                     }
                                     else -> {}
                                 }
