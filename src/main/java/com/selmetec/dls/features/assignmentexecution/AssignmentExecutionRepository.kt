@@ -74,7 +74,9 @@ class AssignmentExecutionRepository private constructor(private val webApiManage
         } catch (t: Throwable) {
             return UiState.Error(t)
         }
-        return UiState.Success<JSONObject>(body.body()?.result!!)
+        val result = body.body()?.result
+            ?: return UiState.Error(IllegalStateException("Empty response, HTTP " + body.code()))
+        return UiState.Success<JSONObject>(result)
     }
 
 
@@ -91,7 +93,9 @@ class AssignmentExecutionRepository private constructor(private val webApiManage
         } catch (t: Throwable) {
             return UiState.Error(t)
         }
-        return UiState.Success<Assignment>(body.body()?.result!!)
+        val result = body.body()?.result
+            ?: return UiState.Error(IllegalStateException("Empty response, HTTP " + body.code()))
+        return UiState.Success<Assignment>(result)
     }
 
 
@@ -108,7 +112,9 @@ class AssignmentExecutionRepository private constructor(private val webApiManage
         } catch (t: Throwable) {
             return UiState.Error(t)
         }
-        return UiState.Success<Assignment>(body.body()?.result!!)
+        val result = body.body()?.result
+            ?: return UiState.Error(IllegalStateException("Empty response, HTTP " + body.code()))
+        return UiState.Success<Assignment>(result)
     }
 
 
