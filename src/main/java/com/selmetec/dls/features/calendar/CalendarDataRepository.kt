@@ -316,6 +316,7 @@ class CalendarDataRepository private constructor(
             // until cleared here.
             liveClassesMap.clear()
             homeworksMap.clear()
+            calendarDataItems.clear()
 
             // This must run before the day loop, because addLiveClassesToDuties reads
             // liveClassesMap for each day.
