@@ -33,6 +33,11 @@ public final class CalendarPagerAdapter extends FragmentStatePagerAdapter {
         return companion.newInstance(calendarDataByMonth);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public final void setData(List<CalendarDataByMonth> list) {
         // Clears first, so passing the adapter's own list would leave it empty.
         this.calendarDataItems.clear();
