@@ -131,6 +131,11 @@ class CalendarSelectionFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val vm = ViewModelProvider(requireActivity()).get(CalendarTasksViewModel::class.java)
         vm.calendarTasks.observe(viewLifecycleOwner, ::handleState)
