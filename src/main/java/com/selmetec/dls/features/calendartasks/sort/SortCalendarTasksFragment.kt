@@ -46,7 +46,7 @@ class SortCalendarTasksFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt(SPINNER_POSITION_EXTRA, binding.spinner.selectedItemPosition)
+        outState.putInt(SPINNER_POSITION_EXTRA, _binding?.spinner?.selectedItemPosition ?: spinnerPosition)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class SortCalendarTasksFragment : Fragment() {
         // Scoped to the activity, so this fragment shares the same ViewModel instance as other
         // fragments of that activity.
         val viewModel = ViewModelProvider(requireActivity()).get(CalendarTasksViewModel::class.java)
-        viewModel.calendarTasks.observe(this, Observer { state -> onCalendarTasksChanged(adapter, state) })
+        viewModel.calendarTasks.observe(viewLifecycleOwner, Observer { state -> onCalendarTasksChanged(adapter, state) })
     }
 
     private fun onCalendarTasksChanged(adapter: SortCalendarTaskAdapter, state: CalendarTasksState) {
