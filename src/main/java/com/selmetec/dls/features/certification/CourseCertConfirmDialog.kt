@@ -36,7 +36,7 @@ class CourseCertConfirmDialog : DialogFragment() {
                 listener?.onPaymentConfirmed()
             }
             .setNegativeButton("Cancel", null)
-            .show()
+            .create()
     }
 
     /**
