@@ -142,8 +142,13 @@ class RequestCourseCertActivity : BaseActivity(), CourseCertConfirmDialog.Listen
         binding.messagesTextView.text = ""
         certViewModel.getCertification(this.courseHistoryId)
 
+        val deliveredResponse = certViewModel.certResponseLiveData.value
         certViewModel.certResponseLiveData.observe(this) { response ->
-            showCertResponse(this, response)
+            if (response !== deliveredResponse || response.error) {
+                showCertResponse(this, response)
+            } else {
+                binding.sendRequestCertButton.isEnabled = false
+            }
         }
 
         binding.cancelRequestCertButton.setOnClickListener { v ->
