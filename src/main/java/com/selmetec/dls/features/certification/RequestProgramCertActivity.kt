@@ -91,12 +91,18 @@ class RequestProgramCertActivity : BaseActivity() {
         }
         (binding.languagesRadioGroup.getChildAt(0) as RadioButton).isChecked = true
 
-        binding.sendRequestCertButton.isEnabled = true
+        binding.sendRequestCertButton.isEnabled = savedInstanceState?.getBoolean("send_enabled", true) ?: true
 
         binding.sendRequestCertButton.setOnClickListener { onSendRequestButtonClick(this, it) }
 
         certViewModel.certResponseLiveData.observe(this) { onCertResponse(this, it) }
 
         binding.cancelRequestCertButton.setOnClickListener { onCancelButtonClick(this, it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Kept off across a configuration change only; a fresh process has no request in flight.
+        outState.putBoolean("send_enabled", binding.sendRequestCertButton.isEnabled || !isChangingConfigurations)
     }
 }
