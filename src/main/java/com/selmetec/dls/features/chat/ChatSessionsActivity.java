@@ -79,6 +79,7 @@ public class ChatSessionsActivity extends BaseActivity {
         }
         // While a load is in flight, more refresh requests are dropped.
         if (!loader.running) {
+            loader.running = true;
             loader.ping();
         }
     }
