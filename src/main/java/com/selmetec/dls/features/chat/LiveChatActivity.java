@@ -254,7 +254,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
         }
 
         private void loadIfRunning() {
-            if(chatTimer.isRunning()) {
+            if(chatTimer != null && chatTimer.isRunning()) {
                 // isLoading keeps polls from overlapping a request still in flight, and a null
                 // chatUser skips polling.
                 if (chatUser != null && !isLoading) {
@@ -517,7 +517,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
     public static Intent newIntentFromSessions(Context context, ChatUser chatUser) {
         Intent intent = new Intent(context, LiveChatActivity.class);
         intent.putExtra("chat_user", chatUser);
-        intent.putExtra("caller_activity", "LiveClassSessionsActivity");
+        intent.putExtra("caller_activity", "ChatSessionsActivity");
         return intent;
     }
 
