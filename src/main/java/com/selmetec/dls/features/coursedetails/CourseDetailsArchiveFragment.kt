@@ -29,6 +29,7 @@ class CourseDetailsArchiveFragment : Fragment() {
     private var progressBar: ProgressBar? = null
     var liveClassArchiveListAdapter: LiveClassArchiveListAdapter? = null
     private var listSessions: ListView? = null
+    private var videoRequested = false
 
     fun loadVideo(test: LiveClassSessionArchived?) {
         // This throws if test is null. The click listener only passes non-null
@@ -36,6 +37,7 @@ class CourseDetailsArchiveFragment : Fragment() {
         val sessionId = test!!.id
         val streamName = test.streamName
 
+        videoRequested = true
         courseDetailsViewModel.getArchiveData(sessionId, streamName)
     }
     fun observeVideo() {
@@ -58,7 +60,8 @@ class CourseDetailsArchiveFragment : Fragment() {
             viewLifecycleOwner
         ) { uiState: UiState<LiveClassSessionArchivedStream>? ->
             progressBar!!.setVisibility(View.GONE)
-            if (uiState is UiState.Success) {
+            if (uiState is UiState.Success && videoRequested) {
+                videoRequested = false
                 val liveClassSession = uiState.data
                 val videoLinks = ArrayList<String>()
 
@@ -162,6 +165,7 @@ class CourseDetailsArchiveFragment : Fragment() {
                 ).get(CourseDetailsViewModel::class.java)
 
             val courseArchiveClass = courseDetailsViewModel.courseArchiveClassLiveData
+            courseArchiveClass.removeObservers(viewLifecycleOwner)
             courseArchiveClass.observe(
                 viewLifecycleOwner
             ) { uiState: UiState<List<LiveClassSessionArchived>>? ->
