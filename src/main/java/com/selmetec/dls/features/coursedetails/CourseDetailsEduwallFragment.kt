@@ -67,7 +67,7 @@ class CourseDetailsEduwallFragment : Fragment(), View.OnClickListener {
 
         val courseEduWallLiveData = courseDetailsViewModel.getCourseEduWallLiveData()
         // Tied to the view lifecycle, so updates stop once the view is destroyed.
-        courseEduWallLiveData.observe(viewLifecycleOwner, { uiState ->
+        if (!courseEduWallLiveData.hasObservers()) courseEduWallLiveData.observe(viewLifecycleOwner, { uiState ->
             progressBar.visibility = View.GONE
 
             when (uiState) {
