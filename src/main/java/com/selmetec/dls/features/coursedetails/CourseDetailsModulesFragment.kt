@@ -114,6 +114,7 @@ class CourseDetailsModulesFragment : Fragment() {
                 CourseDetailsViewModel.Factory(repository, dlsApp.executor)
             courseDetailsViewModel =
                 ViewModelProvider(this, factory).get(CourseDetailsViewModel::class.java)
+            courseDetailsViewModel.courseInfoLiveData.removeObservers(viewLifecycleOwner)
             courseDetailsViewModel.courseInfoLiveData.observe(
                 viewLifecycleOwner, Observer { state ->
                     progressBar.visibility = View.GONE
