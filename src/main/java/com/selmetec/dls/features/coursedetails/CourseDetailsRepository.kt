@@ -22,6 +22,8 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
+import java.io.IOException
+
 /**
  * Repository for course details, modules, archived live classes and the wall. Every call blocks on
  * the network, so it has to run off the main thread. A thrown call error becomes UiState.Error. A
@@ -51,7 +53,12 @@ class CourseDetailsRepository private constructor(private val webApiManager: Web
         }
 
         //  Reading response body
-        responseBodyString = response.body()?.string()
+        responseBodyString = try {
+            response.body()?.string()
+        } catch (err: IOException) {
+            //  Returning error
+            return UiState.Error(err)
+        }
 
         //  JSON
         if (responseBodyString != null) {
@@ -255,7 +262,12 @@ class CourseDetailsRepository private constructor(private val webApiManager: Web
         }
 
         //  Reading response body
-        responseBodyString = response.body()?.string()
+        responseBodyString = try {
+            response.body()?.string()
+        } catch (err: IOException) {
+            //  Returning error
+            return UiState.Error(err)
+        }
 
         //  JSON
         if (responseBodyString != null) {
