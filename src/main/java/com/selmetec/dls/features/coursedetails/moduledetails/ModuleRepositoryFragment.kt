@@ -120,8 +120,11 @@ class ModuleRepositoryFragment : BaseFragment() {
             urls.add(element.link)
             VideoActivity.start(requireContext(), VideoParams(urls, element.name))
         } else {
+            // One file observer at a time; the value present before this request is not opened.
+            courseRepositoryViewModel.fileLiveData.removeObservers(viewLifecycleOwner)
+            val previousState = courseRepositoryViewModel.fileLiveData.value
             courseRepositoryViewModel.fileLiveData.observe(viewLifecycleOwner, Observer { state ->
-                if (state is UiState.Success) {
+                if (state is UiState.Success && state !== previousState) {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
 
