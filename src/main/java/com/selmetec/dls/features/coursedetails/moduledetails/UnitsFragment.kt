@@ -139,6 +139,7 @@ class UnitsFragment : BaseFragment() {
                 break
             }
         }
+        module!!.units = list
         val gson = Gson()
         val type = object : TypeToken<List<Unit>>() {}.type
 
