@@ -64,7 +64,8 @@ class CourseRepositoryRepository private constructor(private val webApiManager: 
             return UiState.Error(throwable)
         }
 
-        val repositoryLink = repositoryLinkResponse.body()?.result!!
+        val repositoryLink = repositoryLinkResponse.body()?.result
+            ?: return UiState.Error(RpcHandlerException(null))
 
         // getExternalFilesDir returns null when external storage is unavailable, so internal
         // storage is used instead.
@@ -94,8 +95,13 @@ class CourseRepositoryRepository private constructor(private val webApiManager: 
         if (!file.exists()) {
             file.createNewFile()
 
-            val downloadResponse = webApiManager.getWebApi().downloadFile(url)
-                .execute()
+            val downloadResponse = try {
+                webApiManager.getWebApi().downloadFile(url)
+                    .execute()
+            } catch (throwable: Throwable) {
+                file.delete()
+                throw throwable
+            }
 
             if (!downloadResponse.isSuccessful) {
                 Log.d(
@@ -103,13 +109,18 @@ class CourseRepositoryRepository private constructor(private val webApiManager: 
                     "loadInBackground: ${downloadResponse.code()}, ${downloadResponse.message()}"
                 )
                 // An HTTP failure yields Empty, not Error.
+                file.delete()
                 return UiState.Empty
             }
 
-            val sink = file.sink().buffer()
-
-            sink.writeAll(downloadResponse.body()!!.source())
-            sink.close()
+            try {
+                downloadResponse.body()!!.use { body ->
+                    file.sink().buffer().use { sink -> sink.writeAll(body.source()) }
+                }
+            } catch (throwable: Throwable) {
+                file.delete()
+                throw throwable
+            }
 
             // Lets the media store index the new file so other apps can see it.
             MediaScannerConnection.scanFile(
