@@ -145,14 +145,28 @@ class DocumentDownloadService : IntentService("DocumentDownloadService") {
             // Clearing ongoing makes the finished notification dismissable.
             notificationBuilder.setOngoing(false)
         } else {
-            file.createNewFile()
+            try {
+                file.createNewFile()
 
-            val sink = file.sink().buffer()
-            val source = downloadDocumentResponse.body()!!.source()
+                val sink = file.sink().buffer()
+                val source = downloadDocumentResponse.body()!!.source()
 
-            sink.writeAll(source)
-            sink.close()
-            source.close()
+                sink.use { source.use { sink.writeAll(source) } }
+            } catch (ex: IOException) {
+                Log.e(TAG, "writeAll", ex)
+                file.delete()
+
+                notificationBuilder.setContentInfo("Done")
+                notificationBuilder.setSmallIcon(R.drawable.file_cancel_outline)
+                notificationBuilder.setContentText("There was an error")
+                notificationBuilder.setProgress(0, 0, false)
+                notificationBuilder.setOngoing(false)
+                notificationManagerCompat.notify(
+                    document.id,
+                    notificationBuilder.build()
+                )
+                return
+            }
 
             Log.d(TAG, "File downloaded")
 
