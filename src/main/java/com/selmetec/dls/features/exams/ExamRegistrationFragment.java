@@ -258,6 +258,7 @@ public class ExamRegistrationFragment extends BaseFragment {
                 ExamRegistrationFragment.this.registrationExams = new ArrayList<>();
               }
 
+              checkedExamPositions = new boolean[ExamRegistrationFragment.this.registrationExams.size()];
               adapter.setData(ExamRegistrationFragment.this.registrationExams, checkedExamPositions);
             }
 
@@ -327,8 +328,9 @@ public class ExamRegistrationFragment extends BaseFragment {
               ExamRegistrationFragment.this.registrationExams = new ArrayList<>();
             }
 
-            if (checkedExamPositions == null) {
-              // Sized once from the first loaded list; a restored array is kept as is.
+            if (checkedExamPositions == null
+                || checkedExamPositions.length != ExamRegistrationFragment.this.registrationExams.size()) {
+              // Sized from the loaded list; a restored array of the same length is kept as is.
               checkedExamPositions = new boolean[ExamRegistrationFragment.this.registrationExams.size()];
             }
 
