@@ -157,6 +157,8 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
         // list.
         financeViewModel.loadTransactions(SPINNER_VALUES[position]);
 
+        financeViewModel.getTransaction().removeObservers(this);
+
         financeViewModel.getTransaction()
                 .observe(this, new Observer<TransactionsEvent>() {
                     @Override
