@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -93,7 +94,11 @@ public class TransactionInfoDialog extends DialogFragment {
     @Subscribe
     public void onTransactionInfoLoaded(TransactionInfoEvent event) {
         progressBar.setVisibility(View.GONE);
-        adapter.setData(event.transactionInfos);
+        if (event.transactionInfos != null) {
+            adapter.setData(event.transactionInfos);
+        } else {
+            Toast.makeText(getContext(), event.message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -103,6 +108,7 @@ public class TransactionInfoDialog extends DialogFragment {
         adapter = new TransactionInfoAdapter(new ArrayList<>());
         recyclerView.setAdapter(adapter);
         progressBar.setVisibility(View.VISIBLE);
+        final String connectionErrorMessage = getString(R.string.error_message_internet_connection);
         // The request is keyed by pk from WebApiManager and the account from the arguments. The
         // reply goes out through the bus rather than straight to the views.
         webApi.transactionInfo("FinansijeServis.stavkeRacuna", "", pk, 1, this.account)
@@ -133,7 +139,7 @@ public class TransactionInfoDialog extends DialogFragment {
                     @Override
                     public void onFailure(Call<ResultCpp<TransactionInfosWrapper>> call, Throwable t) {
                         EventBus.getDefault()
-                                .post(getString(R.string.error_message_internet_connection));
+                                .post(connectionErrorMessage);
                     }
                 });
     }
