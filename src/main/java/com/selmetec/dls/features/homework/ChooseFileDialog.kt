@@ -158,6 +158,8 @@ class ChooseFileDialog : DialogFragment() {
                 dataByteArray = buffer.readByteArray()
             } catch (e: IOException) {
                 Log.e(TAG, "onActivityResult: ", e)
+            } finally {
+                source?.close()
             }
             fileName = picture.name
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
@@ -189,6 +191,8 @@ class ChooseFileDialog : DialogFragment() {
                     dataByteArray = buffer.readByteArray()
                 } catch (e: IOException) {
                     Log.e(TAG, "onActivityResult: ", e)
+                } finally {
+                    source.close()
                 }
             }
 
