@@ -128,7 +128,7 @@ public final class Homework {
         } else {
             bool = null;
         }
-        if (bool.booleanValue()) {
+        if (bool != null && bool.booleanValue()) {
             List<Attachment> list = this.questionFileAttachments;
             return (Attachment) list.get(0);
         }
