@@ -131,6 +131,15 @@ class HomeworkCommentsFragment : BaseFragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::attachmentName.isInitialized) {
+            outState.putInt(CHOOSE_FILE_BUTTON_VISIBILITY_STATE, chooseFileButton.visibility)
+            outState.putInt(REMOVE_ATTACHMENT_BUTTON_VISIBILITY_STATE, removeAttachmentButton.visibility)
+            outState.putString(ANSWER_ATTACHMENT_NAME_STATE, attachmentName.text.toString())
+        }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any result is handled as a file pick. data and its extra_file_byte_array must be
         // present.
