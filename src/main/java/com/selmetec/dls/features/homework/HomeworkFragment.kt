@@ -107,10 +107,16 @@ class HomeworkFragment : BaseFragment() {
                 View.GONE
 
             val owner = fragment.viewLifecycleOwner
-            fragment.removeUploadViewModel.removeUploadLiveData.observe(
+            val removeUploadLiveData = fragment.removeUploadViewModel.removeUploadLiveData
+            removeUploadLiveData.removeObservers(owner)
+            val previousState = removeUploadLiveData.value
+            removeUploadLiveData.observe(
                 owner, { state ->
+                    if (state === previousState) return@observe
                     when (state) {
                         is UiState.Error -> {
+                            fragment.attachmentProgressBar.visibility =
+                                View.GONE
                             Toast.makeText(
                                 fragment.context,
                                 R.string.error_message_internet_connection,
@@ -144,11 +150,17 @@ class HomeworkFragment : BaseFragment() {
             val uid: String
             val answerFileAttachments = homework.answerFileAttachments
 
-            // With an empty server list the attachment uploaded in this session is removed
-            if (answerFileAttachments != null && answerFileAttachments.size == 0) {
+            // With an empty or missing server list the attachment uploaded in this session is removed
+            if (answerFileAttachments.isNullOrEmpty()) {
                 // This needs a successful upload in this fragment instance. uploadAttachment is
-                // only assigned in the upload observer, and reading it unassigned throws
-                // UninitializedPropertyAccessException.
+                // only assigned in the upload observer, so it is checked before it is read.
+                if (!fragment::uploadAttachment.isInitialized) {
+                    fragment.attachmentProgressBar.visibility =
+                        View.GONE
+                    fragment.removeAttachmentButton.visibility =
+                        View.VISIBLE
+                    return
+                }
                 uid = fragment.uploadAttachment.uid!!
                 fragment.removeUploadViewModel.getRemoveUpload(
                     fragment.homeworkUid,
