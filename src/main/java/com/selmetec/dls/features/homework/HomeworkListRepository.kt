@@ -33,7 +33,9 @@ class HomeworkListRepository private constructor(private val webApiManager: WebA
         } catch (e: Throwable) {
             return UiState.Error(e)
         }
-        return UiState.Success(response.body()?.result!!)
+        val result = response.body()?.result
+            ?: return UiState.Error(IllegalStateException("Empty response, HTTP " + response.code()))
+        return UiState.Success(result)
 
     }
 
