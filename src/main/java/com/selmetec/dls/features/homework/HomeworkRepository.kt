@@ -37,7 +37,7 @@ companion object {
             return UiState.Error(e)
         }
 
-        return UiState.Success(response.body()?.result!!)
+        return UiState.Success(response.body()?.result ?: return UiState.Error(IllegalStateException("No homework result, HTTP ${response.code()}")))
     }
 
 
