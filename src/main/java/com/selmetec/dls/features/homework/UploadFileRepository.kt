@@ -38,7 +38,9 @@ class UploadFileRepository private constructor(private val webApiManager: WebApi
             return UiState.Error(e)
         }
 
-        return UiState.Success(response.body()?.result!!)
+        val result = response.body()?.result
+            ?: return UiState.Error(IllegalStateException("Upload failed with HTTP ${response.code()}"))
+        return UiState.Success(result)
     }
 
 
