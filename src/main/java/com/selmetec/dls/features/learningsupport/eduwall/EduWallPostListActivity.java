@@ -262,8 +262,10 @@ public class EduWallPostListActivity extends BaseActivity implements View.OnClic
         }
 
         // Skips the request while a load is still running; finishPing clears the flag.
-        if(!loader.running)
+        if(!loader.running) {
+            loader.running = true;
             loader.ping();
+        }
 
     }
 
@@ -273,7 +275,7 @@ public class EduWallPostListActivity extends BaseActivity implements View.OnClic
      */
     public class EduWallPostsLoader {
         boolean pinged = false;
-        boolean running = false;
+        volatile boolean running = false;
 
         private void fetchPosts() {
 
