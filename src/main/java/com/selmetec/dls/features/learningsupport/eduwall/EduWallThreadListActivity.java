@@ -119,7 +119,7 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
             if (obj instanceof EduWallPost) {
                 loadEduWallCheckOptions((EduWallPost)obj);
             }
-            return false;
+            return true;
         });
 
         findViewById(R.id.txtEduWallThreadEmptyNotice).setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class EduWallThreadListActivity extends BaseActivity implements View.OnCl
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     33594);
         } else {
-            File downloadDir = getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+            File downloadDir = Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
             // The description is used as the file name and must not be null here.
             String filename = at.getDescription();
 
