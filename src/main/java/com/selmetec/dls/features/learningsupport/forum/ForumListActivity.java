@@ -207,6 +207,7 @@ extends BaseActivity {
         }
 
         public void ping() {
+            this.running = true;
             LoaderRunnable runner = new LoaderRunnable(this, 3);
             new Thread(runner).start();
         }
