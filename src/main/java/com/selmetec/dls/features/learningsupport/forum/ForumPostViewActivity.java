@@ -70,8 +70,10 @@ public class ForumPostViewActivity extends BaseActivity implements View.OnClickL
 		WebView webForumPostViewContent = findViewById(R.id.webForumPostViewContent);
 		webForumPostViewContent.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		
-		// UTF-8 is declared both in the MIME type and in the encoding argument.
-		webForumPostViewContent.loadData(forumPostContent, "text/html; charset=utf-8", "utf-8");
+		// UTF-8 is declared both in the MIME type and in the encoding argument. loadData reads the
+		// text as a URL, so '%' and '#' (also in the page's own style) are escaped first.
+		webForumPostViewContent.loadData(forumPostContent.replace("%", "%25").replace("#", "%23"),
+				"text/html; charset=utf-8", "utf-8");
     }
 
 	@Override
