@@ -93,7 +93,9 @@ class ScheduleActivity : BaseActivity() {
                 when (it) {
                     is UiState.Success -> {
                         // This is the same call made when the sheet becomes hidden.
-                        binding.fab.show()
+                        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
+                            binding.fab.show()
+                        }
 
                         binding.requiredTextView.text = it.data.required()
                         binding.optionalTextView.text = it.data.optional()
