@@ -77,15 +77,15 @@ class LibraryFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
      * Each selection reloads the book list for the chosen category, using whatever text is already
      * in the search field.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, i: Int, l: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, i: Int, l: Long) {
         val category = spinnerAdapter.getItem(i)
         progressBar.visibility = View.VISIBLE
 
         searchView.setIconified(true)
-        val app = view.context.applicationContext as DlsApp
+        val app = requireContext().applicationContext as DlsApp
         val webApiManager = get(context)
         libraryViewModel = ViewModelProvider(
-            ViewModelStore(),
+            this,
             LibraryViewModel.Factory(
                 LibraryRepository.getInstance(webApiManager),
                 app.executor
@@ -98,15 +98,16 @@ class LibraryFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
             override fun onQueryTextSubmit(s: String): Boolean {
 
                 libraryViewModel = ViewModelProvider(
-                    ViewModelStore(),
+                    this@LibraryFragment,
                     LibraryViewModel.Factory(
                         LibraryRepository.getInstance(webApiManager),
                         app.executor
                     )
                 ).get(LibraryViewModel::class.java)
 
-                // A new observer is added on each submit. Unlike the observer below, it does not
+                // Each submit replaces the book observer. Unlike the observer below, it does not
                 // hide the progress bar.
+                libraryViewModel.libraryBooksLiveData.removeObservers(viewLifecycleOwner)
                 libraryViewModel.libraryBooksLiveData.observe(
                     viewLifecycleOwner,
                     Observer<UiState<ResponseCpp<List<Book>>>> { result ->
@@ -131,6 +132,7 @@ class LibraryFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
             }
         })
 
+        libraryViewModel.libraryBooksLiveData.removeObservers(viewLifecycleOwner)
         libraryViewModel.libraryBooksLiveData.observe(viewLifecycleOwner, Observer<UiState<ResponseCpp<List<Book>>>> { result ->
             if (result is UiState.Success) {
                 if (result.data.response  == null) {
@@ -138,8 +140,15 @@ class LibraryFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                 } else {
                     adapter.setData(result.data.response as MutableList<Book>)
                 }
-                // The progress bar is hidden only after a Success result.
+                // The progress bar is hidden after a Success or an Error result.
                 progressBar.visibility = View.INVISIBLE
+            } else if (result is UiState.Error) {
+                progressBar.visibility = View.INVISIBLE
+                Toast.makeText(
+                    context,
+                    "Error loading. Please reload, and if the issue persists contact support.",
+                    Toast.LENGTH_LONG
+                ).show()
             }
         })
         libraryViewModel.getLibraryBooks(category!!.uid, searchView.query.toString())
@@ -201,7 +210,16 @@ class LibraryFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                         "Error loading. Please reload, and if the issue persists contact support.",
                         Toast.LENGTH_LONG
                     ).show()
+                } else {
+                    spinner.setSelection(spinnerPosition)
                 }
+            } else if (result is UiState.Error) {
+                progressBar.visibility = View.INVISIBLE
+                Toast.makeText(
+                    context,
+                    "Error loading. Please reload, and if the issue persists contact support.",
+                    Toast.LENGTH_LONG
+                ).show()
             }
         })
         libraryViewModel.getLibraryCategories()
