@@ -22,9 +22,12 @@ class LibraryRepository private constructor(private val webApiManager: WebApiMan
         } catch (e: Throwable) {
             return UiState.Error(e)
         }
-        // A null body throws here, outside the try, so it reaches the caller instead of becoming
-        // an Error.
-        return UiState.Success(response.body()!!.result)
+        // A null body throws here and becomes an Error.
+        return try {
+            UiState.Success(response.body()!!.result)
+        } catch (e: Throwable) {
+            UiState.Error(e)
+        }
     }
 
     fun getLibraryRepositoryCategory(): UiState<ResponseCpp<List<Category>>?> {
