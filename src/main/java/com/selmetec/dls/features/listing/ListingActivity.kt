@@ -26,6 +26,8 @@ class ListingActivity : BaseActivity(), ListingConfirmDialog.Listener {
         ViewModelProvider(this).get(ListingViewModel::class.java)
     }
     private var listing: Listing? = null
+    // True once the current send result has opened the payment dialog
+    private var sendResultShown = false
 
     /**
      * The spinner is hidden for every outcome. Null means the request failed, and canIssue false
@@ -63,6 +65,10 @@ class ListingActivity : BaseActivity(), ListingConfirmDialog.Listener {
             binding.messageTextView.setText(R.string.error)
         } else {
             binding.sendListingButton.isEnabled = false
+            if (sendResultShown) {
+                return
+            }
+            sendResultShown = true
             val selectedIndex = binding.listingsRadioGroup.indexOfChild(
                     findViewById(binding.listingsRadioGroup.checkedRadioButtonId))
             val listingData = listing!!.data[selectedIndex]
@@ -90,11 +96,12 @@ class ListingActivity : BaseActivity(), ListingConfirmDialog.Listener {
         val selectedIndex = binding.listingsRadioGroup.indexOfChild(
                 findViewById(binding.listingsRadioGroup.checkedRadioButtonId))
         val listingData = listing!!.data[selectedIndex]
-        ListingConfirmDialog.newInstance(listingData).show(fragmentManager, "ListingConfirmDialog")
+        ListingConfirmDialog.newInstance(listingData).show(supportFragmentManager, "ListingConfirmDialog")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        sendResultShown = savedInstanceState?.getBoolean("sendResultShown") ?: false
 
         binding = ActivityListingBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -117,6 +124,12 @@ class ListingActivity : BaseActivity(), ListingConfirmDialog.Listener {
      */
     override fun onPaymentConfirmed(listingUid: String) {
         binding.progressBar.visibility = View.VISIBLE
+        sendResultShown = false
         listingViewModel.sendListing(listingUid)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("sendResultShown", sendResultShown)
     }
 }
