@@ -144,8 +144,8 @@ class MailboxActivity : BaseActivity(), OnNavigationListener {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.activity_mailbox, menu)
-        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST)
-        actionBar.setListNavigationCallbacks(mailFoldersAdapter, this)
+        actionBar?.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST)
+        actionBar?.setListNavigationCallbacks(mailFoldersAdapter, this)
 
         return true
     }
@@ -225,7 +225,8 @@ class MailboxActivity : BaseActivity(), OnNavigationListener {
                     startActivity(intent)
                 }
             } catch (e: NullPointerException) {
-                Log.d("Null", e.message!!)
+                progressBar.visibility = View.GONE
+                Log.d("Null", e.message ?: e.toString())
             }
         }
 
