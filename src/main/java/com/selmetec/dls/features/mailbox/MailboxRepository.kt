@@ -77,7 +77,9 @@ class MailboxRepository private constructor(
             return UiState.Error(t)
         }
 
-        return UiState.Success(response.body()!!)
+        val sendBody = response.body()
+            ?: return UiState.Error(IllegalStateException("HTTP ${response.code()}"))
+        return UiState.Success(sendBody)
     }
 
     companion object {
