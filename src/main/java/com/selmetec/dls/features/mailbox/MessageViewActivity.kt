@@ -129,7 +129,7 @@ class MessageViewActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.txtMessageViewContent).apply {
                 // Needed so links inside the HTML body respond to taps.
                 movementMethod = LinkMovementMethod.getInstance()
-                text = Html.fromHtml(message.content)
+                text = Html.fromHtml(message.content ?: "")
                 typeface = DlsApp.fonts.getRegularTypeface()
             }
         }
