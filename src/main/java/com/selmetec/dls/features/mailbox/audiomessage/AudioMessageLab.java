@@ -54,10 +54,13 @@ public final class AudioMessageLab {
             if (mediaPlayer != null) {
                 mediaPlayer.setOnCompletionListener(player -> play$lambda$2$lambda$1(onCompletionListener, player));
                 try {
-                    // An IOException here is only logged, and prepare() below still runs.
+                    // An IOException here is logged, the player is released and nothing is played.
                     mediaPlayer.setDataSource(this.fileName);
                 } catch (IOException e) {
                     Log.e("AudioMessageLab", "mediaPlayer.prepare() failed", e);
+                    mediaPlayer.release();
+                    this.mediaPlayer = null;
+                    return AudioMessageState.Record.INSTANCE;
                 }
                 mediaPlayer.prepare();
                 mediaPlayer.start();
