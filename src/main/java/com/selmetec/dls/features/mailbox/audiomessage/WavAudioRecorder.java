@@ -119,7 +119,7 @@ public final class WavAudioRecorder {
      * Back to the state after getInstance: no output file, nothing open.
      */
     public void reset() {
-        if (recording) {
+        if (recording || recordingThread != null || output != null) {
             stop();
         }
         release();
