@@ -326,8 +326,8 @@ class MessageComposeActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            // Sending happens only after checkDataMessage passes.
-            R.id.menu_msg_compose_send -> if (checkDataMessage()) {
+            // Sending happens only when no send is pending and checkDataMessage passes.
+            R.id.menu_msg_compose_send -> if (binding.audioFab.rootView.isEnabled && checkDataMessage()) {
                 val sendMessage = DlsWebTask.getParams().SendMessage()
                 // An empty selection sends 0 for the receiver and the course.
                 sendMessage.receiverId = (teacherSpinner.selectedItem as Teacher?)?.id ?: 0
