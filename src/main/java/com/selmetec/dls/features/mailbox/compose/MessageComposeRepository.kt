@@ -54,7 +54,8 @@ class MessageComposeRepository private constructor(
             // Errors thrown while sending are returned as UiState.Error rather than thrown.
             return UiState.Error(e)
         }
-        return UiState.Success(response.body()!!)
+        val body = response.body() ?: return UiState.Error(IllegalStateException("HTTP ${response.code()}"))
+        return UiState.Success(body)
     }
 
     fun uploadMessageFiles(contentResolver: ContentResolver, files: Map<String, Uri>, audioFile: File?): UiState<String> {
