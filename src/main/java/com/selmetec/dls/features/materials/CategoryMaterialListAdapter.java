@@ -138,6 +138,7 @@ public class CategoryMaterialListAdapter extends BaseExpandableListAdapter {
                 presenceTitleTextView.setVisibility(View.VISIBLE);
             } catch (ParseException e) {
                 dateTextView.setVisibility(View.GONE);
+                presenceTitleTextView.setVisibility(View.VISIBLE);
             }
 
             // When presence is shown, exactly one of the yes and no icons is visible.
