@@ -25,6 +25,7 @@ import com.selmetec.dls.features.downloader.Downloader
 import com.selmetec.dls.web.ServerAddress
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -170,7 +171,7 @@ class MaterialCategoriesFragment : BaseFragment(), Downloader.Listener {
             }
     }
 
-    private fun downloadFileInBackground(fileUrl: Uri, fileName: String) = CoroutineScope(Dispatchers.IO).launch {
+    private fun downloadFileInBackground(fileUrl: Uri, fileName: String) = CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, e -> Log.e("exception", e.message.toString()) }).launch {
         // Saved in the app's own external Downloads folder; Locale.ROOT keeps the lowercased name
         // the same whatever the device language.
         val request = DownloadManager.Request(fileUrl)
@@ -221,7 +222,7 @@ class MaterialCategoriesFragment : BaseFragment(), Downloader.Listener {
         val materialFromLecture = category.materials[childPosition].materialFromLecture
 
         // An empty material reference means nothing to fetch; the click is still consumed.
-        if (!materialFromLecture.isEmpty()) {
+        if (!materialFromLecture.isNullOrEmpty()) {
             progressBar?.setVisibility(View.VISIBLE)
 
             materialCategoriesViewModel?.getFile(materialFromLecture)
