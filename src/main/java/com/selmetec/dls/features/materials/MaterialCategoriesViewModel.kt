@@ -42,6 +42,9 @@ class MaterialCategoriesViewModel(application: Application) :
     val materialForCourseLiveData: LiveData<CustomResponse<ResultDls>>
         get() = _materialForCourseLiveData
 
+    @Volatile
+    private var loadedCourseUid: String? = null
+
     private val _fileLiveData = MutableLiveData<CustomResponse<File>>()
     val fileLiveData: LiveData<CustomResponse<File>>
         get() = _fileLiveData
@@ -61,10 +64,10 @@ class MaterialCategoriesViewModel(application: Application) :
     }
 
     fun getMaterialForCourse(courseUid: String) {
-        // Any earlier result, including an error, blocks reloading, and courseUid is not compared,
-        // so a different course is ignored once a value is set. postValue sets the value later on
-        // the main thread, so two calls made before that both load.
-        if (_materialForCourseLiveData.value != null) {
+        // Only an earlier successful load of the same course blocks reloading; an error or a
+        // different courseUid loads again. The uid is set on the worker thread after a success,
+        // so two calls made before that both load.
+        if (courseUid == loadedCourseUid) {
             return
         }
 
@@ -174,11 +177,12 @@ class MaterialCategoriesViewModel(application: Application) :
                 file.parentFile?.mkdirs()
                 file.createNewFile()
 
-                val fileSink = file.sink().buffer()
-                fileSink.writeAll(response.body()!!.source())
-                fileSink.close()
+                response.body()!!.use { body ->
+                    file.sink().buffer().use { fileSink -> fileSink.writeAll(body.source()) }
+                }
 
             } catch (f: FileNotFoundException) {
+                file.delete()
                 Log.e("MaterialCategoriesVM", "loadInBackground: ", f)
                 _fileLiveData.postValue(
                         CustomResponse(
@@ -189,6 +193,7 @@ class MaterialCategoriesViewModel(application: Application) :
                 )
                 return
             } catch (io: IOException) {
+                file.delete()
                 Log.e("MaterialCategoriesVM", "loadInBackground: ",io)
                 _fileLiveData.postValue(
                         CustomResponse(
@@ -275,6 +280,7 @@ class MaterialCategoriesViewModel(application: Application) :
                     result,
                     ResultDls::class.java
                 )
+                loadedCourseUid = courseUid
                 _materialForCourseLiveData.postValue(
                     CustomResponse(
                         resultDls,
@@ -301,9 +307,16 @@ class MaterialCategoriesViewModel(application: Application) :
                     )
                 )
             } catch (e: NullPointerException) {
-                // Nothing is posted here, so the LiveData stays null and a later
-                // getMaterialForCourse call loads again.
+                // The JSON error message is posted here, and a later getMaterialForCourse call
+                // loads again.
                 Log.e("MaterialCategoriesVM", "execute: ", e)
+                _materialForCourseLiveData.postValue(
+                    CustomResponse(
+                        null,
+                        "",
+                        (getApplication<Application>() as DlsApp).getString(R.string.error_message_json)
+                    )
+                )
                 return
             }
 
