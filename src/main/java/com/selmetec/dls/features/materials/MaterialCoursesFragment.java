@@ -27,7 +27,7 @@ public class MaterialCoursesFragment extends BaseFragment {
 
     /**
      * Groups courses by numberOfSemester into a SparseArray keyed by semester. Keys run from 0 to
-     * the first course's numberOfSemester, so a course with a larger number falls into no group.
+     * the highest numberOfSemester among the courses.
      * Semesters with no courses get no key, and an empty input gives an empty array, which shows
      * the empty text.
      */
@@ -35,7 +35,10 @@ public class MaterialCoursesFragment extends BaseFragment {
         if (courses.isEmpty()) {
             return new SparseArray<>(9);
         } else {
-            int count = courses.get(0).numberOfSemester + 1;
+            int count = 0;
+            for (CourseMaterial course : courses) {
+                count = Math.max(count, course.numberOfSemester + 1);
+            }
 
             SparseArray<List<CourseMaterial>> sparseArray = new SparseArray<>(count);
 
