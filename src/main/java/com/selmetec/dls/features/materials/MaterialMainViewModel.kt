@@ -112,7 +112,7 @@ class MaterialMainViewModel(application: Application): AndroidViewModel(applicat
                         "materials",
                         getProperJsonArray(
                             jsonCategory.getJSONObject("Materials")
-                                .opt("CourseMaterialDetail")!!
+                                .opt("CourseMaterialDetail")
                         )
                     )
                     put("showPresence", jsonCategory.getBoolean("ShowPresence"))
