@@ -19,21 +19,27 @@ import com.selmetec.dls.databinding.ViewDownloadingBinding;
  */
 public final class DownloadingView extends ConstraintLayout {
     private ViewDownloadingBinding _binding;
+    private final ViewDownloadingBinding inflatedBinding;
     private MyDownload myDownload;
 
     public DownloadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(attrs, "attrs");
-        this._binding = ViewDownloadingBinding.inflate(LayoutInflater.from(context), this, true);
+        this.inflatedBinding = ViewDownloadingBinding.inflate(LayoutInflater.from(context), this, true);
+        this._binding = this.inflatedBinding;
     }
 
     /**
-     * _binding is null after onDetachedFromWindow; setListener and update both go through here and
-     * depend on it being set.
+     * _binding is null after onDetachedFromWindow and is restored here from the inflated binding;
+     * setListener and update both go through here.
      */
     public final ViewDownloadingBinding getBinding() {
         ViewDownloadingBinding viewDownloadingBinding = this._binding;
+        if (viewDownloadingBinding == null) {
+            viewDownloadingBinding = this.inflatedBinding;
+            this._binding = viewDownloadingBinding;
+        }
         Intrinsics.checkNotNull(viewDownloadingBinding);
         return viewDownloadingBinding;
     }
@@ -49,7 +55,7 @@ public final class DownloadingView extends ConstraintLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Dropped on detach and never inflated again here; only set_binding restores it.
+        // Dropped on detach; getBinding restores the inflated binding when the row is used again.
         this._binding = null;
     }
 
