@@ -101,7 +101,7 @@ public final class MyDownloadsAdapter extends ListAdapter<MyDownload, MyDownload
             binding.myDownloadNameTextView.setText(myDownload.getName());
 
             // State 3 shows play and makes the row clickable, and state 4 shows retry. Any other
-            // state only disables the row and leaves both buttons' visibility untouched.
+            // state disables the row and hides both buttons.
             switch (myDownload.getState()) {
 
                 // completed: playable
@@ -126,6 +126,8 @@ public final class MyDownloadsAdapter extends ListAdapter<MyDownload, MyDownload
                 }
 
                 default: {
+                    binding.retryImageButton.setVisibility(View.GONE);
+                    binding.playImageView.setVisibility(View.GONE);
                     itemView.setEnabled(false);
                     break;
                 }
