@@ -1,5 +1,6 @@
 package com.selmetec.dls.features.passwordreset;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -120,8 +121,6 @@ public class PasswordResetDialog extends DialogFragment {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressBar.setVisibility(View.VISIBLE);
-
                 Editable editable = usernameEditText.getText();
                 if (editable == null) {
                     return;
@@ -132,6 +131,7 @@ public class PasswordResetDialog extends DialogFragment {
                     return;
                 }
 
+                progressBar.setVisibility(View.VISIBLE);
                 passwordResetViewModel.resetPassword(username);
             }
         });
@@ -143,7 +143,10 @@ public class PasswordResetDialog extends DialogFragment {
                 // dialog.
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_APP_EMAIL);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 dismiss();
             }
         });
