@@ -80,12 +80,14 @@ class PayNowDialog : DialogFragment() {
     }
 
     /**
-     * Every dismissal also backs out of the host activity, whether it comes from OK, from a
-     * successful payment redirect or from a cancel.
+     * Every dismissal, other than one caused by a configuration change, also backs out of the host
+     * activity, whether it comes from OK, from a successful payment redirect or from a cancel.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        activity?.onBackPressed()
+        if (activity?.isChangingConfigurations != true) {
+            activity?.onBackPressed()
+        }
     }
 
     /**
