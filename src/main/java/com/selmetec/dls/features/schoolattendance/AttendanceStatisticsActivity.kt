@@ -55,16 +55,14 @@ class AttendanceStatisticsActivity : BaseActivity() {
                 // The adapter copies these rows into its own list, so later changes to this list
                 // are not shown.
                 adapter.setData(state.data.attendanceStatistics)
-                if (state == null) {
-                    Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show()
-                }
+            } else if (state is UiState.Error) {
+                Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show()
             }
         }
 
         binding.recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         binding.recyclerView.adapter = adapter
         schoolAttendanceViewModel.getSchoolAttendance()
-        binding.recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         binding.recyclerView.adapter = adapter
         binding.progressBar.visibility = View.VISIBLE
     }
