@@ -34,6 +34,7 @@ public class TaskExecutionActivity extends BaseActivity {
     ViewPager viewPager;
     ProgressBar progressBar;
     TaskViewModel taskViewModel;
+    private boolean dataTaskObserved;
 
     private void finishTaskDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -180,10 +181,14 @@ public class TaskExecutionActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        // Each resume before loading finishes registers another observer on getDataTask.
+        // Only the first resume before loading finishes shows the progress bar and registers an
+        // observer on getDataTask.
         if (!this.task.dataLoaded) {
-            progressBar.setVisibility(View.VISIBLE);
-            taskViewModel.getDataTask().observe(this, new TaskExecutionActivityObserver(this, 0));
+            if (!dataTaskObserved) {
+                dataTaskObserved = true;
+                progressBar.setVisibility(View.VISIBLE);
+                taskViewModel.getDataTask().observe(this, new TaskExecutionActivityObserver(this, 0));
+            }
         }
     }
 
