@@ -62,8 +62,10 @@ public class TaskExecutionFileFragment extends Fragment {
                      taskFile.inputStream = contentResolver.openInputStream(filePath);
                      taskFile.mimeType = contentResolver.getType(filePath);
                      Cursor returnCursor = contentResolver.query(filePath, null, null, null, null);
-                     if (returnCursor != null && returnCursor.moveToFirst()) {
-                         taskFile.name = returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                     if (returnCursor != null) {
+                         if (returnCursor.moveToFirst()) {
+                             taskFile.name = returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                         }
                          returnCursor.close();
                      }
                  }
@@ -92,7 +94,7 @@ public class TaskExecutionFileFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        taskViewModel.getTaskFileState().observe(this, value -> applyFileState((TaskFileState) value));
+        taskViewModel.getTaskFileState().observe(getViewLifecycleOwner(), value -> applyFileState((TaskFileState) value));
 
         selectFileButton.setOnClickListener(this::onSelectFileClicked);
         uploadFileButton.setOnClickListener(this::onUploadButtonClicked);
