@@ -125,7 +125,7 @@ class CourseTestDetailsActivity : BaseActivity() {
                     testList.clear()
 
                     // Only the tests of the first module are listed
-                    testList.addAll(result.data[0].tests)
+                    result.data.firstOrNull()?.let { testList.addAll(it.tests) }
 
                     allTasksAdapter!!.notifyDataSetChanged()
 
