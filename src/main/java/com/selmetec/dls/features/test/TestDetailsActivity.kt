@@ -197,10 +197,16 @@ class TestDetailsActivity : BaseActivity(), View.OnClickListener {
             val repository = TestDetailsRepository.getInstance(webApiManager)
             val factory = TestDetailsViewModel.Factory(repository, app.executor)
             testDetailsViewModel = ViewModelProvider(this, factory).get(TestDetailsViewModel::class.java)
+            testDetailsViewModel.testLiveData.removeObservers(this)
             testDetailsViewModel.testLiveData.observe(
                     this,
                     Observer { state ->
+                        // A value kept from an earlier start arrives while isStartEnabled is still true.
+                        if (isStartEnabled) return@Observer
                         progressBar!!.visibility = View.GONE
+                        if (state is UiState.Success<*> || state is UiState.Error) {
+                            isStartEnabled = true
+                        }
                         if (state is UiState.Success<*>) {
                             // No activity or dialog is opened once this screen is finishing.
                             if (!isFinishing) {
@@ -227,6 +233,7 @@ class TestDetailsActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
             )
+            isStartEnabled = false
             methodIdentifier = "startTest"
             testDetailsViewModel.getTestLiveData(test!!.id, test!!.testType, returnParameter(), test!!)
         }
