@@ -260,7 +260,7 @@ class TestDetailsRepository private constructor(private val webApiManager: WebAp
         // dataLoaded stays false unless every field below was read, so on an Error the Test may be
         // only partly filled.
         params[0].dataLoaded = false
-        val s = response.body()!!.string()
+        val s = try { response.body()!!.string() } catch (exception: Throwable) { return UiState.Error(exception) }
         try {
             val root = JSONObject(s).getJSONObject("result")
             if (root != null) {
@@ -307,7 +307,7 @@ class TestDetailsRepository private constructor(private val webApiManager: WebAp
         // Old questions are dropped before the request body is read, even when parsing later
         // fails.
         params[0].questionFormats.clear()
-        val s = response.body()!!.string();
+        val s = try { response.body()!!.string() } catch (exception: Throwable) { return UiState.Error(exception) }
         loadItems(params[0], s)
         return UiState.Success(params[0])
     }
