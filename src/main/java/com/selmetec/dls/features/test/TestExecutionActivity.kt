@@ -33,6 +33,7 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
     private var testAdapter: ZadatakFragmentAdapter? = null
     private var pager: ViewPager? = null
     private var notifiedFinished = false
+    private var resultsDialog: AlertDialog? = null
     var timer1: Long = 0
     var timer2: Long = 0
     var isTimer = false
@@ -42,6 +43,7 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
     var progressBar: ProgressBar? = null
 
     fun offerTestResults(context: Context?, test: Test) {
+        resultsDialog?.dismiss()
         val adb = AlertDialog.Builder(context)
         adb.setTitle(getString(R.string.app_name))
         adb.setIcon(R.mipmap.ic_launcher)
@@ -64,7 +66,7 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
         adb.setNegativeButton(getString(R.string.test_finished_results)) { dialog, id ->
             onOfferShowResultsClicked(this, test, dialog, id)
         }
-        adb.show()
+        resultsDialog = adb.show()
     }
 
     private fun offerTestResults(test: Test) {
@@ -306,6 +308,7 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
                 // After a recreate the test comes from the app, where TIMER_INIT stored it, not
                 // from the intent.
                 test = (applicationContext as DlsApp).runningTest ?: throw  (NullPointerException("test is null"))
+                tickerHandler = TickerHandler(this, test!!)
                 title = test!!.name
                 initViews()
                 if (test!!.isFinished) {
@@ -339,7 +342,7 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
                     onCreateExitClicked(this, dialog, id)
                 }
                 adb.show()
-            }
+            } else finish()
         }
     }
 
@@ -378,6 +381,11 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
             timer.timer += ((timer2 - timer1) / 1000).toInt()
         }
         tickerHandler!!.sendEmptyMessage(TIMER_RUN_IN_BACKGROUND)
+    }
+
+    override fun onDestroy() {
+        tickerHandler?.sendEmptyMessage(TIMER_CANCEL)
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -519,6 +527,13 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
                             .setTextColor(ContextCompat.getColor(app!!, R.color.total_white))
                     return
                 }
+                TIMER_CANCEL -> {
+                    if (clockTimer != null) {
+                        clockTimer!!.cancel()
+                        clockTimer = null
+                    }
+                    return
+                }
                 TIMER_RUN_IN_FOREGROUND -> {
                     // Puts the test back in the app if it was cleared while the activity was away.
                     if (app!!.runningTest == null) app!!.runningTest = test
@@ -538,7 +553,7 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
                 }
                 TIMER_RESUME -> if (test.secondsLeft <= 0) {
                     sendEmptyMessage(TIMER_STOP)
-                } else return
+                } else sendEmptyMessage(TIMER_START)
                 else -> {
                     super.handleMessage(msg)
                     return
@@ -624,6 +639,7 @@ class TestExecutionActivity : BaseActivity(), View.OnClickListener {
         private const val TIMER_INIT = 1008
         private const val TIMER_SET_DIALOG = 1009
         private const val TIMER_RESUME = 1010
+        private const val TIMER_CANCEL = 1011
         /**
          * Kept in the companion so that the nested TickerHandler, which holds no outer instance,
          * can reach the counter view.
