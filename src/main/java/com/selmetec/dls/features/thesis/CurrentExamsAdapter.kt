@@ -58,7 +58,7 @@ class CurrentExamsAdapter(
                 if (currentExam.registrationDetails != null) {
                     binding.statusTextView.text = currentExam.registrationDetails.status
                 }
-                if (currentExam.price != null) {
+                if (currentExam.price != null && currentExam.price.isNotEmpty()) {
                     // Only the first price entry is shown, in euros and in dinars.
                     binding.priceTextView.text = currentExam.price[0].let {
                         "%.2f€ (%.2f RSD)".format(it.foreignPrice.toDouble(), it.domesticPrice.toDouble())
@@ -67,7 +67,7 @@ class CurrentExamsAdapter(
                     binding.priceTextView.text = "0.00€ (0.00 RSD)"
                 }
             } catch (e: NullPointerException) {
-                Log.d("Current Exams Null", e.message!!)
+                Log.d("Current Exams Null", e.message ?: e.toString())
             }
         }
     }
