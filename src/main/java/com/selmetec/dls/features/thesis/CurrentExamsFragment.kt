@@ -90,7 +90,7 @@ class CurrentExamsFragment : Fragment() {
         binding.examsCurrentRecyclerView.addItemDecoration(
             DividerItemDecoration(
                 context,
-                LinearLayoutManager.HORIZONTAL
+                LinearLayoutManager.VERTICAL
             )
         )
         adapter = CurrentExamsAdapter()
@@ -98,7 +98,7 @@ class CurrentExamsFragment : Fragment() {
         // Pressing before thesis data has arrived throws, because euid is still null.
         binding.registerButton.setOnClickListener { registerThesisViewModel!!.registerThesis(euid!!) }
         thesisViewModel.thesis.observe(viewLifecycleOwner, Observer { response ->
-            if (response?.thesis?.currentExams != null) {
+            if (response?.thesis?.currentExams != null && response.thesis.currentExams.isNotEmpty()) {
                 binding.notInProgressTextView.visibility = View.GONE
                 // Only the first exam's uid is kept, so the list must have at least one entry.
                 euid = response.thesis.currentExams[0].uid
@@ -112,7 +112,7 @@ class CurrentExamsFragment : Fragment() {
             // This check runs after the block above and decides visibility last, overriding the
             // VISIBLE set there: the button shows only when the first exam allows registration and
             // there is no exam history.
-            if (response?.thesis?.currentExams?.get(0)?.registrationAllowed == true &&
+            if (response?.thesis?.currentExams?.firstOrNull()?.registrationAllowed == true &&
                 response.thesis.examsHistory == null) {
                     binding.registerButton.visibility = View.VISIBLE
             } else {
