@@ -47,7 +47,7 @@ class ExamsHistoryFragment : Fragment() {
         binding.examsHistoryRecyclerView.addItemDecoration(
             DividerItemDecoration(
                 context,
-                LinearLayoutManager.HORIZONTAL
+                LinearLayoutManager.VERTICAL
             )
         )
         // The adapter is assigned before the observer is registered, because setData on the first
