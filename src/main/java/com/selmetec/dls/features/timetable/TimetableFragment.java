@@ -436,10 +436,12 @@ public class TimetableFragment extends BaseFragment implements LoaderManager.Loa
 
                 // Stored under the response id plus the same offsets as REQUIRED_ID, OPTIONAL_ID
                 // and EVENT_ID, for the menu filter to read back.
-                TimetableActivity.mapOfSparseArrays.put(data.body().id,allItems);
-                TimetableActivity.mapOfSparseArrays.put(data.body().id+50,requiredItems);
-                TimetableActivity.mapOfSparseArrays.put(data.body().id+100,optionalItems);
-                TimetableActivity.mapOfSparseArrays.put(data.body().id+150,eventItems);
+                if (data.body() != null) {
+                    TimetableActivity.mapOfSparseArrays.put(data.body().id,allItems);
+                    TimetableActivity.mapOfSparseArrays.put(data.body().id+50,requiredItems);
+                    TimetableActivity.mapOfSparseArrays.put(data.body().id+100,optionalItems);
+                    TimetableActivity.mapOfSparseArrays.put(data.body().id+150,eventItems);
+                }
 
                 // Every load shows the unfiltered set.
                 adapter.setData(allItems);
