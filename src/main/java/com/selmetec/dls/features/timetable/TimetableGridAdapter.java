@@ -97,6 +97,8 @@ class TimetableGridAdapter extends BaseAdapter {
         //for current day situation
         if (showCurrentDay && currentDayCount + 1 == currentDay) {
             ((View) dayTextView.getParent()).setBackgroundColor(ContextCompat.getColor(context, R.color.dls_primary));
+        } else {
+            ((View) dayTextView.getParent()).setBackground(null);
         }
 
         // Reset to day 1 before each offset, since the shared Calendar keeps the previous cell's
@@ -105,6 +107,7 @@ class TimetableGridAdapter extends BaseAdapter {
         if (firstDayInMonth > position) {
             dayTextView.setVisibility(View.INVISIBLE);
         } else {
+            dayTextView.setVisibility(View.VISIBLE);
             calendar.add(Calendar.DAY_OF_MONTH, currentDayCount);
             int calendarDay = calendar.get(Calendar.DAY_OF_MONTH);
             dayTextView.setText(String.valueOf(calendarDay));
