@@ -67,6 +67,7 @@ public class MonthlyCourseSchedule {
         int number = 0;
 
         for (int i = 0; i < timetables.size(); i++) {
+            date = null;
             try {
                 date = simpleDateFormat.parse(timetables.get(i).start);
             } catch (ParseException e) {
