@@ -14,7 +14,8 @@ import com.selmetec.dls.web.DlsGetUnitInfoTask;
 import com.selmetec.dls.web.DlsWebParams;
 
 /**
- * Each loader task reads the current LiveData field when it finishes. The context it uses is the
+ * The message loader reads the current LiveData field when it finishes; the unit loader writes to
+ * the LiveData that was current when it was created. The context each uses is the
  * Application, so no Activity is held by a running task.
  */
 public class UnitViewModel extends AndroidViewModel {
@@ -73,6 +74,7 @@ public class UnitViewModel extends AndroidViewModel {
 
     @SuppressLint("StaticFieldLeak")
     public class GetUnitInfoTask extends DlsGetUnitInfoTask {
+        private final MutableLiveData target = unitInfo;
 
         @Override
         public Context getContext() {
@@ -83,7 +85,7 @@ public class UnitViewModel extends AndroidViewModel {
         public void onPostExecute(Unit unitWithContent) {
             super.onPostExecute(unitWithContent);
 
-            unitInfo.setValue(unitWithContent);
+            target.setValue(unitWithContent);
         }
 
         public GetUnitInfoTask(int userId) {
