@@ -83,6 +83,12 @@ class CompetentModulesFragment : Fragment() {
         competentModulesViewModel.getCompetentModules(competentCourseId)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.recyclerView.adapter = null
+        _binding = null
+    }
+
     companion object {
         const val COMPETENT_COURSE_ID_EXTRA = "extra_competent_course_id"
 
