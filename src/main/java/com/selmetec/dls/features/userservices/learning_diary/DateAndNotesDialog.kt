@@ -136,7 +136,7 @@ class DateAndNotesDialog : DialogFragment() {
 
         dialogBuilder.setView(binding.root)
 
-        // Paired with unregister in onDismiss. The @Subscribe methods receive events only while
+        // Paired with unregister in onDismiss and onDestroyView. The @Subscribe methods receive events only while
         // the dialog is showing.
         EventBus.getDefault().register(this)
 
@@ -145,6 +145,8 @@ class DateAndNotesDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
 
         _binding = null
     }
