@@ -53,6 +53,7 @@ class LearningDiaryFragment : Fragment() {
             if (uiState is UiState.Success) {
 
                 spinnerAdapter.setData(uiState.data)
+                if (selectedPosition < spinnerAdapter.count) binding.spinner.setSelection(selectedPosition)
 
             }
         }
@@ -85,7 +86,7 @@ class LearningDiaryFragment : Fragment() {
         super.onSaveInstanceState(outState)
 
         // Saved under the same key that onCreate restores.
-        outState.putInt(SPINNER_SELECTED_POSITION_STATE, binding.spinner.selectedItemPosition)
+        outState.putInt(SPINNER_SELECTED_POSITION_STATE, selectedPosition)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,6 +99,7 @@ class LearningDiaryFragment : Fragment() {
 
         binding.spinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                selectedPosition = position
                 // Choosing a course replaces the whole duty list with that course's duties.
                 adapter.setData(spinnerAdapter.getItem(position)!!.duties)
             }
