@@ -35,7 +35,7 @@ class LearningDiaryPagerAdapter(
 
     /**
      * Share, in percent, of duties recommended before the timestamp that have no finish date
-     * (finishDate 0). If no duty falls before it, 0f/0f yields NaN.
+     * (finishDate 0). If no duty falls before it, the share is 0.
      */
     private fun calculateUnfinished(recommendedTimestamp: Long ) : Float {
         val totalDuty =
@@ -50,6 +50,8 @@ class LearningDiaryPagerAdapter(
                     duty.recommendedDate < recommendedTimestamp &&
                             duty.finishDate == 0L
                 }
+
+        if (totalDuty == 0) return 0f
 
         return (unfinishedDuties.toFloat() * 100) / totalDuty.toFloat()
     }
@@ -180,10 +182,11 @@ class LearningDiaryPagerAdapter(
         }
 
         // Only finished duties count here. Each gets y equal to its 1-based position among them,
-        // assigned before sorting.
+        // in order of finish date.
         val yourEntries : ArrayList<Entry> =
             learningDiaryCourse.duties
                 .filter { it.finishDate != 0L }
+                .sortedBy { it.finishDate }
                 .mapIndexed { i, it ->
                     Entry( it.finishDate.toFloat(), (i + 1).toFloat(), it )
                 } as ArrayList<Entry>
