@@ -50,7 +50,7 @@ class RequiredCourseChartFragment:Fragment() {
                     requiredTotal = state.data.statisticsChartTotal?.required?.total!!
                     requiredFinished = state.data.statisticsChartTotal.required.finished
                     // Integer division truncates, so 3 finished of 8 gives 37, not 37.5.
-                    val percentage = requiredFinished*100/requiredTotal
+                    val percentage = if (requiredTotal == 0) 0 else requiredFinished*100/requiredTotal
                     pieChart?.setVisibility(View.VISIBLE)
                     pieChart?.setProgress(percentage)
                     // Shows the remaining count after two spaces, so 3 of 8 gives the label text,
