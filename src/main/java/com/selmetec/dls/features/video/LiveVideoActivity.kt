@@ -30,6 +30,7 @@ import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.util.Util
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastStateListener
 import com.google.android.gms.common.GoogleApiAvailability
 
 class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListener {
@@ -40,6 +41,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
     private lateinit var controlsBinding: ViewVideoControlsLiveBinding
     private var castPlayer: CastPlayer? = null
     private var castContext: CastContext? = null
+    private val castStateListener = CastStateListener { state -> onCastStateChanged(this, state) }
     private var casting = false
     private var globalTimer = false
     private var callerActivityName = ""
@@ -70,7 +72,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
             }
         }
         // Registered only when a cast context was obtained above.
-        castContext?.addCastStateListener { state -> onCastStateChanged(this, state) }
+        castContext?.addCastStateListener(castStateListener)
 
         callerActivityName = intent.getStringExtra(CALLER_ACTIVITY_NAME_EXTRA) ?: ""
         // Defaults to false, and start() never sets it, so only launchers passing true add to
@@ -98,6 +100,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
 
     override fun onDestroy() {
         VideoSessionLogger.INSTANCE.reset()
+        castContext?.removeCastStateListener(castStateListener)
         castPlayer?.release()
         super.onDestroy()
     }
@@ -234,6 +237,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
                     build()
                 }
         val mediaItems = listOf(mediaItem)
+        castPlayer?.release()
         castPlayer = castContext?.let { CastPlayer(it) }
         castPlayer?.setSessionAvailabilityListener(object : SessionAvailabilityListener {
             override fun onCastSessionAvailable() {
