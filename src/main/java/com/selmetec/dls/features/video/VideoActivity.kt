@@ -49,6 +49,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastStateListener
 import com.google.android.gms.common.GoogleApiAvailability
 
 import java.io.File
@@ -97,9 +98,11 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
 
         @JvmStatic
         fun handlePreviousVideoClick(activity: VideoActivity, view: View) {
+            if (activity.multipleVideosPosition == 0) return
             if (--activity.multipleVideosPosition == 0) {
                 view.isEnabled = false
             }
+            activity.controlsBinding.nextVideoButton.isEnabled = true
             // Previous and next always start the new video at 0. The value is read again when the
             // player is rebuilt.
             activity.videoPlayerPosition = 0
@@ -113,6 +116,7 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
             if (++activity.multipleVideosPosition == activity.videoParams.uris.size - 1) {
                 view.isEnabled = false
             }
+            activity.controlsBinding.prevVideoButton.isEnabled = true
             activity.videoPlayerPosition = 0
             activity.releasePlayer()
             activity.castPlayer?.release()
@@ -222,6 +226,8 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
     }
 
     private var castContext: CastContext? = null
+
+    private var castStateListener: CastStateListener? = null
 
     private var castPlayer: CastPlayer? = null
 
@@ -374,7 +380,7 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
                 ).createMediaSource(mediaItem)
             }
 
-            setMediaSource(mediaSource)
+            setMediaSource(mediaSource, videoPlayerPosition)
             prepare()
 
             binding.simpleExoPlayerView.setPlayer(this)
@@ -460,7 +466,7 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
         }
 
         // Cast states: 1 = no devices, 3 = connecting, 4 = connected
-        castContext?.addCastStateListener { state ->
+        castContext?.addCastStateListener(CastStateListener { state ->
             if (state == 1) {
                 controlsBinding.mediaRouteButton.visibility = View.GONE
             } else {
@@ -486,7 +492,7 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
                 binding.simpleExoPlayerView.setControllerHideOnTouch(false)
                 casting = true
             }
-        }
+        }.also { castStateListener = it })
 
         // The value captured in onPause survives recreation through the saved state.
         videoPlayerPosition =
@@ -562,6 +568,8 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
 
         castPlayer?.release()
 
+        castStateListener?.let { castContext?.removeCastStateListener(it) }
+
         super.onDestroy()
     }
 
@@ -595,10 +603,11 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
     override fun onStart() {
         super.onStart()
 
-        // Only the first onStart builds the player. onStop always releases it, so after a restart
-        // playback comes back only through the reload, previous or next buttons.
-        if (casting1 == 1) return
+        // onStop always releases the player, so every onStart rebuilds it unless casting. While
+        // casting, playback comes back through the reload, previous or next buttons.
+        if (casting1 == 1 && casting) return
 
+        castPlayer?.release()
         initializePlayer(videoParams.uris[multipleVideosPosition] as String)
         casting1 = 1
     }
