@@ -40,25 +40,28 @@ class DownloadVideoFileLoader(context: Context, private val fileUrl: String,
             call.execute()
         } catch (ex: IOException) {
             Log.e(TAG, "loadInBackground: ", ex)
+            file.delete()
             return null
         }
 
         if (!response.isSuccessful) {
             Log.d(TAG, "loadInBackground: ${response.code()}, ${response.message()}")
+            file.delete()
             return null
         }
 
         // A successful response with no body yields null.
-        val fileData = response.body() ?: return null
+        val fileData = response.body() ?: run { file.delete(); return null }
         try {
             val sink: Sink = file.sink()
             // writeAll copies the whole body stream into the file; close() flushes the buffer
             // before returning.
-            sink.buffer().apply {
-                writeAll(fileData.source())
-            }.close()
+            sink.buffer().use { buffered ->
+                fileData.use { buffered.writeAll(it.source()) }
+            }
         } catch (ex: IOException) {
             Log.e(TAG, "loadInBackground: ", ex)
+            file.delete()
             return null
         }
 
