@@ -123,13 +123,15 @@ public class AddToPlaylistDialog extends DialogFragment {
                 if (!ids.isEmpty()) {
                     // The outcome is wrapped in a PositiveButtonClickEvent, the type handled by
                     // onPositivButtonClickEvent.
+                    final String connectionErrorText = AddToPlaylistDialog.this.getString(R.string.error_message_internet_connection);
+                    final String alreadyInPlaylistsText = AddToPlaylistDialog.this.getString(R.string.video_archive_playlist_lecture_already_in_playlists);
                     WebApiManager.get(AddToPlaylistDialog.this.getContext()).getWebApi().addVideoToPlaylists("VideoArhivaServis.addPlayListaKorisnik", "", WebApiManager.get(AddToPlaylistDialog.this.getContext()).pk(), 1, ids, AddToPlaylistDialog.this.sessionId).enqueue(new CallbackVA<Integer>() {
                         @Override
                         public void onFailure(Call<ResultVA<Integer>> call, Throwable t) {
                             super.onFailure(call, t);
                             EventBus bus = EventBus.getDefault();
                             // A transport failure always shows the connection error text.
-                            PositiveButtonClickEvent positiveButtonClickEvent = new PositiveButtonClickEvent(false, AddToPlaylistDialog.this.getString(R.string.error_message_internet_connection));
+                            PositiveButtonClickEvent positiveButtonClickEvent = new PositiveButtonClickEvent(false, connectionErrorText);
                             bus.post(positiveButtonClickEvent);
                         }
 
@@ -140,7 +142,7 @@ public class AddToPlaylistDialog extends DialogFragment {
                             EventBus bus = EventBus.getDefault();
                             // Any unsuccessful response shows this fixed text, not the
                             // errorMessage from CallbackVA.
-                            PositiveButtonClickEvent positiveButtonClickEvent = new PositiveButtonClickEvent(this.success, AddToPlaylistDialog.this.getString(R.string.video_archive_playlist_lecture_already_in_playlists));
+                            PositiveButtonClickEvent positiveButtonClickEvent = new PositiveButtonClickEvent(this.success, alreadyInPlaylistsText);
                             bus.post(positiveButtonClickEvent);
                         }
                     });
