@@ -40,6 +40,7 @@ public abstract class LoaderCallbacksVA<D> implements LoaderManager.LoaderCallba
 
             if (resultVA.error != null) {
                 Toast.makeText(loader.getContext(), resultVA.error.message, Toast.LENGTH_SHORT).show();
+                success = false;
             } else {
                 ResponseVA<D> response = resultVA.result;
 
