@@ -265,7 +265,7 @@ public class VideoArchiveFragment extends BaseFragment
             }
             case R.id.menu_item_video_archive_delete_playlist: {
                 List<Playlist> playlists =
-                        spinnerAdapter.actualPlaylists();
+                        spinnerAdapter != null ? spinnerAdapter.actualPlaylists() : null;
                 // A null playlist list opens nothing, but the item still counts as handled.
                 if (playlists != null) {
                     DeletePlaylistDialog
