@@ -75,7 +75,7 @@ public class DownloadFileLoader extends BaseLoader<File> {
             // True only for HTTP codes 200 to 299.
             if (execute.isSuccessful()) {
 
-                Sink sink;
+                Sink sink = null;
                 try {
                     sink = Okio.sink(localFile);
                     BufferedSink bufferedSink = Okio.buffer(sink);
@@ -87,6 +87,13 @@ public class DownloadFileLoader extends BaseLoader<File> {
                     bufferedSink.close();
                 } catch (IOException exc) {
                     Log.e(TAG, "loadInBackground: ", exc);
+                    if (sink != null) {
+                        try {
+                            sink.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    execute.body().close();
                     localFile.delete();
                     return null;
                 }
