@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 
 import com.selmetec.dls.R
 import com.selmetec.dls.data.Course
@@ -128,7 +129,7 @@ class VideoCourseActivity : BaseActivity() {
         val installedModuleList: ArrayList<Module> = arrayListOf()
 
         // Loads the course's modules, then adds the list and pager fragments
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launchWhenStarted {
             val deferredVideoCourseInfoResult = async { vcInfoLoader.getVideoCourseInfo() }
             // Loaded modules are appended to the course before init, so the list and pager
             // fragments receive the full module list.
