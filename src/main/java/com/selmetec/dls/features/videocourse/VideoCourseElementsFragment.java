@@ -236,7 +236,7 @@ public class VideoCourseElementsFragment extends BaseFragment implements ListVie
             progressBar.setVisibility(View.GONE);
             // A test with no question formats just hides the progress bar, and the user gets no
             // message.
-            if (test.questionFormats.size() > 0) {
+            if (test.questionFormats.size() > 0 && VideoCourseElementsFragment.this.isAdded()) {
                 Intent intent = new Intent(getContext(), TestExecutionActivity.class);
                 intent.putExtra("test", test);
                 startActivity(intent);
