@@ -87,7 +87,8 @@ public class VideoCourseListFragment extends BaseFragment implements ExpandableL
         boolean autoPlay = videoCourseSharePreferences.getBoolean(VideoCoursePreferences.AUTO_PLAY, true);
         int prefGroupPos = videoCourseSharePreferences.getInt(VideoCoursePreferences.GROUP_POS, 0);
         int prefChildPos = videoCourseSharePreferences.getInt(VideoCoursePreferences.CHILD_POS, 0);
-        if(autoPlay) {
+        if(autoPlay && prefGroupPos < adapter.getGroupCount()
+                && prefChildPos < adapter.getChildrenCount(prefGroupPos)) {
             onChildClick(null, null, prefGroupPos, prefChildPos, 0);
         }
 
