@@ -123,7 +123,7 @@ public class VideoCoursePagerFragment extends BaseFragment {
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         videoCourseViewModel = (VideoCourseViewModel) new ViewModelProvider(getActivity()).get(VideoCourseViewModel.class);
-        videoCourseViewModel.getMainVideoElement().observe(this, object -> onMainVideoElementChanged(this, object));
+        videoCourseViewModel.getMainVideoElement().observe(getViewLifecycleOwner(), object -> onMainVideoElementChanged(this, object));
     }
 
     /**
