@@ -226,7 +226,7 @@ public class VideoCoursePlayerFragment extends BaseFragment
                     .createMediaSource(subtitle, 50000L);
             source = new MergingMediaSource(mediaSource, subtitleMediaSource);
         }
-        player.setMediaSource(source);
+        player.setMediaSource(source, !shouldRestorePosition);
         player.prepare();
         // Registered once per player. releasePlayer removes it before release, and reloadVideo
         // reuses the existing registration.
@@ -408,7 +408,8 @@ public class VideoCoursePlayerFragment extends BaseFragment
     }
 
     /**
-     * Only playback state changes and errors do work here; every other callback is a no-op.
+     * Only playback state changes, playing state changes and errors do work here; every other
+     * callback is a no-op.
      */
     Player.Listener defaultEventListener = new Player.Listener() {
 
@@ -450,6 +451,14 @@ public class VideoCoursePlayerFragment extends BaseFragment
 
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
+            if (isPlaying) {
+                if (!updateWatchedTime) {
+                    time = SystemClock.elapsedRealtime();
+                    updateWatchedTime = true;
+                }
+            } else {
+                onPlaybackStateChanged(Player.STATE_IDLE);
+            }
         }
 
         @Override
@@ -470,11 +479,13 @@ public class VideoCoursePlayerFragment extends BaseFragment
 
         @Override
         public void onPlaybackStateChanged(int playbackState) {
-            // Entering READY starts a timing interval. Pausing does not leave READY, so paused
-            // time falls inside the interval.
+            // Entering READY while playing starts a timing interval. Pausing closes it through
+            // onIsPlayingChanged, so paused time is not counted.
             if (playbackState == Player.STATE_READY) {
-                time = SystemClock.elapsedRealtime();
-                updateWatchedTime = true;
+                if (player != null && player.isPlaying()) {
+                    time = SystemClock.elapsedRealtime();
+                    updateWatchedTime = true;
+                }
                 return;
             }
 
