@@ -130,7 +130,7 @@ class FcmService : FirebaseMessagingService() {
     private fun sendPPCNotification(notification: Notification) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.data = Uri.parse(notification.link)
+        intent.data = Uri.parse(notification.link ?: "")
         // Request code 0 is shared by every PPC post, so the link is updated to the latest one.
         val pendingIntent = PendingIntent.getActivity(
             this,
@@ -155,7 +155,7 @@ class FcmService : FirebaseMessagingService() {
             .setAutoCancel(true)
 
         // Without a valid web URL no tap action is set.
-        if (Patterns.WEB_URL.matcher(notification.link).matches()) {
+        if (Patterns.WEB_URL.matcher(notification.link ?: "").matches()) {
             builder.setContentIntent(pendingIntent)
         }
 
@@ -165,10 +165,12 @@ class FcmService : FirebaseMessagingService() {
         app.executor.execute {
             var bitmap: Bitmap? = null
             try {
-                // Picasso's synchronous get() must not run on the main thread; only IOException is
-                // caught.
+                // Picasso's synchronous get() must not run on the main thread; IOException and
+                // IllegalArgumentException are caught.
                 bitmap = Picasso.get().load(notification.bigPicturePath).get()
             } catch (e: IOException) {
+                // Posted without a picture.
+            } catch (e: IllegalArgumentException) {
                 // Posted without a picture.
             }
             if (bitmap != null) {
