@@ -103,8 +103,7 @@ public final class SaveTokenTask extends DlsWebTask<String, Void, Void> {
                                 pk()),
                         listParams
                 );
-                api.sendFcmToken(req).execute();
-                sent = true;
+                sent = api.sendFcmToken(req).execute().isSuccessful();
             } catch (IOException e) {
                 Log.e("DlsLoginTask", "FcmToken", e);
                 sent = false;
