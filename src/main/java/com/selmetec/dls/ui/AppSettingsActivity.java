@@ -20,9 +20,11 @@ public class AppSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The settings fragment becomes the whole content view of this activity.
         FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction()
-                .add(android.R.id.content, new AppSettingsFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            fm.beginTransaction()
+                    .add(android.R.id.content, new AppSettingsFragment())
+                    .commit();
+        }
     }
 
     public static class AppSettingsFragment extends PreferenceFragmentCompat
