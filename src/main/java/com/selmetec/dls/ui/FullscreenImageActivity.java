@@ -39,13 +39,14 @@ public class FullscreenImageActivity extends BaseActivity {
     }
 
     /**
-     * The image is hidden only while the description is visible.
+     * Each tap on the image shows or hides the description; the image stays visible. A missing
+     * description stays gone.
      */
     private void toggleImageVisibility(View view) {
-        if (description.getVisibility() != View.VISIBLE) {
-            image.setVisibility(View.VISIBLE);
-        } else {
-            image.setVisibility(View.INVISIBLE);
+        if (description.getVisibility() == View.INVISIBLE) {
+            description.setVisibility(View.VISIBLE);
+        } else if (description.getVisibility() == View.VISIBLE) {
+            description.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -132,8 +133,7 @@ public class FullscreenImageActivity extends BaseActivity {
             if (source.contains("/linkdl/script")) {
                 source = source.replace("/linkdl/script", "https://www2.courses.example/linkdl/script");
             }
-            try {
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 // On failure the bitmap stays null and the placeholder is kept.
