@@ -171,6 +171,7 @@ public class LiveClassSessionsActivity extends BaseActivity {
 
         public void ping() {
             // Loading blocks while waiting for the task, so it runs on its own thread
+            running = true;
             new Thread(new LoaderTaskRunnable(this, 0)).start();
         }
 
