@@ -234,7 +234,7 @@ public class ZadatakFragment extends Fragment {
                 if (connectValues != null) {
                     for (String s : connectValues) {
                         String prefix = String.valueOf(item.getAnswerId(i));
-                        if (s.startsWith(prefix)) {
+                        if (s.startsWith(prefix + "=")) {
                             String sourceIndex = s.substring(prefix.length() + 1);
                             if (!sourceIndex.equalsIgnoreCase("-1")) {
                                 setProperText(clickView,
@@ -349,10 +349,11 @@ public class ZadatakFragment extends Fragment {
 
     private FlowLayout createFlowLayout() {
         FlowLayout rowLayout = new FlowLayout(getActivity());
-        final FlowLayout.LayoutParams flowParams = new FlowLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final LinearLayout.LayoutParams flowParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         flowParams.setMargins(margin8dp, margin8dp, margin8dp, margin8dp);
+        rowLayout.setLayoutParams(flowParams);
         return rowLayout;
     }
 
@@ -820,8 +821,7 @@ public class ZadatakFragment extends Fragment {
                 }
             }
 
-            try {
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 return BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 Log.e(TAG, "doInBackground: ", e);
