@@ -27,7 +27,7 @@ public class AllTasksAdapter extends BaseListAdapter<Object> {
         // Views are looked up only when a row is first inflated. Recycled rows get the same holder
         // back from the view's tag.
         if (convertView == null) {
-            convertView = BaseListAdapter.inflater.inflate(R.layout.item_test_list, parent, false);
+            convertView = inflater.inflate(R.layout.item_test_list, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.name = (TextView) convertView.findViewById(R.id.txtTestItemName);
             convertView.setTag(viewHolder);

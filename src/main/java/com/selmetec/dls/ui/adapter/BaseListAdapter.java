@@ -7,15 +7,12 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 public class BaseListAdapter<T> extends ArrayAdapter<T> {
-    protected static LayoutInflater inflater;
+    protected LayoutInflater inflater;
 
     public BaseListAdapter(Context context, int viewResourceId, List<T> objects) {
         super(context, viewResourceId, objects);
 
-        // The inflater is static and shared by every subclass. It is built once, from the context
-        // of the first adapter created.
-        if (BaseListAdapter.inflater == null) {
-            BaseListAdapter.inflater = LayoutInflater.from(context);
-        }
+        // Each adapter builds its own inflater from the context it was created with.
+        this.inflater = LayoutInflater.from(context);
     }
 }

@@ -53,7 +53,7 @@ public class ChatListAdapter extends BaseListAdapter<ChatMessage> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = BaseListAdapter.inflater.inflate(R.layout.item_chat_message_list, parent,
+            convertView = inflater.inflate(R.layout.item_chat_message_list, parent,
                     false);
             viewHolder = new ViewHolder();
             viewHolder.msgTime = (TextView) convertView

@@ -22,7 +22,7 @@ public class ChatSessionListAdapter extends BaseListAdapter<ChatSession> {
         // reused after that.
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = BaseListAdapter.inflater
+            convertView = inflater
                     .inflate(R.layout.item_chat_session_list, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.name = (TextView) convertView

@@ -21,7 +21,7 @@ public class EduWallListAdapter extends BaseListAdapter<EduWall> {
         ViewHolder viewHolder;
         // Views and fonts are set up once per inflated row; recycled rows reuse the tagged holder.
         if (convertView == null) {
-            convertView = BaseListAdapter.inflater
+            convertView = inflater
                     .inflate(R.layout.item_eduwall_list, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.name = (TextView) convertView

@@ -32,7 +32,7 @@ public class EduWallPostListAdapter extends BaseListAdapter<EduWallPost> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = BaseListAdapter.inflater
+            convertView = inflater
                     .inflate(R.layout.item_eduwall_post_list, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.previewImageView = (ImageView) convertView.findViewById(R.id.previewImageView);
@@ -117,11 +117,11 @@ public class EduWallPostListAdapter extends BaseListAdapter<EduWallPost> {
                     this.attachmentList.setVisibility(View.VISIBLE);
 
                     // A preview is shown only for exactly one attachment. Its URL is built with
-                    // the shared inflater's context.
+                    // the row's context.
                     if (eduWallPost.getAttachments().size() == 1) {
                         EduWallPostAttachment attachment = eduWallPost.getAttachments().get(0);
                         this.previewImageView.setVisibility(View.VISIBLE);
-                        Picasso.get().load(attachment.getProperImageUrl(BaseListAdapter.inflater.getContext(), true))
+                        Picasso.get().load(attachment.getProperImageUrl(this.previewImageView.getContext(), true))
                                 .into(this.previewImageView);
                     } else {
                         this.previewImageView.setVisibility(View.GONE);

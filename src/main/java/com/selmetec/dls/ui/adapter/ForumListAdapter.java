@@ -21,7 +21,7 @@ public class ForumListAdapter extends BaseListAdapter<Forum> {
         ViewHolder viewHolder;
         // Views and fonts are set up only for a newly inflated row.
         if (convertView == null) {
-            convertView = BaseListAdapter.inflater
+            convertView = inflater
                     .inflate(R.layout.item_forum_list, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.name = (TextView) convertView
