@@ -82,14 +82,14 @@ public class ChatListAdapter extends BaseListAdapter<ChatMessage> {
 
         /**
          * Finds colorName in R.array.colorNames and returns the resource at the same index in
-         * R.array.colors, so both arrays must stay in the same order. Entries are lowercased
-         * before comparing but colorName is not, so only a lowercase name matches. Unknown names
+         * R.array.colors, so both arrays must stay in the same order. Entries and colorName are
+         * both lowercased before comparing, so the match ignores case. Unknown names
          * fall back to elegant_gray.
          */
         private int getColorResIdByName(Context context, String colorName) {
             final String[] colorNames = context.getResources().getStringArray(R.array.colorNames);
             for (int i = 0; i < colorNames.length; i++) {
-                if (colorNames[i].toLowerCase().equals(colorName)) {
+                if (colorNames[i].toLowerCase().equals(colorName.toLowerCase())) {
                     TypedArray typedArray = context.getResources()
                             .obtainTypedArray(R.array.colors);
                     int retVal = typedArray.getResourceId(i, 0);
@@ -128,14 +128,15 @@ public class ChatListAdapter extends BaseListAdapter<ChatMessage> {
                 try {
                     // For "hi [color=red]x", k points just past "[color=" and the substring up to
                     // the next "]" is "red". With no closing "]", indexOf returns -1 and substring
-                    // throws, which is caught and logged. In that case the text color is not
-                    // changed here.
+                    // throws, which is caught and logged. In that case the text uses the time
+                    // label's current color.
                     int k = text.indexOf(COLOR) + COLOR.length();
                     String colorName = text.substring(k, text.indexOf("]", k));
                     msgText.setTextColor(ContextCompat.getColor(msgText.getContext(),
                             getColorResIdByName(msgText.getContext(), colorName)));
                 } catch (IndexOutOfBoundsException e) {
                     Log.e("ChatListAdapter", e.getMessage(), e);
+                    msgText.setTextColor(this.msgTime.getCurrentTextColor());
                 }
             } else {
                 // Messages without a color tag use the time label's current color.
