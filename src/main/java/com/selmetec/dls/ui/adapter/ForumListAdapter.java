@@ -62,6 +62,8 @@ public class ForumListAdapter extends BaseListAdapter<Forum> {
                 this.lastPost.setText(String.format("%s, %s",
                         forum.getLastPost().getDateOfEntry().toMsgListDate(),
                         forum.getLastPostUsername()));
+            } else {
+                this.lastPost.setText("");
             }
             // String.valueOf is required, since setText(int) would look the number up as a string
             // resource id. For example, 12 themes shows "12".
