@@ -56,7 +56,7 @@ public class MessageListAdapter extends BaseListAdapter<Message> {
 		ViewHolder.bind(viewHolder, item);
 		// This runs on every bind, not only at creation. A recycled row that was bold for an
 		// unread message therefore returns to normal for a read one.
-		ViewHolder.getTitle(viewHolder).setTypeface(null, item.isRead ? Typeface.NORMAL : Typeface.BOLD);
+		ViewHolder.getTitle(viewHolder).setTypeface(DlsApp.fonts.getRegularTypeface(), item.isRead ? Typeface.NORMAL : Typeface.BOLD);
 
 		return convertView;
 	}
@@ -108,6 +108,7 @@ public class MessageListAdapter extends BaseListAdapter<Message> {
 				String temp = value.fromPhoto.replaceAll(" ", "%20");
 				Picasso.get().load(temp).into(image);
 			} else {
+				Picasso.get().cancelRequest(image);
 				image.setImageResource(R.drawable.no_profile_image);
 			}
 			
@@ -121,6 +122,8 @@ public class MessageListAdapter extends BaseListAdapter<Message> {
 			if (value.title != null) {
 				// The title is rendered as HTML, so markup and entities in it become styled text.
 				title.setText(Html.fromHtml(value.title));
+			} else {
+				title.setText("");
 			}
 			
 			time.setText(value.toMsgListDate());
