@@ -141,7 +141,7 @@ class CoursesRepository private constructor(private val webApiManager: WebApiMan
             try {
                 val root = JSONObject(inactiveJson)
                 if (root.isNull("result")) {
-                    return UiState.Empty
+                    return if (activeCourses.isEmpty()) UiState.Empty else UiState.Success(activeCourses)
                 }
 
                 val responseArray = root.getJSONArray("result")
