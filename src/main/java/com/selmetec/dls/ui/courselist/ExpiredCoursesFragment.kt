@@ -48,12 +48,13 @@ class ExpiredCoursesFragment : CoursesFragment() {
             val msg: String
             when (it) {
                 is UiState.Success -> {
+                    if (course == null) return@Observer
                     msg = getString(R.string.course_extend_success)
                     val index = courses!!.indexOf(course!!)
                     if (index != -1) {
                         courses!!.removeAt(index)
+                        adapter!!.notifyItemRemoved(index)
                     }
-                    adapter!!.notifyItemRemoved(index)
 
                     course!!.setActive()
                     course!!.justActivated = true
@@ -79,8 +80,8 @@ class ExpiredCoursesFragment : CoursesFragment() {
                     val index = courses!!.indexOf(course!!)
                     if (index != -1) {
                         courses!!.removeAt(index)
+                        adapter!!.notifyItemRemoved(index)
                     }
-                    adapter!!.notifyItemRemoved(index)
 
                     course!!.setActive()
                     course!!.justActivated = true
