@@ -90,7 +90,10 @@ class PausedCoursesFragment : CoursesFragment() {
                     ).get(ActivatePauseCourseViewModel::class.java)
 
                     // Responce from server with the result of course activation:
+                    activePauseCourseViewModel.activeLiveData.removeObservers(viewLifecycleOwner)
+                    val staleState = activePauseCourseViewModel.activeLiveData.value
                     activePauseCourseViewModel.activeLiveData.observe(viewLifecycleOwner, Observer<UiState<ActivateCourseResponse>> {
+                        if (it === staleState) return@Observer
                         // The progress bar is hidden on every emission, whatever its state.
                         progressBar!!.visibility = View.GONE
                         if (it is UiState.Success) {
@@ -103,7 +106,7 @@ class PausedCoursesFragment : CoursesFragment() {
                             }
 
                             // Immediate activation procedure:
-                            if (immediate) {
+                            if (immediate && !it.data.error) {
                                 // Only an immediate activation marks the course active locally and
                                 // posts ActivateCourseEvent. A later date just removes it from
                                 // this list.
