@@ -21,8 +21,8 @@ class ActivatePauseCourseRepository {
 
     /**
      * Blocks on execute(), so call it off the main thread. Only exceptions thrown by the call
-     * become UiState.Error. A null body fails at !!, and a result of another type fails at the
-     * cast, both outside the try.
+     * become UiState.Error. A null body also becomes UiState.Error, and a result of another type
+     * fails at the cast, outside the try.
      */
     fun pauseCourseRepository(courseId: Int): UiState<PauseCourseResponse> {
         val webCall = try {
@@ -32,7 +32,8 @@ class ActivatePauseCourseRepository {
         } catch (e: Throwable) {
             return UiState.Error(e)
         }
-        return UiState.Success(webCall.body()!!.result as PauseCourseResponse)
+        val body = webCall.body() ?: return UiState.Error(IllegalStateException("Empty response body"))
+        return UiState.Success(body.result as PauseCourseResponse)
     }
 
     /**
@@ -46,7 +47,8 @@ class ActivatePauseCourseRepository {
         } catch (e: Throwable) {
             return UiState.Error(e)
         }
-        return UiState.Success(webCall.body()!!.result as ActivateCourseResponse)
+        val body = webCall.body() ?: return UiState.Error(IllegalStateException("Empty response body"))
+        return UiState.Success(body.result as ActivateCourseResponse)
     }
 
 }
