@@ -21,8 +21,8 @@ class ExtendCourseRepository {
     }
 
     /**
-     * Blocks on execute(). Thrown exceptions become UiState.Error. The !! and the cast run outside
-     * the try, so their failures reach the caller.
+     * Blocks on execute(). Thrown exceptions, including a missing body or an unexpected result
+     * type, become UiState.Error.
      */
     fun getExtendCourseFreeRepo(courseId: Int): UiState<ExtendCourseResponse> {
         val webCall = try {
@@ -31,7 +31,11 @@ class ExtendCourseRepository {
         } catch (e: Throwable) {
             return UiState.Error(e)
         }
-        return UiState.Success(webCall.body()!!.result as ExtendCourseResponse)
+        return try {
+            UiState.Success(webCall.body()!!.result as ExtendCourseResponse)
+        } catch (e: Throwable) {
+            UiState.Error(e)
+        }
     }
 
     /**
@@ -50,7 +54,7 @@ class ExtendCourseRepository {
 
     /**
      * Returns canExtend, the price list and forbiddenReason, with the same error handling as
-     * above.
+     * getExtendCourseFreeRepo.
      */
     fun getPayDataRepository(): UiState<ExtendPaymentData> {
         val webCall = try {
@@ -59,7 +63,11 @@ class ExtendCourseRepository {
         } catch (e: Throwable) {
             return UiState.Error(e)
         }
-        return UiState.Success(webCall.body()!!.result as ExtendPaymentData)
+        return try {
+            UiState.Success(webCall.body()!!.result as ExtendPaymentData)
+        } catch (e: Throwable) {
+            UiState.Error(e)
+        }
     }
 
 }
