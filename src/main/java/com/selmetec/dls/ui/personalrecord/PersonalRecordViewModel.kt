@@ -118,10 +118,10 @@ class PersonalRecordViewModel(application: Application) : AndroidViewModel(appli
 			val contentResolver = model.getApplication<DlsApp>().contentResolver
 			val bs: ByteArray?
 			try {
-				// The whole content is read into memory. Only FileNotFoundException is handled
+				// The whole content is read into memory. Any IOException is handled
 				// here, posting null like a failed upload.
-				bs = contentResolver.openInputStream(uri)?.readBytes()
-			} catch (e: FileNotFoundException) {
+				bs = contentResolver.openInputStream(uri)?.use { it.readBytes() }
+			} catch (e: IOException) {
 				Log.e("UploadProfilePhoto", e.message, e)
 				model._uploadPhotoLiveData.postValue(null)
 				return
@@ -131,7 +131,11 @@ class PersonalRecordViewModel(application: Application) : AndroidViewModel(appli
 			// still get a value.
 			if (mimeType == null) mimeType = "image/jpeg"
 			val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
-			model.upload(bs!!, mimeType, ext!!)
+			if (bs == null || ext == null) {
+				model._uploadPhotoLiveData.postValue(null)
+				return
+			}
+			model.upload(bs, mimeType, ext)
 		}
 	}
 }
