@@ -39,7 +39,7 @@ class ChatHtmlTextView(context: Context, attrs: AttributeSet) : AppCompatTextVie
 		// Resolve relative paths against the site host and upgrade plain http
 		val url = when {
 			source.startsWith("/") -> "https://www2.courses.example" + source
-			source.startsWith("http:") -> source.replace("http", "https")
+			source.startsWith("http:") -> source.replaceFirst("http:", "https:")
 			else -> source
 		}
 		// Queue a background fetch of the image unless it is already in the memory cache
@@ -59,11 +59,11 @@ class ChatHtmlTextView(context: Context, attrs: AttributeSet) : AppCompatTextVie
 			drawable = params[1] as LevelListDrawable
 			try {
 				val inputStream = URL(source as String).openStream()
-				return BitmapFactory.decodeStream(inputStream, null, BitmapFactory.Options().apply {
+				return inputStream.use { BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply {
 					// Decodes at half width and height, e.g. 800x600 becomes 400x300, a quarter of
 					// the pixels.
 					inSampleSize = 2
-				})
+				}) }
 			} catch (e: IOException) {
 				Log.e("ImageLoaderAsyncTask", "doInBackground: ", e)
 			}
