@@ -46,7 +46,7 @@ class HtmlImageGetter(val listener: Listener) : Html.ImageGetter {
         override fun doInBackground(vararg params: Any?): Bitmap? {
             drawable = params[1] as LevelListDrawable
             return try {
-                BitmapFactory.decodeStream(URL(params[0] as String).openStream())
+                URL(params[0] as String).openStream().use { BitmapFactory.decodeStream(it) }
             } catch (exception: IOException) {
                 Log.e("ImageLoaderAsyncTask", "doInBackground: ", exception)
                 null
