@@ -81,12 +81,12 @@ class TextTestItemView @JvmOverloads constructor(context: Context, val listener:
         val invalidIndexes = ArrayList<Int>()
         val sb = StringBuilder()
         for (i in item.answerText.indices) {
-            // "<br />\r\n" is stripped first so its line break is not turned into a second "<br
-            // />". Raw newlines in plain text become "<br />" because fromHtml drops them.
+            // "<br />\r\n" is reduced to "<br />" first so its line break is not turned into a
+            // second "<br />". Raw newlines in plain text become "<br />" because fromHtml drops them.
             val text = if (item.isHtml) {
-                (item.answerText[i] as String).replace("<br />\r\n", "")
+                (item.answerText[i] as String).replace("<br />\r\n", "<br />")
             } else {
-                (item.answerText[i] as String).replace("<br />\r\n", "").replace("\r\n", "<br />")
+                (item.answerText[i] as String).replace("<br />\r\n", "<br />").replace("\r\n", "<br />")
                     .replace(
                         "\n", "<br />"
                     )
