@@ -155,9 +155,9 @@ public final class Files {
                     if (readed != -1) {
                         // Looks for a byte order mark until one has been found
                         if (!hasBom) {
-                            if (readed >= 3 && (byte) data[0] == 239 && (byte) data[1] == 187 && (byte) data[2] == 191) {
+                            if (readed >= 1 && data[0] == '\uFEFF') {
                                 hasBom = true;
-                                index = 3;
+                                index = 1;
                             }
                         }
                         sb.append(data, index, readed - index);
@@ -192,5 +192,7 @@ public final class Files {
                 deleteFolder(folder);
             }
         }
+
+        folder.mkdirs();
     }
 }
