@@ -123,7 +123,7 @@ public class MultipartFormUploader {
     public void outputRequestDataBytes(
             final OutputStream outputStream,
             final byte[] requestData
-    ) {
+    ) throws IOException {
         // Example: 70000 bytes are written as 30000, 30000 and 10000, with a flush after each
         // write.
         final int stepSize = 30000; // The maximal size of one write
@@ -140,10 +140,10 @@ public class MultipartFormUploader {
                 outputStream.flush();
                 offset += length;
             } catch (final IOException e) {
-                // Stops at the first failed write without telling the caller, so only part of the
-                // body may have been sent.
+                // Stops at the first failed write and reports it to the caller, since only part of
+                // the body may have been sent.
                 Log.e(TAG, "outputRequestDataBytes: ", e);
-                break;
+                throw e;
             }
         }
     }
