@@ -55,6 +55,10 @@ public abstract class DlsAssignmentUploadFileTask extends DlsWebTask<Assignment,
 		}
 		catch (IOException e) {
 			Log.e("UploadFileTask", "Error reading bytes from inputStream", e);
+			try {
+				source.close();
+			} catch (IOException ignored) {
+			}
 			return null;
 		}
 		
