@@ -9,6 +9,7 @@ import com.selmetec.dls.data.EduWallUser;
 import com.selmetec.dls.util.JSONTools;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -66,7 +67,15 @@ public abstract class DlsEduWallGetPostsByKursId
 					JSONObject result = resultJSON.getJSONObject("result");
 					// "result" is an object keyed by decimal indices "0", "1", and so on, not an
 					// array. Absent indices are skipped.
-					int count = result.length();
+					int count = 0;
+					Iterator<String> keys = result.keys();
+					while (keys.hasNext()) {
+						try {
+							count = Math.max(count, Integer.parseInt(keys.next()) + 1);
+						} catch (NumberFormatException e) {
+							// Keys that are not decimal indices are not posts.
+						}
+					}
 					for (int i = 0; i < count; i++) {
 						if (!result.has(String.valueOf(i))) {
 							continue;
