@@ -193,6 +193,10 @@ public abstract class DlsEduWallSavePost extends
 			return null;
 		}
 
+		if (response.body() == null) {
+			return null;
+		}
+
 		try {
 			JSONObject jResponse = new JSONObject(((ResponseBody) response.body()).string());
 			if (jResponse.has("result") && jResponse.has("error")
