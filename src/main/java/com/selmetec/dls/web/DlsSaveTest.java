@@ -283,7 +283,7 @@ public abstract class DlsSaveTest extends DlsWebTask<Test, Void, Test> {
             if (base64Header == -1) break;
             // Start of the value, just after the opening quote.
             base64Start = base64Header + SLIKA_HEADER.length();
-            base64End = out.indexOf("\"", base64Start + 1);
+            base64End = out.indexOf("\"", base64Start);
             if (base64End == -1) break;
             // For example, "slika":"QUJD" becomes "slika":"...", while the closing quote is kept.
             out = out.substring(0, base64Start) + "..." + out.substring(base64End);
