@@ -53,6 +53,11 @@ public abstract class DlsTaskUploadFileTask extends DlsWebTask<Task, Void, FileU
     } catch (IOException e) {
       // A read failure returns before any request is made.
       Log.e("UploadFileTask", "Error reading bytes from inputStream", e);
+      try {
+        source.close();
+      } catch (IOException ignored) {
+        // Nothing more can be done with a stream that fails to close.
+      }
       return null;
     }
 
