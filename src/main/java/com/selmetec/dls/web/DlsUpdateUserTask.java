@@ -90,9 +90,9 @@ public abstract class DlsUpdateUserTask extends DlsWebTask<Void, Void, Boolean> 
         }
         try {
             JSONObject rsp = new JSONObject(response);
-            // Any response holding a result key counts as accepted, and its value is not
-            // inspected. Only past this point does the photo upload run.
-            if (!rsp.has("result")) {
+            // A response holding a result key counts as accepted unless that result is false.
+            // Only past this point does the photo upload run.
+            if (!rsp.has("result") || !rsp.optBoolean("result", true)) {
                 return false;
             }
         } catch (JSONException e) {
