@@ -21,7 +21,11 @@ public final class ServerAddress {
         if (scheme < 0) {
             return url;
         }
-        int path = url.indexOf('/', scheme + 3);
-        return server + (path < 0 ? "/" : url.substring(path));
+        int path = scheme + 3;
+        while (path < url.length() && "/?#".indexOf(url.charAt(path)) < 0) {
+            path++;
+        }
+        String rest = url.substring(path);
+        return server + (rest.startsWith("/") ? rest : "/" + rest);
     }
 }
