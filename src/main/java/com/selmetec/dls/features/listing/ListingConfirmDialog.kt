@@ -52,7 +52,7 @@ class ListingConfirmDialog : DialogFragment() {
                 listener?.onPaymentConfirmed(listingData.uid)
             }
             .setNegativeButton("Cancel", null)
-            .show()
+            .create()
     }
 
     /**
