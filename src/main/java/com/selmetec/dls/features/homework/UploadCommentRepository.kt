@@ -41,7 +41,9 @@ class UploadCommentRepository private constructor(private val webApiManager: Web
                 return UiState.Error(e)
             }
 
-            return UiState.Success(response.body()?.result!!)
+            val result = response.body()?.result
+                ?: return UiState.Error(IllegalStateException("Comment upload failed with HTTP ${response.code()}"))
+            return UiState.Success(result)
     }
 
     /**
@@ -55,6 +57,8 @@ class UploadCommentRepository private constructor(private val webApiManager: Web
             return UiState.Error(e)
         }
 
-        return UiState.Success(response.body()?.result!!)
+        val result = response.body()?.result
+            ?: return UiState.Error(IllegalStateException("Comment upload failed with HTTP ${response.code()}"))
+        return UiState.Success(result)
     }
 }
