@@ -182,6 +182,7 @@ public class ForumPostListActivity extends BaseActivity {
 		boolean pinged = false;
 		
 		public void ping() {
+			running = true;
 			Thread th = new Thread(
                 new ForumPostsLoaderRunnable(
                     this, 0
