@@ -191,6 +191,7 @@ public class ForumThemeListActivity extends BaseActivity implements View.OnClick
 		boolean pinged = false;
 		
 		public void ping() {
+			running = true;
 			Thread th = new Thread(
                 new ForumThemesLoaderRunnable(
                     this, 3
