@@ -26,13 +26,11 @@ class FcmRepository private constructor(private val webApiManager: WebApiManager
         }
         if (!sent) {
             try {
-                // execute() blocks until the server answers.
-                webApiManager.webApi.sendFcmToken(FcmTokenRequest(
+                // execute() blocks until the server answers; only a successful HTTP status counts as sent.
+                sent = webApiManager.webApi.sendFcmToken(FcmTokenRequest(
                     licence = FcmTokenRequest.Licence(pk = webApiManager.pk()),
                     params = listOf(FcmTokenRequest.Params(token = token))
-                )).execute()
-                // Set once execute() returns without throwing.
-                sent = true
+                )).execute().isSuccessful
             } catch (e: Exception) {
                 Log.e("DlsLoginTask", "FcmToken", e)
             }
