@@ -87,6 +87,8 @@ public class CreatePlaylistDialog extends DialogFragment {
 
                     progressBar.setVisibility(View.VISIBLE);
 
+                    final String connectionErrorText = getString(R.string.error_message_internet_connection);
+                    final String playlistExistsText = getString(R.string.video_archive_playlist_exists);
                     WebApiManager.get(getContext()).getWebApi().createPlaylist("VideoArhivaServis.addPlayLista",
                             "",
                             WebApiManager.get(getContext()).pk(),
@@ -97,7 +99,7 @@ public class CreatePlaylistDialog extends DialogFragment {
                                 public void onFailure(Call<ResultVA<Integer>> call, Throwable t) {
                                     // The error is posted instead of shown here, so the controls
                                     // are reset in one place, onErrorEvent.
-                                    EventBus.getDefault().post(new ErrorEvent(getString(R.string.error_message_internet_connection)));
+                                    EventBus.getDefault().post(new ErrorEvent(connectionErrorText));
                                 }
 
                                 @Override
@@ -113,7 +115,7 @@ public class CreatePlaylistDialog extends DialogFragment {
                                         EventBus.getDefault().post(new AddPlaylistEvent());
                                         dismiss();
                                     } else {
-                                        EventBus.getDefault().post(new ErrorEvent(getString(R.string.video_archive_playlist_exists)));
+                                        EventBus.getDefault().post(new ErrorEvent(playlistExistsText));
                                     }
                                 }
                             });
