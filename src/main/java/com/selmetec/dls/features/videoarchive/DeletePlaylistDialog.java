@@ -94,6 +94,8 @@ public class DeletePlaylistDialog extends DialogFragment {
 
                 progressBar.setVisibility(View.VISIBLE);
 
+                final String connectionErrorText = getString(R.string.error_message_internet_connection);
+                final String emptyDeletedText = getString(R.string.video_archive_playlist_empty_deleted);
                 WebApiManager.get(getContext()).getWebApi().deletePlaylist("VideoArhivaServis.delPlayLista",
                         "",
                         WebApiManager.get(getContext()).pk(),
@@ -102,7 +104,7 @@ public class DeletePlaylistDialog extends DialogFragment {
                         .enqueue(new CallbackVA<Integer>() {
                             @Override
                             public void onFailure(Call<ResultVA<Integer>> call, Throwable t) {
-                                EventBus.getDefault().post(new ErrorEvent(getString(R.string.error_message_internet_connection)));
+                                EventBus.getDefault().post(new ErrorEvent(connectionErrorText));
                             }
 
                             @Override
@@ -117,7 +119,7 @@ public class DeletePlaylistDialog extends DialogFragment {
                                     dismiss();
                                 } else {
                                     // Any failed result shows this one message.
-                                    EventBus.getDefault().post(new ErrorEvent(getString(R.string.video_archive_playlist_empty_deleted)));
+                                    EventBus.getDefault().post(new ErrorEvent(emptyDeletedText));
                                 }
                             }
                         });
