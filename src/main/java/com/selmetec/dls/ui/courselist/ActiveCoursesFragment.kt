@@ -59,9 +59,12 @@ class ActiveCoursesFragment : CoursesFragment() {
             activePauseCourseViewModel = ViewModelProvider(this, factory)
                 .get(ActivatePauseCourseViewModel::class.java)
             val pauseCourseResponseLiveData = activePauseCourseViewModel.pauseLiveData
+            pauseCourseResponseLiveData.removeObservers(viewLifecycleOwner)
+            val staleState = pauseCourseResponseLiveData.value
             pauseCourseResponseLiveData.observe(
                 viewLifecycleOwner,
                 Observer<UiState<PauseCourseResponse>> { uiState ->
+                    if (uiState === staleState) return@Observer
                     progressBar!!.visibility = View.GONE
                     if (uiState is UiState.Success) {
                         val message = getString(R.string.course_pause_success)
