@@ -116,7 +116,8 @@ public class TextTestItem extends TestItem {
             for (int i = 0; i < maxAnswers; i++) {
                 // Zero-point blanks are left out of the submitted parameters.
                 if (answerWorthPoints.get(i) > 0) {
-                    app = params + "data[params][data][" + keys[i] + "]=";
+                    app = params.isEmpty() ? params : params + submitCommand;
+                    app = app + "data[params][data][" + keys[i] + "]=";
                     if (values[i] != null) {
                         // Percent-escapes typed text so that spaces or "&" cannot split the
                         // parameter string.
@@ -125,9 +126,6 @@ public class TextTestItem extends TestItem {
                     // submitCommand separates entries. For blanks 3 and 4 with answers a and b and
                     // "&", the result is
                     // "data[params][data][text3]=a&data[params][data][text4]=b".
-                    if (i + 1 < maxAnswers) {
-                        app = app + submitCommand;
-                    }
                     params = app;
                 }
             }
