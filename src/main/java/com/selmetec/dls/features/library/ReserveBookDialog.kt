@@ -111,7 +111,7 @@ class ReserveBookDialog : DialogFragment() {
             override fun onResponse(call: Call<ResultCpp<String>>,
                                     response: Response<ResultCpp<String>>) {
                 if (response.isSuccessful) {
-                    val result = response.body()!!.result
+                    val result = response.body()?.result ?: return
                     // On greska or an unsuccessful HTTP status, the description keeps whatever the
                     // layout shows.
                     if (result.greska) {
@@ -150,7 +150,7 @@ class ReserveBookDialog : DialogFragment() {
                     toast = Toast.makeText(context, response.code().toString() + " " + response.message(),
                             Toast.LENGTH_SHORT)
                 } else {
-                    val result = response.body()!!.result
+                    val result = response.body()?.result ?: return
                     if (result.greska) {
                         toast = Toast.makeText(context, result.poruka, Toast.LENGTH_SHORT)
                     } else {
