@@ -127,7 +127,7 @@ public class TimetableImagesPopupDialog extends DialogFragment implements Loader
             // Loader has failed to get response
             toast = Toast.makeText(getContext(), R.string.error_message_internet_connection,
                     Toast.LENGTH_SHORT);
-        } else if (data.isSuccessful()) {
+        } else if (data.isSuccessful() && data.body() != null) {
             // Display bitmap images
             Bitmap lecturerBitmap = base64ToBitmap(data.body().result.lecturerImage);
             // If an image is missing or cannot be decoded, the view keeps whatever the layout gave
