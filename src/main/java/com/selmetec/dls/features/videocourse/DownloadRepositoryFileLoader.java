@@ -39,7 +39,7 @@ public class DownloadRepositoryFileLoader extends DownloadFileLoader {
 
         // If the request fails or gives no result, fileName stays "". That resolves to the
         // downloads directory itself, which the parent rejects, returning null.
-        if (execute != null && execute.isSuccessful() && execute.body().isSuccessful()) {
+        if (execute != null && execute.isSuccessful() && execute.body() != null && execute.body().isSuccessful()) {
             RepositoryLink r = execute.body().result;
             if (r != null) {
                 if (r.hasHttp) {
