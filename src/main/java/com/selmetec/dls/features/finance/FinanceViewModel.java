@@ -49,12 +49,12 @@ public class FinanceViewModel extends AndroidViewModel {
                         // greska flag, then success. Each earlier branch returns, so each response
                         // produces exactly one event. For example, a 404 reply becomes "404 Not
                         // Found".
-                        if (!response.isSuccessful()) {
+                        if (!response.isSuccessful() || response.body() == null) {
                             finance.setValue(new FinanceEvent(response.code() + " " + response.message()));
                             return;
                         }
 
-                        // A successful HTTP response is expected to carry a body with a non-null
+                        // A successful HTTP response with a body is expected to carry a non-null
                         // result.
                         ResponseCpp<Finance> responseCpp = response.body().result;
 
@@ -123,7 +123,7 @@ public class FinanceViewModel extends AndroidViewModel {
                     @Override
                     public void onResponse(Call<ResultCpp<TransactionsWrapper>> call, Response<ResultCpp<TransactionsWrapper>> response) {
 
-                        if(!response.isSuccessful()) {
+                        if(!response.isSuccessful() || response.body() == null) {
                             transaction.setValue(new TransactionsEvent(response.code() +
                                     " " + response.message()));
                             return;
