@@ -162,4 +162,32 @@ public class TestExecutionTest {
         String blanks = views(page(host, results, 2), com.selmetec.dls.ui.views.TextTestItemView.class).get(0).getText().toString();
         assertTrue(blanks, blanks.contains("infinite") && blanks.contains("variable/constant"));
     }
+
+    /**
+     * The user starts the test, answers the first question and turns the phone, which recreates the
+     * screen: the test must still be shown, take the finish, and score the answer given before.
+     */
+    @Test
+    public void testSurvivesTheScreenBeingRecreated() {
+        Activity module = UnitViewTest.openModule(host, "ivana.nikolic", "kursevi2026", "Introduction to Programming");
+        shadowOf(module).clickMenuItem(R.id.menu_module_details_tests);
+        ListView obligations = host.settle().findViewById(R.id.listModuleTests);
+        obligations.performItemClick(obligations.getChildAt(1), 1, 0);
+        host.settle().findViewById(R.id.layoutTestDetailsStartBtn).performClick();
+        Activity execution = host.settle();
+        choose(page(host, execution, 0), "for");
+
+        execution.recreate();
+        Activity recreated = host.settle();
+
+        assertTrue(recreated instanceof TestExecutionActivity);
+        assertTrue(recreated != execution && !recreated.isFinishing());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("First steps quiz"));
+        shadowOf(recreated).clickMenuItem(R.id.menu_test_execution_finish);
+        host.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        String sent = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(sent, sent.contains("Points: 2") && sent.contains("Percentage: 20%"));
+    }
 }
