@@ -138,8 +138,9 @@ final class VideoMethods {
     }
 
     // LiveClassServis.getDataForLiveClassView: data[params][0][live_id] and [stream_name]; the
-    // recording of an ended session of one of the user's courses: its file and its links, the
-    // HTTP one first.
+    // recording of an ended session of one of the user's courses: its files and their links, the
+    // HTTP ones first. A recording in several parts (the row's Parts) has a file per part, the
+    // second named <stream>-2.wav and so on.
     private JsonElement getDataForLiveClassView(Request request) throws RpcError {
         JsonObject user = request.requireUser();
         JsonObject session = session(user, request.first("data[params][0][live_id]"));
@@ -147,23 +148,26 @@ final class VideoMethods {
         if (playStatus(session) < ENDED || !stream.equals(request.first("data[params][0][stream_name]"))) {
             throw new RpcError("There is no recording of this live class.");
         }
-        String file = "/vod/" + stream + ".wav";
+        int parts = session.has("Parts") ? session.get("Parts").getAsInt() : 1;
+        JsonArray fileNames = new JsonArray();
+        JsonArray httpLinks = new JsonArray();
+        JsonArray rtspLinks = new JsonArray();
+        for (int part = 1; part <= parts; part++) {
+            String file = "/vod/" + stream + (part == 1 ? "" : "-" + part) + ".wav";
+            fileNames.add(file.substring(file.lastIndexOf('/') + 1));
+            httpLinks.add(request.base + file);
+            rtspLinks.add(base(request, "rtsp") + file);
+        }
         JsonObject result = new JsonObject();
         result.addProperty("hash", "");
         result.addProperty("suffix", ".wav");
         result.addProperty("stream_name", stream);
-        result.addProperty("rtmp_link", base(request, "rtmp") + file);
+        result.addProperty("rtmp_link", base(request, "rtmp") + "/vod/" + stream + ".wav");
         result.addProperty("is_mp4", false);
-        result.add("file_names", array(file.substring(file.lastIndexOf('/') + 1)));
-        result.add("http_links", array(request.base + file));
-        result.add("rtsp_links", array(base(request, "rtsp") + file));
+        result.add("file_names", fileNames);
+        result.add("http_links", httpLinks);
+        result.add("rtsp_links", rtspLinks);
         return result;
-    }
-
-    private static JsonArray array(String value) {
-        JsonArray array = new JsonArray();
-        array.add(value);
-        return array;
     }
 
     // LiveClassServis.getCallUisForOtherMaterials: data[params][0][stream_name]; the files handed

@@ -86,4 +86,29 @@ public class VideoPlayerTest {
         assertEquals("joins-cheatsheet.pdf", request.getTitle().toString());
         assertTrue(request.getRequestHeaders().contains(Pair.create("Authorizationlkt", "YOUR_AUTHORIZATION_TOKEN")));
     }
+
+    /**
+     * She opens a recording held in two parts and taps previous while the first part plays: the
+     * player stays on the first part.
+     */
+    @Test
+    public void previousOnTheFirstPartKeepsPlayingTheFirstPart() {
+        Activity main = HomeScreenTest.logIn(host, "ana.petrovic", "ucenje2026");
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(6).itemView.performClick();
+        RecyclerView sessions = host.settle().findViewById(R.id.recycler_view);
+        // Newest first: "Functions and scope", recorded in two parts, is the first recording.
+        sessions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity video = host.settle();
+
+        assertTrue(video instanceof VideoActivity);
+        String first = System.getProperty(ServerAddress.PROPERTY) + "/vod/archive/functions-and-scope.wav";
+        PlayerView playerView = video.findViewById(R.id.simpleExoPlayerView);
+        assertEquals(first, playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        View previous = video.findViewById(R.id.prevVideoButton);
+        assertEquals(View.VISIBLE, previous.getVisibility());
+
+        previous.performClick();
+        host.settle();
+        assertEquals(first, playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
 }
