@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.selmetec.dls.AppHost;
 import com.selmetec.dls.R;
 import com.selmetec.dls.ReplacementServer;
@@ -21,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -98,5 +102,31 @@ public class CalendarTest {
         assertEquals(months[today.get(Calendar.MONTH)] + " " + today.get(Calendar.YEAR), title(pager));
         assertEquals(Arrays.asList(String.format("10.%02d.%d", today.get(Calendar.MONTH) + 1, today.get(Calendar.YEAR)),
                 "Routing basics", "LiveClass: Live lecture on routers and routes."), tapDay(pager, 10));
+    }
+
+    /**
+     * Nikola looks at his calendar and logs out; Milos logs in on the same phone and opens his,
+     * which has nothing in it: he sees only this month's empty page, none of Nikola's months.
+     */
+    @Test
+    public void calendarOfTheNextUserOnThePhoneHoldsNoneOfTheFormerUsersEntries() {
+        Activity main = HomeScreenTest.logIn(host, "nikola.savic", "raspored2026");
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(5).itemView.performClick();
+        host.settle().onBackPressed();
+        host.settle();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.drawer_main_logout, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity login = host.settle();
+        ((EditText) login.findViewById(R.id.loginUsernameEditText)).setText("milos.pavlovic");
+        ((EditText) login.findViewById(R.id.loginPasswordEditText)).setText("video2026");
+        login.findViewById(R.id.loginLoginButton).performClick();
+        ((RecyclerView) host.settle().findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(5).itemView.performClick();
+
+        // Milos has no open obligations and no upcoming live classes.
+        Activity calendar = host.settle();
+        ViewPager pager = calendar.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getAdapter().getCount());
+        GregorianCalendar today = new GregorianCalendar(TimeZone.getTimeZone("Europe/Belgrade"));
+        assertEquals(calendar.getResources().getStringArray(R.array.months)[today.get(Calendar.MONTH)] + " " + today.get(Calendar.YEAR), title(pager));
     }
 }
