@@ -2,6 +2,7 @@ package com.selmetec.dls.features.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J18, J19: a module's task and assignment: answer, save, attach and delete a file, send. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,5 +195,33 @@ public class TasksAndAssignmentsTest {
         assertEquals("It printed my name.", text(assignment, R.id.editAssignmentAnswerContent));
         assertFalse(assignment.findViewById(R.id.editAssignmentAnswerContent).isEnabled());
         assertFalse(offered(assignment, R.id.menu_assignment_execution_send));
+    }
+
+    /**
+     * With the assignment open on the phone, the user sends it from the portal; then, on the
+     * phone, she writes an answer and sends it too. The server refuses (it has already been
+     * sent): the app does not crash, does not say it was sent, and the screen stays open.
+     */
+    @Test
+    public void anAssignmentTheServerRefusesToSendIsNotReportedAsSent() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            AssignmentExecutionActivity assignment = (AssignmentExecutionActivity) open(obligations(), 5);
+            tab(assignment, 1);
+            ((EditText) assignment.findViewById(R.id.editAssignmentAnswerContent)).setText("It printed my name.");
+            // Meanwhile she sends it from the portal.
+            server.server.find("obligations", "ID", "7103").addProperty("Zavrsena", 1);
+
+            shadowOf(assignment).clickMenuItem(R.id.menu_assignment_execution_send);
+            host.settle();
+            answerDialog(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("[]", crashes.toString());
+            assertNotEquals("The assignment was sent.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertFalse(assignment.isFinishing());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
