@@ -72,9 +72,9 @@ public final class AssignmentViewModel extends ViewModel {
         executor.execute(new AssignmentIndexTaskRunnable(this, i, 1));
     }
 
-    private static final void fetchAssignmentData(AssignmentViewModel this$0, int index) {
-        UiState<JSONObject> assignmentDataState = this$0.assignmentExecutionRepository.getAssignmentDataTask(index);
-        this$0._assignmentExecutionLiveData.postValue(assignmentDataState);
+    private static final void fetchAssignmentData(AssignmentViewModel viewModel, int index) {
+        UiState<JSONObject> assignmentDataState = viewModel.assignmentExecutionRepository.getAssignmentDataTask(index);
+        viewModel._assignmentExecutionLiveData.postValue(assignmentDataState);
     }
 
     public final LiveData<UiState<JSONObject>> getAssignmentDeleteExecutionLiveData() {
@@ -87,9 +87,9 @@ public final class AssignmentViewModel extends ViewModel {
         executor.execute(new AssignmentIndexTaskRunnable(this, i, 0));
     }
 
-    private static final void deleteAssignmentFile(AssignmentViewModel this$0, int index) {
-        UiState<JSONObject> assignmentDataState = this$0.assignmentExecutionRepository.getAssignmentDeleteFile(index);
-        this$0._assignmentDeleteLiveData.postValue(assignmentDataState);
+    private static final void deleteAssignmentFile(AssignmentViewModel viewModel, int index) {
+        UiState<JSONObject> assignmentDataState = viewModel.assignmentExecutionRepository.getAssignmentDeleteFile(index);
+        viewModel._assignmentDeleteLiveData.postValue(assignmentDataState);
     }
 
     public final LiveData<UiState<Assignment>> getAssignmentSaveExecutionLiveData() {
@@ -101,9 +101,9 @@ public final class AssignmentViewModel extends ViewModel {
         executor.execute(new AssignmentTextTaskRunnable(this, txtContent, i, 1));
     }
 
-    private static final void saveAssignment(AssignmentViewModel this$0, String txtContent, int index) {
-        UiState<Assignment> assignmentDataState = this$0.assignmentExecutionRepository.getAssignmentSaveTask(txtContent, index);
-        this$0._assignmentSaveExecutionLiveData.postValue(assignmentDataState);
+    private static final void saveAssignment(AssignmentViewModel viewModel, String txtContent, int index) {
+        UiState<Assignment> assignmentDataState = viewModel.assignmentExecutionRepository.getAssignmentSaveTask(txtContent, index);
+        viewModel._assignmentSaveExecutionLiveData.postValue(assignmentDataState);
     }
 
     public final void getAssignmentSendTask(String assignmentAnswer, int i) {
@@ -111,10 +111,10 @@ public final class AssignmentViewModel extends ViewModel {
         executor.execute(new AssignmentTextTaskRunnable(this, assignmentAnswer, i, 0));
     }
 
-    private static final void sendAssignment(AssignmentViewModel this$0, String assignmentAnswer, int index) {
-        UiState<Assignment> assignmentDataState = this$0.assignmentExecutionRepository.getAssignmentSendTask(assignmentAnswer, index);
+    private static final void sendAssignment(AssignmentViewModel viewModel, String assignmentAnswer, int index) {
+        UiState<Assignment> assignmentDataState = viewModel.assignmentExecutionRepository.getAssignmentSendTask(assignmentAnswer, index);
         // The send result goes into the same holder as the save result.
-        this$0._assignmentSaveExecutionLiveData.postValue(assignmentDataState);
+        viewModel._assignmentSaveExecutionLiveData.postValue(assignmentDataState);
     }
 
     public final LiveData<UiState<FileUploadResponse>> getAssignmentUploadExecutionLiveData() {

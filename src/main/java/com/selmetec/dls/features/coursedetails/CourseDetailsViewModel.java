@@ -73,39 +73,39 @@ public final class CourseDetailsViewModel extends ViewModel {
      * latest. If the repository call throws, nothing is posted and observers keep the previous
      * value.
      */
-    private static final void loadArchiveClasses(CourseDetailsViewModel this$0, int courseId,
+    private static final void loadArchiveClasses(CourseDetailsViewModel viewModel, int courseId,
                                                  int moduleId) {
         UiState<List<LiveClassSessionArchived>> models =
-                this$0.courseDetailsRepository.getCourseArchiveClassesRepository(courseId, moduleId);
-        this$0._courseArchiveClassLiveData.postValue(models);
+                viewModel.courseDetailsRepository.getCourseArchiveClassesRepository(courseId, moduleId);
+        viewModel._courseArchiveClassLiveData.postValue(models);
     }
 
-    private static final void loadArchiveData(CourseDetailsViewModel this$0, int archiveId,
+    private static final void loadArchiveData(CourseDetailsViewModel viewModel, int archiveId,
                                               String path) {
         UiState<LiveClassSessionArchivedStream> models =
-                this$0.courseDetailsRepository.getCourseArchiveDataRepository(archiveId, path);
-        this$0._courseArchiveDataLiveData.postValue(models);
+                viewModel.courseDetailsRepository.getCourseArchiveDataRepository(archiveId, path);
+        viewModel._courseArchiveDataLiveData.postValue(models);
     }
 
     /**
      * The same threading rules as loadArchiveClasses apply, and the repository's UiState is posted
      * as returned.
      */
-    private static final void loadCourseInfo(CourseDetailsViewModel this$0, int serverId, Course course) {
+    private static final void loadCourseInfo(CourseDetailsViewModel viewModel, int serverId, Course course) {
         UiState<List<Module>> models =
-                this$0.courseDetailsRepository.getCourseInfoRepository(serverId, course);
-        this$0._courseInfoLiveData.postValue(models);
+                viewModel.courseDetailsRepository.getCourseInfoRepository(serverId, course);
+        viewModel._courseInfoLiveData.postValue(models);
     }
 
     /**
      * The same threading rules apply here. Every call replaces the previous wall state instead of
      * adding to it.
      */
-    private static final void loadEduWall(CourseDetailsViewModel this$0, int serverId, int historyId,
+    private static final void loadEduWall(CourseDetailsViewModel viewModel, int serverId, int historyId,
                                           int count, boolean position, int itemId) {
-        UiState<List<EduWallPost>> models = this$0.courseDetailsRepository.getCourseEduWallRepository(
+        UiState<List<EduWallPost>> models = viewModel.courseDetailsRepository.getCourseEduWallRepository(
                 serverId, historyId, count, position, itemId);
-        this$0._courseEduWallLiveData.postValue(models);
+        viewModel._courseEduWallLiveData.postValue(models);
     }
 
     public final void getArchiveClasses(int courseId, int moduleId) {

@@ -35,11 +35,11 @@ public final class RegisterThesisViewModel extends ViewModel {
      * makes publishing from that thread valid, and a later post that arrives before delivery
      * replaces an earlier one.
      */
-    public static void dispatchRegisterThesis(RegisterThesisViewModel this_, String $uid) {
-        Intrinsics.checkNotNullParameter(this_, "this$0");
-        Intrinsics.checkNotNullParameter($uid, "$uid");
-        UiState<ThesisResponse> storeRegisterThesis = this_.registerThesisRepository.getRegisterThesis($uid);
-        this_._registerThesisLiveData.postValue(storeRegisterThesis);
+    public static void dispatchRegisterThesis(RegisterThesisViewModel viewModel, String uid) {
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
+        Intrinsics.checkNotNullParameter(uid, "$uid");
+        UiState<ThesisResponse> storeRegisterThesis = viewModel.registerThesisRepository.getRegisterThesis(uid);
+        viewModel._registerThesisLiveData.postValue(storeRegisterThesis);
 
     }
 

@@ -50,10 +50,10 @@ public final class CoursesViewModel extends ViewModel {
     }
 
     // Runs on the executor: loads the courses and publishes the result.
-    private static final void runActiveInactiveCourses(CoursesViewModel this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        UiState<List<Course>> courses = this$0.coursesRepository.getActiveInactiveCourses();
-        this$0._activeInactiveCoursesLiveData.postValue(courses);
+    private static final void runActiveInactiveCourses(CoursesViewModel viewModel) {
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
+        UiState<List<Course>> courses = viewModel.coursesRepository.getActiveInactiveCourses();
+        viewModel._activeInactiveCoursesLiveData.postValue(courses);
     }
 
     public static final class Factory implements ViewModelProvider.Factory {

@@ -51,19 +51,19 @@ public final class CourseRepositoryViewModel extends ViewModel {
      * Runs on an executor thread, hence postValue. Each download overwrites fileLiveData, so an
      * observer that attaches late sees only the most recent file's state.
      */
-    private static final void loadRepoFile(CourseRepositoryViewModel this$0, int fileId) {
-        UiState<File> models = this$0.courseRepositoryRepository.downloadRepoFileRepository(fileId);
-        this$0._fileLiveData.postValue(models);
+    private static final void loadRepoFile(CourseRepositoryViewModel viewModel, int fileId) {
+        UiState<File> models = viewModel.courseRepositoryRepository.downloadRepoFileRepository(fileId);
+        viewModel._fileLiveData.postValue(models);
     }
 
     /**
      * The result is posted unchanged. If the call throws, nothing is posted and the previous
      * listing stays in place.
      */
-    private static final void loadRepo(CourseRepositoryViewModel this$0, int memberId, int historyId) {
+    private static final void loadRepo(CourseRepositoryViewModel viewModel, int memberId, int historyId) {
         UiState<List<Repository>> models =
-                this$0.courseRepositoryRepository.getRepoRepository(memberId, historyId);
-        this$0._repoLiveData.postValue(models);
+                viewModel.courseRepositoryRepository.getRepoRepository(memberId, historyId);
+        viewModel._repoLiveData.postValue(models);
     }
 
     public final void downloadRepoFile(int fileId) {

@@ -67,11 +67,11 @@ public final class NoteCoursesViewModel extends ViewModel {
      * Static so the executor task can call it. It waits for the repository and then publishes
      * whatever state comes back.
      */
-    public static void runGetNoteCourses(NoteCoursesViewModel this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static void runGetNoteCourses(NoteCoursesViewModel viewModel) {
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
         UiState<ArrayList<NoteCourse>> noteCourses =
-                this$0.noteCoursesRepository.getNoteCoursesRepository();
-        this$0._noteCoursesLiveData.postValue(noteCourses);
+                viewModel.noteCoursesRepository.getNoteCoursesRepository();
+        viewModel._noteCoursesLiveData.postValue(noteCourses);
     }
 
     public final void getNoteCourses() {

@@ -60,11 +60,11 @@ public final class NotesViewModel extends ViewModel {
     /**
      * courseId goes straight to the repository; no range check happens here.
      */
-    public static void runGetNotes(NotesViewModel this$0, int courseId) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static void runGetNotes(NotesViewModel viewModel, int courseId) {
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
         UiState<ArrayList<Note>> notes =
-                this$0.notesRepository.getNotesRepository(courseId);
-        this$0._notesLiveData.postValue(notes);
+                viewModel.notesRepository.getNotesRepository(courseId);
+        viewModel._notesLiveData.postValue(notes);
     }
 
     public final void getNotes(int courseId) {

@@ -66,11 +66,11 @@ public final class RemainingObligationsViewModel extends ViewModel {
      * Public and static because DispatchRunnable case 0 calls it directly with the view model as
      * target. It waits for the repository until a state is returned.
      */
-    public static void runGetObligations(RemainingObligationsViewModel this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static void runGetObligations(RemainingObligationsViewModel viewModel) {
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
         UiState<ArrayList<RemainingObligation>> obligations =
-                this$0.remainingObligationsRepository.getRemainingObligationsRepository();
-        this$0._obligationsLiveData.postValue(obligations);
+                viewModel.remainingObligationsRepository.getRemainingObligationsRepository();
+        viewModel._obligationsLiveData.postValue(obligations);
     }
 
     public final void getObligations() {

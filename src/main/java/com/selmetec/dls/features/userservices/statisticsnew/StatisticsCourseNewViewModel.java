@@ -36,12 +36,12 @@ public final class StatisticsCourseNewViewModel extends ViewModel {
 
     /**
      * Runs on the executor thread. The repository call blocks that thread until it returns a
-     * UiState, which is then handed to k.
+     * UiState, which is then posted to _statisticsCourseNewLiveData.
      */
-    private static final void loadStatisticsCourseNew(StatisticsCourseNewViewModel viewModel, String $istorijaKursID) {
+    private static final void loadStatisticsCourseNew(StatisticsCourseNewViewModel viewModel, String courseHistoryId) {
         Intrinsics.checkNotNullParameter(viewModel, "this$0");
-        Intrinsics.checkNotNullParameter($istorijaKursID, "$istorijaKursID");
-        UiState<StatisticsCourseNew> result = viewModel.statisticsCourseNewRepository.getStatisticsCourseNewRepository($istorijaKursID);
+        Intrinsics.checkNotNullParameter(courseHistoryId, "$istorijaKursID");
+        UiState<StatisticsCourseNew> result = viewModel.statisticsCourseNewRepository.getStatisticsCourseNewRepository(courseHistoryId);
         viewModel._statisticsCourseNewLiveData.postValue(result);
     }
 
