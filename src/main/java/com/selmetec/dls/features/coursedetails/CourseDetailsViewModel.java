@@ -57,16 +57,6 @@ public final class CourseDetailsViewModel extends ViewModel {
         loadArchiveClasses(vm, courseId, moduleId);
     }
 
-    public static final void access$runArchiveData(CourseDetailsViewModel vm, int archiveId,
-                                                   String path) {
-        loadArchiveData(vm, archiveId, path);
-    }
-
-    public static final void access$runCourseInfo(CourseDetailsViewModel vm, int serverId,
-                                                  Course course) {
-        loadCourseInfo(vm, serverId, course);
-    }
-
     /**
      * Runs on an executor thread, so the result goes out with postValue; setValue would throw off
      * the main thread. If several posts land before the main thread runs, observers see only the
@@ -113,7 +103,7 @@ public final class CourseDetailsViewModel extends ViewModel {
     }
 
     public final void getArchiveData(int serverId, String path) {
-        executor.execute(() -> access$runArchiveData(this, serverId, path));
+        executor.execute(() -> loadArchiveData(this, serverId, path));
     }
 
     public final LiveData<UiState<List<LiveClassSessionArchived>>> getCourseArchiveClassLiveData() {
@@ -129,7 +119,7 @@ public final class CourseDetailsViewModel extends ViewModel {
     }
 
     public final void getCourseInfo(int serverId, Course course) {
-        executor.execute(() -> access$runCourseInfo(this, serverId, course));
+        executor.execute(() -> loadCourseInfo(this, serverId, course));
     }
 
     public final LiveData<UiState<List<Module>>> getCourseInfoLiveData() {

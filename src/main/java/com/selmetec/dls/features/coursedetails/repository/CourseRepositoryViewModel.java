@@ -42,11 +42,6 @@ public final class CourseRepositoryViewModel extends ViewModel {
         loadRepo(vm, memberId, historyId);
     }
 
-    public static final void access$runDownloadRepoFile(CourseRepositoryViewModel vm,
-                                                        int fileId) {
-        loadRepoFile(vm, fileId);
-    }
-
     /**
      * Runs on an executor thread, hence postValue. Each download overwrites fileLiveData, so an
      * observer that attaches late sees only the most recent file's state.
@@ -67,7 +62,7 @@ public final class CourseRepositoryViewModel extends ViewModel {
     }
 
     public final void downloadRepoFile(int fileId) {
-        this.executor.execute(() -> access$runDownloadRepoFile(this, fileId));
+        this.executor.execute(() -> loadRepoFile(this, fileId));
     }
 
     public final LiveData<UiState<File>> getFileLiveData() {
