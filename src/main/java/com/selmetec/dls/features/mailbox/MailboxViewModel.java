@@ -60,14 +60,14 @@ public final class MailboxViewModel extends ViewModel {
 
     // Entry point used by the background runnable to load messages of the given type.
     public static void runGetMessageByType(MailboxViewModel model, int type) {
-        getMessageByType$lambda$0(model, type);
+        loadMessagesByType(model, type);
     }
 
     /**
      * Runs on the executor's thread, so the repository call happens away from the thread that
      * called getMessageByType.
      */
-    private static final void getMessageByType$lambda$0(MailboxViewModel mailboxViewModel, int type) {
+    private static final void loadMessagesByType(MailboxViewModel mailboxViewModel, int type) {
         Intrinsics.checkNotNullParameter(mailboxViewModel, "this$0");
         UiState<List<Message>> messageByTypeTask = mailboxViewModel.mailboxRepository.getMessageByTypeTask(type);
         mailboxViewModel._messageLiveData.postValue(messageByTypeTask);
@@ -82,10 +82,10 @@ public final class MailboxViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(content, "content");
         MailboxViewModel model = this;
         // Captures this so the static lambda body can reach the repository and the send holder.
-        this.executor.execute(() -> getSendMessage$lambda$1(model, senderId, recipientId, title, content, messageType));
+        this.executor.execute(() -> sendMessage(model, senderId, recipientId, title, content, messageType));
     }
 
-    private static final void getSendMessage$lambda$1(MailboxViewModel mailboxViewModel, int senderId, int recipientId, String title, String content, int messageType) {
+    private static final void sendMessage(MailboxViewModel mailboxViewModel, int senderId, int recipientId, String title, String content, int messageType) {
         Intrinsics.checkNotNullParameter(mailboxViewModel, "this$0");
         // These checks repeat the ones made at enqueue time, and at this point they cannot fail.
         Intrinsics.checkNotNullParameter(title, "$title");

@@ -52,7 +52,7 @@ public final class AudioMessageLab {
             AudioMessageState.Playing playing = AudioMessageState.Playing.INSTANCE;
             MediaPlayer mediaPlayer = this.mediaPlayer;
             if (mediaPlayer != null) {
-                mediaPlayer.setOnCompletionListener(player -> play$lambda$2$lambda$1(onCompletionListener, player));
+                mediaPlayer.setOnCompletionListener(player -> onPlaybackCompleted(onCompletionListener, player));
                 try {
                     // An IOException here is logged, the player is released and nothing is played.
                     mediaPlayer.setDataSource(this.fileName);
@@ -112,9 +112,9 @@ public final class AudioMessageLab {
         return AudioMessageState.Play.INSTANCE;
     }
 
-    private static final void play$lambda$2$lambda$1(Function1 function1, MediaPlayer mediaPlayer) {
-        Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(mediaPlayer);
+    private static final void onPlaybackCompleted(Function1 onCompletionListener, MediaPlayer mediaPlayer) {
+        Intrinsics.checkNotNullParameter(onCompletionListener, "$tmp0");
+        onCompletionListener.invoke(mediaPlayer);
     }
 
     // Rethrows a checked exception without declaring it.
