@@ -49,42 +49,42 @@ class LoginViewModel(
      */
     companion object {
         private fun loginTask(
-            ViewModel: LoginViewModel,
+            viewModel: LoginViewModel,
             username: String,
             password: String
         ) {
-            val state = ViewModel.loginRepository.login(username, password)
+            val state = viewModel.loginRepository.login(username, password)
 
             if (state is UiState.Success) {
                 // pk is set before the state is posted, so observers that react to Success already
                 // see it.
-                ViewModel.webApiManager.setPk(state.data.pk)
+                viewModel.webApiManager.setPk(state.data.pk)
 
                 // The Task listener fires later on the main thread, so the token save is handed
                 // back to the executor. The posted state does not wait for it.
                 FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
-                    ViewModel.executor.execute { saveLoginToken(ViewModel, state, token) }
+                    viewModel.executor.execute { saveLoginToken(viewModel, state, token) }
                 }
             }
 
             // postValue is used because this runs off the main thread. It replaces the Loading
             // value set in login().
-            ViewModel._loginLiveData.postValue(state)
+            viewModel._loginLiveData.postValue(state)
         }
 
         private fun saveLoginToken(
-            ViewModel: LoginViewModel,
+            viewModel: LoginViewModel,
             state: UiState<UserPart1>,
             token: String
         ) {
             Log.d("Fcm", "token in login: $token")
 
             // This is only reached from the Success branch, so the cast holds.
-            ViewModel.fcmRepository.saveToken((state as UiState.Success).data.uid, token)
+            viewModel.fcmRepository.saveToken((state as UiState.Success).data.uid, token)
         }
 
         private fun socialLoginTask(
-            ViewModel: LoginViewModel,
+            viewModel: LoginViewModel,
             username: String,
             openId: String,
             provider: String,
@@ -92,21 +92,21 @@ class LoginViewModel(
         ) {
             Log.d("hmmIsthisit", "true")
             val state =
-                ViewModel.loginRepository.socialLogin(username, openId, provider, devId)
+                viewModel.loginRepository.socialLogin(username, openId, provider, devId)
             if (state is UiState.Success) {
-                ViewModel.webApiManager.setPk(state.data.pk)
+                viewModel.webApiManager.setPk(state.data.pk)
                 FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
-                    ViewModel.executor.execute { saveSocialLoginToken(ViewModel, state, token) }
+                    viewModel.executor.execute { saveSocialLoginToken(viewModel, state, token) }
                 }
             }
 
             // Social login reports through loginLiveData, so its observers receive both password
             // and social results.
-            ViewModel._loginLiveData.postValue(state)
+            viewModel._loginLiveData.postValue(state)
         }
 
         private fun socialLoginCheckEmailTask(
-            ViewModel: LoginViewModel,
+            viewModel: LoginViewModel,
             token: String,
             provider: String,
             devId: String?
@@ -114,17 +114,17 @@ class LoginViewModel(
 
             Log.d("calledSocCh", " true")
             val state =
-                ViewModel.loginRepository.socialLoginCheckEmail(token, provider, devId)
+                viewModel.loginRepository.socialLoginCheckEmail(token, provider, devId)
             if (state is UiState.Success) {
                 // pk is set and the token saved only when the check reports a logged-in user.
                 // Success is still posted either way so the UI can go on.
                 if (state.data.isLoggedIn) {
                     val userPart1 = state.data.userPart1
-                    ViewModel.webApiManager.setPk(userPart1.pk)
+                    viewModel.webApiManager.setPk(userPart1.pk)
                     FirebaseMessaging.getInstance().token.addOnSuccessListener { fcmToken ->
-                        ViewModel.executor.execute {
+                        viewModel.executor.execute {
                             saveSocialCheckEmailToken(
-                                ViewModel,
+                                viewModel,
                                 userPart1,
                                 fcmToken
                             )
@@ -132,24 +132,24 @@ class LoginViewModel(
                     }
                 }
             }
-            ViewModel._socialLoginLiveData.postValue(state)
+            viewModel._socialLoginLiveData.postValue(state)
         }
 
         private fun saveSocialLoginToken(
-            ViewModel: LoginViewModel,
+            viewModel: LoginViewModel,
             state: UiState<UserPart1>,
             token: String
         ) {
-            ViewModel.fcmRepository.saveToken((state as UiState.Success).data.uid, token)
+            viewModel.fcmRepository.saveToken((state as UiState.Success).data.uid, token)
         }
 
         private fun saveSocialCheckEmailToken(
-            ViewModel: LoginViewModel,
+            viewModel: LoginViewModel,
             data: UserPart1,
             token: String
         ) {
 
-            ViewModel.fcmRepository.saveToken(data.uid, token)
+            viewModel.fcmRepository.saveToken(data.uid, token)
         }
     }
 
