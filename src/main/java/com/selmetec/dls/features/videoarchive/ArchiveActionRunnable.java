@@ -8,19 +8,19 @@ import com.selmetec.dls.features.videoarchive.model.VideoSession;
 public final class ArchiveActionRunnable implements Runnable {
     public final int kind;
 
-    public final boolean flag;
+    public final boolean isLive;
 
-    public final Object context;
-    public final Object payload;
+    public final VideoArchiveViewModel viewModel;
+    public final VideoSession session;
 
     /**
-     * Here flag is the download flag passed to postVideoSessionStream.
+     * isLive is passed on unchanged to postVideoSessionStream.
      */
-    public ArchiveActionRunnable(VideoArchiveViewModel context, VideoSession payload, boolean flag) {
+    public ArchiveActionRunnable(VideoArchiveViewModel viewModel, VideoSession session, boolean isLive) {
         kind = 0;
-        this.context = context;
-        this.payload = payload;
-        this.flag = flag;
+        this.viewModel = viewModel;
+        this.session = session;
+        this.isLive = isLive;
     }
 
 
@@ -30,7 +30,7 @@ public final class ArchiveActionRunnable implements Runnable {
         switch (kind) {
             case 0:
                 VideoArchiveViewModel.postVideoSessionStream(
-                        (VideoArchiveViewModel) context, (VideoSession) payload, flag
+                        viewModel, session, isLive
                 );
                 break;
         }
