@@ -6,25 +6,22 @@ public final class AssignmentIndexTaskRunnable implements Runnable {
     public final AssignmentViewModel model;
     public final int taskIndex;
     /**
-     * i is the task index and i2, the last argument, is the selector.
+     * The selector is the last argument.
      */
-    public AssignmentIndexTaskRunnable(AssignmentViewModel model, int i, int i2) {
-        this.selector = i2;
+    public AssignmentIndexTaskRunnable(AssignmentViewModel model, int taskIndex, int selector) {
+        this.selector = selector;
         this.model = model;
-        this.taskIndex = i;
+        this.taskIndex = taskIndex;
     }
 
     public final void run() {
-        int i = this.selector;
-        int i2 = this.taskIndex;
-        AssignmentViewModel assignmentViewModel = this.model;
         // Only 0 deletes. Any other selector fetches data for the index instead.
-        switch(i) {
+        switch(this.selector) {
             case 0:
-                AssignmentViewModel.runDeleteTask(assignmentViewModel, i2);
+                AssignmentViewModel.runDeleteTask(this.model, this.taskIndex);
                 return;
             default:
-                AssignmentViewModel.runDataTask(assignmentViewModel, i2);
+                AssignmentViewModel.runDataTask(this.model, this.taskIndex);
                 return;
         }
     }

@@ -7,28 +7,23 @@ public final class AssignmentTextTaskRunnable implements Runnable {
     public final String text;
     public final int taskIndex;
     /**
-     * The parameter order differs from the field order: s is the text, i the task index and i2 the
-     * selector.
+     * The parameter order differs from the field order: text, then task index, then selector.
      */
-    public AssignmentTextTaskRunnable(AssignmentViewModel model, String s, int i, int i2) {
-        this.selector = i2;
+    public AssignmentTextTaskRunnable(AssignmentViewModel model, String text, int taskIndex, int selector) {
+        this.selector = selector;
         this.model = model;
-        this.text = s;
-        this.taskIndex = i;
+        this.text = text;
+        this.taskIndex = taskIndex;
     }
 
     public final void run() {
-        int i = this.selector;
-        AssignmentViewModel assignmentViewModel = this.model;
-        int i2 = this.taskIndex;
-        String str = this.text;
         // Only 0 means send, and every other selector value, not just 1, runs the save task.
-        switch(i) {
+        switch(this.selector) {
             case 0:
-                AssignmentViewModel.runSendTask(assignmentViewModel, str, i2);
+                AssignmentViewModel.runSendTask(this.model, this.text, this.taskIndex);
                 return;
             default:
-                AssignmentViewModel.runSaveTask(assignmentViewModel, str, i2);
+                AssignmentViewModel.runSaveTask(this.model, this.text, this.taskIndex);
                 return;
         }
     }

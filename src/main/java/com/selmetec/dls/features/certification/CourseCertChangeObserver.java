@@ -16,13 +16,13 @@ public final class CourseCertChangeObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(final Object given0) {
+    public final void onChanged(final Object value) {
         switch (kind) {
             case 0:
-                RequestCourseCertActivity.showCertification(activity, (CourseCertification) given0);
+                RequestCourseCertActivity.showCertification(activity, (CourseCertification) value);
                 break;
             default:
-                RequestCourseCertActivity.showCertResponse(activity, (CourseCertResponse) given0);
+                RequestCourseCertActivity.showCertResponse(activity, (CourseCertResponse) value);
                 break;
         }
     }

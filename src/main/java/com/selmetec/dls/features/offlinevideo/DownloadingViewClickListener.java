@@ -22,21 +22,21 @@ public final class DownloadingViewClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         int type = this.type;
         DownloadingView.Listener listener = this.listener;
-        DownloadingView view2 = this.downloadingView;
+        DownloadingView downloadingView = this.downloadingView;
 
         // Unknown type values fall through to delete, so a new action needs its own case ahead of
         // default.
         switch (type) {
             case 0: {
-                DownloadingView.pauseDownloadClick(listener, view2, view);
+                DownloadingView.pauseDownloadClick(listener, downloadingView, view);
                 break;
             }
             case 1: {
-                DownloadingView.resumeDownloadClick(listener, view2, view);
+                DownloadingView.resumeDownloadClick(listener, downloadingView, view);
                 break;
             }
             default: {
-                DownloadingView.deleteDownloadClick(listener, view2, view);
+                DownloadingView.deleteDownloadClick(listener, downloadingView, view);
                 break;
             }
         }

@@ -25,14 +25,14 @@ public final class OptionalCourseCheckedListener implements CompoundButton.OnChe
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean check) {
         int type = this.type;
-        Object obj1 = this.item;
+        Object item = this.item;
         Object parentObj = this.parent;
 
         switch (type) {
             case 0: {
                 OptionalCoursesSelectionAdapter.CourseHolder.onCheckedChanged(
                         (OptionalCoursesSelectionAdapter.CourseHolder) parentObj,
-                        (SelectionOptionalCourse) obj1,
+                        (SelectionOptionalCourse) item,
                         compoundButton,
                         check);
                 break;
@@ -40,7 +40,7 @@ public final class OptionalCourseCheckedListener implements CompoundButton.OnChe
             default: {
                 ZadatakFragment.onRadioCheckedChanged(
                         (ZadatakFragment) parentObj,
-                        (RadioTestItem) obj1,
+                        (RadioTestItem) item,
                         compoundButton,
                         check);
                 break;

@@ -12,26 +12,24 @@ public final class ActivityVisibilityListener implements PlayerControlView.Visib
     public final BaseActivity activity;
     public final int type;
 
-    public ActivityVisibilityListener(BaseActivity baseActivity, int i) {
-        this.type = i;
-        this.activity = baseActivity;
+    public ActivityVisibilityListener(BaseActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override
-    public final void onVisibilityChange(int i) {
-        int i2 = this.type;
-        BaseActivity baseActivity = this.activity;
+    public final void onVisibilityChange(int visibility) {
         // The type selects which video activity receives the change
-        switch (i2) {
+        switch (this.type) {
             case 0:
-                LiveVideoActivity.onControllerVisibilityChanged((LiveVideoActivity) baseActivity, i);
+                LiveVideoActivity.onControllerVisibilityChanged((LiveVideoActivity) this.activity, visibility);
                 return;
             case 1:
-                OfflineVideoActivity.onControllerVisibilityChanged((OfflineVideoActivity) baseActivity, i);
+                OfflineVideoActivity.onControllerVisibilityChanged((OfflineVideoActivity) this.activity, visibility);
                 return;
             // Any type other than 0 or 1 is treated as a VideoActivity.
             default:
-                VideoActivity.handleSystemUiVisibilityChange((VideoActivity) baseActivity, i);
+                VideoActivity.handleSystemUiVisibilityChange((VideoActivity) this.activity, visibility);
                 return;
         }
     }

@@ -24,13 +24,13 @@ public final class SortTasksChangeObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(final Object given0) {
+    public final void onChanged(final Object value) {
         switch (kind) {
             case 0:
-                SortCalendarTasksFragment.onCalendarTasksChanged((SortCalendarTasksFragment) target, (SortCalendarTaskAdapter) extra, (CalendarTasksState) given0);
+                SortCalendarTasksFragment.onCalendarTasksChanged((SortCalendarTasksFragment) target, (SortCalendarTaskAdapter) extra, (CalendarTasksState) value);
                 break;
             default:
-                OptionalCoursesSelectionActivity.onSelectionSaved((OptionalCoursesSelectionActivity) target, (View) extra, (OptionalSelection) given0);
+                OptionalCoursesSelectionActivity.onSelectionSaved((OptionalCoursesSelectionActivity) target, (View) extra, (OptionalSelection) value);
                 break;
         }
     }

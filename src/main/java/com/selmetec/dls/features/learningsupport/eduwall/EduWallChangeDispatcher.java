@@ -7,7 +7,7 @@ import com.selmetec.dls.ui.BaseActivity;
 import java.util.List;
 
 /**
- * 0 delivers a loaded wall list. Any other id delivers a compose save result, and obj must then be
+ * 0 delivers a loaded wall list. Any other id delivers a compose save result, and the value must then be
  * a Boolean.
  */
 public final class EduWallChangeDispatcher implements Observer {
@@ -20,15 +20,15 @@ public final class EduWallChangeDispatcher implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         int target = this.lambdaId;
         BaseActivity baseActivity = this.activity;
         switch (target) {
             case 0:
-                EduWallListActivity.dispatchListLoaded((EduWallListActivity) baseActivity, (List) obj);
+                EduWallListActivity.dispatchListLoaded((EduWallListActivity) baseActivity, (List) value);
                 return;
             default:
-                EduWallPostComposeActivity.dispatchSaveResult((EduWallPostComposeActivity) baseActivity, (Boolean) obj);
+                EduWallPostComposeActivity.dispatchSaveResult((EduWallPostComposeActivity) baseActivity, (Boolean) value);
                 return;
         }
     }

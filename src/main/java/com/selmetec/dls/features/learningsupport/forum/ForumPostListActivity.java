@@ -139,13 +139,13 @@ public class ForumPostListActivity extends BaseActivity {
 		}
 	}
 
-	public static void dispatchItemClick(ForumPostListActivity self, AdapterView adapterView, View view, int arg2, long arg3) {
-		self.openPost(adapterView, view, arg2, arg3);
+	public static void dispatchItemClick(ForumPostListActivity self, AdapterView adapterView, View view, int position, long id) {
+		self.openPost(adapterView, view, position, id);
 	}
 
 
-	private void openPost(AdapterView<?> adapterView, View view, int arg2, long arg3) {
-		Object obj = adapterView.getItemAtPosition(arg2);
+	private void openPost(AdapterView<?> adapterView, View view, int position, long id) {
+		Object obj = adapterView.getItemAtPosition(position);
 		if (obj instanceof ForumPost) {
 			ForumPost forumPost = (ForumPost)obj;
 

@@ -124,12 +124,12 @@ public class ForumThemeListActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	
-	public static void dispatchItemClick(ForumThemeListActivity self, AdapterView adapterView, View view, int arg2, long arg3) {
-		self.openPostList(adapterView, view, arg2, arg3);
+	public static void dispatchItemClick(ForumThemeListActivity self, AdapterView adapterView, View view, int position, long id) {
+		self.openPostList(adapterView, view, position, id);
 	}
 
-	private void openPostList(AdapterView<?> adapterView, View view, int arg2, long arg3) {
-		Object obj = adapterView.getItemAtPosition(arg2);
+	private void openPostList(AdapterView<?> adapterView, View view, int position, long id) {
+		Object obj = adapterView.getItemAtPosition(position);
 		if (obj instanceof ForumTheme) {
 			ForumTheme forumTheme = (ForumTheme)obj;
 

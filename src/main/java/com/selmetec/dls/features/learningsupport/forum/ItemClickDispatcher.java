@@ -13,25 +13,23 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
     public final BaseActivity activity;
     public final int kind;
 
-    public ItemClickDispatcher(BaseActivity baseActivity, int i) {
-        this.kind = i;
-        this.activity = baseActivity;
+    public ItemClickDispatcher(BaseActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        int i2 = this.kind;
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The activity must match kind, or the cast throws ClassCastException on the first click.
-        BaseActivity baseActivity = this.activity;
-        switch (i2) {
+        switch (this.kind) {
             case 0:
-                ForumListActivity.onForumItemClick((ForumListActivity) baseActivity, adapterView, view, i, j);
+                ForumListActivity.onForumItemClick((ForumListActivity) this.activity, adapterView, view, position, id);
                 return;
             case 1:
-                ForumPostListActivity.dispatchItemClick((ForumPostListActivity) baseActivity, adapterView, view, i, j);
+                ForumPostListActivity.dispatchItemClick((ForumPostListActivity) this.activity, adapterView, view, position, id);
                 return;
             default:
-                ForumThemeListActivity.dispatchItemClick((ForumThemeListActivity) baseActivity, adapterView, view, i, j);
+                ForumThemeListActivity.dispatchItemClick((ForumThemeListActivity) this.activity, adapterView, view, position, id);
                 return;
         }
     }
