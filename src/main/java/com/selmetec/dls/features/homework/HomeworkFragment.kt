@@ -448,10 +448,9 @@ class HomeworkFragment : BaseFragment() {
         val uploadAnswerRepository = UploadAnswerRepository.getInstance(
             webApiManager
         )
-        val executor2 = activity.executor
         val uploadAnswerViewModelFactory = UploadAnswerViewModel.Factory(
             uploadAnswerRepository,
-            executor2
+            activity.executor
         )
         uploadAnswerViewModel = ViewModelProvider(this,
             uploadAnswerViewModelFactory).get(UploadAnswerViewModel::class.java)
@@ -461,23 +460,20 @@ class HomeworkFragment : BaseFragment() {
         sendButton.setOnClickListener { sendAnswer(this, it) }
         chooseFileButton.setOnClickListener { chooseFile(this, it) }
 
-        val webApiManager2 = WebApiManager.get(activity)
         val fileRepository =
             UploadFileRepository.getInstance(
                 webApiManager)
-        val executor3 = activity.executor
-        val uploadAnswerViewModelFactory2 = UploadFileViewModel.Factory(
+        val uploadFileViewModelFactory = UploadFileViewModel.Factory(
             fileRepository,
-            executor3
+            activity.executor
         )
         uploadFileViewModel = ViewModelProvider(
             this,
-            uploadAnswerViewModelFactory2
+            uploadFileViewModelFactory
         ).get(UploadFileViewModel::class.java)
 
-        val owner2 = viewLifecycleOwner
         val uploadFileLiveData = uploadFileViewModel.uploadFileLiveData
-        uploadFileLiveData.observe(owner2, { state ->
+        uploadFileLiveData.observe(viewLifecycleOwner, { state ->
             when (state) {
                 is UiState.Success -> {
                     chooseFileButton.visibility = View.GONE
@@ -498,10 +494,9 @@ class HomeworkFragment : BaseFragment() {
         val removeUploadRepository = RemoveUploadRepository.getInstance(
             webApiManager
         )
-        val executor4 = activity.executor
         val removeUploadViewModelFactory = RemoveUploadViewModel.Factory(
             removeUploadRepository,
-            executor4
+            activity.executor
         )
         removeUploadViewModel = ViewModelProvider(
             this,
@@ -536,8 +531,7 @@ class HomeworkFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Arguments must carry a non-null uid, though newInstance accepts null.
         val arguments = requireArguments()
-        val stringExtra = arguments.getString(HOMEWORK_UID_ARG)
-        homeworkUid = stringExtra!!
+        homeworkUid = arguments.getString(HOMEWORK_UID_ARG)!!
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -573,9 +567,9 @@ class HomeworkFragment : BaseFragment() {
             }
 
             val body = bytes.let {
-                mimeType.toMediaTypeOrNull().let { it1 ->
+                mimeType.toMediaTypeOrNull().let { mediaType ->
                     RequestBody.create(
-                        it1, it
+                        mediaType, it
                     )
                 }
             }
