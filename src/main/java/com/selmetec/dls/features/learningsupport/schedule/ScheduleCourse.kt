@@ -42,24 +42,24 @@ data class ScheduleCourse(
      */
     val properStatus: Int
         get() {
-            var atompLegal = R.string.empty
+            var labelRes = R.string.empty
             if (completed == null)
                 status = 0
             if (status == 1) {
                 if (completed == 1) {
                     if (courseId != 357)
-                        atompLegal = R.string.schedule_course_completed
+                        labelRes = R.string.schedule_course_completed
                 } else {
                     if (daysUntilEnd >= 0) {
-                        atompLegal = R.string.schedule_course_in_progress
+                        labelRes = R.string.schedule_course_in_progress
                     } else {
                         if (courseId != 357)
-                            atompLegal = R.string.schedule_course_not_completed
+                            labelRes = R.string.schedule_course_not_completed
                     }
                 }
             } else
-                atompLegal = if (hasError == 1) R.string.schedule_course_in_making else R.string.schedule_course_not_assigned
-            return atompLegal
+                labelRes = if (hasError == 1) R.string.schedule_course_in_making else R.string.schedule_course_not_assigned
+            return labelRes
         }
 
     /**
@@ -74,24 +74,24 @@ data class ScheduleCourse(
      */
     val statusColor: Int
         get() {
-            var atompLegal = R.color.schedule_some_color
+            var colorRes = R.color.schedule_some_color
             if (completed == null)
                 status = 0
             if (status == 1) {
                 if (completed == 1) {
                     if (courseId != 357)
-                        atompLegal = R.color.schedule_blue
+                        colorRes = R.color.schedule_blue
                 } else {
                     if (daysUntilEnd >= 0) {
-                        atompLegal = R.color.schedule_green
+                        colorRes = R.color.schedule_green
                     } else {
                         if (courseId != 357)
-                            atompLegal = R.color.schedule_red
+                            colorRes = R.color.schedule_red
                     }
                 }
             } else
-                atompLegal = if (hasError == 1) R.color.schedule_silver else R.color.schedule_black
-            return atompLegal
+                colorRes = if (hasError == 1) R.color.schedule_silver else R.color.schedule_black
+            return colorRes
         }
 
     /**
@@ -103,11 +103,11 @@ data class ScheduleCourse(
             val inputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             val outputFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
             try {
-                val fparsef = inputFormat.parse(startDate)
-                val formattedf = outputFormat.format(fparsef)
-                val fparset = inputFormat.parse(endDate)
-                val formattedt = outputFormat.format(fparset)
-                return String.format("%s - %s", formattedf, formattedt)
+                val start = inputFormat.parse(startDate)
+                val startText = outputFormat.format(start)
+                val end = inputFormat.parse(endDate)
+                val endText = outputFormat.format(end)
+                return String.format("%s - %s", startText, endText)
             } catch (e: ParseException) {
                 return ""
             }
