@@ -205,7 +205,7 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
         }
     }
 
-    var casting1 = 0
+    var startedOnce = 0
     private var multipleVideosPosition: Int = 0
 
     private var videoPlayerPosition: Long = 0
@@ -605,11 +605,11 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
 
         // onStop always releases the player, so every onStart rebuilds it unless casting. While
         // casting, playback comes back through the reload, previous or next buttons.
-        if (casting1 == 1 && casting) return
+        if (startedOnce == 1 && casting) return
 
         castPlayer?.release()
         initializePlayer(videoParams.uris[multipleVideosPosition] as String)
-        casting1 = 1
+        startedOnce = 1
     }
 
     override fun onStop() {
