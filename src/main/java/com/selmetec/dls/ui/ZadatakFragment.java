@@ -151,8 +151,8 @@ public class ZadatakFragment extends Fragment {
             } else {
                 checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                         if (buttonView instanceof CheckBox) {
-                            CheckBox defaultIte1m = (CheckBox) buttonView;
-                            item.setChecked((Integer) defaultIte1m.getTag(), isChecked);
+                            CheckBox changedBox = (CheckBox) buttonView;
+                            item.setChecked((Integer) changedBox.getTag(), isChecked);
                         }
                 });
             }
