@@ -149,7 +149,7 @@ class LoginFragment : Fragment() {
         binding.loginRegisterButton.visibility = View.VISIBLE
         binding.loginUsernameEditText.setText(username)
         binding.loginPasswordEditText.setText(password)
-        binding.loginLoginButton.setOnClickListener { view1: View ->
+        binding.loginLoginButton.setOnClickListener { _: View ->
             when {
                 checkDataLogin() -> doLogin()
             }
@@ -204,13 +204,13 @@ class LoginFragment : Fragment() {
                 binding.loginRegisterButton.isEnabled = false
                 binding.socialLoginLayout.isEnabled = false
             } else if (uiState is UiState.Success) {
-                val userPart1 = uiState
+                val success = uiState
                 val s_username = binding.loginUsernameEditText.text.toString()
                 val s_password = binding.loginPasswordEditText.text.toString()
                 // The saved user takes the raw field text, while the request in doLogin used
                 // trimmed values.
-                handleOldLogin(userPart1.data, User(s_username, s_password))
-                if (userPart1.data.showMedalOfHonor) {
+                handleOldLogin(success.data, User(s_username, s_password))
+                if (success.data.showMedalOfHonor) {
                     MedalOfHonorActivity.start(context)
                 } else {
                     context?.let { MainActivity.start(it) }
