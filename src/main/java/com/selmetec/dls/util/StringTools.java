@@ -20,9 +20,9 @@ public final class StringTools {
         final String[] result;
 
         while ((index = data.indexOf(delimiter)) >= 0) {
-            String tmpStr2 = data.substring(0, index);
-            if (tmpStr2.trim().length() > 0 || include) {
-                parsedData.addElement(tmpStr2);
+            String part = data.substring(0, index);
+            if (part.trim().length() > 0 || include) {
+                parsedData.addElement(part);
             }
             data = data.substring(index + delimiter.length());
         }

@@ -74,9 +74,8 @@ public final class MedalOfHonorViewModel extends AndroidViewModel {
             public void onSuccess(String data) {
                 Intrinsics.checkNotNullParameter(data, "data");
                 // Cut the template right after the closing </ul> tag
-                String str = data.substring(0, data.indexOf("</ul>") + 5);
-                Intrinsics.checkNotNullExpressionValue(str, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                _medalOfHonorLiveData.setValue(str);
+                String template = data.substring(0, data.indexOf("</ul>") + 5);
+                _medalOfHonorLiveData.setValue(template);
             }
 
             @Override
