@@ -10,7 +10,7 @@ import com.selmetec.dls.features.WebApiManager;
 import com.selmetec.dls.util.Files;
 import com.selmetec.dls.util.JSONTools;
 
-import app.events.HashCodeUtils;
+import app.events.TextJoin;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,7 +88,7 @@ public abstract class DlsEduWallSavePost extends
 
 		// Every attachment key must follow the form
 		// data[params][post][attachment][tmpName][field]. The pieces appended below, including the
-		// HashCodeUtils calls, build this form together, so their order cannot change. Only the
+		// TextJoin calls, build this form together, so their order cannot change. Only the
 		// name and slika values pass through Uri.encode.
 		if (uploadResult != null) {
 			String newFileTmpName = uploadResult.getUploadTmpName();
@@ -103,7 +103,7 @@ public abstract class DlsEduWallSavePost extends
 					.append("&data[params][post][attachment][")
 					.append(newFileTmpName)
 					.append("][attID]=false&data[params][post][attachment][");
-			HashCodeUtils.append(eduWallRequest, newFileTmpName,
+			TextJoin.append(eduWallRequest, newFileTmpName,
 					"][attType]=false&data[params][post][attachment][", newFileTmpName, "][name]=");
 			eduWallRequest
 					.append(Uri.encode(newFileName))
@@ -111,9 +111,9 @@ public abstract class DlsEduWallSavePost extends
 					.append(newFileTmpName)
 					.append("][opis]=&data[params][post][attachment][")
 					.append(newFileTmpName);
-			HashCodeUtils.append(eduWallRequest, "][type]=", newFileType,
+			TextJoin.append(eduWallRequest, "][type]=", newFileType,
 					"&data[params][post][attachment][", newFileTmpName);
-			HashCodeUtils.append(eduWallRequest, "][tmp_name]=", newFileTmpName,
+			TextJoin.append(eduWallRequest, "][tmp_name]=", newFileTmpName,
 					"&data[params][post][attachment][", newFileTmpName);
 			eduWallRequest
 					.append("][size]=")
@@ -123,10 +123,10 @@ public abstract class DlsEduWallSavePost extends
 					.append(Uri.encode(newFileImage))
 					.append("&data[params][post][attachment][")
 					.append(newFileTmpName).append("][file_type]=");
-			HashCodeUtils.append(eduWallRequest, newFileStorageType,
+			TextJoin.append(eduWallRequest, newFileStorageType,
 					"&data[params][post][attachment][", newFileTmpName,
 					"][jeLink]=0&data[params][post][attachment][");
-			HashCodeUtils.append(eduWallRequest, newFileTmpName,
+			TextJoin.append(eduWallRequest, newFileTmpName,
 					"][img_url]=false&data[params][post][attachment][", newFileTmpName,
 					"][error]=0&data[params][post][attachment][");
 			eduWallRequest

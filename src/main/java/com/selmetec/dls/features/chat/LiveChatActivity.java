@@ -35,7 +35,7 @@ import com.selmetec.dls.web.DlsChatSendMessageTask;
 import com.selmetec.dls.web.DlsWebParams;
 import com.selmetec.dls.web.DlsWebTask;
 
-import app.events.HashCodeUtils;
+import app.events.TextJoin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -393,7 +393,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
                 String text = getString(R.string.error);
                 String r = getErrorMessage();
                 if (r != null) {
-                    text = HashCodeUtils.concat(text, "\n", r);
+                    text = TextJoin.concat(text, "\n", r);
                 }
                 Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
             }
@@ -427,7 +427,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
                 String text = getString(R.string.error);
                 String r = getErrorMessage();
                 if (r != null) {
-                    text = HashCodeUtils.concat(text, "\n", r);
+                    text = TextJoin.concat(text, "\n", r);
                 }
                 Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
             }
@@ -453,7 +453,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
                 String text = getString(R.string.error);
                 String r = getErrorMessage();
                 if (r != null) {
-                    text = HashCodeUtils.concat(text, "\n", r);
+                    text = TextJoin.concat(text, "\n", r);
                 }
                 Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
             }

@@ -3,9 +3,9 @@ package app.events;
 /**
  * String building shared by the request and chat code.
  */
-public final class HashCodeUtils {
+public final class TextJoin {
 
-    private HashCodeUtils() {
+    private TextJoin() {
     }
 
     public static String concat(String first, String second, String third) {
