@@ -22,7 +22,7 @@ import com.selmetec.dls.features.LoaderCallbacksCpp;
 import com.selmetec.dls.features.ResultCpp;
 import com.selmetec.dls.features.exams.model.RegistrationExam;
 import com.selmetec.dls.features.exams.model.wrappers.ExamError;
-import com.selmetec.dls.features.exams.model.wrappers.ExamError2;
+import com.selmetec.dls.features.exams.model.wrappers.ExamErrorList;
 import com.selmetec.dls.features.exams.model.wrappers.ExamRegistrationResponse;
 import com.selmetec.dls.features.exams.model.wrappers.ExamSuccessRegistrationResponse;
 import com.selmetec.dls.features.exams.model.wrappers.RegistrationExams;
@@ -226,13 +226,13 @@ public class ExamRegistrationFragment extends BaseFragment {
         Toast.makeText(loader.getContext(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
       } else if (response.isSuccessful()) {
         ExamRegistrationResponse registrationResponse = response.body().examRegistrationResponse;
-        ExamError examError = registrationResponse.examError;
-        ExamError2 examError2 = registrationResponse.examError2;
+        ExamError examError = registrationResponse.result;
+        ExamErrorList errors = registrationResponse.errors;
 
-        // ExamError2 messages take precedence over ExamError; each message goes on its own line.
-        if (examError2 != null && examError2.messages != null && !examError2.messages.isEmpty()) {
+        // ExamErrorList messages take precedence over ExamError; each message goes on its own line.
+        if (errors != null && errors.messages != null && !errors.messages.isEmpty()) {
           StringBuilder builder = new StringBuilder();
-          for (String message : examError2.messages) {
+          for (String message : errors.messages) {
             builder.append(message).append("\n");
           }
           errorTextView.setText(builder);
@@ -295,12 +295,12 @@ public class ExamRegistrationFragment extends BaseFragment {
 
       // this.response is read only after the super call has handled the raw response.
       if (this.response != null) {
-        ExamError examError = this.response.examError;
-        ExamError2 examError2 = this.response.examError2;
+        ExamError examError = this.response.result;
+        ExamErrorList errors = this.response.errors;
 
-        if (examError2 != null && examError2.messages != null && !examError2.messages.isEmpty()) {
+        if (errors != null && errors.messages != null && !errors.messages.isEmpty()) {
           StringBuilder builder = new StringBuilder();
-          for (String message : examError2.messages) {
+          for (String message : errors.messages) {
             builder.append(message).append("\n");
           }
           errorTextView.setText(builder);

@@ -9,7 +9,7 @@ public class ExamRegistrationResponse {
     @SerializedName("Exams")
     public RegistrationExams examList;
     @SerializedName("Result")
-    public ExamError examError;
+    public ExamError result;
     @SerializedName("Errors")
-    public ExamError2 examError2;
+    public ExamErrorList errors;
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class ExamError2 {
+public class ExamErrorList {
     /**
      * Binds the JSON array under the key "string". An absent key leaves this null.
      */
