@@ -548,7 +548,7 @@ public class ZadatakFragment extends Fragment {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         int itemIndex = 0;
         switch (item.type) {
-            case 8: // check box
+            case TestItem.TYPE_CHECK: // check box
                 final StringBuilder checkItemClicked = new StringBuilder();
 
                 if (getView() != null) {
@@ -567,7 +567,7 @@ public class ZadatakFragment extends Fragment {
                             checkItemClicked.toString());
                 }
                 break;
-            case 1: // radio button
+            case TestItem.TYPE_RADIO: // radio button
                 if (getView() != null) {
                     for (int i = 0; i < radioButtonLayout.getChildCount(); i++) {
                         View child = radioButtonLayout.getChildAt(i);
@@ -582,7 +582,7 @@ public class ZadatakFragment extends Fragment {
                     }
                 }
                 break;
-            case 4: // connect
+            case TestItem.TYPE_CONNECT: // connect
                 final ArrayList<String> selectedIndexes = new ArrayList<>();
                 final ConnectTestItem item = (ConnectTestItem) this.item;
                 for (int i = 0; i < item.getAnswerCount(); i++) {
@@ -649,19 +649,19 @@ public class ZadatakFragment extends Fragment {
         iframeView.loadDataWithBaseURL("https://www2.portal.example/linkdl/", html, "text/html", "UTF-8", null);
 
         switch (item.type) {
-            case 3: // text
+            case TestItem.TYPE_TEXT: // text
                 createTextTestItem();
                 break;
-            case 1: // radio button
+            case TestItem.TYPE_RADIO: // radio button
                 createRadioTestItem(savedInstanceState);
                 break;
-            case 8: // check box
+            case TestItem.TYPE_CHECK: // check box
                 createCheckTestItem(savedInstanceState);
                 break;
-            case 4: // connect
+            case TestItem.TYPE_CONNECT: // connect
                 createConnectTestItem(savedInstanceState);
                 break;
-            case 5: // fill
+            case TestItem.TYPE_FILL: // fill
                 createFillTestItem();
                 break;
             default:

@@ -108,7 +108,7 @@ public abstract class DlsSaveTest extends DlsWebTask<Test, Void, Test> {
     private TestItem loadCheckItem(JSONObject result) throws JSONException {
         final CheckTestItem item = new CheckTestItem();
         // Matches the tip value 8 dispatched in loadItems.
-        item.type = 8;
+        item.type = TestItem.TYPE_CHECK;
         item.id = result.getInt("id");
         item.tempId = result.getInt("tempID");
         item.text = result.getString("tekst");
@@ -153,7 +153,7 @@ public abstract class DlsSaveTest extends DlsWebTask<Test, Void, Test> {
 
     private TestItem loadConnectItem(JSONObject result) throws JSONException {
         final ConnectTestItem item = new ConnectTestItem();
-        item.type = 4;
+        item.type = TestItem.TYPE_CONNECT;
 
         item.id = result.getInt("id");
         item.tempId = result.getInt("tempID");
@@ -210,7 +210,7 @@ public abstract class DlsSaveTest extends DlsWebTask<Test, Void, Test> {
 
     private TestItem loadFillItem(JSONObject result) throws JSONException {
         final FillTestItem item = new FillTestItem();
-        item.type = 5;
+        item.type = TestItem.TYPE_FILL;
 
         item.id = result.getInt("id");
         item.tempId = result.getInt("tempID");
@@ -320,19 +320,19 @@ public abstract class DlsSaveTest extends DlsWebTask<Test, Void, Test> {
                     // Unknown tip values are skipped by continue, so they never reach the image
                     // assignment or the list.
                     switch (type) {
-                        case 1:
+                        case TestItem.TYPE_RADIO:
                             testItem = loadRadioItem(result);
                             break;
-                        case 8:
+                        case TestItem.TYPE_CHECK:
                             testItem = loadCheckItem(result);
                             break;
-                        case 3:
+                        case TestItem.TYPE_TEXT:
                             testItem = loadTextItem(result);
                             break;
-                        case 4:
+                        case TestItem.TYPE_CONNECT:
                             testItem = loadConnectItem(result);
                             break;
-                        case 5:
+                        case TestItem.TYPE_FILL:
                             testItem = loadFillItem(result);
                             break;
                         default:
@@ -355,7 +355,7 @@ public abstract class DlsSaveTest extends DlsWebTask<Test, Void, Test> {
      */
     private TestItem loadRadioItem(JSONObject result) throws JSONException {
         final RadioTestItem item = new RadioTestItem();
-        item.type = 1;
+        item.type = TestItem.TYPE_RADIO;
         item.id = result.getInt("id");
         item.tempId = result.getInt("tempID");
         item.text = result.getString("tekst");
@@ -394,7 +394,7 @@ public abstract class DlsSaveTest extends DlsWebTask<Test, Void, Test> {
 
     private TestItem loadTextItem(JSONObject result) throws JSONException {
         final TextTestItem item = new TextTestItem();
-        item.type = 3;
+        item.type = TestItem.TYPE_TEXT;
 
         item.id = result.getInt("id");
         item.tempId = result.getInt("tempID");

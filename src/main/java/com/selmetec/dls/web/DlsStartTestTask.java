@@ -59,7 +59,7 @@ public abstract class DlsStartTestTask extends DlsWebTask<Test, Void, Test> {
    */
   private TestItem loadCheckItem(JSONObject testItem) throws JSONException {
     CheckTestItem taskFormat = new CheckTestItem();
-    taskFormat.type = 8;
+    taskFormat.type = TestItem.TYPE_CHECK;
     taskFormat.id = testItem.getInt("id");
     taskFormat.image = testItem.optString("slika");
     taskFormat.tempId = testItem.getInt("tempID");
@@ -82,7 +82,7 @@ public abstract class DlsStartTestTask extends DlsWebTask<Test, Void, Test> {
 
   private TestItem loadConnectItem(JSONObject testItem) throws JSONException {
     ConnectTestItem taskFormat = new ConnectTestItem();
-    taskFormat.type = 4;
+    taskFormat.type = TestItem.TYPE_CONNECT;
     taskFormat.id = testItem.getInt("id");
     taskFormat.image = testItem.optString("slika");
     taskFormat.tempId = testItem.getInt("tempID");
@@ -117,7 +117,7 @@ public abstract class DlsStartTestTask extends DlsWebTask<Test, Void, Test> {
 
   private TestItem loadFillItem(JSONObject testItem) throws JSONException {
     FillTestItem taskFormat = new FillTestItem();
-    taskFormat.type = 5;
+    taskFormat.type = TestItem.TYPE_FILL;
     taskFormat.id = testItem.getInt("id");
     taskFormat.image = testItem.optString("slika");
     taskFormat.tempId = testItem.getInt("tempID");
@@ -201,23 +201,23 @@ public abstract class DlsStartTestTask extends DlsWebTask<Test, Void, Test> {
             String imageUrl = JSONTools.getString(testItem, "url_slika", "");
             TestItem taskFormat = null;
             switch (itemType) {
-            case 1: {
+            case TestItem.TYPE_RADIO: {
               taskFormat = loadRadioItem(testItem);
               break;
             }
-            case 8: {
+            case TestItem.TYPE_CHECK: {
               taskFormat = loadCheckItem(testItem);
               break;
             }
-            case 3: {
+            case TestItem.TYPE_TEXT: {
               taskFormat = loadTextItem(testItem);
               break;
             }
-            case 4: {
+            case TestItem.TYPE_CONNECT: {
               taskFormat = loadConnectItem(testItem);
               break;
             }
-            case 5: {
+            case TestItem.TYPE_FILL: {
               taskFormat = loadFillItem(testItem);
               break;
             }
@@ -245,7 +245,7 @@ public abstract class DlsStartTestTask extends DlsWebTask<Test, Void, Test> {
    */
   private TestItem loadRadioItem(JSONObject testItem) throws JSONException {
     RadioTestItem taskFormat = new RadioTestItem();
-    taskFormat.type = 1;
+    taskFormat.type = TestItem.TYPE_RADIO;
     taskFormat.id = testItem.getInt("id");
     taskFormat.image = testItem.optString("slika");
     taskFormat.tempId = testItem.getInt("tempID");
@@ -271,7 +271,7 @@ public abstract class DlsStartTestTask extends DlsWebTask<Test, Void, Test> {
    */
   private TestItem loadTextItem(JSONObject testItem) throws JSONException {
     TextTestItem taskFormat = new TextTestItem();
-    taskFormat.type = 3;
+    taskFormat.type = TestItem.TYPE_TEXT;
     taskFormat.id = testItem.getInt("id");
     taskFormat.image = testItem.optString("slika");
     taskFormat.tempId = testItem.getInt("tempID");

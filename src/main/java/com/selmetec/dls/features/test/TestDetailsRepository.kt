@@ -34,7 +34,7 @@ class TestDetailsRepository private constructor(private val webApiManager: WebAp
      */
     private fun loadCheckItem(o: JSONObject): TestItem {
         val item = CheckTestItem()
-        item.type = 8
+        item.type = TestItem.TYPE_CHECK
         item.id = o.getInt("id")
         item.image = o.optString("slika")
         item.tempId = o.getInt("tempID")
@@ -60,7 +60,7 @@ class TestDetailsRepository private constructor(private val webApiManager: WebAp
      */
     private fun loadConnectItem(o: JSONObject): TestItem {
         val item = ConnectTestItem()
-        item.type = 4
+        item.type = TestItem.TYPE_CONNECT
         item.id = o.getInt("id")
         item.image = o.optString("slika")
         item.tempId = o.getInt("tempID")
@@ -94,7 +94,7 @@ class TestDetailsRepository private constructor(private val webApiManager: WebAp
      */
     private fun loadFillItem(obj: JSONObject): TestItem {
         val i = FillTestItem()
-        i.type = 5
+        i.type = TestItem.TYPE_FILL
         i.id = obj.getInt("id")
         i.image = obj.optString("slika")
         i.tempId = obj.getInt("tempID")
@@ -163,19 +163,19 @@ class TestDetailsRepository private constructor(private val webApiManager: WebAp
                         val imageUrl: String? = JSONTools.getString(o, "url_slika", "")
                         val formatItem: TestItem?
                         when (type) {
-                            8 -> {
+                            TestItem.TYPE_CHECK -> {
                                 formatItem = loadCheckItem(o)
                             }
-                            4 -> {
+                            TestItem.TYPE_CONNECT -> {
                                 formatItem = loadConnectItem(o)
                             }
-                            5 -> {
+                            TestItem.TYPE_FILL -> {
                                 formatItem = loadFillItem(o)
                             }
-                            1 -> {
+                            TestItem.TYPE_RADIO -> {
                                 formatItem = loadRadioItem(o)
                             }
-                            3 -> {
+                            TestItem.TYPE_TEXT -> {
                                 formatItem = loadTextItem(o)
                             }
                             else -> {
@@ -198,7 +198,7 @@ class TestDetailsRepository private constructor(private val webApiManager: WebAp
 
     private fun loadRadioItem(o: JSONObject): TestItem {
         val item = RadioTestItem()
-        item.type = 1
+        item.type = TestItem.TYPE_RADIO
         item.id = o.getInt("id")
         item.image = o.optString("slika")
         item.tempId = o.getInt("tempID")
@@ -221,7 +221,7 @@ class TestDetailsRepository private constructor(private val webApiManager: WebAp
 
     private fun loadTextItem(o: JSONObject): TestItem {
         val item = TextTestItem()
-        item.type = 3
+        item.type = TestItem.TYPE_TEXT
         item.id = o.getInt("id")
         item.image = o.optString("slika")
         item.tempId = o.getInt("tempID")
