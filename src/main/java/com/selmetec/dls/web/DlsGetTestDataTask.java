@@ -24,23 +24,23 @@ public abstract class DlsGetTestDataTask extends DlsWebTask<Test, Void, Test> {
         url.append(getNextWebActionToken());
         url.append("&data[params][data][vrstaTesta]=");
         url.append(test.testType);
-        if(test.testType == 5)
+        if(test.testType == Test.COURSE_TEST)
         {
         	url.append("&data[params][data][IDIstorijaKursSadrziTest]=");
             url.append(test.IDIKST);
         	
         }
-        else if(test.testType == 6)
+        else if(test.testType == Test.SINGLE_TEST)
         {
         	url.append("&data[params][data][idIstorijaTest]=");
             url.append(test.testModuleId);
         }
-        else if(test.testType == 1)
+        else if(test.testType == Test.MODULE_TEST)
         {
         	url.append("&data[params][data][IDIstorijaTestoviModul]=");
             url.append(test.testModuleId);
         }
-        else if(test.testType==2)
+        else if(test.testType==Test.UNIT_TEST)
         {
         	url.append("&data[params][data][IDIstorijaElement]=");
             url.append(test.testModuleId);	

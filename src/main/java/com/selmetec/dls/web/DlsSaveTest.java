@@ -51,16 +51,16 @@ public abstract class DlsSaveTest extends DlsWebTask<Test, Void, Test> {
             stringBuilder.append("1");
             // Type 5 sends IDIKST. Types 6, 1 and 2 all send testModuleId, each under a different
             // parameter name. Any other type sends no history id.
-            if (test.testType == 5) {
+            if (test.testType == Test.COURSE_TEST) {
                 stringBuilder.append("&data[params][data][IDIKST]=");
                 stringBuilder.append(test.IDIKST);
-            } else if (test.testType == 6) {
+            } else if (test.testType == Test.SINGLE_TEST) {
                 stringBuilder.append("&data[params][data][idIstorijaTest]=");
                 stringBuilder.append(test.testModuleId);
-            } else if (test.testType == 1) {
+            } else if (test.testType == Test.MODULE_TEST) {
                 stringBuilder.append("&data[params][data][IDIstorijaTestoviModul]=");
                 stringBuilder.append(test.testModuleId);
-            } else if (test.testType == 2) {
+            } else if (test.testType == Test.UNIT_TEST) {
                 stringBuilder.append("&data[params][data][IDIstorijaElement]=");
                 stringBuilder.append(test.testModuleId);
             }

@@ -37,13 +37,13 @@ public abstract class DlsStartTestTask extends DlsWebTask<Test, Void, Test> {
     sb.append("&data[params][parametri][vrstaTesta]=").append(test.testType);
     // The history id depends on the test type. Types 6, 2 and 1 send testModuleId under different
     // parameter names, type 5 sends IDIKST, and any other type sends none.
-    if (test.testType == 6) {
+    if (test.testType == Test.SINGLE_TEST) {
       sb.append("&data[params][parametri][idIstorijaTest]=").append(test.testModuleId);
-    } else if (test.testType == 5) {
+    } else if (test.testType == Test.COURSE_TEST) {
       sb.append("&data[params][parametri][IDIKST]=").append(test.IDIKST);
-    } else if (test.testType == 2) {
+    } else if (test.testType == Test.UNIT_TEST) {
       sb.append("&data[params][parametri][IDIstorijaElement]=").append(test.testModuleId);
-    } else if (test.testType == 1) {
+    } else if (test.testType == Test.MODULE_TEST) {
       sb.append("&data[params][parametri][IDIstorijaTestoviModul]=").append(test.testModuleId);
     }
     String response = getDlsResponseBody(sb.toString());

@@ -55,7 +55,7 @@ class TestDetailsActivity : BaseActivity(), View.OnClickListener {
                 if (course!!.singleTest) {
                     test = Test()
                     test!!.testModuleId = course!!.historyId
-                    test!!.testType = 6
+                    test!!.testType = Test.SINGLE_TEST
                 } else if (course!!.courseTest) {
                     title = course!!.name
                     test = extras.getSerializable("test") as Test?
@@ -116,7 +116,7 @@ class TestDetailsActivity : BaseActivity(), View.OnClickListener {
                                 findViewById<View>(R.id.layoutTestDetailsBtnbar).visibility =
                                         if (dlsTest.allowed && !dlsTest.notForTablet) View.VISIBLE else View.GONE
                                 findViewById<View>(R.id.layoutTestDetailsJustOnce).visibility =
-                                        if (dlsTest.allowed && dlsTest.testType == 1) View.VISIBLE else View.GONE
+                                        if (dlsTest.allowed && dlsTest.testType == Test.MODULE_TEST) View.VISIBLE else View.GONE
                             }
                         }
                     }
@@ -146,12 +146,12 @@ class TestDetailsActivity : BaseActivity(), View.OnClickListener {
                 getString(R.string.test_details_num_questions),
                 test!!.numberOfQuestions)
         findViewById<View>(R.id.layoutTestDetailsJustOnce).visibility =
-                if (test!!.allowed && test!!.testType == 1) View.VISIBLE else View.GONE
+                if (test!!.allowed && test!!.testType == Test.MODULE_TEST) View.VISIBLE else View.GONE
         if (!test!!.allowed) {
             findViewById<View>(R.id.layoutTestDetailsNotAllowed).visibility = View.VISIBLE
             val txtNotAllowed = findViewById<TextView>(R.id.txtTestDetailsNotAllowed)
             txtNotAllowed.text = getString(R.string.test_details_not_allowed)
-            if (test!!.testType == 1) {
+            if (test!!.testType == Test.MODULE_TEST) {
                 // Already finished test: show the earned points and percentage
                 var notAllowedText: String
                 // trimIndent drops the blank first and last lines and the four-space indent. Each
@@ -264,23 +264,23 @@ class TestDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun returnParameter(): Map<String, Int> {
         val m: MutableMap<String, Int> = mutableMapOf()
         when (test!!.testType) {
-            1 -> if (methodIdentifier == "startTest") {
+            Test.MODULE_TEST -> if (methodIdentifier == "startTest") {
                 m[MODULE_TEST_PARAMS] = test!!.testModuleId
             } else if (methodIdentifier == "getData") {
                 m[MODULE_DATA_PARAMS] = test!!.testModuleId
             }
-            2 -> if (methodIdentifier == "startTest") {
+            Test.UNIT_TEST -> if (methodIdentifier == "startTest") {
                 m[UNIT_TEST_PARAMS] = test!!.testModuleId
             } else if (methodIdentifier == "getData") {
                 m[UNIT_DATA_PARAMS] = test!!.testModuleId
             }
-            5 -> if (methodIdentifier == "startTest") {
+            Test.COURSE_TEST -> if (methodIdentifier == "startTest") {
                 // Type 5 sends IDIKST, while the other types send testModuleId.
                 m[COURSE_TEST_PARAMS] = test!!.IDIKST
             } else if (methodIdentifier == "getData") {
                 m[COURSE_DATA_PARAMS] = test!!.IDIKST
             }
-            6 -> if (methodIdentifier == "startTest") {
+            Test.SINGLE_TEST -> if (methodIdentifier == "startTest") {
                 m[SINGLE_TEST_PARAMS] = test!!.testModuleId
             } else if (methodIdentifier == "getData") {
                 m[SINGLE_DATA_PARAMS] = test!!.testModuleId
