@@ -151,8 +151,8 @@ class CourseDetailsEduwallFragment : Fragment(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Reload only for these exact result codes from the matching screen; any other result,
         // such as a cancel, leaves the shown list as it is.
-        if (requestCode == REQUEST_COMPOSE && resultCode == 16 ||
-            requestCode == REQUEST_THREAD_LIST && resultCode == 17 ) {
+        if (requestCode == REQUEST_COMPOSE && resultCode == EduWallPostComposeActivity.RESULT_SENT ||
+            requestCode == REQUEST_THREAD_LIST && resultCode == EduWallThreadListActivity.RESULT_NEED_REFRESH ) {
             loadEduWallPosts()
         }
     }

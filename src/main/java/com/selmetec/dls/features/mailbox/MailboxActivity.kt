@@ -115,7 +115,7 @@ class MailboxActivity : BaseActivity(), OnNavigationListener {
                 intent.putExtra("message_folder_id", mailFolderIds[msgFolderIndex])
                 intent.putExtra("message_folder", mailFolders[msgFolderIndex])
                 // Request code 15 is matched in onActivityResult.
-                startActivityForResult(intent, 15)
+                startActivityForResult(intent, MessageViewActivity.REQUEST_VIEW)
             }
         }
 
@@ -158,10 +158,10 @@ class MailboxActivity : BaseActivity(), OnNavigationListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Reload the list when the opened message reports a change
-        if (requestCode == 15) {
+        if (requestCode == MessageViewActivity.REQUEST_VIEW) {
             // Result codes 16 and 17 both mean the opened message changed, so the list is
             // reloaded. Other results leave the list as it is.
-            if (resultCode == 16 || resultCode == 17) {
+            if (resultCode == MessageViewActivity.RESULT_DELETED || resultCode == MessageViewActivity.RESULT_VIEWED) {
                 loadMessageList()
             }
         }

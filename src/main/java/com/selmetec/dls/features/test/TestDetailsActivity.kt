@@ -216,7 +216,7 @@ class TestDetailsActivity : BaseActivity(), View.OnClickListener {
                                 // Request code 18 is matched in onActivityResult.
                                 startActivityForResult(
                                         intent,
-                                        18)
+                                        TestExecutionActivity.REQUEST_TEST)
                                 // The returned test is marked not allowed only after execution has
                                 // been launched.
                                 state.data.allowed = false
@@ -242,9 +242,9 @@ class TestDetailsActivity : BaseActivity(), View.OnClickListener {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         // The test execution screen asks to close this screen as well
-        if (requestCode == 18) {
+        if (requestCode == TestExecutionActivity.REQUEST_TEST) {
             // Result code 19 from the execution screen closes this screen too.
-            if (resultCode == 19) {
+            if (resultCode == TestExecutionActivity.RESULT_TEST_FINISHED) {
                 finish()
             }
         }

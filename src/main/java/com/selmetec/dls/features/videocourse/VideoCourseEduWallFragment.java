@@ -74,9 +74,9 @@ public class VideoCourseEduWallFragment extends Fragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads only for these request/result pairs. Any other result, including cancel, keeps
         // the current list.
-        if ((requestCode == REQUEST_COMPOSE && resultCode == 16)
+        if ((requestCode == REQUEST_COMPOSE && resultCode == EduWallPostComposeActivity.RESULT_SENT)
                 ||
-                (requestCode == REQUEST_THREAD_LIST && resultCode == 17))
+                (requestCode == REQUEST_THREAD_LIST && resultCode == EduWallThreadListActivity.RESULT_NEED_REFRESH))
             loadEduWallPosts();
 
     }

@@ -177,7 +177,7 @@ public class EduWallPostListActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
 
         // Reloads only for result code 16 from compose or 17 from the thread list.
-        if((requestCode == REQUEST_COMPOSE && resultCode == 16) || (requestCode == REQUEST_THREAD_LIST && resultCode == 17)) {
+        if((requestCode == REQUEST_COMPOSE && resultCode == EduWallPostComposeActivity.RESULT_SENT) || (requestCode == REQUEST_THREAD_LIST && resultCode == EduWallThreadListActivity.RESULT_NEED_REFRESH)) {
             loadEduWallPostsList();
         }
 
