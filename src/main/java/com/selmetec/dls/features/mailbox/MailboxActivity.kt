@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
 import com.selmetec.dls.common.UiState
+import com.selmetec.dls.data.Mailbox
 import com.selmetec.dls.data.Message
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.features.mailbox.compose.MessageComposeActivity
@@ -48,7 +49,7 @@ class MailboxActivity : BaseActivity(), OnNavigationListener {
     companion object {
         // Maps folder position to the folder id sent to the server. Position 2 sends 3, not 2.
         // Only four entries exist, so mailbox_folders must not list more folders than this.
-        val mailFolderIds = intArrayOf(0, 1, 3, 4)
+        val mailFolderIds = intArrayOf(Mailbox.INBOX_FOLDER_ID, Mailbox.SENT_FOLDER_ID, Mailbox.DRAFT_FOLDER_ID, Mailbox.SYSTEM_FOLDER_ID)
 
         // Entry point of calendartasks.ItemClickListener (case 7): runs the list's own click handler.
         @JvmStatic

@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.R
+import com.selmetec.dls.data.Mailbox
 import com.selmetec.dls.data.Message
 import com.selmetec.dls.features.mailbox.compose.MessageComposeActivity
 import com.selmetec.dls.ui.BaseActivity
@@ -98,7 +99,7 @@ class MessageViewActivity : BaseActivity(), View.OnClickListener {
             message = args.getSerializable("message") as Message
 
             // Hiding the bar also hides the reply button. Its listener is still set below.
-            if (message.isSystem || messageFolderId == 3 || messageFolderId == 4 || messageFolderId == 1) {
+            if (message.isSystem || messageFolderId == Mailbox.DRAFT_FOLDER_ID || messageFolderId == Mailbox.SYSTEM_FOLDER_ID || messageFolderId == Mailbox.SENT_FOLDER_ID) {
                 // Hide the button bar for system messages and for folders 1, 3 and 4.
                 findViewById<View>(R.id.layoutMessageViewBtnbar).visibility = View.GONE
             }
