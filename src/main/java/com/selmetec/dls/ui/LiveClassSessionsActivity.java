@@ -291,13 +291,13 @@ public class LiveClassSessionsActivity extends BaseActivity {
         if (selectedItem instanceof LiveClassSession) {
             LiveClassSession liveClassSession = (LiveClassSession) selectedItem;
             int playStatus = liveClassSession.getPlayStatus();
-            if (playStatus != 0) {
-                if (playStatus == 2 || playStatus >= 3) {
+            if (playStatus != LiveClassSession.STATUS_NOT_STARTED) {
+                if (playStatus == LiveClassSession.STATUS_PAUSED || playStatus >= LiveClassSession.STATUS_ENDED) {
                     Context context = parent.getContext();
-                    int stringId = playStatus == 2 ? R.string.live_class_video_paused
+                    int stringId = playStatus == LiveClassSession.STATUS_PAUSED ? R.string.live_class_video_paused
                             : R.string.live_class_video_ended;
                     Toast.makeText(context, stringId, Toast.LENGTH_SHORT).show();
-                } else if(playStatus >= 5) {
+                } else if(playStatus >= LiveClassSession.STATUS_FORBIDDEN) {
                     Context context = parent.getContext();
                     Toast.makeText(context, R.string.live_class_video_forbidden, Toast.LENGTH_SHORT).show();
                 } else {

@@ -89,14 +89,14 @@ public class LiveClassSessionListAdapter extends BaseListAdapter<LiveClassSessio
 			}
 
 			// play status: 1 = playing, 2 = paused, 3 = stopped
-			if (value.getPlayStatus() == 1) {
+			if (value.getPlayStatus() == LiveClassSession.STATUS_STARTED) {
 				// Each recognized status shows the icon again before swapping its image.
 				icon.setVisibility(View.VISIBLE);
 				icon.setImageResource(R.drawable.ic_play_arrow_black_24dp);
-			} else if (value.getPlayStatus() == 2) {
+			} else if (value.getPlayStatus() == LiveClassSession.STATUS_PAUSED) {
 				icon.setVisibility(View.VISIBLE);
 				icon.setImageResource(R.drawable.ic_pause_black_24dp);
-			} else if (value.getPlayStatus() == 3) {
+			} else if (value.getPlayStatus() == LiveClassSession.STATUS_ENDED) {
 				icon.setVisibility(View.VISIBLE);
 				icon.setImageResource(R.drawable.ic_stop_black_24dp);
 			} else {
