@@ -308,7 +308,7 @@ class CoursesAdapter(private val courses: List<Course>, private val option: Int,
             }
 
             // type 2 is a video course
-            if (course.type == 2) {
+            if (course.isVideoCourse) {
                 courseHolder.typeImageView.setImageResource(R.drawable.ic_videocam_black_24dp)
                 courseHolder.typeTextView.setText(R.string.course_type_video)
             } else {
