@@ -129,7 +129,7 @@ public class TaskExecutionFileFragment extends Fragment {
         }
 
         // A task with status 1 can no longer be changed
-        if (task.status == 1){
+        if (task.status == Task.STATUS_WAITING_INSTRUCTOR_RESPONSE){
             uploadFileButton.setVisibility(View.GONE);
             selectFileButton.setEnabled(false);
         }

@@ -51,11 +51,11 @@ public class TaskExecutionFragmentAnswer extends Fragment implements View.OnClic
 
         EditText answerContent =  (EditText)view.findViewById(R.id.editTaskAnswerContent);
         answerContent.setText(task.answer);
-        answerContent.setEnabled(task.status != 1);
+        answerContent.setEnabled(task.status != Task.STATUS_WAITING_INSTRUCTOR_RESPONSE);
         View saveButton = view.findViewById(R.id.layoutTaskAnswerSaveBtn);
         saveButton.setOnClickListener(this);
         // A task with status 1 can no longer be changed
-        if (task.status == 1) {
+        if (task.status == Task.STATUS_WAITING_INSTRUCTOR_RESPONSE) {
             saveButton.setVisibility(View.GONE);
             answerContent.setEnabled(false);
         } else {
