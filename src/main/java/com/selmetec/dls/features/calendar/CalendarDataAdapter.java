@@ -98,7 +98,7 @@ public final class CalendarDataAdapter extends RecyclerView.Adapter<CalendarData
                 if (calendarData.getDayOfMonth() == dayOfMonth) {
                     textView.setBackgroundColor(calendarData.getColor());
                     textView.setTextColor(-1);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     this.itemView.setOnClickListener(view -> onDayClick(calendarData, this, view));
                 }
             }

@@ -108,9 +108,9 @@ public final class DownloadingView extends ConstraintLayout {
         getBinding().offlineVideoNameTextView.setText(myDownload.getName());
         // Both buttons start hidden (8 is View.GONE), and only the paused and downloading cases
         // show one; 0 makes the row visible.
-        getBinding().restartDownloadButton.setVisibility(8);
-        getBinding().stopDownloadButton.setVisibility(8);
-        setVisibility(0);
+        getBinding().restartDownloadButton.setVisibility(View.GONE);
+        getBinding().stopDownloadButton.setVisibility(View.GONE);
+        setVisibility(View.VISIBLE);
         // States 0 and 5 show only a status text, 2 and 7 share the downloading text and stop
         // button, and unknown states clear the text.
         switch (myDownload.getState()) {
@@ -119,21 +119,21 @@ public final class DownloadingView extends ConstraintLayout {
                 break;
             case 1:
                 getBinding().downloadStatusTextView.setText(R.string.exo_download_paused);
-                getBinding().restartDownloadButton.setVisibility(0);
-                getBinding().stopDownloadButton.setVisibility(8);
+                getBinding().restartDownloadButton.setVisibility(View.VISIBLE);
+                getBinding().stopDownloadButton.setVisibility(View.GONE);
                 break;
             case 2:
                 getBinding().downloadStatusTextView.setText(R.string.exo_download_downloading);
-                getBinding().restartDownloadButton.setVisibility(8);
-                getBinding().stopDownloadButton.setVisibility(0);
+                getBinding().restartDownloadButton.setVisibility(View.GONE);
+                getBinding().stopDownloadButton.setVisibility(View.VISIBLE);
                 break;
             case 5:
                 getBinding().downloadStatusTextView.setText(R.string.exo_download_removing);
                 break;
             case 7:
                 getBinding().downloadStatusTextView.setText(R.string.exo_download_downloading);
-                getBinding().restartDownloadButton.setVisibility(8);
-                getBinding().stopDownloadButton.setVisibility(0);
+                getBinding().restartDownloadButton.setVisibility(View.GONE);
+                getBinding().stopDownloadButton.setVisibility(View.VISIBLE);
                 break;
             default:
                 getBinding().downloadStatusTextView.setText("");

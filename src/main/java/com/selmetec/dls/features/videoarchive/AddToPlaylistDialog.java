@@ -104,7 +104,7 @@ public class AddToPlaylistDialog extends DialogFragment {
                 AddToPlaylistDialog.this.positiveButton.setEnabled(false);
                 AddToPlaylistDialog.this.negativeButton.setEnabled(false);
                 // 0 is View.VISIBLE.
-                AddToPlaylistDialog.this.progressBar.setVisibility(0);
+                AddToPlaylistDialog.this.progressBar.setVisibility(View.VISIBLE);
                 // Comma-separated ids of the checked playlists
                 String ids = "";
                 int i = 0;
@@ -148,7 +148,7 @@ public class AddToPlaylistDialog extends DialogFragment {
                     });
                 } else {
                     // Nothing was checked, so give the controls back
-                    AddToPlaylistDialog.this.progressBar.setVisibility(4);
+                    AddToPlaylistDialog.this.progressBar.setVisibility(View.INVISIBLE);
                     AddToPlaylistDialog.this.setCancelable(true);
                     AddToPlaylistDialog.this.positiveButton.setEnabled(true);
                     AddToPlaylistDialog.this.negativeButton.setEnabled(true);
@@ -178,7 +178,7 @@ public class AddToPlaylistDialog extends DialogFragment {
             return;
         }
         // 4 is View.INVISIBLE.
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         setCancelable(true);
         this.positiveButton.setEnabled(true);
         this.negativeButton.setEnabled(true);

@@ -54,11 +54,11 @@ public class ChatSessionListAdapter extends BaseListAdapter<ChatSession> {
                 // 0 is View.VISIBLE and 8 is View.GONE. Both paths set visibility, so a recycled
                 // row never keeps the previous session's state. A null course name hides the
                 // label.
-                this.courseName.setVisibility(0);
+                this.courseName.setVisibility(View.VISIBLE);
                 this.courseName.setText(chatSession.getCourseName());
                 return;
             }
-            this.courseName.setVisibility(8);
+            this.courseName.setVisibility(View.GONE);
         }
     }
 }

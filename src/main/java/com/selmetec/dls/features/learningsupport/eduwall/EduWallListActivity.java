@@ -69,7 +69,7 @@ public class EduWallListActivity extends BaseActivity {
 	private void onListLoaded(List<EduWall> walls) {
 		// 8 is View.GONE. It is hidden even when walls is null; a null list leaves the previous
 		// items, empty notice and header untouched.
-		progressBar.setVisibility(8);
+		progressBar.setVisibility(View.GONE);
 
 		if (walls != null) {
 			this.eduWallList.clear();
@@ -122,8 +122,8 @@ public class EduWallListActivity extends BaseActivity {
 		eduWallsListView.setOnItemClickListener(new EduWallItemClickDispatcher(this, 0));
 
 		// 8 is View.GONE and 0 is View.VISIBLE.
-		emptyTextView.setVisibility(8);
-		progressBar.setVisibility(0);
+		emptyTextView.setVisibility(View.GONE);
+		progressBar.setVisibility(View.VISIBLE);
 
 		eduWallViewModel = (EduWallViewModel) new ViewModelProvider(this).get(EduWallViewModel.class);
 		eduWallViewModel.getEduWalls().observe(this, new EduWallChangeDispatcher(this, 0));

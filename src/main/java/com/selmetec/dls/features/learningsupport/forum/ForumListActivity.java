@@ -94,7 +94,7 @@ extends BaseActivity {
         this.listForums.addHeaderView(this.viewListForumsHeader, null, false);
         // 8 is View.GONE. The header and the empty notice stay hidden until finishPingUi shows one
         // of them.
-        this.viewListForumsHeader.setVisibility(8);
+        this.viewListForumsHeader.setVisibility(View.GONE);
         TextView textView = (TextView)this.viewListForumsHeader.findViewById(R.id.txtForumName);
         textView.setTypeface(DlsApp.fonts.getLightTypeface());
         // The adapter reads this.forums directly, so every change to that list needs
@@ -102,7 +102,7 @@ extends BaseActivity {
         this.forumsListAdapter = new ForumListAdapter(this, R.layout.activity_forum, this.forums);
         this.listForums.setAdapter(this.forumsListAdapter);
         this.listForums.setOnItemClickListener(new ItemClickDispatcher(this, 0));
-        this.findViewById(R.id.txtForumEmptyNotice).setVisibility(8);
+        this.findViewById(R.id.txtForumEmptyNotice).setVisibility(View.GONE);
         this.loader = new ForumLoader();
     }
 
@@ -148,7 +148,7 @@ extends BaseActivity {
         }
 
         private void hideEmptyNotice() {
-            ForumListActivity.this.findViewById(R.id.txtForumEmptyNotice).setVisibility(8);
+            ForumListActivity.this.findViewById(R.id.txtForumEmptyNotice).setVisibility(View.GONE);
         }
 
         private void finishPingUi() {
@@ -165,11 +165,11 @@ extends BaseActivity {
             }
             // 0 is View.VISIBLE, so exactly one of the empty notice and the header is shown.
             if (ForumListActivity.this.forums.isEmpty()) {
-                ForumListActivity.this.findViewById(R.id.txtForumEmptyNotice).setVisibility(0);
-                ForumListActivity.this.viewListForumsHeader.setVisibility(8);
+                ForumListActivity.this.findViewById(R.id.txtForumEmptyNotice).setVisibility(View.VISIBLE);
+                ForumListActivity.this.viewListForumsHeader.setVisibility(View.GONE);
             } else {
-                ForumListActivity.this.findViewById(R.id.txtForumEmptyNotice).setVisibility(8);
-                ForumListActivity.this.viewListForumsHeader.setVisibility(0);
+                ForumListActivity.this.findViewById(R.id.txtForumEmptyNotice).setVisibility(View.GONE);
+                ForumListActivity.this.viewListForumsHeader.setVisibility(View.VISIBLE);
             }
             // pinged stops onResume from auto-loading again, and clearing running lets refresh
             // start a new load.
@@ -220,7 +220,7 @@ extends BaseActivity {
         @Override
         public void onPostExecute(List<Forum> list) {
             super.onPostExecute(list);
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             // A null list leaves the current forums in place, while an empty list clears them.
             if (list != null) {
                 ForumListActivity.this.forums.clear();
@@ -248,7 +248,7 @@ extends BaseActivity {
         }
 
         private void showProgressBar() {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
