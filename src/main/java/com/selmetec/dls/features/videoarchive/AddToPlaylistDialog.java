@@ -182,7 +182,7 @@ public class AddToPlaylistDialog extends DialogFragment {
         setCancelable(true);
         this.positiveButton.setEnabled(true);
         this.negativeButton.setEnabled(true);
-        Toast.makeText(getContext(), positiveButtonClickEvent.errorMessage, 0).show();
+        Toast.makeText(getContext(), positiveButtonClickEvent.errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override

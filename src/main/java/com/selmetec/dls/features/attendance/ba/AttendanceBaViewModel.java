@@ -47,7 +47,7 @@ public final class AttendanceBaViewModel extends AndroidViewModel {
                 public void onError(int code, String errorMessage, Throwable th) {
                     // Observers of the dropped instance get a null value. Only a later getAttendanceBa
                     // call sees a new request.
-                    Toast.makeText(AttendanceBaViewModel.this.getApplication(), errorMessage, 0).show();
+                    Toast.makeText(AttendanceBaViewModel.this.getApplication(), errorMessage, Toast.LENGTH_SHORT).show();
                     AttendanceBaViewModel.this.attendanceBaLiveData.setValue(null);
                     // Drop the cached data so the next call requests it again
                     AttendanceBaViewModel.this.attendanceBaLiveData = null;

@@ -41,7 +41,7 @@ extends BaseActivity {
     private void handleSaveResult(Boolean saved) {
         if (!saved) {
             String message = this.getString(R.string.error) + "\nError!";
-            Toast.makeText(this.getApplication(), message, 0).show();
+            Toast.makeText(this.getApplication(), message, Toast.LENGTH_SHORT).show();
         } else {
             this.finish();
         }
@@ -82,7 +82,7 @@ extends BaseActivity {
             // Sent untrimmed, because trimming applies only to the empty check.
             post.opis = ((EditText)this.findViewById(R.id.editForumPostComposeContent)).getText().toString();
             // The lambda below passes the save result to handleSaveResult.
-            Toast.makeText(this.getApplication(), this.getString(R.string.forum_post_compose_sending), 0).show();
+            Toast.makeText(this.getApplication(), this.getString(R.string.forum_post_compose_sending), Toast.LENGTH_SHORT).show();
             ((ForumViewModel)new ViewModelProvider((ViewModelStoreOwner)this).get(ForumViewModel.class)).getSavePost(post)
                     .observe(this, saved -> this.handleSaveResult((Boolean)saved));
         }

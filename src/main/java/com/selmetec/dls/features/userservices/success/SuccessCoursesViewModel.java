@@ -41,7 +41,7 @@ public final class SuccessCoursesViewModel extends AndroidViewModel {
                 @Override
                 public void onError(int i, String errorMessage, Throwable e) {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(SuccessCoursesViewModel.this.getApplication(), errorMessage, 0).show();
+                    Toast.makeText(SuccessCoursesViewModel.this.getApplication(), errorMessage, Toast.LENGTH_SHORT).show();
                     // On error an empty list, not null, is given, so observers get a non-null list
                     // even when the load fails.
                     SuccessCoursesViewModel.this._successCoursesLiveData.setValue(new ArrayList());

@@ -42,7 +42,7 @@ public final class SuccessModulesViewModel extends AndroidViewModel {
                 @Override
                 public void onError(int i, String errorMessage, Throwable e) {
                     // 0 is Toast.LENGTH_SHORT; the server's message is shown as given.
-                    Toast.makeText(SuccessModulesViewModel.this.getApplication(), errorMessage, 0).show();
+                    Toast.makeText(SuccessModulesViewModel.this.getApplication(), errorMessage, Toast.LENGTH_SHORT).show();
                     // An empty list, not null, is given on error, so observers always receive a
                     // list.
                     SuccessModulesViewModel.this._successModulesLiveData.setValue(new ArrayList());
