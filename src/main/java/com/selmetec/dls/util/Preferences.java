@@ -20,15 +20,15 @@ public final class Preferences {
     }
 
     public boolean getBoolean(final String name, final boolean defValue) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(name, defValue);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(name, defValue);
     }
 
     public String getString(final String name, final String defValue) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getString(name, defValue);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(name, defValue);
     }
 
     public void putBoolean(final String name, final boolean value) {
-        final SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean(name, value);
         // apply() updates memory at once and writes to disk in the background, so a read right
         // after this sees the new value.
@@ -36,7 +36,7 @@ public final class Preferences {
     }
 
     public void putString(final String name, final String value) {
-        final SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(name, value);
         editor.apply();
     }

@@ -1,6 +1,7 @@
 package com.selmetec.dls.web;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -48,7 +49,7 @@ public abstract class DlsLoginTask extends DlsWebTask<User, Void, DlsResponse> {
         String sessionPK = JSONTools.getString(json, "pk");
         user.setSessionPK(sessionPK);
         // save session pk
-        SharedPreferences preferencesRetrofit = getContext().getSharedPreferences("web_preferences", 0);
+        SharedPreferences preferencesRetrofit = getContext().getSharedPreferences("web_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor web_preferences_editor = preferencesRetrofit.edit();
         web_preferences_editor.putString("web_preferences_pk", sessionPK).commit();
 
