@@ -130,7 +130,7 @@ public final class Homework {
         }
         if (bool != null && bool.booleanValue()) {
             List<Attachment> list = this.questionFileAttachments;
-            return (Attachment) list.get(0);
+            return list.get(0);
         }
         return null;
     }
@@ -166,7 +166,7 @@ public final class Homework {
         if (z) {
             List<Attachment> list = this.answerFileAttachments;
             if (list != null) {
-                return (Attachment) list.get(0);
+                return list.get(0);
             }
             return null;
         }

@@ -97,7 +97,7 @@ public class PasswordResetDialog extends DialogFragment {
                         // Success means a non-null result whose response equals 1. A null result,
                         // which the repository delivers on any failure, shows the error message.
                         if (result != null && result.result != null
-                                && ((Integer) result.result.response).intValue() == 1) {
+                                && result.result.response.intValue() == 1) {
                             messageTextView.setText(R.string.dialog_password_reset_success_message);
                             // Reset and email buttons swap places on each result, so exactly one
                             // of them is visible afterwards.

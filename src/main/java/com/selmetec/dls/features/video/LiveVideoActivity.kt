@@ -121,7 +121,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         super.onStart()
         // Only the first URI is played, and it must be a String; an empty list throws here. Runs
         // on every start because onStop releases the player.
-        initializePlayer(videoParams.uris[0] as String)
+        initializePlayer(videoParams.uris[0])
     }
 
     override fun onStop() {
@@ -231,7 +231,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         // The cast item is always typed as HLS, whatever the URL's extension.
         val mediaItem = MediaItem.Builder()
                 .run {
-                    setUri(Uri.parse(videoParams.uris[0] as String))
+                    setUri(Uri.parse(videoParams.uris[0]))
                     setMediaMetadata(mediaMetadata)
                     setMimeType("application/x-mpegURL")
                     build()
@@ -269,7 +269,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
             // The cast player is stopped before both players are rebuilt from the first URI.
             activity.castPlayer?.release()
             activity.releasePlayer()
-            val url = activity.videoParams.uris[0] as String
+            val url = activity.videoParams.uris[0]
             activity.initializePlayer(url)
             v.visibility = View.GONE
         }

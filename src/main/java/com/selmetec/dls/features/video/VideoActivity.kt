@@ -108,7 +108,7 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
             activity.videoPlayerPosition = 0
             activity.releasePlayer()
             activity.castPlayer?.release()
-            activity.initializePlayer(activity.videoParams.uris[activity.multipleVideosPosition] as String)
+            activity.initializePlayer(activity.videoParams.uris[activity.multipleVideosPosition])
         }
 
         @JvmStatic
@@ -120,14 +120,14 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
             activity.videoPlayerPosition = 0
             activity.releasePlayer()
             activity.castPlayer?.release()
-            activity.initializePlayer(activity.videoParams.uris[activity.multipleVideosPosition] as String)
+            activity.initializePlayer(activity.videoParams.uris[activity.multipleVideosPosition])
         }
 
         @JvmStatic
         fun handleReloadClick(activity: VideoActivity, view: View) {
             activity.releasePlayer()
             activity.castPlayer?.release()
-            activity.initializePlayer(activity.videoParams.uris[activity.multipleVideosPosition] as String)
+            activity.initializePlayer(activity.videoParams.uris[activity.multipleVideosPosition])
             view.visibility = View.GONE
         }
 
@@ -288,7 +288,7 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
         
         val mediaMetadata = MediaMetadata.Builder().apply { setTitle(videoParams.videoName) }.build()
         
-        val mediaItem = MediaItem.fromUri(videoParams.uris[multipleVideosPosition] as String)
+        val mediaItem = MediaItem.fromUri(videoParams.uris[multipleVideosPosition])
             .buildUpon()
             .apply {
                 setMimeType(videoMimeType)
@@ -608,7 +608,7 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
         if (startedOnce == 1 && casting) return
 
         castPlayer?.release()
-        initializePlayer(videoParams.uris[multipleVideosPosition] as String)
+        initializePlayer(videoParams.uris[multipleVideosPosition])
         startedOnce = 1
     }
 

@@ -84,9 +84,9 @@ class TextTestItemView @JvmOverloads constructor(context: Context, val listener:
             // "<br />\r\n" is reduced to "<br />" first so its line break is not turned into a
             // second "<br />". Raw newlines in plain text become "<br />" because fromHtml drops them.
             val text = if (item.isHtml) {
-                (item.answerText[i] as String).replace("<br />\r\n", "<br />")
+                item.answerText[i].replace("<br />\r\n", "<br />")
             } else {
-                (item.answerText[i] as String).replace("<br />\r\n", "<br />").replace("\r\n", "<br />")
+                item.answerText[i].replace("<br />\r\n", "<br />").replace("\r\n", "<br />")
                     .replace(
                         "\n", "<br />"
                     )
