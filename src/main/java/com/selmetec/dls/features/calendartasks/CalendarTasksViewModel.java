@@ -32,8 +32,7 @@ public final class CalendarTasksViewModel extends AndroidViewModel {
             new StudentCalendarTask().execute(new Void[0]);
         }
 
-        LiveData<CalendarTasksState> it = calendarTasksLiveData;
-        return it;
+        return calendarTasksLiveData;
     }
 
     public final MutableLiveData<CalendarTasksState> getCalendarTasksLiveData() {

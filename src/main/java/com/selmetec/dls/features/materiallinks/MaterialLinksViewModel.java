@@ -39,8 +39,7 @@ public final class MaterialLinksViewModel extends AndroidViewModel {
 
                 @Override
                 public void onSuccess(String data) {
-                    MutableLiveData liveData = materialLinksLiveData;
-                    liveData.setValue(data);
+                    materialLinksLiveData.setValue(data);
                 }
 
                 @Override
@@ -48,12 +47,10 @@ public final class MaterialLinksViewModel extends AndroidViewModel {
                     Toast.makeText(MaterialLinksViewModel.this.getApplication(), errorMessage, Toast.LENGTH_SHORT).show();
                     // Observers receive null on failure, so they must handle a null string as well
                     // as page data.
-                    MutableLiveData liveData = materialLinksLiveData;
-                    liveData.setValue(null);
+                    materialLinksLiveData.setValue(null);
                 }
             });
         }
-        MutableLiveData liveData = materialLinksLiveData;
-        return liveData;
+        return materialLinksLiveData;
     }
 }
