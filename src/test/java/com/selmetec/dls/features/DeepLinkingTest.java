@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J61: a portal link opens the deep-link activity, which reads its param and finishes. */
+/** A portal link opens the deep-link activity, which reads its param and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkingTest {
 

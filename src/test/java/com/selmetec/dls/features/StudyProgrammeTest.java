@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** What follows the student's study programme: the material links page (J38) and the optional courses (J47). */
+/** What follows the student's study programme: the material links page and the optional courses. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyProgrammeTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J59: push messages become notifications whose tap opens their screen; new tokens reach the server. */
+/** Push messages become notifications whose tap opens their screen; new tokens reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J58: the app settings screen from the drawer. */
+/** The app settings screen from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J33: the upcoming live classes with their status, the live player and the watched-session log. */
+/** The upcoming live classes with their status, the live player and the watched-session log. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassesTest {
 

@@ -34,7 +34,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** J23: the calendar of duties and live classes opened from the home screen's Calendar tile. */
+/** The calendar of duties and live classes opened from the home screen's Calendar tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J22: the calendar of obligations opened from the home screen's Tasks tile. */
+/** The calendar of obligations opened from the home screen's Tasks tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTasksTest {
 
@@ -39,7 +39,7 @@ public class CalendarTasksTest {
 
     private final AppHost host = new AppHost();
 
-    /** The started screen the tap asked for (not started here: other issues build those screens). */
+    /** The started screen the tap asked for (not started here: other tests cover those screens). */
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21: the certificate of a completed course, requested from its row in the course list. */
+/** The certificate of a completed course, requested from its row in the course list. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCertificateTest {
 

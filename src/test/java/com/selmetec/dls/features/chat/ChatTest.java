@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27/J28: the live-chat tile lists the user's consultations; one opens its room, where she posts. */
+/** The live-chat tile lists the user's consultations; one opens its room, where she posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

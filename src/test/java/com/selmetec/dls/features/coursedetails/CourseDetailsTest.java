@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12, J14, J17: a course's details, one of its modules, and the module's obligations. */
+/** A course's details, one of its modules, and the module's obligations. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailsTest {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 
-/** J60: the download-complete broadcast for the app's own request opens the downloaded file. */
+/** The download-complete broadcast for the app's own request opens the downloaded file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SystemDownloads.class)
 public class DownloadReceiverTest {

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The student office from the drawer: attendance (J48), exams (J49), finances (J50), thesis (J54). */
+/** The student office from the drawer: attendance, exams, finances, thesis. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentOfficeTest {
 

@@ -54,8 +54,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A school student's home grid (the school tiles) and its screens: homework (J62), grades (J63),
- * absences (J64), the violence-prevention page (J65); and the grade statistics (J55).
+ * A school student's home grid (the school tiles) and its screens: homework, grades,
+ * absences, the violence-prevention page; and the grade statistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTest {

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J51: the library (search, a book's description, reserving it) and J52: the borrowed books. */
+/** The library (search, a book's description, reserving it) and the borrowed books. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02: logging in with username and password on the login screen. */
+/** Logging in with username and password on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 

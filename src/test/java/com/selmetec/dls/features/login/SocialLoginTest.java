@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03: a stored provider login (open id and provider) logs in through oAuth.loginUser. */
+/** A stored provider login (open id and provider) logs in through oAuth.loginUser. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J25: the mailbox: the inbox from the messages tile, reading and deleting a message. */
+/** The mailbox: the inbox from the messages tile, reading and deleting a message. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxTest {
 

@@ -60,7 +60,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J07: the home screen after login, its tiles and its drawer. */
+/** The home screen after login, its tiles and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

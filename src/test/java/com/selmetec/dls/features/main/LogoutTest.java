@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 
-/** J08: logging out from the drawer. */
+/** Logging out from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

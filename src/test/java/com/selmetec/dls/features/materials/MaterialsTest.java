@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J37: lecture materials: her courses, a course's categories and files, and a file's download. */
+/** Lecture materials: her courses, a course's categories and files, and a file's download. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialsTest {
 

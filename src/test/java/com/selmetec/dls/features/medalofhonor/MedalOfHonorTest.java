@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J06: a user who has not accepted the code of honour reads and accepts it after logging in. */
+/** A user who has not accepted the code of honour reads and accepts it after logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalOfHonorTest {
 

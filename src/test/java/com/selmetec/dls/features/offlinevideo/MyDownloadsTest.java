@@ -47,7 +47,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * J35: my downloads: a lecture downloaded from the archive through ExoPlayer's download service,
+ * My downloads: a lecture downloaded from the archive through ExoPlayer's download service,
  * paused, resumed, retried, played offline and deleted; reached from the login screen, the home
  * screen and the download notification.
  */

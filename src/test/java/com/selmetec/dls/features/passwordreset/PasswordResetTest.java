@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J05: asking for a password reset from the login screen. */
+/** Asking for a password reset from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: the launcher logs the stored user in and routes by the login and the notification. */
+/** The launcher logs the stored user in and routes by the login and the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.io.File;
 import java.util.Arrays;
 
-/** J29: the drawer's support screen: an e-mail to support, live help and the group's manuals. */
+/** The drawer's support screen: an e-mail to support, live help and the group's manuals. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 

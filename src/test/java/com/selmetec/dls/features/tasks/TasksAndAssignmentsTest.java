@@ -41,7 +41,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J18, J19: a module's task and assignment: answer, save, attach and delete a file, send. */
+/** A module's task and assignment: answer, save, attach and delete a file, send. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksAndAssignmentsTest {
 

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-/** J16: a module test from its details through answering each kind of question to the results. */
+/** A module test from its details through answering each kind of question to the results. */
 @RunWith(RobolectricTestRunner.class)
 public class TestExecutionTest {
 

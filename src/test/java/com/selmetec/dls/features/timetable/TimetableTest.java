@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** J24: the timetable opened from the drawer: month pages, filters, an entry's images, adding to the device calendar. */
+/** The timetable opened from the drawer: month pages, filters, an entry's images, adding to the device calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest {
 

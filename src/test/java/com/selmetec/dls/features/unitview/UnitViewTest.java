@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J15: reading a lesson unit from a course module. */
+/** Reading a lesson unit from a course module. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitViewTest {
 

@@ -52,8 +52,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The student services of the drawer: notes (J41), the learning diary (J42), statistics (J43) and
- * competences (J44), against the replacement server's seed.
+ * The student services of the drawer: notes, the learning diary, statistics and
+ * competences, against the replacement server's seed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserServicesTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.Arrays;
 
-/** J36: an archived lecture in the player: speed, fill and fit, and its lecture files. */
+/** An archived lecture in the player: speed, fill and fit, and its lecture files. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J34: the video archive: its recordings, search, refresh and the student's playlists. */
+/** The video archive: its recordings, search, refresh and the student's playlists. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoArchiveTest {
 

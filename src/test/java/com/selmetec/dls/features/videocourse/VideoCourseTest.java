@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J20: a video course (course type 2) from the course list. */
+/** A video course (course type 2) from the course list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCourseTest {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10, J11, J13: pausing and activating, extending an expired course, paying online. */
+/** Pausing and activating, extending an expired course, paying online. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseOptionsTest {
 

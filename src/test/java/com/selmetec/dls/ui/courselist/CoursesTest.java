@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J09: the course list opened from the home screen's courses tile. */
+/** The course list opened from the home screen's courses tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 

@@ -57,8 +57,8 @@ import java.util.List;
 
 /**
  * The student's own record from the drawer header: the profile with a new photo and deleting the
- * account (J56), ordering a transcript (J53), the programme certificate (J57); and the documents
- * (J39), reached through tile 109.
+ * account, ordering a transcript, the programme certificate; and the documents,
+ * reached through tile 109.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {

@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 
-/** J30 and J31: the communication hub's EduWall: walls, posts, threads, writing and attachments. */
+/** The communication hub's EduWall: walls, posts, threads, writing and attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class EduWallTest {
 

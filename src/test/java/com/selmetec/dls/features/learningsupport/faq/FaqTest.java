@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J45: the drawer's FAQ: her courses with questions, then one course's questions and answers. */
+/** The drawer's FAQ: her courses with questions, then one course's questions and answers. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqTest {
 

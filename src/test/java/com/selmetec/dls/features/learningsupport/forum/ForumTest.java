@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J30 and J32: the communication hub's forum: forums, themes, posts, a post's page and a new post. */
+/** The communication hub's forum: forums, themes, posts, a post's page and a new post. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J46: the schedule of the courses assigned to the student, by kind, with its statistics. */
+/** The schedule of the courses assigned to the student, by kind, with its statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J04: registering a new account from the login screen. */
+/** Registering a new account from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 
-/** J26 and the J25 folders: composing a message with a file and a voice note, and a reply. */
+/** Composing a message with a file and a voice note, and a reply, and the mailbox folders it shows in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageComposeTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J40: the obligations still open, per course, opened from the drawer. */
+/** The obligations still open, per course, opened from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingObligationsTest {
 
