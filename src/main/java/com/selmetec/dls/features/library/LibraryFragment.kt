@@ -144,14 +144,18 @@ class LibraryFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                 progressBar.visibility = View.INVISIBLE
             } else if (result is UiState.Error) {
                 progressBar.visibility = View.INVISIBLE
-                Toast.makeText(
-                    context,
-                    "Error loading. Please reload, and if the issue persists contact support.",
-                    Toast.LENGTH_LONG
-                ).show()
+                showLoadError()
             }
         })
         libraryViewModel.getLibraryBooks(category!!.uid, searchView.query.toString())
+    }
+
+    private fun showLoadError() {
+        Toast.makeText(
+            context,
+            "Error loading. Please reload, and if the issue persists contact support.",
+            Toast.LENGTH_LONG
+        ).show()
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -205,21 +209,13 @@ class LibraryFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                 spinnerAdapter.addAll(result.data?.response ?: ArrayList<Category>())
                 if (spinnerAdapter.isEmpty) {
                     progressBar.visibility = View.INVISIBLE
-                    Toast.makeText(
-                        context,
-                        "Error loading. Please reload, and if the issue persists contact support.",
-                        Toast.LENGTH_LONG
-                    ).show()
+                    showLoadError()
                 } else {
                     spinner.setSelection(spinnerPosition)
                 }
             } else if (result is UiState.Error) {
                 progressBar.visibility = View.INVISIBLE
-                Toast.makeText(
-                    context,
-                    "Error loading. Please reload, and if the issue persists contact support.",
-                    Toast.LENGTH_LONG
-                ).show()
+                showLoadError()
             }
         })
         libraryViewModel.getLibraryCategories()
