@@ -102,13 +102,27 @@ public class TestExecutionTest {
         host.settle();
     }
 
-    @Test
-    public void moduleTestIsTakenAndScoredWithTheRightAnswersShown() {
+    /** Finishes the test and confirms; the message of the dialog that reports what was sent. */
+    private String finish(Activity execution) {
+        shadowOf(execution).clickMenuItem(R.id.menu_test_execution_finish);
+        host.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Ivana opens her module's tests and taps "First steps quiz": its details screen. */
+    private Activity openQuizDetails() {
         Activity module = UnitViewTest.openModule(host, "ivana.nikolic", "kursevi2026", "Introduction to Programming");
         shadowOf(module).clickMenuItem(R.id.menu_module_details_tests);
         ListView obligations = host.settle().findViewById(R.id.listModuleTests);
         obligations.performItemClick(obligations.getChildAt(1), 1, 0);
-        Activity details = host.settle();
+        return host.settle();
+    }
+
+    @Test
+    public void moduleTestIsTakenAndScoredWithTheRightAnswersShown() {
+        Activity details = openQuizDetails();
 
         assertTrue(details instanceof TestDetailsActivity);
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("First steps quiz", "Time: 15:00", "Questions: 5")));
@@ -138,14 +152,10 @@ public class TestExecutionTest {
         pick(1);
         assertEquals("Use while to repeat steps and if to choose between them.", fill.getText().toString().trim());
 
-        shadowOf(execution).clickMenuItem(R.id.menu_test_execution_finish);
-        host.settle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle();
 
         // Right: the loop (2 points), the first blank (1), the pairs (2) and the keywords (2); the
         // second valid name was missed and the second blank is wrong.
-        String sent = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String sent = finish(execution);
         assertTrue(sent, sent.contains("Points: 7") && sent.contains("Percentage: 70%"));
         JsonObject obligation = server.server.find("obligations", "ID", "7101");
         assertEquals(1, obligation.get("Zavrsena").getAsInt());
@@ -169,11 +179,7 @@ public class TestExecutionTest {
      */
     @Test
     public void testSurvivesTheScreenBeingRecreated() {
-        Activity module = UnitViewTest.openModule(host, "ivana.nikolic", "kursevi2026", "Introduction to Programming");
-        shadowOf(module).clickMenuItem(R.id.menu_module_details_tests);
-        ListView obligations = host.settle().findViewById(R.id.listModuleTests);
-        obligations.performItemClick(obligations.getChildAt(1), 1, 0);
-        host.settle().findViewById(R.id.layoutTestDetailsStartBtn).performClick();
+        openQuizDetails().findViewById(R.id.layoutTestDetailsStartBtn).performClick();
         Activity execution = host.settle();
         choose(page(host, execution, 0), "for");
 
@@ -183,11 +189,7 @@ public class TestExecutionTest {
         assertTrue(recreated instanceof TestExecutionActivity);
         assertTrue(recreated != execution && !recreated.isFinishing());
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("First steps quiz"));
-        shadowOf(recreated).clickMenuItem(R.id.menu_test_execution_finish);
-        host.settle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle();
-        String sent = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String sent = finish(recreated);
         assertTrue(sent, sent.contains("Points: 2") && sent.contains("Percentage: 20%"));
     }
 }

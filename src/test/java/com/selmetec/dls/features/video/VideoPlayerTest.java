@@ -42,14 +42,19 @@ public class VideoPlayerTest {
 
     private final AppHost host = new AppHost();
 
-    @Test
-    public void archivedLecturePlaysAtTheChosenSpeedAndHandsOutItsFiles() {
+    /** Ana opens the video archive from her home screen and taps the recording at this position. */
+    private Activity openRecording(int position) {
         Activity main = HomeScreenTest.logIn(host, "ana.petrovic", "ucenje2026");
         ((RecyclerView) main.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(6).itemView.performClick();
         RecyclerView sessions = host.settle().findViewById(R.id.recycler_view);
+        sessions.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return host.settle();
+    }
+
+    @Test
+    public void archivedLecturePlaysAtTheChosenSpeedAndHandsOutItsFiles() {
         // Newest first: "SQL joins in practice" is the second recording.
-        sessions.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Activity video = host.settle();
+        Activity video = openRecording(1);
 
         assertTrue(video instanceof VideoActivity);
         String base = System.getProperty(ServerAddress.PROPERTY);
@@ -93,12 +98,8 @@ public class VideoPlayerTest {
      */
     @Test
     public void previousOnTheFirstPartKeepsPlayingTheFirstPart() {
-        Activity main = HomeScreenTest.logIn(host, "ana.petrovic", "ucenje2026");
-        ((RecyclerView) main.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(6).itemView.performClick();
-        RecyclerView sessions = host.settle().findViewById(R.id.recycler_view);
         // Newest first: "Functions and scope", recorded in two parts, is the first recording.
-        sessions.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity video = host.settle();
+        Activity video = openRecording(0);
 
         assertTrue(video instanceof VideoActivity);
         String first = System.getProperty(ServerAddress.PROPERTY) + "/vod/archive/functions-and-scope.wav";
