@@ -29,9 +29,9 @@ public abstract class DlsLoginTask extends DlsWebTask<User, Void, DlsResponse> {
         url.append("&data[licence][]=false");
         url.append("&data[id][]=");
         url.append(getNextWebActionToken());
-        url.append("&data[params][]=" + Uri.encode(user.username));
-        url.append("&data[params][]=" + Uri.encode(user.password));
-        String response = getDlsResponseBody(url.toString());
+        String form = "data[params][]=" + Uri.encode(user.username)
+                + "&data[params][]=" + Uri.encode(user.password);
+        String response = getDlsResponseBody(url.toString(), form);
         DlsResponse dlsResponse = getDlsResponse(response);
         JSONObject json = dlsResponse.getData();
         if(json == null) {

@@ -127,12 +127,10 @@ public abstract class DlsRegistrationTask extends DlsWebTask<User, Integer, Inte
         sb.append(false);
         sb.append("&data[id][]=");
         sb.append(getNextWebActionToken());
-        sb.append("&data[params][]=");
-        sb.append(Uri.encode(user.username));
-        sb.append("&data[params][]=");
-        sb.append(Uri.encode(user.password));
+        String form = "data[params][]=" + Uri.encode(user.username)
+                + "&data[params][]=" + Uri.encode(user.password);
 
-        String webResponse = getDlsResponseBody(sb.toString());
+        String webResponse = getDlsResponseBody(sb.toString(), form);
 
         return getDlsResponse(webResponse);
     }

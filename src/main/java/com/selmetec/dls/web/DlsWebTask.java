@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -117,6 +118,11 @@ public abstract class DlsWebTask<Params, Progress, Result> extends AsyncTask<Par
     }
 
     public String getDlsResponseBody(String url) {
+        return getDlsResponseBody(url, null);
+    }
+
+    /** With a form body the request is a POST that carries it, so its values stay out of the address. */
+    public String getDlsResponseBody(String url, String formBody) {
         String response = null;
 
         HttpURLConnection connection = null;
@@ -125,7 +131,12 @@ public abstract class DlsWebTask<Params, Progress, Result> extends AsyncTask<Par
 
             connection = (HttpURLConnection) url1.openConnection();
 
-            connection.setRequestMethod("GET");
+            connection.setRequestMethod(formBody == null ? "GET" : "POST");
+            if (formBody != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.getOutputStream().write(formBody.getBytes(StandardCharsets.UTF_8));
+            }
 
             StringBuilder sb = new StringBuilder();
             BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
