@@ -53,8 +53,8 @@ class BorrowedBooksActivity : BaseActivity() {
                 DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         )
         binding.recyclerView.adapter = adapter
-        // Any state hides the progress bar, but only Success changes the list or the empty
-        // message.
+        // Any state hides the progress bar. Success changes the list or the empty message, and
+        // an error shows its message there.
         borrowedBooksViewModel.borrowedBooksLiveData.observe(this) {
             binding.progressBar.visibility = View.GONE
             if (it is UiState.Success) {
@@ -68,6 +68,9 @@ class BorrowedBooksActivity : BaseActivity() {
                     binding.emptyTextView.visibility = View.GONE
                     adapter.setData(data)
                 }
+            } else if (it is UiState.Error) {
+                binding.emptyTextView.visibility = View.VISIBLE
+                binding.emptyTextView.text = it.getMessage(this)
             }
         }
         borrowedBooksViewModel.getBorrowedBooks()

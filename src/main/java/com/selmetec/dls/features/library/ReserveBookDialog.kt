@@ -140,6 +140,8 @@ class ReserveBookDialog : DialogFragment() {
      */
     @Subscribe
     fun reserveBook(event: ReserveBookEvent) {
+        // The reply may come after the dialog is closed, so its toast uses the app's context.
+        val context = requireContext().applicationContext
         webApi.reserveBook("BibliotekaServis.rezervisi", "",
                 pk, 1, book.uid, event.location.uid).enqueue(object : Callback<ResultCpp<String>> {
             override fun onResponse(call: Call<ResultCpp<String>>, response: Response<ResultCpp<String>>) {

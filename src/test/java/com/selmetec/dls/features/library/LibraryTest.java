@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,6 +81,20 @@ public class LibraryTest {
     }
 
     @Test
+    public void aReservationAnsweredAfterTheBookIsClosedIsStillTold() {
+        Activity main = HomeScreenTest.logIn(host, "ana.petrovic", "ucenje2026");
+        Activity library = openFromDrawer(host, main, R.id.drawer_main_library);
+        row(host, library.findViewById(R.id.recycler_view), 2).performClick();
+        host.settle();
+        DialogFragment book = (DialogFragment) ((AppCompatActivity) library).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getChildFragmentManager().findFragmentByTag(ReserveBookDialog.Companion.getTAG());
+        row(host, book.requireDialog().findViewById(R.id.recycler_view), 0).findViewById(R.id.library_reserve_reserve).performClick();
+        book.dismissNow();
+        host.settle();
+        assertEquals("The book is reserved for you at Computer lab shelf.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void libraryDrawerItemFollowsWhatTheLoginStored() {
         HomeScreenTest.logIn(host, "ana.petrovic", "ucenje2026");
         // As a login of a "laua" account stores it.
@@ -102,6 +117,14 @@ public class LibraryTest {
         assertEquals(Arrays.asList(day(-10), day(20)), Arrays.asList(text(row(host, loans, 0), R.id.loanDateTextView),
                 text(row(host, loans, 0), R.id.returnDateTextView)));
         assertEquals(Arrays.asList("", "15"), texts(host, loans, R.id.dueDaysTextView));
+    }
+
+    @Test
+    public void borrowedBooksThatCannotBeLoadedSayWhy() {
+        Activity main = HomeScreenTest.logIn(host, "ana.petrovic", "ucenje2026");
+        server.server.stop();
+        Activity loans = openFromDrawer(host, main, R.id.drawer_main_borrowed_books);
+        assertEquals(loans.getString(R.string.error_message_internet_connection), text(loans.getWindow().getDecorView(), R.id.emptyTextView));
     }
 
     private static String day(int fromToday) {
