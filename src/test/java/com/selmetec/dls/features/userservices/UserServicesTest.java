@@ -43,6 +43,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -174,6 +175,40 @@ public class UserServicesTest {
     }
 
     @Test
+    public void notesThatDoNotReachTheServerSayWhy() {
+        Activity main = HomeScreenTest.logIn(host, "ana.petrovic", "ucenje2026");
+        Activity courses = openFromDrawer(host, main, R.id.notes_item);
+        RecyclerView list = courses.findViewById(R.id.recyclerView);
+        row(host, list, 0).performClick();
+        Activity notes = host.settle();
+        String noConnection = notes.getString(R.string.error_message_internet_connection);
+        server.server.stop();
+
+        row(host, notes.findViewById(R.id.recyclerView), 0).performClick();
+        host.settle();
+        Dialog edit = dialog(screen(notes).getChildFragmentManager(), UpdateNoteDialogFragment.Companion.getTAG());
+        ((EditText) edit.findViewById(R.id.noteEditText)).setText("A variable names a value; = gives it one.");
+        edit.findViewById(R.id.positiveButton).performClick();
+        host.settle();
+        assertEquals(noConnection, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        FragmentManager manager = ((AppCompatActivity) notes).getSupportFragmentManager();
+        AddNoteDialogFragment.newInstance(110201).show(manager, AddNoteDialogFragment.TAG);
+        host.settle();
+        Dialog add = dialog(manager, AddNoteDialogFragment.TAG);
+        ((EditText) add.findViewById(R.id.noteEditText)).setText("A function returns a value.");
+        add.findViewById(R.id.positiveButton).performClick();
+        host.settle();
+        assertEquals(noConnection, ShadowToast.getTextOfLatestToast());
+
+        notes.finish();
+        host.settle();
+        row(host, list, 0).performClick();
+        assertEquals(noConnection, text(host.settle().getWindow().getDecorView(), R.id.emptyTextViewNotes));
+    }
+
+    @Test
     public void diaryMovesAPlannedDateKeepsDutyNotesAndChartsACourse() {
         Activity main = HomeScreenTest.logIn(host, "ana.petrovic", "ucenje2026");
         Activity diary = route(main, R.id.learning_diary_item);
@@ -229,6 +264,29 @@ public class UserServicesTest {
         assertEquals(2, line.getDataSetByIndex(1).getEntryCount());
         assertEquals("TASK - Draw a schema",
                 ((LearningDiaryPosDuty) line.getDataSetByIndex(1).getEntries().get(1).getData()).getTypeAndName());
+    }
+
+    @Test
+    public void diaryChangesThatDoNotReachTheServerSayWhy() {
+        Activity main = HomeScreenTest.logIn(host, "ana.petrovic", "ucenje2026");
+        Activity diary = route(main, R.id.learning_diary_item);
+        row(host, diary.findViewById(R.id.recyclerView), 0).findViewById(R.id.plannedDateButton).performClick();
+        host.settle();
+        Dialog dialog = dialog(screen(diary).getChildFragmentManager(), "DateAndNotesDialog");
+        String noConnection = diary.getString(R.string.error_message_internet_connection);
+        server.server.stop();
+
+        ((EditText) dialog.findViewById(R.id.noteEditText)).setText("Do the exercises first.");
+        dialog.findViewById(R.id.saveNoteButton).performClick();
+        host.settle();
+        assertEquals(noConnection, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Calendar week = Calendar.getInstance();
+        week.add(Calendar.DAY_OF_MONTH, 7);
+        ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(week.get(Calendar.YEAR),
+                week.get(Calendar.MONTH), week.get(Calendar.DAY_OF_MONTH));
+        host.settle();
+        assertEquals(noConnection, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.selmetec.dls.features.userservices.learning_diary
 
 import android.content.Context
+import android.widget.Toast
+import com.selmetec.dls.R
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.web.DlsWebTask
 import java.io.IOException
@@ -27,14 +29,19 @@ class ChangePlannedDateTask(private val context: Context) : DlsWebTask<Any, Void
         }
 
         try {
-            WebApiManager.get(context).webApi
+            val response = WebApiManager.get(context).webApi
                     .changePlannedDate("PomeriDatum.updateDatum", "", pk(), 1, courseId,
                             hashMapOf("timestamp" to timestamp, entityType to dutyPos.id.toLong()))
                     .execute()
+            if (!response.isSuccessful) errorMessage = response.code().toString() + " " + response.message()
         } catch (ex: IOException) {
-            // Network failures are ignored.
+            errorMessage = context.getString(R.string.error_message_internet_connection)
         }
 
         return null
+    }
+
+    override fun onPostExecute(result: Void?) {
+        errorMessage?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
     }
 }

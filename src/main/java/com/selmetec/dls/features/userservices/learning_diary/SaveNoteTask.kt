@@ -1,6 +1,8 @@
 package com.selmetec.dls.features.userservices.learning_diary
 
 import android.content.Context
+import android.widget.Toast
+import com.selmetec.dls.R
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.web.DlsWebTask
 import java.io.IOException
@@ -40,17 +42,23 @@ class SaveNoteTask(private val context: Context) : DlsWebTask<Any, Void, Void>()
         }
 
         try {
-            WebApiManager.get(context).webApi.saveDutyNote(
+            val response = WebApiManager.get(context).webApi.saveDutyNote(
                     "PomeriDatum.save", "", this.pk(), 1,
                     pk, posDateTime, note.text, note.id,
                     hashMapOf(Pair(jsonPortal, pos.id))
             ).execute()
+            if (!response.isSuccessful) errorMessage = response.code().toString() + " " + response.message()
         } catch (e: IOException) {
+            errorMessage = context.getString(R.string.error_message_internet_connection)
         }
 
-        // The result is always null, so callers cannot tell from it whether the save reached the
-        // server.
+        // The result is always null; a save that did not reach the server leaves errorMessage set,
+        // which onPostExecute shows.
         return null
+    }
+
+    override fun onPostExecute(result: Void?) {
+        errorMessage?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
     }
 
 }

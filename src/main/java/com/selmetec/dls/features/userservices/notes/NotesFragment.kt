@@ -78,7 +78,8 @@ class NotesFragment : Fragment() {
                 NotesViewModel.Factory(model, app.executor)
         ).get(NotesViewModel::class.java)
 
-        // An empty success leaves the list empty and shows the placeholder text instead.
+        // An empty success leaves the list empty and shows the placeholder text instead; an error
+        // shows its message there.
         notesViewModel.notesLiveData.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             when (it) {
@@ -88,6 +89,10 @@ class NotesFragment : Fragment() {
                         binding.emptyTextViewNotes.visibility = View.VISIBLE
                         binding.emptyTextViewNotes.text = "No Notes Exist"
                     }
+                }
+                is UiState.Error -> {
+                    binding.emptyTextViewNotes.visibility = View.VISIBLE
+                    binding.emptyTextViewNotes.text = it.getMessage(requireContext())
                 }
                 else -> {}
             }

@@ -3,11 +3,16 @@ package com.selmetec.dls.features.userservices.notes;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.widget.Toast;
 
+import com.selmetec.dls.R;
 import com.selmetec.dls.features.WebApiManager;
 import com.selmetec.dls.web.DlsWebTask;
 
 import java.io.IOException;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /**
  * Sends the note's course id, id and content together as one update request.
@@ -23,7 +28,7 @@ public final class UpdateNoteTask extends DlsWebTask<Void, Void, Void> {
         try {
             // The note's getters are read here, when the task runs, not when the task was
             // constructed.
-            WebApiManager
+            Response<ResponseBody> response = WebApiManager
                     .get(context)
                     .getWebApi()
                     .updateNote(
@@ -36,9 +41,20 @@ public final class UpdateNoteTask extends DlsWebTask<Void, Void, Void> {
                             note.getContent()
                     )
                     .execute();
-        } catch (IOException ignored) {
+            if (!response.isSuccessful()) {
+                setErrorMessage(response.code() + " " + response.message());
+            }
+        } catch (IOException e) {
+            setErrorMessage(context.getString(R.string.error_message_internet_connection));
         }
         return null;
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        if (getErrorMessage() != null) {
+            Toast.makeText(context, getErrorMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
