@@ -117,6 +117,8 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 	private int currentModuleIndex = -1;
 	private int currentUnitIndex = -1;
 	private long startTime;
+	private final Handler timerHandler = new Handler();
+	private Runnable timerTick;
 
 	BottomSheetBehavior<LinearLayout> bottomSheetBehavior;
 	ImageButton expandBottomSheetButton;
@@ -194,16 +196,18 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 
 		navigationView.setNavigationItemSelectedListener(this);
 
-		loadCurrentUnit();
-
+		// Set before the unit loads, so a unit already held keeps the read time that it sets.
 		//noinspection MagicNumber
 		seconds = 5999;
+		loadCurrentUnit();
+
 		runTimer();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timerHandler.removeCallbacksAndMessages(null);
 		webView.destroy();
 	}
 
@@ -376,12 +380,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 
 	@Override
 	public void onStop() {
-		// notify that the user has spent [currentTime - startTime] on the current unit
-		Unit unit = getCurrentUnit();
-		if (unit != null && !unit.watched()) {
-			new UpdateSpentTimeTask(this, (int) (System.currentTimeMillis() - startTime),
-					course.historyId, unit.id).execute();
-		}
+		reportSpentTime();
 
 		if (isPdfTimer) {
 			pdfTimer = System.currentTimeMillis();
@@ -509,7 +508,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 				request.setTitle(name);
 				request.allowScanningByMediaScanner();
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
+				request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, name);
 				dm.enqueue(request);
 			}
 		}
@@ -547,7 +546,8 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 				return true;
 			}
 
-			if (url.contains("opisPojma")) {
+			// The session key goes only to the course site, where the units' own links point.
+			if (url.contains("opisPojma") && (host.equals("courses.example") || host.endsWith(".courses.example"))) {
 				String pk = WebApiManager.get(getApplicationContext()).pk();
 				String urlWithPk = new StringBuilder(url).append("&pk=").append(pk).toString();
 				UnitViewWordDescriptionDialog f = UnitViewWordDescriptionDialog.newInstance(urlWithPk);
@@ -611,8 +611,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 				public void afterTextChanged(Editable editable) {
 				}
 			});
-			final Handler handler = new Handler();
-			handler.post(new Runnable() {
+			timerHandler.post(timerTick = new Runnable() {
 				@Override
 				public void run() {
 					if (running) {
@@ -635,7 +634,7 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 					}
 					if (!timerTextView.getText().toString().equals("00:00")) {
 						//noinspection MagicNumber
-						handler.postDelayed(this, 1000);
+						timerHandler.postDelayed(this, 1000);
 					}
 				}
 			});
@@ -662,6 +661,11 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 		readTime = readTime <= 5 ? readTime + 6 : readTime; // very short read times get 6 extra seconds
 		seconds = readTime;
 		running = true;
+		// The tick loop ends at 00:00, so each new unit starts it again.
+		if (timerTick != null) {
+			timerHandler.removeCallbacks(timerTick);
+			timerHandler.post(timerTick);
+		}
 	}
 
 	public void setupUnitElements() {
@@ -952,11 +956,23 @@ public class UnitViewActivity extends BaseActivity implements OnNavigationItemSe
 		drawerLayout.openDrawer(GravityCompat.START);
 	}
 
+	// notify that the user has spent [currentTime - startTime] on the current unit
+	private void reportSpentTime() {
+		Unit unit = getCurrentUnit();
+		if (unit != null && !unit.watched()) {
+			new UpdateSpentTimeTask(this, (int) (System.currentTimeMillis() - startTime),
+					course.historyId, unit.id).execute();
+		}
+		startTime = System.currentTimeMillis();
+	}
+
 	private void nextUnitClick(View view) {
+		reportSpentTime();
 		loadNextUnit();
 	}
 
 	private void previousUnitClick(View view) {
+		reportSpentTime();
 		loadPreviousUnit();
 	}
 

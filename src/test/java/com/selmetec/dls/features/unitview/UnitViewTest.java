@@ -124,6 +124,31 @@ public class UnitViewTest {
         assertTrue(row("unitViews", 110102) != null);
     }
 
+    /**
+     * Each unit gets the time read on it when she moves on, and each unread unit in turn counts
+     * down and is marked read.
+     */
+    @Test
+    public void unitsReadOneAfterAnotherEachCountTheirOwnTime() {
+        UnitViewActivity unitView = openFirstUnit();
+        unitView.findViewById(R.id.unit_view_go_next).performClick();
+        host.settle();
+        wait(3);
+        unitView.findViewById(R.id.unit_view_go_prev).performClick();
+        host.settle();
+        assertTrue(row("unitTime", 110102) != null);
+        unitView.findViewById(R.id.unit_view_go_next).performClick();
+        host.settle();
+        wait(10);
+        assertTrue(row("unitViews", 110102) != null);
+
+        unitView.findViewById(R.id.unit_view_go_next).performClick();
+        host.settle();
+        assertEquals("Loops", unitName(unitView));
+        wait(10);
+        assertTrue(row("unitViews", 110103) != null);
+    }
+
     @Test
     public void leavingAnUnreadUnitReportsTheTimeSpentAndTheTeacherCanBeWrittenTo() {
         UnitViewActivity unitView = openFirstUnit();
