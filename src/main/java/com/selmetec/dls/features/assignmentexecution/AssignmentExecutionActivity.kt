@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -83,9 +84,13 @@ class AssignmentExecutionActivity : BaseActivity() {
         progressBar!!.visibility = View.VISIBLE
         // The send result is posted to the save holder, not to the load holder.
         val assignmentExecutionData = assignmentViewModel.assignmentSaveExecutionLiveData
-        // Each call adds another observer for this activity. Only a Success state shows the
-        // confirmation, so other states leave the progress bar visible.
+        // Each call adds another observer for this activity. Any state hides the progress bar;
+        // Success shows the confirmation and an error its message.
         assignmentExecutionData.observe(this) {
+            progressBar!!.visibility = View.GONE
+            if (it is UiState.Error) {
+                Toast.makeText(this, it.getMessage(this), Toast.LENGTH_SHORT).show()
+            }
             if(it is UiState.Success) {
                 val finishAlertDialog = AlertDialog.Builder(this)
                 finishAlertDialog.setTitle(getString(R.string.app_name))

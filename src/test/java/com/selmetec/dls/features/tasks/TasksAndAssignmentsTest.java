@@ -220,6 +220,9 @@ public class TasksAndAssignmentsTest {
             assertEquals("[]", crashes.toString());
             assertNotEquals("The assignment was sent.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             assertFalse(assignment.isFinishing());
+            // She is told, and the progress bar stops.
+            assertEquals(assignment.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, assignment.findViewById(R.id.progressBar).getVisibility());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
