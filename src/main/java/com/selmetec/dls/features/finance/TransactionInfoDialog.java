@@ -115,11 +115,10 @@ public class TransactionInfoDialog extends DialogFragment {
                 .enqueue(new Callback<ResultCpp<TransactionInfosWrapper>>() {
                     @Override
                     public void onResponse(Call<ResultCpp<TransactionInfosWrapper>> call, Response<ResultCpp<TransactionInfosWrapper>> response) {
-                        // HTTP errors are posted as a plain String of code and message, such as
-                        // "404 Not Found". This dialog subscribes only to TransactionInfoEvent.
+                        // HTTP errors are posted with the code and message, such as "404 Not Found".
                         if (!response.isSuccessful()) {
                             EventBus.getDefault()
-                                    .post(response.code() + " " + response.message());
+                                    .post(new TransactionInfoEvent(response.code() + " " + response.message()));
                             return;
                         }
                         ResponseCpp<TransactionInfosWrapper> result = response.body().result;
@@ -135,11 +134,11 @@ public class TransactionInfoDialog extends DialogFragment {
                                 .post(new TransactionInfoEvent(response1.transactionInfos));
                     }
 
-                    // Network failures are also posted as a String, built from a string resource.
+                    // Network failures are posted with the message of a string resource.
                     @Override
                     public void onFailure(Call<ResultCpp<TransactionInfosWrapper>> call, Throwable t) {
                         EventBus.getDefault()
-                                .post(connectionErrorMessage);
+                                .post(new TransactionInfoEvent(connectionErrorMessage));
                     }
                 });
     }

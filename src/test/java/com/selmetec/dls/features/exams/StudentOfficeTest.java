@@ -179,6 +179,15 @@ public class StudentOfficeTest {
         host.settle();
         // Two exam registrations at 10 each.
         assertTrue(financeDialog(finance).containsAll(Arrays.asList("Exam registration", "2", "10.0")));
+
+        // Without the server the items' dialog says why and stops its progress bar.
+        server.server.stop();
+        account.performClick();
+        host.settle();
+        assertEquals(finance.getString(R.string.error_message_internet_connection), ShadowToast.getTextOfLatestToast());
+        Fragment screen = finance.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        DialogFragment items = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(TransactionInfoDialog.TAG);
+        assertEquals(View.GONE, items.requireDialog().findViewById(R.id.progress_bar).getVisibility());
     }
 
     private static String text(Activity activity, int id) {
