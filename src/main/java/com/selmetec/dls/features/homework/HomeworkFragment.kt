@@ -70,11 +70,25 @@ class HomeworkFragment : BaseFragment() {
                 return
             }
 
-            Toast.makeText(
-                fragment.context,
-                "Message sent",
-                Toast.LENGTH_SHORT
-            ).show()
+            // As in removeAttachment, the reply is told once it arrives; an earlier state is not.
+            val owner = fragment.viewLifecycleOwner
+            val uploadAnswerLiveData = fragment.uploadAnswerViewModel.uploadAnswerLiveData
+            uploadAnswerLiveData.removeObservers(owner)
+            val previousState = uploadAnswerLiveData.value
+            uploadAnswerLiveData.observe(owner) { state ->
+                if (state === previousState) return@observe
+                val message = when {
+                    state is UiState.Success && state.data.isSuccessful -> "Message sent"
+                    state is UiState.Success -> state.data.code().toString() + " " + state.data.message()
+                    state is UiState.Error -> state.getMessage(fragment.requireContext())
+                    else -> return@observe
+                }
+                Toast.makeText(
+                    fragment.context,
+                    message,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
 
             fragment.uploadAnswerViewModel.getUploadAnswer(
                 fragment.homeworkUid,

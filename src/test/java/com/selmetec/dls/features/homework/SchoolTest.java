@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -141,6 +142,18 @@ public class SchoolTest {
         JsonArray thread = stored.getAsJsonArray("comments");
         assertEquals(2, thread.size());
         assertEquals("steps.txt", thread.get(1).getAsJsonObject().getAsJsonObject("file").get("name").getAsString());
+    }
+
+    @Test
+    public void anAnswerThatDoesNotReachTheServerIsNotReportedSent() {
+        AppCompatActivity list = (AppCompatActivity) tile(logIn(), 4);
+        ((RecyclerView) list.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppCompatActivity screen = (AppCompatActivity) host.settle();
+        ((EditText) screen.findViewById(R.id.homework_answer)).setText("Both roots check out.");
+        server.server.stop();
+        screen.findViewById(R.id.homework_send_button).performClick();
+        host.settle();
+        assertEquals(screen.getString(R.string.error_message_internet_connection), ShadowToast.getTextOfLatestToast());
     }
 
     /** Picks a file in the file dialog the screen opened; the file manager hands it back. */
