@@ -323,13 +323,13 @@ class VideoActivity : BaseActivity(), Downloader.Listener {
                 val streamName = videoParams.streamName
                 putString(STREAM_NAME_ARG, videoParams.streamName.run {
                     // Drops the four characters and the slash that follow the first ':'
-                    if (get(8) == '/') {
+                    if (getOrNull(8) == '/') {
                         val firstIndex = indexOfFirst { it == ':' }
                         val secondIndex = indexOfFirst { it == '/' }
 
                         // Example: "abc:wxyz/live" has ':' at 3 and '/' at 8, so indices 4..8 go
-                        // and the result is "abc:live". A non-empty streamName must be at least
-                        // nine characters long, or get(8) throws.
+                        // and the result is "abc:live". A name shorter than nine characters stays
+                        // as it is.
                         if (secondIndex - firstIndex == 5) {
                             StringBuilder(this).replace(firstIndex + 1, secondIndex + 1, "").toString()
                         } else {

@@ -92,6 +92,15 @@ public class VideoPlayerTest {
         assertTrue(request.getRequestHeaders().contains(Pair.create("Authorizationlkt", "YOUR_AUTHORIZATION_TOKEN")));
     }
 
+    @Test
+    public void aRecordingWithAShortStreamNameOpens() {
+        server.server.find("liveClasses", "ID", "307").addProperty("StreamName", "joins");
+        Activity video = openRecording(1);
+
+        assertTrue(video instanceof VideoActivity);
+        assertEquals("SQL joins in practice", ((TextView) video.findViewById(R.id.videoNameTextView)).getText().toString());
+    }
+
     /**
      * She opens a recording held in two parts and taps previous while the first part plays: the
      * player stays on the first part.
