@@ -123,10 +123,9 @@ public class FlowLayout extends ViewGroup {
                     currentLineWidth = getPaddingLeft();
                     height += currentLineHeight;
                     lineHeights.add(currentLineHeight);
-                } else {
-                    // width tracks the widest right edge among children that did not wrap.
-                    width = Math.max(currentLineWidth + childWidth, width);
                 }
+                // width tracks the widest right edge among all children, wrapped ones included.
+                width = Math.max(currentLineWidth + childWidth, width);
                 currentLineWidth += childWidth + lp.horizontalSpacing;
                 currentLineHeight = updatedLineHeight;
             }
