@@ -78,10 +78,10 @@ public final class UITools {
     }
 
     /**
-     * Uses the same dip-to-pixel scaling as dipToPixel, e.g. 10 at density 2.0 gives 20.
+     * Undoes dipToPixel's scaling, e.g. 20 at density 2.0 gives 10.
      */
     public static int pxToDp(final Context context, final int px) {
-        final int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, context.getResources().getDisplayMetrics());
+        final int dp = (int) (px / context.getResources().getDisplayMetrics().density);
         return dp;
     }
 
