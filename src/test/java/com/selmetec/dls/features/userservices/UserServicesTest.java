@@ -202,6 +202,11 @@ public class UserServicesTest {
         host.settle();
         assertEquals(noConnection, ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset();
+        row(host, notes.findViewById(R.id.recyclerView), 1).findViewById(R.id.deleteImageButton).performClick();
+        host.settle();
+        assertEquals(noConnection, ShadowToast.getTextOfLatestToast());
+
         notes.finish();
         host.settle();
         row(host, list, 0).performClick();
@@ -278,6 +283,10 @@ public class UserServicesTest {
 
         ((EditText) dialog.findViewById(R.id.noteEditText)).setText("Do the exercises first.");
         dialog.findViewById(R.id.saveNoteButton).performClick();
+        host.settle();
+        assertEquals(noConnection, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        row(host, dialog.findViewById(R.id.notesRecyclerView), 0).findViewById(R.id.deleteDutyNoteImageButton).performClick();
         host.settle();
         assertEquals(noConnection, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();

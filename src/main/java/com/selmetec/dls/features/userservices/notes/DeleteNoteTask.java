@@ -3,12 +3,17 @@ package com.selmetec.dls.features.userservices.notes;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.widget.Toast;
 
+import com.selmetec.dls.R;
 import com.selmetec.dls.features.WebApi;
 import com.selmetec.dls.features.WebApiManager;
 import com.selmetec.dls.web.DlsWebTask;
 
 import java.io.IOException;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /**
  * The note id is passed to doInBackground rather than the constructor, so an instance can be built
@@ -30,7 +35,7 @@ public final class DeleteNoteTask extends DlsWebTask<Integer, Void, Void> {
             // ArrayIndexOutOfBoundsException, which the IOException handler does not catch.
             Integer noteId = integers[0];
             Intrinsics.checkNotNull(noteId);
-            webApi
+            Response<ResponseBody> response = webApi
                     .deleteNote(
                             "NotesService.deleteNote",
                             "",
@@ -39,9 +44,20 @@ public final class DeleteNoteTask extends DlsWebTask<Integer, Void, Void> {
                             noteId
                     )
                     .execute();
-        } catch (IOException ignored) {
+            if (!response.isSuccessful()) {
+                setErrorMessage(response.code() + " " + response.message());
+            }
+        } catch (IOException e) {
+            setErrorMessage(context.getString(R.string.error_message_internet_connection));
         }
         return null;
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        if (getErrorMessage() != null) {
+            Toast.makeText(context, getErrorMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
