@@ -3,8 +3,10 @@ package com.selmetec.dls.web;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.selmetec.dls.DlsApp;
+import com.selmetec.dls.R;
 import com.selmetec.dls.util.JSONTools;
 
 import java.io.BufferedReader;
@@ -17,6 +19,9 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Base for tasks that call the RPC handler. Subclasses supply the Context, which is used to reach
@@ -160,6 +165,28 @@ public abstract class DlsWebTask<Params, Progress, Result> extends AsyncTask<Par
         // Null on any IOException, including an error status of 400 or above, where getInputStream
         // throws.
         return response;
+    }
+
+    /**
+     * Runs a call whose reply is not read further. A refused call leaves its HTTP code and message
+     * in errorMessage, and one that does not reach the server the no-connection text.
+     */
+    public void executeCall(Call<?> call) {
+        try {
+            Response<?> response = call.execute();
+            if (!response.isSuccessful()) {
+                setErrorMessage(response.code() + " " + response.message());
+            }
+        } catch (IOException e) {
+            setErrorMessage(getContext().getString(R.string.error_message_internet_connection));
+        }
+    }
+
+    /** Shows errorMessage in a toast, when a call left one. */
+    public void showErrorMessage() {
+        if (errorMessage != null) {
+            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public String getErrorMessage() {

@@ -1,11 +1,8 @@
 package com.selmetec.dls.features.userservices.learning_diary
 
 import android.content.Context
-import android.widget.Toast
-import com.selmetec.dls.R
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.web.DlsWebTask
-import java.io.IOException
 
 class ChangePlannedDateTask(private val context: Context) : DlsWebTask<Any, Void, Void>() {
 
@@ -28,20 +25,14 @@ class ChangePlannedDateTask(private val context: Context) : DlsWebTask<Any, Void
             else -> ""
         }
 
-        try {
-            val response = WebApiManager.get(context).webApi
-                    .changePlannedDate("PomeriDatum.updateDatum", "", pk(), 1, courseId,
-                            hashMapOf("timestamp" to timestamp, entityType to dutyPos.id.toLong()))
-                    .execute()
-            if (!response.isSuccessful) errorMessage = response.code().toString() + " " + response.message()
-        } catch (ex: IOException) {
-            errorMessage = context.getString(R.string.error_message_internet_connection)
-        }
+        executeCall(WebApiManager.get(context).webApi
+                .changePlannedDate("PomeriDatum.updateDatum", "", pk(), 1, courseId,
+                        hashMapOf("timestamp" to timestamp, entityType to dutyPos.id.toLong())))
 
         return null
     }
 
     override fun onPostExecute(result: Void?) {
-        errorMessage?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
+        showErrorMessage()
     }
 }

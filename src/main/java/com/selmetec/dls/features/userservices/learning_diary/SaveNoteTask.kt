@@ -1,11 +1,8 @@
 package com.selmetec.dls.features.userservices.learning_diary
 
 import android.content.Context
-import android.widget.Toast
-import com.selmetec.dls.R
 import com.selmetec.dls.features.WebApiManager
 import com.selmetec.dls.web.DlsWebTask
-import java.io.IOException
 import java.util.Locale
 
 class SaveNoteTask(private val context: Context) : DlsWebTask<Any, Void, Void>() {
@@ -41,16 +38,11 @@ class SaveNoteTask(private val context: Context) : DlsWebTask<Any, Void, Void>()
             }
         }
 
-        try {
-            val response = WebApiManager.get(context).webApi.saveDutyNote(
-                    "PomeriDatum.save", "", this.pk(), 1,
-                    pk, posDateTime, note.text, note.id,
-                    hashMapOf(Pair(jsonPortal, pos.id))
-            ).execute()
-            if (!response.isSuccessful) errorMessage = response.code().toString() + " " + response.message()
-        } catch (e: IOException) {
-            errorMessage = context.getString(R.string.error_message_internet_connection)
-        }
+        executeCall(WebApiManager.get(context).webApi.saveDutyNote(
+                "PomeriDatum.save", "", this.pk(), 1,
+                pk, posDateTime, note.text, note.id,
+                hashMapOf(Pair(jsonPortal, pos.id))
+        ))
 
         // The result is always null; a save that did not reach the server leaves errorMessage set,
         // which onPostExecute shows.
@@ -58,7 +50,7 @@ class SaveNoteTask(private val context: Context) : DlsWebTask<Any, Void, Void>()
     }
 
     override fun onPostExecute(result: Void?) {
-        errorMessage?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
+        showErrorMessage()
     }
 
 }
