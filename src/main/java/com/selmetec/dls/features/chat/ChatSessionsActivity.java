@@ -182,7 +182,7 @@ public class ChatSessionsActivity extends BaseActivity {
                     }).start();
         }
 
-        private void loadSessionsInBackground() {
+        void loadSessionsInBackground() {
             running = true;
             ChatSessionsActivity.this.runOnUiThread(new Runnable() {
                 @Override
@@ -215,7 +215,7 @@ public class ChatSessionsActivity extends BaseActivity {
             }
         }
 
-        private void onSessionsLoaded() {
+        void onSessionsLoaded() {
             if (ChatSessionsActivity.this.menu != null) {
                 final MenuItem refreshMenuItem = ChatSessionsActivity.this.menu.findItem(R.id.menu_chat_sessions_refresh);
                 if (refreshMenuItem != null) {
@@ -244,7 +244,7 @@ public class ChatSessionsActivity extends BaseActivity {
             running = false;
         }
 
-        private void hideEmptyNotice() {
+        void hideEmptyNotice() {
             emptyTextView.setVisibility(View.GONE);
         }
     }

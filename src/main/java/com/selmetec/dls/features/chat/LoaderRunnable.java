@@ -16,10 +16,10 @@ public final class LoaderRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0 -> ChatSessionsActivity.ChatSessionLoader.loadSessionsInBackground(loader);
-            case 1 -> ChatSessionsActivity.ChatSessionLoader.hideEmptyNotice(loader);
-            case 2 -> ChatSessionsActivity.ChatSessionLoader.onSessionsLoaded(loader);
-            default -> ChatSessionsActivity.ChatSessionLoader.onSessionsLoaded(loader);
+            case 0 -> loader.loadSessionsInBackground();
+            case 1 -> loader.hideEmptyNotice();
+            case 2 -> loader.onSessionsLoaded();
+            default -> loader.onSessionsLoaded();
         }
     }
 }

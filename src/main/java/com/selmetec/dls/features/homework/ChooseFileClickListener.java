@@ -19,14 +19,14 @@ public final class ChooseFileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ChooseFileDialog.onCameraClick$lambda$2(this.dialog, view);
+                this.dialog.onCameraClick(view);
                 return;
             case 1:
-                ChooseFileDialog.onGalleryClick$lambda$1(this.dialog, view);
+                this.dialog.onGalleryClick(view);
                 return;
             // Catches every value other than 0 and 1.
             default:
-                ChooseFileDialog.onFileManagerClick$lambda$0(this.dialog, view);
+                this.dialog.onFileManagerClick(view);
                 return;
         }
     }

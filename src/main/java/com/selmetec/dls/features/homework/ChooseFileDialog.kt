@@ -64,7 +64,7 @@ class ChooseFileDialog : DialogFragment() {
         return image
     }
 
-    private fun onCameraClick(view: View) {
+    fun onCameraClick(view: View) {
         // Without write permission only the request is made and the camera is not started; the
         // user has to tap again after granting.
         if (ContextCompat.checkSelfPermission(
@@ -108,7 +108,7 @@ class ChooseFileDialog : DialogFragment() {
         }
     }
 
-    private fun onGalleryClick(view: View) {
+    fun onGalleryClick(view: View) {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "image/*"
 
@@ -120,7 +120,7 @@ class ChooseFileDialog : DialogFragment() {
         }
     }
 
-    private fun onFileManagerClick(view: View) {
+    fun onFileManagerClick(view: View) {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "*/*"
 

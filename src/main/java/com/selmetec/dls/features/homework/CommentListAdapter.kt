@@ -100,7 +100,8 @@ class CommentListAdapter(
          * Opens the file link in any app that handles ACTION_VIEW, and shows a toast when no such
          * app exists.
          */
-        private fun onFileClick(adapter: CommentListAdapter, comment: HomeworkComment?, v: View?) {
+        @JvmStatic
+        fun onFileClick(adapter: CommentListAdapter, comment: HomeworkComment?, v: View?) {
             try {
                 adapter.context.startActivity(
                     Intent(

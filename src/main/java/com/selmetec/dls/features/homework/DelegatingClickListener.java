@@ -24,10 +24,10 @@ public final class DelegatingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                HomeworkFragment$onViewCreated$1.showComments$lambda$4((UiState) this.first, (HomeworkFragment) this.second, view);
+                HomeworkFragment.showComments((UiState) this.first, (HomeworkFragment) this.second, view);
                 return;
             default:
-                CommentListAdapter.onFileClick$lambda$2$lambda$1((CommentListAdapter) this.first, (HomeworkComment) this.second, view);
+                CommentListAdapter.onFileClick((CommentListAdapter) this.first, (HomeworkComment) this.second, view);
                 return;
         }
     }

@@ -21,10 +21,10 @@ public final class DelegatingRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                HomeworkListViewModel.runGetHomeworkList$lambda$2((HomeworkListViewModel) this.viewModel, this.argument);
+                HomeworkListViewModel.runGetHomeworkList((HomeworkListViewModel) this.viewModel, this.argument);
                 return;
             default:
-                HomeworkViewModel.runGetHomework$lambda$2((HomeworkViewModel) this.viewModel, this.argument);
+                HomeworkViewModel.runGetHomework((HomeworkViewModel) this.viewModel, this.argument);
                 return;
         }
     }

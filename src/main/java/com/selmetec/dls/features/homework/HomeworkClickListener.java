@@ -19,19 +19,19 @@ public final class HomeworkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                HomeworkFragment.sendAnswer$lambda$9(this.fragment, view);
+                HomeworkFragment.sendAnswer(this.fragment, view);
                 return;
             case 1:
-                HomeworkFragment.chooseFile$lambda$4(this.fragment, view);
+                HomeworkFragment.chooseFile(this.fragment, view);
                 return;
             case 2:
-                HomeworkFragment.removeAttachment$lambda$1(this.fragment, view);
+                HomeworkFragment.removeAttachment(this.fragment, view);
                 return;
             case 3:
-                HomeworkFragment.openQuestionAttachment$lambda$5(this.fragment, view);
+                HomeworkFragment.openQuestionAttachment(this.fragment, view);
                 return;
             default:
-                HomeworkFragment.openAnswerAttachment$lambda$6(this.fragment, view);
+                HomeworkFragment.openAnswerAttachment(this.fragment, view);
                 return;
         }
     }

@@ -58,7 +58,7 @@ class HomeworkFragment : BaseFragment() {
          * state arrives.
          */
         @JvmStatic
-        private fun sendAnswer(fragment: HomeworkFragment, view: View) {
+        fun sendAnswer(fragment: HomeworkFragment, view: View) {
             val message = fragment.answer.text.toString().trim { it <= ' ' }
 
             // Text under 5 characters after trimming is only accepted when an attachment name is
@@ -97,7 +97,7 @@ class HomeworkFragment : BaseFragment() {
         }
 
         @JvmStatic
-        private fun chooseFile(fragment: HomeworkFragment, view: View) {
+        fun chooseFile(fragment: HomeworkFragment, view: View) {
             val dialog = ChooseFileDialog.newInstance().apply {
                 setTargetFragment(
                     fragment,
@@ -111,7 +111,7 @@ class HomeworkFragment : BaseFragment() {
         }
 
         @JvmStatic
-        private fun removeAttachment(fragment: HomeworkFragment, view: View) {
+        fun removeAttachment(fragment: HomeworkFragment, view: View) {
             // While removal runs, the progress bar is shown and the remove button hidden. Success
             // puts the choose-file button back, and an error puts the remove button back.
             fragment.attachmentProgressBar.visibility =
@@ -193,7 +193,7 @@ class HomeworkFragment : BaseFragment() {
         }
 
         @JvmStatic
-        private fun openQuestionAttachment(fragment: HomeworkFragment, view: View) {
+        fun openQuestionAttachment(fragment: HomeworkFragment, view: View) {
             val homework = fragment.homework
 
             val attachment = homework.questionAttachment?.link
@@ -219,7 +219,7 @@ class HomeworkFragment : BaseFragment() {
         }
 
         @JvmStatic
-        private fun openAnswerAttachment(fragment: HomeworkFragment, view: View) {
+        fun openAnswerAttachment(fragment: HomeworkFragment, view: View) {
             val homework = fragment.homework
 
             var attachment: String? =
@@ -251,7 +251,7 @@ class HomeworkFragment : BaseFragment() {
         }
 
         @JvmStatic
-        private fun showComments(
+        fun showComments(
             state: UiState<HWResponse<Homework>>,
             fragment: HomeworkFragment,
             view: View

@@ -43,7 +43,7 @@ public final class HomeworkListViewModel extends ViewModel {
 		homeworkListLiveData = _homeworkListLiveData;
 	}
 
-	private static void runGetHomeworkList(HomeworkListViewModel model, String period) {
+	static void runGetHomeworkList(HomeworkListViewModel model, String period) {
 		UiState<HWResponse<List<Homework>>> homeworkList = model.homeworkListRepository.getHomeworks(period);
 		// postValue is required because this runs on the executor. setValue throws off the main
 		// thread.

@@ -41,7 +41,7 @@ public final class HomeworkViewModel extends ViewModel {
 		this.homeworkLiveData = this._homeworkLiveData;
 	}
 
-	private static void runGetHomework(HomeworkViewModel model, String homeworkUid) {
+	static void runGetHomework(HomeworkViewModel model, String homeworkUid) {
 		UiState<HWResponse<Homework>> homeworkState = model.homeworkRepository.getHomeworkRepository(homeworkUid);
 		// Posted, not set, because this runs off the main thread.
 		model._homeworkLiveData.postValue(homeworkState);

@@ -33,7 +33,7 @@ class ListingActivity : BaseActivity(), ListingConfirmDialog.Listener {
      * The spinner is hidden for every outcome. Null means the request failed, and canIssue false
      * shows the server's reason. Only an issuable listing is stored and fills the radio group.
      */
-    private fun onListingChanged(listing: Listing?) {
+    fun onListingChanged(listing: Listing?) {
         binding.progressBar.visibility = View.GONE
 
         if (listing == null) {
@@ -56,7 +56,7 @@ class ListingActivity : BaseActivity(), ListingConfirmDialog.Listener {
         }
     }
 
-    private fun onSendListingChanged(send: ListingSend?) {
+    fun onSendListingChanged(send: ListingSend?) {
         binding.progressBar.visibility = View.GONE
 
         // isSaved 0 is treated as a failure, the same as a request error.
@@ -83,11 +83,11 @@ class ListingActivity : BaseActivity(), ListingConfirmDialog.Listener {
         }
     }
 
-    private fun onCancelClick(view: View) {
+    fun onCancelClick(view: View) {
         onBackPressed()
     }
 
-    private fun onSendClick(view: View) {
+    fun onSendClick(view: View) {
         // Nothing to send until an issuable listing has arrived.
         if (listing == null) {
             return

@@ -13,14 +13,14 @@ public final class ListingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Kind 0 runs the first subscribe handler. Every other value, not just 1, falls through to
-        // the second.
+        // Kind 0 runs the cancel handler. Every other value, not just 1, falls through to
+        // the send handler.
         switch (kind) {
             case 0:
-                ListingActivity.lambda$subscribe$2(activity, view);
+                activity.onCancelClick(view);
                 return;
             default:
-                ListingActivity.lambda$subscribe$3(activity, view);
+                activity.onSendClick(view);
         }
     }
 }

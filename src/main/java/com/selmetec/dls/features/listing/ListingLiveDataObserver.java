@@ -19,10 +19,10 @@ public final class ListingLiveDataObserver implements Observer {
     public void onChanged(Object data) {
         switch (kind) {
             case 0:
-                ListingActivity.lambda$subscribe$0(activity, (Listing) data);
+                activity.onListingChanged((Listing) data);
                 return;
             default:
-                ListingActivity.lambda$subscribe$1(activity, (ListingSend) data);
+                activity.onSendListingChanged((ListingSend) data);
         }
     }
 }
